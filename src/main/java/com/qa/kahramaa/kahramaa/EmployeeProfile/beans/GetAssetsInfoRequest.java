@@ -1,0 +1,20 @@
+package com.qa.kahramaa.kahramaa.EmployeeProfile.beans;
+
+import java.io.Serializable;
+
+public class GetAssetsInfoRequest implements Serializable {
+    private String empID;
+
+    public String getEmpID() {
+        return empID;
+    }
+
+    public GetAssetsInfoRequest(String empID) {
+
+        this.empID = empID;
+    }
+
+    public void setEmpID(String empID) {
+        this.empID = empID;
+    }
+}

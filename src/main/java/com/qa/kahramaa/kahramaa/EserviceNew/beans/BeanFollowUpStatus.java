@@ -1,0 +1,116 @@
+package com.qa.kahramaa.kahramaa.EserviceNew.beans;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+public class BeanFollowUpStatus {
+
+
+    public String getARErrorMessage() {
+        return ARErrorMessage;
+    }
+
+    public void setARErrorMessage(String ARErrorMessage) {
+        this.ARErrorMessage = ARErrorMessage;
+    }
+
+    public String getENErrorMessage() {
+        return ENErrorMessage;
+    }
+
+    public void setENErrorMessage(String ENErrorMessage) {
+        this.ENErrorMessage = ENErrorMessage;
+    }
+
+    public int getErrorCode() {
+        return ErrorCode;
+    }
+
+    public void setErrorCode(int ErrorCode) {
+        this.ErrorCode = ErrorCode;
+    }
+
+    public String getErrorMessageDetails() {
+        return ErrorMessageDetails;
+    }
+
+    public void setErrorMessageDetails(String ErrorMessageDetails) {
+        this.ErrorMessageDetails = ErrorMessageDetails;
+    }
+
+    public ArrayList<StatusType> getStatusType() {
+        return statusType;
+    }
+
+    public void setStatusType(ArrayList<StatusType> statusType) {
+        this.statusType = statusType;
+    }
+
+    @SerializedName("ARErrorMessage")
+    private String ARErrorMessage;
+
+    @SerializedName("ENErrorMessage")
+    private String ENErrorMessage;
+
+    /**
+     * ErrorCode is an int here, unlike the String ErrorCode in the other response beans. A missing
+     * key reads as 0, and a non-numeric value makes parsing throw.
+     */
+    @SerializedName("ErrorCode")
+    private int ErrorCode;
+
+    @SerializedName("ErrorMessageDetails")
+    private String ErrorMessageDetails;
+
+    /**
+     * The list under "Data"; null when that key is missing.
+     */
+    @SerializedName("Data")
+    private ArrayList<StatusType> statusType;
+
+  /**
+   * StatusType is private, so code outside this class can hold the list returned by getStatusType
+   * but can't name its element type.
+   */
+  private class StatusType {
+
+        public String getStatusID() {
+            return StatusID;
+        }
+
+        public void setStatusID(String StatusID) {
+            this.StatusID = StatusID;
+        }
+
+        public String getStatusName_AR() {
+            return StatusName_AR;
+        }
+
+        public void setStatusName_AR(String StatusName_AR) {
+            this.StatusName_AR = StatusName_AR;
+        }
+
+        public int getStatusName_EN() {
+            return StatusName_EN;
+        }
+
+        public void setStatusName_EN(int StatusName_EN) {
+            this.StatusName_EN = StatusName_EN;
+        }
+
+        @SerializedName("StatusID")
+        private String StatusID;
+
+        @SerializedName("StatusName_AR")
+        private String StatusName_AR;
+
+        /**
+         * Read as an int: a non-numeric value under "StatusName_EN" makes parsing throw, and a
+         * missing key reads as 0.
+         */
+        @SerializedName("StatusName_EN")
+        private int StatusName_EN;
+    }
+
+}

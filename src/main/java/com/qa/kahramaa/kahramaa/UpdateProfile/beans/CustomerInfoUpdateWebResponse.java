@@ -1,0 +1,73 @@
+package com.qa.kahramaa.kahramaa.UpdateProfile.beans;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Same envelope keys as BaseCustomerInfo, but Data is a Boolean flag instead of a CustomerInfo.
+ */
+public class CustomerInfoUpdateWebResponse implements Serializable {
+
+    @SerializedName("ARErrorMessage")
+    @Expose
+    private String aRErrorMessage;
+    @SerializedName("ENErrorMessage")
+    @Expose
+    private String eNErrorMessage;
+    @SerializedName("ErrorCode")
+    @Expose
+    private Integer errorCode;
+    @SerializedName("ErrorMessageDetails")
+    @Expose
+    private String errorMessageDetails;
+    /**
+     * Null when the Data key is absent or JSON null, and unboxing into boolean then throws.
+     * Compare against Boolean.TRUE instead.
+     */
+    @SerializedName("Data")
+    @Expose
+    private Boolean data;
+
+    public String getARErrorMessage() {
+        return aRErrorMessage;
+    }
+
+    public void setARErrorMessage(String aRErrorMessage) {
+        this.aRErrorMessage = aRErrorMessage;
+    }
+
+    public String getENErrorMessage() {
+        return eNErrorMessage;
+    }
+
+    public void setENErrorMessage(String eNErrorMessage) {
+        this.eNErrorMessage = eNErrorMessage;
+    }
+
+    public Integer getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(Integer errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public Object getErrorMessageDetails() {
+        return errorMessageDetails;
+    }
+
+    public void setErrorMessageDetails(String errorMessageDetails) {
+        this.errorMessageDetails = errorMessageDetails;
+    }
+
+    public Boolean getData() {
+        return data;
+    }
+
+    public void setData(Boolean data) {
+        this.data = data;
+    }
+
+}
