@@ -1,0 +1,18 @@
+package com.qa.kahramaa.kahramaa.Base.retrofit;
+
+import java.io.File;
+import java.io.FileFilter;
+
+public class ImageFileFilter implements FileFilter {
+	private final String[] okFileExtensions = new String[] {"jpg", "jpeg", "png", "gif", "bmp"};
+
+	public boolean accept(File file) {
+		for (String extension : okFileExtensions) {
+			// Case-insensitive suffix check, as in WordFileFilter.
+			if (file.getName().toLowerCase().endsWith(extension)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

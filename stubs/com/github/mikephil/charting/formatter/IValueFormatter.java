@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart's IValueFormatter (not served by the registry): turns a bar's value into the text drawn over it.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public interface IValueFormatter {
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+}
