@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
 
 public class StubServer {
 
-    /** One endpoint: computes the answer (a JSON tree, a bean, or byte[] for a file) from the request and the store. */
+    /** One endpoint: computes the answer (a JSON tree, a bean, or byte[] for a file: a PDF or an HTML page by its first bytes) from the request and the store. */
     public interface Handler {
         Object handle(Req r) throws Exception;
     }
@@ -48,6 +48,9 @@ public class StubServer {
         public String method, path;
         public final Map<String, String> p = new HashMap<>();
         public JsonObject body = new JsonObject();
+        /** The body as sent, and its Content-Type ("" when none): a multipart upload is not JSON. */
+        public byte[] raw = new byte[0];
+        public String type = "";
 
         /** A body field as trimmed text ("" when absent or null). */
         public String s(String key) {
@@ -85,6 +88,12 @@ public class StubServer {
         AppHandlers.register(this);
         CustomerHandlers.register(this);
         EmployeeHandlers.register(this);
+        BillHandlers.register(this);
+        ServiceHandlers.register(this);
+        EServiceHandlers.register(this);
+        WorkflowHandlers.register(this);
+        SystemHandlers.register(this);
+        AccountHandlers.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port) with a fresh copy of the seed data. */
@@ -163,7 +172,10 @@ public class StubServer {
                 String[] a = kv.split("=", 2);
                 r.p.put(URLDecoder.decode(a[0], "UTF-8"), a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
             }
-            String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            r.raw = ex.getRequestBody().readAllBytes();
+            String ct = ex.getRequestHeaders().getFirst("Content-Type");
+            r.type = ct == null ? "" : ct;
+            String raw = r.type.startsWith("multipart/") ? "" : new String(r.raw, StandardCharsets.UTF_8);
             Handler h = base == null ? null : match(r);
             if (h == null) {
                 status = 404;
@@ -186,7 +198,9 @@ public class StubServer {
             byte[] bytes;
             if (out instanceof byte[]) {
                 bytes = (byte[]) out;
-                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                String head = new String(bytes, 0, Math.min(5, bytes.length), StandardCharsets.ISO_8859_1);
+                ex.getResponseHeaders().set("Content-Type", head.equals("%PDF-") ? "application/pdf"
+                        : head.startsWith("<!") ? "text/html; charset=utf-8" : "application/octet-stream");
             } else {
                 bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -1,6 +1,10 @@
 package com.qa.kahramaa.kahramaa;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -45,8 +49,31 @@ public class StartTest extends ServerTest {
     }
 
     @Test
-    public void mainActivityShowsTheGuestHome() {
+    public void guestHomeShowsAdsAndEachFooterEntryOpensItsScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.getLastAddedFragment() instanceof HomeFragment);
+        ViewPager ads = main.findViewById(R.id.newsPager);
+        // The server's two ads, and a copy of the last one so that the pager wraps around.
+        waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 3);
+        RecyclerView menu = main.footerBar.findViewById(R.id.rv_menu);
+        int entries = menu.getAdapter().getItemCount();
+        assertEquals(12, entries);
+        for (int i = 0; i < entries; i++) {
+            menu.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            int position = i;
+            waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
+            menu.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rl_parent).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            boolean opened = !(main.getLastAddedFragment() instanceof HomeFragment) || (dialog != null && dialog.isShowing());
+            assertTrue("footer entry " + i + " opens nothing", opened);
+            if (dialog != null) dialog.dismiss();
+            ShadowDialog.reset();
+            if (!(main.getLastAddedFragment() instanceof HomeFragment)) {
+                main.popBackStackTillEntry(0);
+                waitFor(() -> main.getLastAddedFragment() instanceof HomeFragment);
+            }
+        }
     }
 }
