@@ -72,6 +72,7 @@ public class StartTest extends ServerTest {
             ShadowDialog.reset();
             if (!(main.getLastAddedFragment() instanceof HomeFragment)) {
                 main.popBackStackTillEntry(0);
+                main.addDockableFragment(HomeFragment.newInstance());
                 waitFor(() -> main.getLastAddedFragment() instanceof HomeFragment);
             }
         }

@@ -61,15 +61,17 @@ public abstract class DockActivity extends RoboFragmentActivity {
     }
 
     /**
-     * Pops every back stack entry above entryIndex, keeping entries 0..entryIndex. With 0 only the
-     * first screen is left. Nothing happens when the stack holds entryIndex entries or fewer.
+     * Pops entry entryIndex and every entry above it, keeping entries below it. With 0 the stack is
+     * emptied, so the screen every caller adds next becomes the new first screen (the screen under
+     * it is not rebuilt, e.g. the home's unlock gate). Nothing happens when the stack holds
+     * entryIndex entries or fewer.
      */
     public void popBackStackTillEntry(int entryIndex) {
         FragmentManager manager = getSupportFragmentManager();
         if (manager.getBackStackEntryCount() <= entryIndex) {
             return;
         }
-        manager.popBackStack(manager.getBackStackEntryAt(entryIndex).getId(), 0);
+        manager.popBackStack(manager.getBackStackEntryAt(entryIndex).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**
