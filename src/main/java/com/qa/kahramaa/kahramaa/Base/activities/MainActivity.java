@@ -6,20 +6,29 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.qa.kahramaa.kahramaa.Base.firebaseMessaging.KMFirebaseMessagingService;
+import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.services.ConnectivityReceiver;
 import com.qa.kahramaa.kahramaa.Base.services.NetworkSchedulerService;
 import com.qa.kahramaa.kahramaa.Base.ui.dialog.CustomLoader;
 import com.qa.kahramaa.kahramaa.Base.ui.dialog.PushNotificationDialog;
 import com.qa.kahramaa.kahramaa.Base.ui.views.FooterBar;
 import com.qa.kahramaa.kahramaa.Base.ui.views.TitleBar;
+import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BillHistoryFragment;
+import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BillPagerFragment;
+import com.qa.kahramaa.kahramaa.DutyResumption.fragments.DutyResumptionFragment;
 import com.qa.kahramaa.kahramaa.Home.fragments.HomeFragment;
+import com.qa.kahramaa.kahramaa.Login.beans.ConUserInfoWebResponse;
 import com.qa.kahramaa.kahramaa.Notification.beans.PushNotificationResponse;
+import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.OutstandingBillsPagerFragment;
+import com.qa.kahramaa.kahramaa.Permissions.fragments.PermissionFragment;
 import com.qa.kahramaa.kahramaa.R;
+import com.qa.kahramaa.kahramaa.WorkflowNew.fragments.WorkflowPagerFragmentNew;
 
 import java.util.UUID;
 
@@ -81,15 +90,44 @@ public class MainActivity extends DockActivity implements ConnectivityReceiver.C
     }
 
     /**
-     * A tapped data notification starts this activity with its payload; its text is shown in a
-     * dialog over the first screen.
+     * A tapped data notification starts this activity with its payload: the screen its type names
+     * opens on top, as the notification list opens it; otherwise its text is shown in a dialog.
      */
     private void showPushNotification() {
         Bundle extras = getIntent().getExtras();
         Object data = extras == null ? null : extras.get(KMFirebaseMessagingService.PUSH_NOTIFICATION_DATA);
         if (data instanceof PushNotificationResponse) {
-            new PushNotificationDialog(this, ((PushNotificationResponse) data).getSubtitle())
-                    .show(getFragmentManager(), "");
+            final BaseFragment screen = screenOf((PushNotificationResponse) data);
+            if (screen != null) {
+                // Posted, so it docks after the first screen has moved a stored user on to the dashboard.
+                new Handler().post(() -> addDockableFragment(screen));
+            } else {
+                new PushNotificationDialog(this, ((PushNotificationResponse) data).getSubtitle())
+                        .show(getFragmentManager(), "");
+            }
+        }
+    }
+
+    /** The screen of a pushed type (see PushNotificationFragment.openNotification); null without its user. */
+    private BaseFragment screenOf(PushNotificationResponse push) {
+        ConUserInfoWebResponse con = prefHelper.getConUser();
+        String cus = con == null ? null : String.valueOf(con.getData().getCustomerNumber());
+        switch (String.valueOf(push.getType())) {
+            case "EDR":
+                return prefHelper.getEmpUser() == null ? null : DutyResumptionFragment.newInstance(prefHelper.getEmpUser().getData());
+            case "EPM":
+                prefHelper.putPermissionList(null);
+                return PermissionFragment.newInstance(push.getUserNo());
+            case "EWP":
+                return WorkflowPagerFragmentNew.newInstance(push.getUserNo(), getString(R.string.pendingwf));
+            case "CBL":
+                return con == null ? null : BillHistoryFragment.newInstance(cus, con.getData().getQID(), "", "");
+            case "CBD":
+                return con == null ? null : BillPagerFragment.newInstance(cus, push.getElectricityNo(), con.getData().getQID(), "", "", "", null);
+            case "COB":
+                return con == null ? null : OutstandingBillsPagerFragment.newInstance(cus, con.getData().getQID(), "", "", "", "");
+            default:
+                return null;
         }
     }
 

@@ -16,6 +16,16 @@ public class PushNotificationResponse implements Serializable {
     @SerializedName("Subtitle")
     @Expose
     private String subtitle;
+    /** The screen the tap opens, as in the notification list (EDR, EPM, EWP, CBL, CBD, COB); with its user and meter. */
+    @SerializedName("Type")
+    @Expose
+    private String type;
+    @SerializedName("UserNo")
+    @Expose
+    private String userNo;
+    @SerializedName("ElecNo")
+    @Expose
+    private String electricityNo;
 
     public String getTitle() {
         return title;
@@ -23,5 +33,17 @@ public class PushNotificationResponse implements Serializable {
 
     public String getSubtitle() {
         return subtitle;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getUserNo() {
+        return userNo;
+    }
+
+    public String getElectricityNo() {
+        return electricityNo;
     }
 }

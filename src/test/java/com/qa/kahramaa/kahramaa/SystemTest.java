@@ -1,0 +1,285 @@
+package com.qa.kahramaa.kahramaa;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.qa.kahramaa.kahramaa.Base.activities.MainActivity;
+import com.qa.kahramaa.kahramaa.Base.firebaseMessaging.FirebaseInstanceIDService;
+import com.qa.kahramaa.kahramaa.Base.firebaseMessaging.KMFirebaseMessagingService;
+import com.qa.kahramaa.kahramaa.Base.firebaseMessaging.NotificationHelper;
+import com.qa.kahramaa.kahramaa.Base.services.NetworkSchedulerService;
+import com.qa.kahramaa.kahramaa.Base.ui.dialog.ImagePickerDialogGeneric;
+import com.qa.kahramaa.kahramaa.Base.ui.dialog.PushNotificationDialog;
+import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BasicDueBillReqFragment;
+import com.qa.kahramaa.kahramaa.Contact.fragments.ContactUsFragmentNew;
+import com.qa.kahramaa.kahramaa.Customer.fragments.CustomerFragment;
+import com.qa.kahramaa.kahramaa.Home.fragments.HomeFragment;
+import com.qa.kahramaa.kahramaa.OnBoarding.fragments.OnBoardingScreenBillQR;
+import com.qa.kahramaa.kahramaa.OnBoarding.fragments.OnBoardingScreenCustomized;
+import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.OutstandingBillsPagerFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** SY1–SY5: push registration and notifications, connectivity, walk-throughs, attachments. */
+public class SystemTest extends ServerTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshProcessCaches() throws Exception {
+        // Both keep the first test's application (and its folders) for the life of the process.
+        Field f = NotificationHelper.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        f = FileProvider.class.getDeclaredField("sCache");
+        f.setAccessible(true);
+        ((Map<?, ?>) f.get(null)).clear();
+    }
+
+    private MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.getLastAddedFragment() instanceof HomeFragment && !main.prefHelper.getAppSerial().isEmpty());
+        return main;
+    }
+
+    private JsonObject device(String serial) {
+        for (JsonElement e : server.store().getAsJsonArray("devices"))
+            if (e.getAsJsonObject().get("SerialNumber").getAsString().equals(serial)) return e.getAsJsonObject();
+        throw new AssertionError("no device " + serial);
+    }
+
+    @Test
+    public void sy1_tokenRefreshRegistersTheDevice() {
+        MainActivity main = home();
+        JsonObject device = device(main.prefHelper.getAppSerial());
+        assertTrue(device.get("TokenId") == null || device.get("TokenId").getAsString().isEmpty());
+        Robolectric.buildService(FirebaseInstanceIDService.class).create().startCommand(0, 1);
+        String token = FirebaseInstanceId.getInstance().getToken();
+        waitFor(() -> device.has("TokenId") && token.equals(device.get("TokenId").getAsString()));
+        assertEquals(token, main.prefHelper.getFcmToken());
+    }
+
+    private Notification push(Map<String, String> data) {
+        Robolectric.setupService(KMFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("server", data, null));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(0);
+    }
+
+    @Test
+    public void sy2_pushShowsANotificationWhoseTapOpensItsScreen() throws Exception {
+        MainActivity main = home();
+        Logins.customer(this, main);
+        main.prefHelper.setIsNotificationOn(true);
+        Map<String, String> data = new HashMap<>();
+        data.put("Title", "Bills due");
+        data.put("Subtitle", "You have unpaid bills");
+        data.put("Type", "COB");
+        Notification n = push(data);
+        assertEquals("Bills due", shadowOf(n).getContentTitle());
+        n.contentIntent.send();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        waitFor(() -> opened.getLastAddedFragment() instanceof OutstandingBillsPagerFragment);
+        opened.onBackPressed();
+        waitFor(() -> opened.getLastAddedFragment() instanceof CustomerFragment);
+    }
+
+    @Test
+    public void pushIsSilentWhileOffAndAnUntypedOneOpensItsText() throws Exception {
+        MainActivity main = home();
+        Map<String, String> data = new HashMap<>();
+        data.put("Title", "News");
+        data.put("Subtitle", "The centre is closed on Friday");
+        main.prefHelper.setIsNotificationOn(false);
+        assertNull(push(data));
+        main.prefHelper.setIsNotificationOn(true);
+        push(data).contentIntent.send();
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> opened.getFragmentManager().findFragmentByTag("") instanceof PushNotificationDialog
+                && opened.getFragmentManager().findFragmentByTag("").getView() != null);
+        assertEquals("The centre is closed on Friday", ((TextView) opened.getFragmentManager().findFragmentByTag("").getView()
+                .findViewById(R.id.tv_detail)).getText().toString());
+        assertTrue(opened.getLastAddedFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    public void sy3_connectivityLossReachesTheMainScreen() {
+        MainActivity main = home();
+        JobScheduler js = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(NetworkSchedulerService.class.getName(), js.getAllPendingJobs().get(0).getService().getClassName());
+        Robolectric.setupService(NetworkSchedulerService.class).onStartJob(null);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> main.getString(R.string.msg_connection_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void dueBillsQrWalkThroughComesUntilClosed() {
+        MainActivity main = home();
+        Logins.footer(main, R.string.myduebills);
+        waitFor(() -> main.getLastAddedFragment() instanceof BasicDueBillReqFragment && main.getSupportFragmentManager().findFragmentByTag("onBrd") != null);
+        OnBoardingScreenBillQR overlay = (OnBoardingScreenBillQR) main.getSupportFragmentManager().findFragmentByTag("onBrd");
+        waitFor(() -> overlay.getView() != null);
+        overlay.getView().findViewById(R.id.im_close).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("onBrd") == null);
+        main.onBackPressed();
+        waitFor(() -> main.getLastAddedFragment() instanceof HomeFragment);
+        Logins.footer(main, R.string.myduebills);
+        waitFor(() -> frame() && main.getLastAddedFragment() instanceof BasicDueBillReqFragment && main.getLastAddedFragment().isResumed());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("onBrd"));
+    }
+
+    @Test
+    public void sy4_employeeDashboardWalkThroughs() {
+        server.store().getAsJsonObject("config").addProperty("Justification_Allowed_Days", 3);
+        for (JsonElement e : server.store().getAsJsonArray("employees"))
+            e.getAsJsonObject().addProperty("SMSLanguage", "EN");
+        MainActivity main = home();
+        Logins.employee(this, main, "s.kumar");
+        // the justification reminder (one page, the days from the flags) and the check-in tutorial (four pages)
+        List<String> seen = new ArrayList<>();
+        waitFor(() -> overlay(main) != null);
+        for (OnBoardingScreenCustomized o; (o = overlay(main)) != null; ) {
+            OnBoardingScreenCustomized shown = o;
+            waitFor(() -> shown.getView() != null);
+            View v = shown.getView();
+            int pages = ((ViewPager) v.findViewById(R.id.pager_introduction)).getAdapter().getCount();
+            seen.add(pages + " " + (pages == 1 ? ((TextView) v.findViewById(R.id.tv_description)).getText() : ""));
+            if (pages == 1) ((CheckBox) v.findViewById(R.id.dont_show_checkBox)).setChecked(true);
+            v.findViewById(pages == 1 ? R.id.im_close : R.id.skip).performClick();
+            waitFor(() -> overlay(main) != shown);
+        }
+        Collections.sort(seen);
+        assertEquals(Arrays.asList("1 You have 3 day(s) left to justify last month's missing times.", "4 "), seen);
+        assertFalse(main.prefHelper.getDashboardJustificationOnboarding());
+        assertTrue(main.prefHelper.getDashboardCheckinOnboarding());
+    }
+
+    private static OnBoardingScreenCustomized overlay(MainActivity main) {
+        return (OnBoardingScreenCustomized) main.getSupportFragmentManager().findFragmentByTag("onBrd");
+    }
+
+    private ImagePickerDialogGeneric picker(MainActivity main) {
+        ((ContactUsFragmentNew) main.getLastAddedFragment()).getView().findViewById(R.id.btn_take_picture).performClick();
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ImagePickerDialogGeneric && f.getView() != null));
+        return (ImagePickerDialogGeneric) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ImagePickerDialogGeneric).findFirst().get();
+    }
+
+    @Test
+    public void sy5_attachAPhotoUploadPreviewDelete() throws Exception {
+        MainActivity main = home();
+        Logins.footer(main, R.string.feedback);
+        waitFor(() -> main.getLastAddedFragment() instanceof ContactUsFragmentNew && !MainActivity.loading);
+        File photo = new File(app.getCacheDir(), "meter.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // pick from the gallery
+        ImagePickerDialogGeneric dialog = picker(main);
+        dialog.getView().findViewById(R.id.im_photos).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ViewGroup rows = dialog.getView().findViewById(R.id.attachment_view);
+        assertEquals(1, rows.getChildCount());
+        TextView upload = dialog.getView().findViewById(R.id.tv_upload);
+        assertEquals("Upload", upload.getText().toString());
+        // upload: the server keeps the file under a new reference
+        upload.performClick();
+        waitFor(() -> frame() && !dialog.isAdded());
+        JsonArray kept = server.store().getAsJsonArray("attachments");
+        assertEquals(1, kept.size());
+        assertEquals("meter.png", kept.get(0).getAsJsonObject().get("FileName").getAsString());
+        // the screen hands the reference and the file back: preview, then delete
+        ImagePickerDialogGeneric again = picker(main);
+        View row = ((ViewGroup) again.getView().findViewById(R.id.attachment_view)).getChildAt(0);
+        row.findViewById(R.id.iv_image).performClick();
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("image/*", view.getType());
+        row.findViewById(R.id.iv_image_delete).performClick();
+        assertEquals(View.GONE, row.getVisibility());
+        TextView save = again.getView().findViewById(R.id.tv_upload);
+        assertEquals("Save", save.getText().toString());
+        save.performClick();
+        waitFor(() -> !again.isAdded());
+        assertEquals(0, ((ViewGroup) picker(main).getView().findViewById(R.id.attachment_view)).getChildCount());
+    }
+
+    @Test
+    public void attachmentsOfOneKindOnlyAndTheServersRefusalShows() throws Exception {
+        MainActivity main = home();
+        Logins.footer(main, R.string.feedback);
+        waitFor(() -> main.getLastAddedFragment() instanceof ContactUsFragmentNew && !MainActivity.loading);
+        File doc = new File(app.getCacheDir(), "lease.pdf");
+        assertTrue(doc.createNewFile());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ImagePickerDialogGeneric dialog = picker(main);
+        dialog.getView().findViewById(R.id.im_files).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(doc)));
+        // a photo beside a document: the code's message, and no gallery
+        dialog.getView().findViewById(R.id.im_photos).performClick();
+        waitFor(() -> frame() && dialog.getView().findViewById(android.support.design.R.id.snackbar_text) != null);
+        assertEquals(main.getString(R.string.image_or_doc__alert),
+                ((TextView) dialog.getView().findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(main).getNextStartedActivityForResult()) != null; )
+            assertNotEquals(Intent.ACTION_PICK, started.intent.getAction());
+        // the server refuses an empty file: its message shows
+        dialog.getView().findViewById(R.id.tv_upload).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("No file was sent", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    private static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
+    }
+}
