@@ -88,6 +88,7 @@ public class StubServer {
         AppHandlers.register(this);
         CustomerHandlers.register(this);
         EmployeeHandlers.register(this);
+        EmployeeRequestHandlers.register(this);
         BillHandlers.register(this);
         ServiceHandlers.register(this);
         EServiceHandlers.register(this);

@@ -1139,8 +1139,7 @@ public class BillDetailDynamicFragment extends BaseFragment {
 
 
                         // Copy the downloaded body into the file
-                        byte[] b = new byte[inputs.available()];
-                        inputs.read(b);
+                        byte[] b = org.apache.commons.io.IOUtils.toByteArray(inputs); // a streamed body: available() is not its length
 
                         output.write(b);
 
@@ -1177,8 +1176,7 @@ public class BillDetailDynamicFragment extends BaseFragment {
 
 
                 // Copy the downloaded body into the file
-                byte[] b = new byte[inputs.available()];
-                inputs.read(b);
+                byte[] b = org.apache.commons.io.IOUtils.toByteArray(inputs); // a streamed body: available() is not its length
 
 
                 output.write(b);
@@ -1219,7 +1217,7 @@ public class BillDetailDynamicFragment extends BaseFragment {
     private void viewPdf(Uri file) {
         // Stops the loading indicator first, including when nothing ends up being opened.
         loadingFinished();
-        if (new File(file.getPath()).exists()) {
+        if ("content".equals(file.getScheme()) || new File(file.getPath()).exists()) { // a FileProvider uri names no file path
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(file, "application/pdf");
             // Lets the viewer read a content URI that it holds no permission for on its own.

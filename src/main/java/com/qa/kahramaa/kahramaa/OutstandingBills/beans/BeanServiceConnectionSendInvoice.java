@@ -24,7 +24,7 @@ public class BeanServiceConnectionSendInvoice {
     private String Email;
 
 
-    public BeanServiceConnectionSendInvoice(String customerNumber, String inNumber, String QID, String billNumber, String email) {
+    public BeanServiceConnectionSendInvoice(String customerNumber, String QID, String inNumber, String billNumber, String email) {
         CustomerNumber = customerNumber;
         InNumber = inNumber;
         this.QID = QID;

@@ -1,0 +1,444 @@
+package com.qa.kahramaa.kahramaa;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qa.kahramaa.kahramaa.Base.activities.MainActivity;
+import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BasicDueBillReqFragment;
+import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BillHistoryFragment;
+import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BillsWebViewFragment;
+import com.qa.kahramaa.kahramaa.Home.fragments.HomeFragment;
+import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.FinesFragment;
+import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.OutstandingBill;
+import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.OutstandingBillsPagerFragment;
+import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.OutstandingServiceConnectionListFragment;
+import com.qa.kahramaa.kahramaa.PaySlipNew.fragments.OutstandingPartialPayment;
+import com.qa.kahramaa.kahramaa.PaySlipNew.fragments.PartialPayment;
+import com.qa.kahramaa.kahramaa.PaymentHistory.fragments.PaymentDetailsDialog;
+import com.qa.kahramaa.kahramaa.PaymentHistory.fragments.PaymentHistoryFragment;
+import com.qa.kahramaa.kahramaa.Tarrif.fragments.TariffDetailFragment;
+
+import org.junit.Test;
+import com.github.mikephil.charting.charts.BarChart;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.qa.kahramaa.kahramaa.BillHistoryChart.beans.DueBillsDetailsWebResponse;
+import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BillDetailDynamicFragment;
+import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BillPagerFragment;
+import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.ConsumptionFragment;
+
+import com.google.android.gms.vision.barcode.BarcodeDetector;
+import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BarCodeReader;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B1-B8: due bills, bill details and charts, QR scan, payments, outstanding and other bills, payment history. */
+public class BillsTest extends ServerTest {
+
+    private MainActivity guest() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.getLastAddedFragment() instanceof HomeFragment && !MainActivity.loading);
+        return main;
+    }
+
+    private static View view(MainActivity main, int id) {
+        return main.getLastAddedFragment().getView().findViewById(id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void type(MainActivity main, int id, String text) {
+        ((EditText) view(main, id)).setText(text);
+    }
+
+    /** The text of the screen's own view of this id (not one inside its lists). */
+    private static String screenText(MainActivity main, int id) {
+        return ((TextView) own(main.getLastAddedFragment().getView(), id)).getText().toString();
+    }
+
+    private static View own(View v, int id) {
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup && !(v instanceof RecyclerView))
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = own(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Lays the view out in a tall enough window (lists bind their rows, pagers add their pages). */
+    private static <V extends View> V layout(V v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 4000);
+        return v;
+    }
+
+    private static View row(RecyclerView list, int pos) {
+        return layout(list).findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** A fragment of this type that the screen holds (a pager's page). */
+    private static <T extends Fragment> T child(Fragment host, Class<T> type) {
+        waitFor(() -> host.getChildFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        return type.cast(host.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /**
+     * A device whose shared storage may be written, with its public folders (DCIM) on its storage root; FileProvider's
+     * cache of roots (static, kept from an earlier test's folders) is emptied.
+     */
+    private static void storage() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+    }
+
+    /** The file handed to the viewer (the last ACTION_VIEW intent) that its content uri names. */
+    private static String viewedPdf() throws Exception {
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+        String[] p = view.getData().getPath().split("/", 3); // "", the root's name in res/xml/provider_paths.xml, the rest
+        File root = p[1].equals("external") ? Environment.getExternalStorageDirectory() : RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        return new String(Files.readAllBytes(new File(root, p[2]).toPath()), StandardCharsets.ISO_8859_1);
+    }
+
+    private static <T extends Fragment> T screen(MainActivity main, Class<T> type) {
+        waitFor(() -> type.isInstance(main.getLastAddedFragment()) && main.getLastAddedFragment().getView() != null && !MainActivity.loading);
+        return type.cast(main.getLastAddedFragment());
+    }
+
+    private MainActivity customer() {
+        MainActivity main = guest();
+        Logins.customer(this, main);
+        return main;
+    }
+
+    /** Taps a dashboard tile. */
+    private static void tile(MainActivity main, int pos) {
+        row((RecyclerView) view(main, R.id.customer_layout_view), pos).performClick();
+    }
+
+    /** The page the payment web view was sent to (the stand-in gateway's). */
+    private static String gatewayPage(MainActivity main) throws Exception {
+        BillsWebViewFragment web = screen(main, BillsWebViewFragment.class);
+        String url = shadowOf((android.webkit.WebView) web.getView().findViewById(R.id.Web)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The customer's due bills (dashboard tile 0), all three listed. */
+    private RecyclerView dueBills(MainActivity main) {
+        tile(main, 0);
+        BillHistoryFragment bills = screen(main, BillHistoryFragment.class);
+        RecyclerView list = bills.getView().findViewById(R.id.bill_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        return list;
+    }
+
+    /** The guest's due-bill screen with the title bar's QR scanner open and its camera running. */
+    private BarCodeReader scanner(MainActivity main) {
+        Logins.footer(main, R.string.myduebills);
+        screen(main, BasicDueBillReqFragment.class);
+        main.titleBar.findViewById(R.id.header_btn_right).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("qrDialog") != null
+                && main.getSupportFragmentManager().findFragmentByTag("qrDialog").isResumed());
+        return (BarCodeReader) main.getSupportFragmentManager().findFragmentByTag("qrDialog");
+    }
+
+    /** Taps the positive button of the dialog on screen. */
+    private static void confirm() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The message of the dialog on screen. */
+    private static String dialogMessage() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void b1_guestLooksUpDueBills() {
+        MainActivity main = guest();
+        Logins.footer(main, R.string.myduebills);
+        screen(main, BasicDueBillReqFragment.class);
+        type(main, R.id.et_qid, "28763400123");
+        type(main, R.id.et_elecNum, "10020030");
+        view(main, R.id.tv_btn_request).performClick();
+        BillHistoryFragment bills = screen(main, BillHistoryFragment.class);
+        RecyclerView list = bills.getView().findViewById(R.id.bill_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("296", text(row(list, 0), R.id.tv_amount)); // 295.75 due, in whole riyals
+        assertEquals("Mar", text(row(list, 0), R.id.tv_month));
+        assertEquals("10020030", text(row(list, 0), R.id.tv_bill_no));
+        assertEquals("Paid", text(row(list, 1), R.id.tv_amount));
+    }
+
+    @Test
+    public void b2_customerSelectsDueBills() {
+        MainActivity main = customer();
+        RecyclerView list = dueBills(main);
+        assertEquals("296", text(row(list, 0), R.id.tv_amount));
+        assertEquals("760", text(row(list, 1), R.id.tv_amount));
+        assertEquals("Paid", text(row(list, 2), R.id.tv_amount));
+        row(list, 0).findViewById(R.id.checkBox).performClick();
+        row(list, 1).findViewById(R.id.checkBox).performClick();
+        assertEquals("1,056  QR", screenText(main, R.id.tv_amount));
+        row(list, 0).findViewById(R.id.checkBox).performClick();
+        assertEquals("760  QR", screenText(main, R.id.tv_amount));
+    }
+
+    @Test
+    public void b3_customerPaysTheSelectedBills() throws Exception {
+        MainActivity main = customer();
+        dueBills(main);
+        view(main, R.id.checkBoxSelectAll).performClick();
+        view(main, R.id.ll_pay).performClick();
+        screen(main, PartialPayment.class);
+        assertEquals("1056", text(main.getLastAddedFragment().getView(), R.id.pay_amount_text));
+        view(main, R.id.btn_pay_amount).performClick();
+        String page = gatewayPage(main);
+        assertTrue(page, page.contains("Amount: 1056.00 QAR") && page.contains("<li>B2025030001</li><li>B2025030002</li>")
+                && page.contains("Status: Unpaid"));
+    }
+
+    @Test
+    public void b4_billDetailsChartsPdfAndPayment() throws Exception {
+        storage();
+        MainActivity main = customer();
+        row(dueBills(main), 0).findViewById(R.id.ll_detail).performClick();
+        BillPagerFragment pager = screen(main, BillPagerFragment.class);
+        View bill = child(pager, BillDetailDynamicFragment.class).getView();
+        assertEquals("B2025030001", text(bill, R.id.tv_bill_no));
+        assertEquals("March", text(bill, R.id.tv_month));
+        assertEquals("295.75", text(bill, R.id.tv_amount));
+        assertEquals("735", text(bill, R.id.cons_units_elec)); // 18985 - 18250
+        assertEquals("190", text(bill, R.id.last_pay_elec)); // February's bill, paid
+
+        View use = layout(child(pager, ConsumptionFragment.class).getView());
+        assertEquals("735 kW", text(use, R.id.curr_consumption_elec));
+        BarChart chart = layout(use.findViewById(R.id.vp_echart)).findViewById(R.id.chart1);
+        assertEquals(670f, chart.getData().getDataSets().get(0).getEntries().get(0).getY(), 0f);
+        assertEquals(735f, chart.getData().getDataSets().get(0).getEntries().get(1).getY(), 0f);
+        assertEquals("Feb", chart.getXAxis().getValueFormatter().getFormattedValue(0f, chart.getXAxis()));
+
+        bill.findViewById(R.id.ib_pdf).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        String pdf = viewedPdf();
+        assertTrue(pdf.startsWith("%PDF-") && pdf.contains("bill B2025030001") && pdf.contains("Total 295.75 QAR"));
+
+        bill.findViewById(R.id.tv_btn_submit).performClick();
+        String page = gatewayPage(main);
+        assertTrue(page, page.contains("Amount: 296.00 QAR") && page.contains("<li>B2025030001</li></ul>"));
+
+        main.onBackPressed();
+        screen(main, BillPagerFragment.class);
+        bill.findViewById(R.id.ib_tarrif).performClick(); // the tariff of the bill's premises
+        screen(main, TariffDetailFragment.class);
+        assertEquals("Villa", screenText(main, R.id.tv_propertyName));
+    }
+
+    @Test
+    public void b5_scanningABillsQrCodeOpensTheBill() {
+        MainActivity main = guest();
+        scanner(main);
+        assertTrue(BarcodeDetector.deliver("TYPE_CBD;BN_B2025030002;V_2"));
+        BillPagerFragment pager = screen(main, BillPagerFragment.class);
+        View bill = child(pager, BillDetailDynamicFragment.class).getView();
+        assertEquals("B2025030002", text(bill, R.id.tv_bill_no));
+        assertEquals("760", text(bill, R.id.tv_amount));
+        assertEquals("Al Sadd", text(bill, R.id.tv_location).split(",")[0]);
+    }
+
+    @Test
+    public void b6_customerPaysWhatHisMetersOwe() throws Exception {
+        MainActivity main = customer();
+        waitFor(() -> view(main, R.id.rl_outStanding_banner).getVisibility() == View.VISIBLE);
+        view(main, R.id.rl_outStanding_banner).performClick();
+        screen(main, OutstandingBill.class);
+        RecyclerView list = (RecyclerView) view(main, R.id.bill_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("10020030", text(row(list, 0), R.id.tv_electric_no));
+        assertEquals("296", text(row(list, 0), R.id.tv_amount_outstanding));
+        assertEquals("910", text(row(list, 1), R.id.tv_amount_outstanding)); // 760 due and the 150 fine
+        row(list, 0).findViewById(R.id.checkBox).performClick();
+        row(list, 1).findViewById(R.id.checkBox).performClick();
+        assertEquals("1,206  QR", screenText(main, R.id.tv_amount));
+        view(main, R.id.ll_pay).performClick();
+        confirm();
+        screen(main, OutstandingPartialPayment.class);
+        view(main, R.id.btn_pay_amount).performClick();
+        String page = gatewayPage(main);
+        assertTrue(page, page.contains("Amount: 1206.00 QAR") && page.contains("<li>10020030</li><li>10020031</li>"));
+    }
+
+    @Test
+    public void b7_otherBillsFeeCertificateAndFinePayment() throws Exception {
+        MainActivity main = customer();
+        tile(main, 1);
+        OutstandingBillsPagerFragment other = screen(main, OutstandingBillsPagerFragment.class);
+        ViewPager tabs = other.getView().findViewById(R.id.vp_outstanding_details);
+        waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 5);
+        layout(tabs);
+        RecyclerView fees = layout(child(other, OutstandingServiceConnectionListFragment.class).getView()).findViewById(R.id.bill_list);
+        assertEquals(2, fees.getAdapter().getItemCount());
+        assertEquals("1,200", text(row(fees, 0), R.id.tv_amount_outstanding));
+        row(fees, 0).findViewById(R.id.ll_detail_outstanding).performClick(); // the fee's dialog: e-mail its certificate
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("") != null && main.getFragmentManager().findFragmentByTag("").getView() != null);
+        main.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.tv_btn_request_invoice).performClick();
+        waitFor(() -> server.store().has("feeCertificatesSent"));
+        assertEquals("{\"BillNo\":\"SC2025000031\",\"Email\":\"ahmed.ali@example.com\"}", server.store().getAsJsonArray("feeCertificatesSent").get(0).toString());
+
+        tabs.setCurrentItem(4);
+        layout(tabs);
+        FinesFragment fines = child(other, FinesFragment.class);
+        RecyclerView list = layout(fines.getView()).findViewById(R.id.bill_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        row(list, 0).findViewById(R.id.checkBox).performClick();
+        fines.getView().findViewById(R.id.ll_pay).performClick();
+        String page = gatewayPage(main);
+        assertTrue(page, page.contains("Amount: 150.00 QAR") && page.contains("<li>F2025000017</li></ul>"));
+    }
+
+    @Test
+    public void b8_paymentHistoryAndReceiptPdf() throws Exception {
+        storage();
+        MainActivity main = customer();
+        tile(main, 12);
+        screen(main, PaymentHistoryFragment.class);
+        RecyclerView list = (RecyclerView) view(main, R.id.payment_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        View first = row(list, 0);
+        assertEquals("R2025031000417", text(first, R.id.tv_receipt_number));
+        assertEquals("10 Mar", text(first, R.id.month));
+        assertEquals("270.00  QAR", text(first, R.id.tv_amount));
+        first.findViewById(R.id.parentLayout).performClick();
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof PaymentDetailsDialog
+                && main.getFragmentManager().findFragmentByTag("").getView() != null);
+        View dialog = main.getFragmentManager().findFragmentByTag("").getView();
+        assertEquals("Credit card", text(row(dialog.findViewById(R.id.payment_list), 5), R.id.tv_bt));
+        dialog.findViewById(R.id.tv_btn_view).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        String pdf = viewedPdf();
+        assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("receipt R2025031000417") && pdf.contains("Paid 270.00 QAR on 2025-03-10"));
+    }
+
+    // ---- the rules and error paths the jobs rest on ----
+
+    @Test
+    public void b1_guestLookupMistakesShowTheirMessages() {
+        MainActivity main = guest();
+        Logins.footer(main, R.string.myduebills);
+        screen(main, BasicDueBillReqFragment.class);
+        type(main, R.id.et_qid, "28763400123");
+        view(main, R.id.tv_btn_request).performClick(); // no electricity number
+        assertEquals("This field is required", ((EditText) view(main, R.id.et_elecNum)).getError().toString());
+        type(main, R.id.et_qid, "29900000001");
+        type(main, R.id.et_elecNum, "10020030");
+        view(main, R.id.tv_btn_request).performClick(); // a QID the server doesn't know
+        assertEquals(main.getString(R.string.nobillfound), dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        type(main, R.id.et_qid, "28763400123");
+        type(main, R.id.et_elecNum, "10040050"); // another customer's meter
+        view(main, R.id.tv_btn_request).performClick();
+        screen(main, BillHistoryFragment.class);
+        assertEquals("No bills for this electricity number", dialogMessage());
+    }
+
+    @Test
+    public void b2_dueBillsLoadPageByPageAndPayNeedsASelection() {
+        JsonArray bills = server.store().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("Bills");
+        for (int m = 1; m <= 12; m++) { // a year of paid bills before: 15 in all, two pages of 10
+            JsonObject b = bills.get(2).getAsJsonObject().deepCopy();
+            b.addProperty("BillNo", "B2024" + (100 + m) + "0001");
+            b.addProperty("Year", 2024);
+            b.addProperty("Month", m);
+            bills.add(b);
+        }
+        MainActivity main = customer();
+        tile(main, 0);
+        RecyclerView list = screen(main, BillHistoryFragment.class).getView().findViewById(R.id.bill_list);
+        waitFor(() -> list.getAdapter() != null && layout(list).getAdapter().getItemCount() == 15); // page 2 asked for at the end of page 1
+        view(main, R.id.ll_pay).performClick();
+        waitFor(() -> main.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text) != null);
+        assertEquals(main.getString(R.string.selectbill), ((TextView) main.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+    }
+
+    @Test
+    public void b3_partialPaymentKeepsToTheMinimumAndTheDueAmount() throws Exception {
+        MainActivity main = guest();
+        DueBillsDetailsWebResponse bill = new Gson().fromJson("{ErrorCode:'0',Data:{MinAmount:'100',PayableAmount:'760',DiscStatus:'Connected'}}", DueBillsDetailsWebResponse.class);
+        main.addDockableFragment(PartialPayment.newInstance(bill, true, new java.util.ArrayList<>(java.util.List.of("B2025030002")), "28763400123", "1000123"));
+        screen(main, PartialPayment.class);
+        assertEquals("760", screenText(main, R.id.pay_amount_text));
+        type(main, R.id.pay_amount_text, "50");
+        assertEquals("The minimum amount to pay is 100 QAR.", screenText(main, R.id.error_message));
+        view(main, R.id.btn_pay_amount).performClick();
+        type(main, R.id.pay_amount_text, "900"); // more than is due
+        view(main, R.id.btn_pay_amount).performClick();
+        assertEquals("The amount is more than the due total of 760.00 QAR", dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertFalse(server.store().has("payments")); // neither reached the gateway
+        type(main, R.id.pay_amount_text, "500");
+        view(main, R.id.btn_pay_amount).performClick();
+        String page = gatewayPage(main);
+        assertTrue(page, page.contains("Amount: 500.00 QAR") && page.contains("<li>B2025030002</li>"));
+    }
+
+    @Test
+    public void b5_aCodeThatIsNoBillShowsTheScannerError() {
+        MainActivity main = guest();
+        BarCodeReader scanner = scanner(main);
+        assertTrue(BarcodeDetector.deliver("https://example.com/not-a-bill"));
+        assertEquals(View.VISIBLE, scanner.getView().findViewById(R.id.scan_fail_layout).getVisibility());
+        assertEquals(main.getString(R.string.error_barcode), text(scanner.getView(), R.id.alert_bar_code));
+        scanner.getView().findViewById(R.id.scan_again).performClick();
+        assertTrue(BarcodeDetector.deliver("TYPE_CBD;BN_B1999010001;V_2")); // a bill number the server doesn't know
+        waitFor(() -> text(scanner.getView(), R.id.alert_bar_code).equals("No bill found"));
+    }
+
+    @Test
+    public void b8_searchFiltersPaymentsByReceiptOrElectricityNumber() {
+        MainActivity main = customer();
+        tile(main, 12);
+        screen(main, PaymentHistoryFragment.class);
+        RecyclerView list = (RecyclerView) view(main, R.id.payment_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        type(main, R.id.et_search, "0031"); // an electricity number's end
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("R2025011200211", text(row(list, 0), R.id.tv_receipt_number));
+        type(main, R.id.et_search, "r2025031"); // a receipt number's start, any case
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && text(row(list, 0), R.id.tv_receipt_number).equals("R2025031000417"));
+        type(main, R.id.et_search, "");
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+}
