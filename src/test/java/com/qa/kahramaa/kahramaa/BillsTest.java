@@ -110,13 +110,9 @@ public class BillsTest extends ServerTest {
     }
 
     /**
-     * A device whose shared storage may be written, with its public folders (DCIM) on its storage root; FileProvider's
-     * cache of roots (static, kept from an earlier test's folders) is emptied.
+     * A device whose shared storage may be written, with its public folders (DCIM) on its storage root.
      */
     private static void storage() throws Exception {
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
     }

@@ -101,6 +101,9 @@ public final class Logins {
         RecyclerView rv = main.footerBar.findViewById(R.id.rv_menu);
         String name = main.getString(nameRes);
         waitFor(() -> rv.getAdapter() != null);
+        // A user's touch stops the menu's auto-scroll, which would otherwise move the items away.
+        main.footerBar.setScrollingInFooterBar(false);
+        rv.stopScroll();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             final int pos = i;
             rv.scrollToPosition(pos);

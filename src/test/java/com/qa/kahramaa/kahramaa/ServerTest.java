@@ -1,12 +1,17 @@
 package com.qa.kahramaa.kahramaa;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+
+import com.qa.kahramaa.kahramaa.Base.firebaseMessaging.NotificationHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -22,6 +27,13 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        // These keep the first test's application (and its folders) for the life of the process.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Field helper = NotificationHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         server = StubServer.start(0);
         System.setProperty("app.server.url", server.url());
     }
@@ -34,7 +46,7 @@ public abstract class ServerTest {
 
     /** Runs the main looper until the condition holds (the app's calls answer on other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

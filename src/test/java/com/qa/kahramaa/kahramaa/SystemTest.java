@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -27,7 +26,6 @@ import com.google.gson.JsonObject;
 import com.qa.kahramaa.kahramaa.Base.activities.MainActivity;
 import com.qa.kahramaa.kahramaa.Base.firebaseMessaging.FirebaseInstanceIDService;
 import com.qa.kahramaa.kahramaa.Base.firebaseMessaging.KMFirebaseMessagingService;
-import com.qa.kahramaa.kahramaa.Base.firebaseMessaging.NotificationHelper;
 import com.qa.kahramaa.kahramaa.Base.services.NetworkSchedulerService;
 import com.qa.kahramaa.kahramaa.Base.ui.dialog.ImagePickerDialogGeneric;
 import com.qa.kahramaa.kahramaa.Base.ui.dialog.PushNotificationDialog;
@@ -39,7 +37,6 @@ import com.qa.kahramaa.kahramaa.OnBoarding.fragments.OnBoardingScreenBillQR;
 import com.qa.kahramaa.kahramaa.OnBoarding.fragments.OnBoardingScreenCustomized;
 import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.OutstandingBillsPagerFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,17 +67,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SystemTest extends ServerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshProcessCaches() throws Exception {
-        // Both keep the first test's application (and its folders) for the life of the process.
-        Field f = NotificationHelper.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        f = FileProvider.class.getDeclaredField("sCache");
-        f.setAccessible(true);
-        ((Map<?, ?>) f.get(null)).clear();
-    }
 
     private MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -86,7 +86,7 @@ public class EServicesFragment extends BaseFragment{
         getTitleBar().showBackButton();
 
         lLayout = new LinearLayoutManager(getDockActivity());
-        // The list built below always has eight entries and never changes size after it is set.
+        // The list built below always has ten entries and never changes size after it is set.
         e_services_list.setHasFixedSize(true);
         e_services_list.setLayoutManager(lLayout);
 
@@ -132,6 +132,8 @@ public class EServicesFragment extends BaseFragment{
         eServiceInfos.add(new EServicesInfoCustom("update_premise_icon","5",getString(R.string.updatepremisetype),getString(R.string.updatepremisetype), ""));
         eServiceInfos.add(new EServicesInfoCustom("meter_complains_icon","7",getString(R.string.metercomplains),getString(R.string.metercomplains), ""));
         eServiceInfos.add(new EServicesInfoCustom("remove_meter_icon","9",getString(R.string.requestremovemeter),getString(R.string.requestremovemeter),getString(R.string.ownerhint)));
+        eServiceInfos.add(new EServicesInfoCustom("meter_reading","4",getString(R.string.meterreadingcorrection),getString(R.string.meterreadingcorrection), ""));
+        eServiceInfos.add(new EServicesInfoCustom("other_icon","10",getString(R.string.otherrequest),getString(R.string.otherrequest), ""));
         eServiceInfos.add(new EServicesInfoCustom("new_owner_icon","12",getString(R.string.registernewowner), getString(R.string.registernewowner), ""));
         eServiceInfos.add(new EServicesInfoCustom("move_in_icon","16",getString(R.string.moveinmovetonewpremises),getString(R.string.moveinmovetonewpremises),getString(R.string.moveinhint)));
 

@@ -293,6 +293,9 @@ public class WorkFlowCompletedFragmentNew extends BaseFragment {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.ll_filter_view:
+                showFilter();
+                break;
             case R.id.btn_close:
                 // Clears the filter: hides this button, restores the label, and shows the
                 // unfiltered list cached by the last non-empty load.

@@ -388,7 +388,7 @@ public class WorkflowOvertimeFragment extends BaseFragment{
                 // trimmed.
                 for (int index = 0; index < overtimeArray.size(); index++) {
                     if (overtimeArray.get( index ).isCheckStatus()) {
-                        dataArray.add( new ProcessDetailsOther( usernmame,overtimeArray.get( index ).isCheckStatus(),overtimeArray.get( index ).getStepName().trim(),"","",overtimeArray.get( index ).getTaskId().trim(),overtimeArray.get( index ).getIncidentNo().trim(),overtimeArray.get( index ).getStaffID().trim(),overtimeArray.get( index ).getYear().trim(),overtimeArray.get( index ).getMonth().trim()) );
+                        dataArray.add( new ProcessDetailsOther( usernmame,false,overtimeArray.get( index ).getStepName().trim(),"","",overtimeArray.get( index ).getTaskId().trim(),overtimeArray.get( index ).getIncidentNo().trim(),overtimeArray.get( index ).getStaffID().trim(),overtimeArray.get( index ).getYear().trim(),overtimeArray.get( index ).getMonth().trim()) );
                     }
                 }
                 WorkFlowProcessListAttendanceBean attendanceBean = new WorkFlowProcessListAttendanceBean( dataArray,processType);

@@ -458,6 +458,7 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
                 getDockActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        showSearchFilter();
                     }
                 });
                 break;
@@ -932,8 +933,8 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
 
     /**
      * Works like generateWorkFlowDetails with narrower filters: the type-count rows drop only E, D
-     * and L, and the expandable list drops only H and O. Nothing is cached in preferences, so
-     * clearing the filter brings back the unfiltered lists.
+     * and L, and the expandable list drops only H and O. Only the type-count list is cached, as the
+     * H and O screens its rows open read it; the leave list stays unfiltered for clearing the filter.
      */
     private void searchWorkFlowDetails(String json) {
         Gson gson = new Gson();
@@ -966,6 +967,7 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
 
                     workFlowTypesListAdapter = new WorkFlowTypesListAdapter(getDockActivity(), workFlowTypesArray,employeeId);
                     attendance_list.setAdapter(workFlowTypesListAdapter);
+                    prefHelper.putWorkflowAttendanceList(workProcessAttendanceList);
                 }
             }
             if (workProcessLeaveList != null && workProcessLeaveList.getData().getRequest().size() > 0) {

@@ -543,7 +543,7 @@ public class FooterBar extends RelativeLayout {
     }
 
     private void workFlow(DockActivity ctx) {
-        ctx.addDockableFragment(new WorkflowPagerFragmentNew());
+        ctx.addDockableFragment(WorkflowPagerFragmentNew.newInstance(ctx.prefHelper.getEmpId(), ctx.getString(R.string.pendingwf)));
     }
 
     /**
