@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -44,11 +45,16 @@ public abstract class ServerTest {
         System.clearProperty("app.server.url");
     }
 
-    /** Runs the main looper until the condition holds (the app's calls answer on other threads). */
+    /**
+     * Runs the main looper until the condition holds (the app's calls answer on other threads). The tasks due are
+     * run a bounded number at a time: an animation left running on a fragment whose container is gone never lets
+     * the looper go idle.
+     */
     public static void waitFor(BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 1000 && !looper.isIdle(); i++) looper.runOneTask();
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);
