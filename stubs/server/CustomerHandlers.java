@@ -18,15 +18,16 @@ class CustomerHandlers {
     static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(StubServer s) {
-        // BeanConsumerUserLoginAES {payload: AES of {QID, Password}, SerialNumber}
+        // BeanConsumerUserLoginAES {payload: AES of {QID or UserName (the dashboard's check, the credential rebuilt
+        // by a password change), Password}, SerialNumber}
         // -> ConValidateWebResponse {ErrorCode 0, Data: customer number} | {ErrorCode 1 or 2 (not activated), messages}
         s.on("POST", "/v4.0/Users/ValidateCustomer", r -> {
             JsonObject cred = s.decrypt(r.s("payload"));
             if (cred == null)
                 return err(1, "The login request could not be read", "تعذرت قراءة طلب الدخول");
-            JsonObject c = find(s.list("customers"), "QID", text(cred.get("QID")));
+            JsonObject c = find(s.list("customers"), "QID", text(cred.get(cred.has("QID") ? "QID" : "UserName")));
             String pw = cred.has("Password") ? cred.get("Password").getAsString() : "";
-            if (c == null || !c.get("Password").getAsString().equals(pw))
+            if (c == null || pw.isEmpty() || !c.get("Password").getAsString().equals(pw))
                 return err(1, "Invalid QID or password", "رقم البطاقة الشخصية أو كلمة المرور غير صحيحة");
             if (!c.get("Activated").getAsBoolean())
                 return err(2, "Your account is not activated yet. Please activate it with the code sent to your mobile.",

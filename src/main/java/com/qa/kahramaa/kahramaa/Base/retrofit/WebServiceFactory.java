@@ -6,8 +6,13 @@ import com.squareup.okhttp.OkHttpClient;
 
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
+import retrofit.client.Client;
 import retrofit.client.OkClient;
+import retrofit.client.Request;
 import retrofit.converter.GsonConverter;
+import retrofit.mime.TypedByteArray;
+
+import java.io.IOException;
 
 /**
  * Builds the Retrofit services, each on its base address from WebServiceConstants.
@@ -20,7 +25,21 @@ public class WebServiceFactory {
 
     public static final String SERVER_URL_PROPERTY = "app.server.url";
 
-    private static final OkClient CLIENT = new OkClient(new OkHttpClient());
+    /**
+     * OkHttp refuses a POST without a body, and a few calls (e.g. GetLoadDemandData) declare none:
+     * those go with an empty one.
+     */
+    private static final Client CLIENT = new Client() {
+        private final OkClient client = new OkClient(new OkHttpClient());
+
+        @Override
+        public retrofit.client.Response execute(Request request) throws IOException {
+            if (request.getBody() == null && "POST".equals(request.getMethod())) {
+                request = new Request("POST", request.getUrl(), request.getHeaders(), new TypedByteArray("application/json", new byte[0]));
+            }
+            return client.execute(request);
+        }
+    };
 
     /**
      * The given address with its scheme://host[:port] replaced by app.server.url, when that is
