@@ -1,6 +1,7 @@
 package com.qa.kahramaa.kahramaa;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +24,10 @@ import com.qa.kahramaa.kahramaa.Settings.fragments.SettingsFragment;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import static com.qa.kahramaa.kahramaa.ServerTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Logs a seed user of stubs/server/data.json in through the real login screens, from the guest home. */
 public final class Logins {
@@ -107,6 +111,7 @@ public final class Logins {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             final int pos = i;
             rv.scrollToPosition(pos);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame, to lay the list out again
             waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
             View item = rv.findViewHolderForAdapterPosition(pos).itemView;
             if (name.equals(((TextView) item.findViewById(R.id.ivTabText)).getText().toString())) return pos;

@@ -14,6 +14,8 @@ import com.qa.kahramaa.kahramaa.Home.fragments.HomeFragment;
 import com.qa.kahramaa.kahramaa.Splash.activities.SplashActivity;
 
 import org.junit.Test;
+
+import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,7 +62,7 @@ public class StartTest extends ServerTest {
         assertEquals(12, entries);
         for (int i = 0; i < entries; i++) {
             menu.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame, to lay the list out again
             int position = i;
             waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
             menu.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rl_parent).performClick();

@@ -1252,6 +1252,8 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
             mEmployeeCellDataMap.put(GRIEVANCE_CELL_POSITION, new EmployeeCellData(getString(R.string.grievanceappraial),
                     getString(R.string.submitgrievance), R.drawable.grievance_icon, true, false));
             mKeysList.add(GRIEVANCE_CELL_POSITION);
+            mEmployeeCellDataMap.put(SURVEY_CELL_POSITION, new EmployeeCellData(getString(R.string.sur_frag), "", R.drawable.great_face, true, false));
+            mKeysList.add(SURVEY_CELL_POSITION);
 
         }
     }

@@ -1174,7 +1174,7 @@ public class LoanApplyFragment extends BaseFragment {
                 if (errorCode == 0) {
                     // A non-empty data error is shown in a dialog instead of the form. In that
                     // case the loan-type and user spinners are never built.
-                    if (loanEligibilityWebResponse.getData().getError() != "" && loanEligibilityWebResponse.getData().getError() != null) {
+                    if (!TextUtils.isEmpty(loanEligibilityWebResponse.getData().getError())) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                         String okString = getString(R.string.dialog_ok);
                         String title = getString(R.string.loan);
