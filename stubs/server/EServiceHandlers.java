@@ -79,15 +79,8 @@ class EServiceHandlers {
             int max = es(s).get("MaxMovesPerPinPerDay").getAsInt();
             String date = r.s("SelectedDate");
             if (r.body.has("PIN")) for (JsonElement e : r.body.getAsJsonArray("PIN")) {
-                String pin = text(e.getAsJsonObject().get("PinNo"));
-                int n = 0;
-                for (JsonElement q : list(s, "requests")) {
-                    JsonObject o = q.getAsJsonObject();
-                    if (pin.equals(text(o.get("PIN"))) && date.equals(text(o.get("MoveDate")))) n++;
-                }
-                if (n >= max) {
-                    JsonObject o = err(1, "The moves for this premise are fully booked on " + date + ". Please choose another date.",
-                            "الحجوزات لهذا العقار مكتملة في " + date + ". يرجى اختيار تاريخ آخر.");
+                if (moves(s, text(e.getAsJsonObject().get("PinNo")), date) >= max) {
+                    JsonObject o = booked(date);
                     o.addProperty("MaxMoveoutCount", String.valueOf(max));
                     return o;
                 }
@@ -201,7 +194,7 @@ class EServiceHandlers {
             if (find(list(s, "requestTypes"), "RequestTypeID", type) == null)
                 return err(1, "Unknown service: " + type, "خدمة غير معروفة");
             JsonObject c = CustomerHandlers.customer(s, r.s("CustomerNumber"));
-            if (c == null && !"2".equals(type)) return CustomerHandlers.notFound();
+            if (c == null && !"1".equals(type)) return CustomerHandlers.notFound();
             JsonObject p = c == null ? null : find(c.getAsJsonArray("Properties"), "ElectricityNo", r.s("ElectricityNumber"));
             if (c != null && p == null)
                 return err(1, "This electricity number is not registered to you", "رقم الكهرباء غير مسجل باسمك");
@@ -216,6 +209,239 @@ class EServiceHandlers {
             q.add("Details", r.body);
             return ok(q.get("RequestID").getAsInt());
         });
+
+        // BeanCustomerNumber {CustomerNumber} -> CustomerElecWaterPremiseWebResponse: the premises an exemption may be asked for
+        s.on("POST", "/ExemptablePropertyList", r -> premises(s, r, null));
+
+        // BeanElecMeterInfo {CustomerNumber, ParentNumber = electricity number, QID} -> ElecMeterInfoWebResponseExemption
+        // {Data: the meter's numbers, premise type and category, TanentQID: the QID of the customer holding it;
+        // IsValidEN "N" while an exemption request on it is open}
+        s.on("POST", "/GetElecMeterInfoForExemption", r -> {
+            String no = r.s("ParentNumber");
+            JsonObject c = holder(s, no);
+            if (c == null) return err(1, "No premise with this electricity number", "لا يوجد عقار بهذا الرقم");
+            JsonObject p = find(c.getAsJsonArray("Properties"), "ElectricityNo", no), d = new JsonObject();
+            JsonObject t = find(s.list("premisesTypes"), "TypeEn", text(p.get("PremiseType")));
+            d.addProperty("ElectricNumber", no);
+            d.addProperty("ParentNumber", no);
+            d.add("WaterNumber", p.get("WaterNo"));
+            d.add("TanentQID", c.get("QID"));
+            d.add("PremiseCategoryCode", p.get("PremiseCategoryCode"));
+            d.add("PremiseType", t == null ? null : t.get("Code"));
+            d.addProperty("IsValidEN", open(s, "1", no) ? "N" : "Y");
+            return ok(d);
+        });
+
+        // BeanMultipleElectricityList {CustomerNumber, Language} -> EserviceMultipleElectricityListWebResponse {Data: the
+        // customer's meters with no move-out open}; the same for one PIN or one zone; their PINs; their zones.
+        s.on("POST", "/GetMoveOutElectNumbers", r -> meters(s, r, null));
+        s.on("POST", "/GetElectNumbersByPIN", r -> meters(s, r, "PIN"));
+        s.on("POST", "/GetElectNumbersByZone", r -> meters(s, r, "Zone"));
+        s.on("POST", "/GetPINNumbers", r -> keys(meters(s, r, null), "PIN"));
+        s.on("POST", "/GetZoneNumbers", r -> keys(meters(s, r, null), "Zone"));
+
+        // BeanCustomerBank {CustomerNumber, QID} -> BeanCustomerBankWebResponse {Data: the account saved for refunds (its
+        // bank named by the IBAN's bank code), then the choice of another account, whose IBAN ("") the customer types}
+        s.on("POST", "/CustomerBank", r -> {
+            JsonObject c = CustomerHandlers.customer(s, r.s("CustomerNumber"));
+            if (c == null) return CustomerHandlers.notFound();
+            String iban = text(c.get("IBAN"));
+            JsonObject b = iban.length() > 8 ? find(list(s, "banks"), "Code", iban.substring(4, 8)) : null;
+            JsonArray out = new JsonArray();
+            if (b != null) out.add(bank(text(b.get("NameEn")), text(b.get("NameAr")), iban));
+            out.add(bank("Another account (enter its IBAN)", "حساب آخر (أدخل رقم الآيبان)", ""));
+            return ok(out);
+        });
+
+        // BeanValidateIBAN {IBAN} -> BeanIBANValidationWebResponse {Data: whether it is a Qatari IBAN with right check digits}
+        s.on("POST", "/ValidateIBAN", r -> ibanValid(r.s("IBAN")) ? ok(true) : badIban());
+
+        // BeanValidateEasyMoveOut {SerialNumber, electricitynumber} -> BeanMultipleEMoveOutValidationWebResponse {Data: per
+        // meter its PIN, premise, area and, as the estimate of its final bill, its last bill's consumption and amounts;
+        // IsEasyMoveOutAllowed while the meter has no unpaid bill}
+        s.on("POST", "/ValidateEasyMoveOut", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : r.body.getAsJsonArray("electricitynumber")) {
+                JsonObject c = holder(s, text(e));
+                if (c == null) return err(1, "No premise with this electricity number: " + text(e), "لا يوجد عقار بهذا الرقم");
+                JsonObject p = find(c.getAsJsonArray("Properties"), "ElectricityNo", text(e)), o = new JsonObject(), last = null;
+                JsonObject t = find(s.list("premisesTypes"), "TypeEn", text(p.get("PremiseType")));
+                boolean due = false;
+                for (String l : new String[]{"Bills", "OtherBills"})
+                    for (JsonElement b : c.getAsJsonArray(l)) {
+                        JsonObject x = b.getAsJsonObject();
+                        if (!text(e).equals(text(x.get("ElectricityNo")))) continue;
+                        due |= !x.get("Paid").getAsBoolean();
+                        if (x.has("Month") && (last == null || x.get("Year").getAsInt() * 12 + x.get("Month").getAsInt()
+                                > last.get("Year").getAsInt() * 12 + last.get("Month").getAsInt())) last = x;
+                    }
+                o.add("ParentNumber", p.get("ElectricityNo"));
+                o.add("PIN", p.get("PIN"));
+                o.addProperty("IsEasyMoveOutAllowed", !due);
+                o.add("PremiseType_EN", t.get("TypeEn"));
+                o.add("PremiseType_AR", t.get("TypeAr"));
+                o.add("Area_EN", p.get("Area"));
+                o.add("Area_AR", p.get("Area"));
+                o.addProperty("ConsumptionEL", last == null ? "0" : text(use(last, "ElecReading")));
+                o.addProperty("ConsumptionWT", last == null ? "0" : text(use(last, "WaterReading")));
+                o.addProperty("ELBillAmount", last == null ? "0" : text(last.get("ElectricityAmount")));
+                o.addProperty("WTBillAmount", last == null ? 0 : Math.round(last.get("WaterAmount").getAsDouble()));
+                o.addProperty("totalDueAmount", last == null ? "0" : text(last.get("Amount")));
+                out.add(o);
+            }
+            return ok(out);
+        });
+
+        // BeanEasyMoveOutDate {SerialNumber, PinNo: PINs, comma separated} -> BeanNextMoveOutDate {Data: dd/MM/yyyy}: the
+        // first working day (Sunday to Thursday) after today on which none of the PINs is fully booked
+        s.on("POST", "/GetNextWorkingDisconnectionDate", r -> {
+            LocalDate d = LocalDate.now().plusDays(1);
+            while (d.getDayOfWeek().getValue() == 5 || d.getDayOfWeek().getValue() == 6 || full(s, r.s("PinNo"), d.format(DMY)))
+                d = d.plusDays(1);
+            return ok(d.format(DMY));
+        });
+
+        // BeanMultiMoveOut {CustomerNumber, QID, ElectricityNumber: [..], DisconnectionDate dd/MM/yyyy, IsQTR: "QTR" (a Qatari
+        // home: QID copy QIDAttachmentId) or "TRD" (the deposit goes back to IBAN; one not saved needs IBANAttachmentId),
+        // EasyMoveOutOpted, readings} -> BeanEserviceWebResponse {Data: the request number, which the message names}: one
+        // move-out request for all the meters.
+        s.on("POST", "/MultiMoveOutFinalBill_V2", r -> {
+            JsonObject c = CustomerHandlers.customer(s, r.s("CustomerNumber"));
+            if (c == null) return CustomerHandlers.notFound();
+            String date = r.s("DisconnectionDate");
+            LocalDate d = date.matches("\\d{2}/\\d{2}/\\d{4}") ? LocalDate.parse(date, DMY) : null;
+            if (d == null || !d.isAfter(LocalDate.now()) || d.getDayOfWeek().getValue() == 5 || d.getDayOfWeek().getValue() == 6)
+                return err(1, "Please choose a working day after today for the disconnection", "يرجى اختيار يوم عمل بعد اليوم لفصل الخدمة");
+            JsonArray meters = new JsonArray(), nos = r.body.getAsJsonArray("ElectricityNumber");
+            for (JsonElement e : nos) {
+                JsonObject p = find(c.getAsJsonArray("Properties"), "ElectricityNo", text(e));
+                if (p == null || open(s, "11", text(e)))
+                    return err(1, "Electricity number " + text(e) + " is not open for a move-out", "رقم الكهرباء " + text(e) + " غير متاح للإخلاء");
+                if (full(s, text(p.get("PIN")), date)) return booked(date);
+                meters.add(p);
+            }
+            if (meters.size() == 0) return err(1, "Please select the electricity numbers", "يرجى اختيار أرقام الكهرباء");
+            boolean qtr = "QTR".equals(r.s("IsQTR")), saved = r.s("IBAN").equals(text(c.get("IBAN")));
+            if (!qtr && !ibanValid(r.s("IBAN"))) return badIban();
+            JsonObject bad = qtr ? attachments(s, r, "QIDAttachmentId") : saved ? null : attachments(s, r, "IBANAttachmentId");
+            if (bad != null) return bad;
+            JsonObject q = file(s, "11", r.s("CustomerNumber"), r.s("QID"), text(c.get("NameEn")), meters.get(0).getAsJsonObject());
+            q.addProperty("MoveDate", date);
+            q.add("Meters", meters);
+            q.add("Details", r.body);
+            JsonObject o = ok(q.get("RequestID").getAsInt());
+            String id = text(q.get("RequestID"));
+            o.addProperty("ENErrorMessage", "Your move-out request " + id + " has been submitted. The meters will be disconnected on " + date + ".");
+            o.addProperty("ARErrorMessage", "تم تقديم طلب الإخلاء رقم " + id + ". سيتم فصل العدادات في " + date + ".");
+            return o;
+        });
+    }
+
+    /** The customer holding the meter with that electricity number, or null. */
+    static JsonObject holder(StubServer s, String elecNo) {
+        for (JsonElement c : s.list("customers"))
+            if (find(c.getAsJsonObject().getAsJsonArray("Properties"), "ElectricityNo", elecNo) != null) return c.getAsJsonObject();
+        return null;
+    }
+
+    /** True while a request of that type on that meter (alone or among its meters) is submitted or in progress. */
+    static boolean open(StubServer s, String type, String elecNo) {
+        for (JsonElement e : list(s, "requests")) {
+            JsonObject q = e.getAsJsonObject();
+            if (type.equals(text(q.get("ServiceType_ID"))) && text(q.get("Status_ID")).matches("[12]")
+                    && (elecNo.equals(text(q.get("ElectricityNo"))) || q.has("Meters") && find(q.getAsJsonArray("Meters"), "ElectricityNo", elecNo) != null))
+                return true;
+        }
+        return false;
+    }
+
+    /** The moves (in or out) booked on that date for premises of that PIN. */
+    static int moves(StubServer s, String pin, String date) {
+        int n = 0;
+        for (JsonElement e : list(s, "requests")) {
+            JsonObject q = e.getAsJsonObject();
+            if (date.equals(text(q.get("MoveDate"))) && (pin.equals(text(q.get("PIN"))) || q.has("Meters") && find(q.getAsJsonArray("Meters"), "PIN", pin) != null))
+                n++;
+        }
+        return n;
+    }
+
+    /** True when one of the PINs (comma separated) has all its moves of that date booked. */
+    static boolean full(StubServer s, String pins, String date) {
+        for (String pin : pins.split(","))
+            if (!pin.trim().isEmpty() && moves(s, pin.trim(), date) >= es(s).get("MaxMovesPerPinPerDay").getAsInt()) return true;
+        return false;
+    }
+
+    static JsonObject booked(String date) {
+        return err(1, "The moves for this premise are fully booked on " + date + ". Please choose another date.",
+                "الحجوزات لهذا العقار مكتملة في " + date + ". يرجى اختيار تاريخ آخر.");
+    }
+
+    /** The customer's meters open to a move-out, those of the PIN or zone the request names when field is set. */
+    static JsonObject meters(StubServer s, StubServer.Req r, String field) {
+        JsonObject c = CustomerHandlers.customer(s, r.s("CustomerNumber"));
+        if (c == null) return CustomerHandlers.notFound();
+        JsonObject reg = find(list(s, "qidRegister"), "QID", text(c.get("QID")));
+        boolean qatari = reg != null && "QATAR".equals(text(reg.get("Nationality")));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : c.getAsJsonArray("Properties")) {
+            JsonObject p = e.getAsJsonObject(), o = new JsonObject();
+            if (field != null && !text(p.get(field)).equals(r.s(field)) || open(s, "11", text(p.get("ElectricityNo")))) continue;
+            o.add("ElecNumber", p.get("ElectricityNo"));
+            o.add("ParentNumber", p.get("ElectricityNo"));
+            o.add("WaterNumber", p.get("WaterNo"));
+            o.add("PermiseType", p.get("PremiseType"));
+            o.add("Area", p.get("Area"));
+            o.add("PIN", p.get("PIN"));
+            o.add("Zone", p.get("Zone"));
+            o.add("TenantName", c.get("NameEn"));
+            // a Qatari national's home pays no deposit, so none goes back to a bank account
+            o.addProperty("IsQatari", qatari && "Residential".equals(text(p.get("PremiseType"))) ? "Y" : "N");
+            o.addProperty("IsPearl", "Y".equals(text(p.get("IsPearl"))) ? "Y" : "N");
+            out.add(o);
+        }
+        return ok(out);
+    }
+
+    /** The distinct values of that field over the meters of the answer (or the answer itself when it is an error). */
+    static JsonObject keys(JsonObject meters, String field) {
+        if (!meters.has("Data")) return meters;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : meters.getAsJsonArray("Data"))
+            if (!out.contains(e.getAsJsonObject().get(field))) out.add(e.getAsJsonObject().get(field));
+        JsonObject o = ok(out);
+        o.addProperty("HasRows", out.size() > 0);
+        return o;
+    }
+
+    static JsonObject bank(String en, String ar, String iban) {
+        JsonObject o = new JsonObject();
+        o.addProperty("BankName_En", en);
+        o.addProperty("BankName_Ar", ar);
+        o.addProperty("IBAN", iban);
+        return o;
+    }
+
+    /** A Qatari IBAN (QA, check digits, bank code, 21 characters) whose check digits are right (ISO 13616, mod 97). */
+    static boolean ibanValid(String iban) {
+        String i = iban.replace(" ", "").toUpperCase(Locale.US);
+        if (!i.matches("QA\\d{2}[A-Z]{4}[A-Z0-9]{21}")) return false;
+        StringBuilder n = new StringBuilder();
+        for (char ch : (i.substring(4) + i.substring(0, 4)).toCharArray()) n.append(Character.digit(ch, 36));
+        return new java.math.BigInteger(n.toString()).mod(java.math.BigInteger.valueOf(97)).intValue() == 1;
+    }
+
+    static JsonObject badIban() {
+        JsonObject o = err(1, "The IBAN is not valid. Please check it and try again.", "رقم الآيبان غير صحيح. يرجى التحقق منه والمحاولة مرة أخرى.");
+        o.addProperty("Data", false);
+        return o;
+    }
+
+    /** The units a bill's readings [previous, current] count. */
+    static JsonElement use(JsonObject bill, String readings) {
+        JsonArray a = bill.getAsJsonArray(readings);
+        return new com.google.gson.JsonPrimitive(a == null ? java.math.BigDecimal.ZERO : a.get(1).getAsBigDecimal().subtract(a.get(0).getAsBigDecimal()));
     }
 
     /** A request as the tracking list shows it: type and status named in the language, payable while its bill is unpaid. */

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.qa.kahramaa.kahramaa.Base.activities.MainActivity;
@@ -30,6 +31,15 @@ import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServicesFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MoveInAttachmentDetails;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MoveInContractDetails;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MoveInPersonalDetails;
+import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EasyMoutDialogFragment;
+import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EasyMoveOutAlertDialog;
+import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MOutMultipleFragment;
+import com.qa.kahramaa.kahramaa.Base.ui.dialog.MoveOutElectricFilterDialog;
+import com.qa.kahramaa.kahramaa.EserviceNew.adapters.EasyMoveOutAdapter;
+import com.qa.kahramaa.kahramaa.EserviceNew.beans.BeanEMoveElectricityList;
+import com.qa.kahramaa.kahramaa.EserviceNew.fragments.QatariExemptionAttachment;
+import com.qa.kahramaa.kahramaa.EserviceNew.fragments.QatariExemptionDetails;
+import com.qa.kahramaa.kahramaa.EserviceNew.fragments.QatariExemptionPersonalDetails;
 import com.qa.kahramaa.kahramaa.Home.fragments.HomeFragment;
 
 import org.junit.Test;
@@ -65,6 +75,7 @@ public class EServicesTest extends ServerTest {
                 for (String list : new String[]{"Bills", "OtherBills"})
                     for (JsonElement b : c.getAsJsonObject().getAsJsonArray(list)) b.getAsJsonObject().addProperty("Paid", true);
         Logins.customer(this, main);
+        waitFor(() -> main.prefHelper.getPremisesList() != null); // the dashboard's fetch, which the e-service forms read
         return main;
     }
 
@@ -202,10 +213,25 @@ public class EServicesTest extends ServerTest {
         org.robolectric.shadows.ShadowActivity sa = org.robolectric.Shadows.shadowOf(main);
         sa.receiveResult(sa.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(f)));
+        // Done when the screen holds the reference id the server gave the file (the screen's loader, started 100 ms
+        // after the upload began, may outlive an upload that answered sooner).
         waitFor(() -> {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            return server.store().has("attachments") && server.store().getAsJsonArray("attachments").size() > before && !MainActivity.loading;
+            JsonArray a = server.store().getAsJsonArray("attachments");
+            return a != null && a.size() > before && holds(main.getLastAddedFragment(), a.get(a.size() - 1).getAsJsonObject().get("ReferenceId").getAsString());
         });
+    }
+
+    /** True when one of the object's own text fields holds that value. */
+    static boolean holds(Object o, String value) {
+        for (java.lang.reflect.Field f : o.getClass().getDeclaredFields())
+            try {
+                f.setAccessible(true);
+                if (f.getType() == String.class && value.equals(f.get(o))) return true;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        return false;
     }
 
     ImagePickerDialogGeneric picker() {
@@ -530,5 +556,214 @@ public class EServicesTest extends ServerTest {
         attach(R.id.ll_attach_id_copy);
         click(R.id.tv_btn_request);
         assertEquals("The new owner's QID is not valid", message(alert()));
+    }
+
+    @Test
+    public void es2_customerRequestsANationalExemption() throws Exception {
+        customer();
+        hub("2");
+        screen(QatariExemptionPersonalDetails.class);
+        assertEquals("28763400123", ((EditText) view(R.id.qid_num)).getText().toString());
+        type(R.id.et_qid_expiry, "01/01/2030"); // the picker opens on it (on today, its legacy calendar view throws)
+        pickDate(R.id.et_qid_expiry, 2030, 12, 31);
+        select(R.id.marital_status_spinner, "Married");
+        click(R.id.tv_btn_request);
+
+        screen(QatariExemptionDetails.class);
+        select(R.id.elec_spinner, "10020030");
+        waitFor(() -> "Qatari citizen living in his own home".equals(((Spinner) view(R.id.exempted_spinner)).getSelectedItem()));
+        assertEquals("20030040", ((EditText) view(R.id.et_waterNum)).getText().toString());
+        pickDate(R.id.effective_date, 2025, 1, 1);
+        click(R.id.tv_btn_request);
+
+        screen(QatariExemptionAttachment.class);
+        attach(R.id.ll_attach_id_copy);
+        attach(R.id.ll_attach_owner_ship_certificate);
+        click(R.id.pledge_checkBox);
+        click(R.id.tv_btn_request);
+        AlertDialog done = alert();
+        JsonObject q = lastRequest(), d = q.getAsJsonObject("Details");
+        assertEquals("1", q.get("ServiceType_ID").getAsString());
+        assertTrue(message(done).contains(q.get("RequestID").getAsString()));
+        assertEquals("Married", d.get("VAL3").getAsString());
+        assertEquals("1", d.get("VAL4").getAsString());
+        assertEquals("01/01/2025", d.get("VAL10").getAsString());
+        assertEquals("doc" + R.id.ll_attach_owner_ship_certificate + ".pdf", upload(d.get("AttachPath10")).get("FileName").getAsString());
+    }
+
+    /** The move-out form, which the move-out screen docks in its own container, once it shows. */
+    void moveOut() {
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MOutMultipleFragment
+                && main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView() != null && !MainActivity.loading);
+    }
+
+    /** The dialog of that type that shows (the latest), once one shows. */
+    <T extends android.app.DialogFragment> T dialog(Class<T> type) {
+        waitFor(() -> shown(type) != null);
+        return shown(type);
+    }
+
+    <T extends android.app.DialogFragment> T shown(Class<T> type) {
+        T last = null;
+        for (android.app.Fragment f : main.getFragmentManager().getFragments())
+            if (type.isInstance(f) && f.isAdded() && f.getView() != null) last = type.cast(f);
+        return last;
+    }
+
+    /** The row at that position of the list (listId) in that dialog, laid out. */
+    static View cell(android.app.DialogFragment d, int listId, int pos) {
+        RecyclerView rv = d.getView().findViewById(listId);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Ticks these electricity numbers in the list of all the customer's numbers, and confirms. */
+    void meters(String... numbers) {
+        click(R.id.et_all_type);
+        MoveOutElectricFilterDialog d = dialog(MoveOutElectricFilterDialog.class);
+        for (int i = 0; i < ((RecyclerView) d.getView().findViewById(R.id.rv_elect_list)).getAdapter().getItemCount(); i++) {
+            View c = cell(d, R.id.rv_elect_list, i);
+            if (java.util.Arrays.asList(numbers).contains(text(c, R.id.tv_electric_no))) c.findViewById(R.id.item_cell).performClick();
+        }
+        d.getView().findViewById(R.id.tv_btn_request).performClick();
+        shadowIdle();
+    }
+
+    @Test
+    public void es3_customerMovesOutOfAMeterWithAnEasyMoveOut() throws Exception {
+        customer();
+        hub("11");
+        moveOut();
+        meters("10020030");
+        assertEquals(View.VISIBLE, view(R.id.ll_qid_attachment).getVisibility()); // a Qatari home: no deposit to refund
+        click(R.id.ll_e_move_out);
+        EasyMoutDialogFragment e = dialog(EasyMoutDialogFragment.class);
+        View row = cell(e, R.id.meter_list, 0);
+        assertEquals("10020030", text(row, R.id.tv_parent_number));
+        row.findViewById(R.id.checkBox).performClick();
+        e.getView().findViewById(R.id.tv_btn_request).performClick();
+        EasyMoveOutAlertDialog a = dialog(EasyMoveOutAlertDialog.class);
+        assertEquals("295.75 " + main.getString(R.string.qar), text(a.getView(), R.id.tv_estimated_final_bill_val));
+        a.getView().findViewById(R.id.tv_btn_request).performClick();
+        waitFor(() -> ((EditText) view(R.id.tv_date_of_discontinue)).getText().length() > 0);
+        String date = ((EditText) view(R.id.tv_date_of_discontinue)).getText().toString();
+        attach(R.id.ll_qid_attachment);
+        click(R.id.tv_btn_request);
+        AlertDialog done = alert();
+        JsonObject q = lastRequest(), d = q.getAsJsonObject("Details");
+        assertEquals("11", q.get("ServiceType_ID").getAsString());
+        assertTrue(message(done), message(done).contains(q.get("RequestID").getAsString()));
+        assertEquals(date, d.get("DisconnectionDate").getAsString());
+        assertEquals("[\"10020030\"]", d.get("EasyMoveOutOpted").toString());
+        assertEquals("doc" + R.id.ll_qid_attachment + ".pdf", upload(d.get("QIDAttachmentId")).get("FileName").getAsString());
+    }
+
+    @Test
+    public void exemptionIsForQatarisAndTheirHomes() throws Exception {
+        guestHome();
+        footer("Qatari Exemption");
+        screen(QatariExemptionPersonalDetails.class);
+        type(R.id.qid_num, "28860800456");
+        type(R.id.et_qid_expiry, "01/01/2029");
+        pickDate(R.id.et_qid_expiry, 2029, 6, 30);
+        assertEquals(main.getString(R.string.qatari_exemption_not_eligible), message(alert()));
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> main.getLastAddedFragment() instanceof HomeFragment);
+
+        footer("Qatari Exemption");
+        screen(QatariExemptionPersonalDetails.class);
+        type(R.id.et_cusName, "Ahmed Ali Al-Kuwari");
+        type(R.id.qid_num, "28763400123");
+        type(R.id.et_mob, "55123456");
+        type(R.id.et_email, "ahmed.ali@example.com");
+        type(R.id.et_qid_expiry, "01/01/2030");
+        pickDate(R.id.et_qid_expiry, 2030, 12, 31);
+        waitFor(() -> !MainActivity.loading && view(R.id.marital_status_spinner).getVisibility() == View.VISIBLE);
+        click(R.id.tv_btn_request);
+        assertEquals(main.getString(R.string.fillall), snack());
+        select(R.id.marital_status_spinner, "Unmarried");
+        click(R.id.tv_btn_request);
+        screen(QatariExemptionDetails.class);
+        mark = ShadowDialog.getShownDialogs().size();
+        select(R.id.elec_spinner, "10020031");
+        assertEquals(main.getString(R.string.exemption_not_appli), message(alert()));
+        assertTrue(!view(R.id.tv_btn_request).isEnabled());
+    }
+
+    /** The first working day (Sunday to Thursday) from that one on. */
+    static java.time.LocalDate workday(java.time.LocalDate d) {
+        while (d.getDayOfWeek().getValue() == 5 || d.getDayOfWeek().getValue() == 6) d = d.plusDays(1);
+        return d;
+    }
+
+    void pickDate(int id, java.time.LocalDate d) {
+        pickDate(id, d.getYear(), d.getMonthValue(), d.getDayOfMonth());
+    }
+
+    @Test
+    public void moveOutChecksTheDateAndTheIban() throws Exception {
+        java.time.LocalDate full = workday(java.time.LocalDate.now().plusDays(1)), free = workday(full.plusDays(1));
+        for (int i = 0; i < 2; i++) { // the seed's daily limit of moves for a PIN, booked on that day
+            JsonObject q = new JsonObject();
+            q.addProperty("RequestID", "700019" + i);
+            q.addProperty("ServiceType_ID", "16");
+            q.addProperty("Status_ID", "1");
+            q.addProperty("PIN", "39140007");
+            q.addProperty("MoveDate", full.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+            server.store().getAsJsonObject("eservice").getAsJsonArray("requests").add(q);
+        }
+        customer();
+        hub("11");
+        moveOut();
+        meters("10020031");
+        select(R.id.iban_type_spinner, "Another account (enter its IBAN)");
+        assertEquals(View.VISIBLE, view(R.id.et_iban).getVisibility());
+        pickDate(R.id.tv_date_of_discontinue, full);
+        assertTrue(message(alert()).startsWith("The moves for this premise are fully booked on"));
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowIdle();
+        assertEquals("", ((EditText) view(R.id.tv_date_of_discontinue)).getText().toString());
+        pickDate(R.id.tv_date_of_discontinue, free.plusDays(5 - free.getDayOfWeek().getValue() + (free.getDayOfWeek().getValue() > 5 ? 7 : 0)));
+        assertEquals(main.getString(R.string.weekend_holiday_alert_message), snack());
+        pickDate(R.id.tv_date_of_discontinue, free);
+        waitFor(() -> !MainActivity.loading);
+        type(R.id.et_iban, "QA58DOHB00001234567890ABCDEFH");
+        attach(R.id.ll_iban_attachment);
+        click(R.id.checkBoxTerms);
+        click(R.id.tv_btn_request);
+        assertEquals("The IBAN is not valid. Please check it and try again.", message(alert()));
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        type(R.id.et_iban, "QA94QNBA000000000012345678901");
+        click(R.id.tv_btn_request);
+        assertTrue(message(alert()).startsWith("Your move-out request " + lastRequest().get("RequestID").getAsString()));
+        JsonObject d = lastRequest().getAsJsonObject("Details");
+        assertEquals("TRD", d.get("IsQTR").getAsString());
+        assertEquals("QA94QNBA000000000012345678901", d.get("IBAN").getAsString());
+    }
+
+    /** Runs that search on the easy move-out list, and returns the numbers it shows (ticked ones marked with *). */
+    static List<String> search(EasyMoveOutAdapter a, String text) {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        a.getFilter().filter(text, n -> done.set(true));
+        waitFor(done::get);
+        List<String> out = new java.util.ArrayList<>();
+        for (BeanEMoveElectricityList b : a.beanEMoveElectricityLists) out.add(b.getElectricityNo() + (b.isCheck() ? "*" : ""));
+        return out;
+    }
+
+    @Test
+    public void easyMoveOutSearchKeepsTheNumbersThatHoldTheTextAndTheirTicks() {
+        guestHome();
+        List<BeanEMoveElectricityList> rows = new java.util.ArrayList<>();
+        for (String no : new String[]{"EN10020030", "en10020031", "EN20040050"})
+            rows.add(new BeanEMoveElectricityList(String.valueOf(rows.size()), no, "0", "0", "0", false, "", "", "0", "0", "0"));
+        EasyMoveOutAdapter a = new EasyMoveOutAdapter(main, rows);
+        rows.get(1).setCheck(true);
+        assertEquals(java.util.Arrays.asList("EN10020030", "en10020031*"), search(a, "En1002"));
+        assertEquals(java.util.Arrays.asList("en10020031*"), search(a, "0031"));
+        assertEquals(java.util.Arrays.asList(), search(a, "999"));
+        assertEquals(java.util.Arrays.asList("EN10020030", "en10020031*", "EN20040050"), search(a, ""));
     }
 }

@@ -3,12 +3,15 @@ package com.qa.kahramaa.kahramaa;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.qa.kahramaa.kahramaa.Base.constants.WebServiceConstants;
 import com.qa.kahramaa.kahramaa.Base.firebaseMessaging.NotificationHelper;
+import com.qa.kahramaa.kahramaa.Base.helpers.BasePreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -35,6 +38,9 @@ public abstract class ServerTest {
         Field helper = NotificationHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
+        // The build's version, which the splash stores; tests that start at MainActivity would otherwise see the
+        // update prompt.
+        new BasePreferenceHelper(RuntimeEnvironment.getApplication()).setAppVersion(WebServiceConstants.APP_VERSION);
         server = StubServer.start(0);
         System.setProperty("app.server.url", server.url());
     }
