@@ -362,7 +362,9 @@ public class EServicesTest extends ServerTest {
         ((Spinner) view(R.id.meter_type_spinner)).setSelection(1);
         shadowIdle();
         click(R.id.tv_btn_request);
-        assertEquals("10020030", filed("4").get("ElectricityNumber").getAsString());
+        JsonObject d = filed("4");
+        assertEquals("10020030", d.get("ElectricityNumber").getAsString());
+        assertEquals("ahmed.ali@example.com", d.get("Email").getAsString());
     }
 
     @Test

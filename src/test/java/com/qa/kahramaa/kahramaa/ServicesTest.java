@@ -715,6 +715,7 @@ public class ServicesTest extends ServerTest {
                 if ("application/pdf".equals(i.getType())) view[0] = i;
             return view[0] != null;
         });
+        assertEquals("content", view[0].getData().getScheme());
         String pdf;
         try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(view[0].getData())) {
             pdf = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);

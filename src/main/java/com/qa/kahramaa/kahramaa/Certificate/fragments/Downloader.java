@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
@@ -60,7 +61,7 @@ public class Downloader {
                     mainThread.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.fileDownloaded(Uri.fromFile(file), type);
+                            listener.fileDownloaded(FileProvider.getUriForFile(context, "com.vipera.dynamicengine.provider", file), type);
                         }
                     });
                 } catch (Exception e) {

@@ -186,7 +186,6 @@ public class EServiceMeterReadingCorrectionFragment extends BaseFragment  {
         et_pobox.setText(prefHelper.getConUser().getData().getPOBox());
         et_mob.setText(prefHelper.getConUser().getData().getMobile());
         et_email.setText(prefHelper.getConUser().getData().getEmail());
-        et_email.setText("me@email.com");
         getElectricityNumbers();
         setMeterType();
 
