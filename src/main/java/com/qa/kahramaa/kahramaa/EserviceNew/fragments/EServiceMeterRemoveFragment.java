@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
@@ -1003,14 +1002,7 @@ public class EServiceMeterRemoveFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // onPreExecute runs on the UI thread, so this Handler posts to the main looper. The
-            // loader appears 100 ms after the task starts.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
-                public void run() {
-                    loadingStarted();
-                }
-            }, 100);
+            loadingStarted();
         }
 
         @Override

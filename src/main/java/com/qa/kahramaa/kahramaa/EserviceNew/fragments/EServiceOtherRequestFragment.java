@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
@@ -589,13 +588,7 @@ public class EServiceOtherRequestFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The loading indicator starts 100 ms later, on the thread that runs onPreExecute.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    loadingStarted();
-                }
-            }, 100);
+            loadingStarted();
 
         }
 

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
@@ -1034,15 +1033,9 @@ public class MInWithExemptionFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The loading indicator appears 100 ms after the task starts. uploadImage's callbacks
-            // are what end it.
-            new Handler().postDelayed(new Runnable() {
-
-                @Override
-                public void run() {
-                    loadingStarted();
-                }
-            }, 100);
+            // The loading indicator appears as the task starts. uploadImage's callbacks are what
+            // end it.
+            loadingStarted();
         }
 
         @Override

@@ -9,7 +9,6 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
@@ -1486,13 +1485,7 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    loadingStarted();
-                }
-            }, 100);
+            loadingStarted();
         }
 
         @Override

@@ -8,7 +8,6 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
@@ -1622,16 +1621,8 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The loading indicator appears 100 ms after the task starts. onPreExecute runs on the
-            // main thread, so this Handler posts there. uploadImage's callbacks hide the
-            // indicator.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-
-                    loadingStarted();
-                }
-            }, 100);
+            // The loading indicator appears as the task starts. uploadImage's callbacks hide it.
+            loadingStarted();
 
         }
 

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.text.Html;
@@ -550,14 +549,7 @@ public class GrievanceDisussionFragment  extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // onPreExecute runs on the UI thread, so this Handler posts to the main looper. The
-            // loading indicator starts 100 ms later.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    loadingStarted();
-                }
-            }, 100);
+            loadingStarted();
         }
 
         @Override

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.CoordinatorLayout;
@@ -1064,8 +1063,8 @@ public class LoanApplyFragment extends BaseFragment {
 
     /**
      * Compresses and encodes the bitmap off the main thread, then passes the result to
-     * uploadImage. The loading indicator starts 100 ms after execution begins. It is stopped only
-     * in the upload callbacks.
+     * uploadImage. The loading indicator starts when execution begins. It is stopped only in the
+     * upload callbacks.
      */
     private class HandleImageUploadTask extends AsyncTask<Bitmap, Void, String> {
 
@@ -1078,13 +1077,7 @@ public class LoanApplyFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    loadingStarted();
-                }
-            }, 100);
+            loadingStarted();
         }
 
         @Override

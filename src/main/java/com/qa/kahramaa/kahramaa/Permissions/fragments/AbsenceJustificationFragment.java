@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
@@ -564,14 +563,8 @@ public class AbsenceJustificationFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The loading indicator is started 100 ms later on the main looper. loadingFinished is
-            // called from the upload callbacks.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    loadingStarted();
-                }
-            }, 100);
+            // loadingFinished is called from the upload callbacks.
+            loadingStarted();
         }
 
         @Override

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
@@ -411,15 +410,7 @@ public class HourJustificationFragment extends BaseFragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // onPreExecute runs on the main thread, so this Handler posts to it. The loading
-            // indicator appears 100 ms later.
-            Handler h = new Handler();
-            h.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    loadingStarted();
-                }
-            }, 100);
+            loadingStarted();
         }
 
         @Override

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
@@ -730,15 +729,8 @@ public class JustificationSubmitFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // onPreExecute runs on the main thread, so this Handler posts there. The loading
-            // indicator appears 100 ms later and is hidden by the upload callbacks.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    loadingStarted();
-                }
-            }, 100);
+            // The loading indicator is hidden by the upload callbacks.
+            loadingStarted();
         }
 
         @Override

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
@@ -2122,15 +2121,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The Handler binds to the main looper because onPreExecute runs there. The loader
-            // appears 100 ms later.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    loadingStarted();
-                }
-            }, 100);
+            loadingStarted();
         }
 
         @Override
@@ -2167,13 +2158,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    loadingStarted();
-                }
-            }, 100);
+            loadingStarted();
         }
 
         @Override
