@@ -7,7 +7,6 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
@@ -580,14 +579,8 @@ public class EzabRequestFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The loading indicator starts 100 ms later on the thread that created the Handler.
             // loadingFinished is called from the upload callbacks.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    loadingStarted();
-                }
-            }, 100);
+            loadingStarted();
         }
 
         @Override
