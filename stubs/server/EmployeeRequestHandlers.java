@@ -269,10 +269,10 @@ class EmployeeRequestHandlers {
             JsonObject q = request(s, e, "E");
             q.add("ExitPermitType", reason.get("TYPEDESCRIPTION"));
             q.addProperty("TravelDate", leave + "T00:00:00");
-            if (!r.s("LeaveStartDate").isEmpty()) {
-                q.addProperty("StartDate", date(r.s("LeaveStartDate")) + "T00:00:00");
-                q.addProperty("EndDate", date(r.s("LeaveEndDate")) + "T00:00:00");
-            }
+            // without leave dates (a business trip) the permit's dates are the departure date, which the inbox shows
+            boolean trip = r.s("LeaveStartDate").isEmpty();
+            q.addProperty("StartDate", (trip ? leave : date(r.s("LeaveStartDate"))) + "T00:00:00");
+            q.addProperty("EndDate", (trip ? leave : date(r.s("LeaveEndDate"))) + "T00:00:00");
             q.addProperty("Days", r.s("LeaveStartDate").isEmpty() ? 0 : java.time.temporal.ChronoUnit.DAYS.between(date(r.s("LeaveStartDate")), date(r.s("LeaveEndDate"))) + 1);
             q.addProperty("Destination", r.s("destination"));
             q.addProperty("ExitPort", r.s("exitPort"));

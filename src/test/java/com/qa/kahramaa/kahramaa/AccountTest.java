@@ -14,6 +14,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.qa.kahramaa.kahramaa.Base.activities.MainActivity;
 import com.qa.kahramaa.kahramaa.Base.ui.dialog.EmployeeLoginDialog;
 import com.qa.kahramaa.kahramaa.Base.ui.dialog.FingerPrintVerificationDialog;
+import com.qa.kahramaa.kahramaa.Certificate.fragments.CustomerCertificateFragmentNew;
 import com.qa.kahramaa.kahramaa.Customer.fragments.CustomerFragment;
 import com.qa.kahramaa.kahramaa.CustomerProfile.fragments.ContactInfo;
 import com.qa.kahramaa.kahramaa.CustomerProfile.fragments.CustomerProfileFragmentNew;
@@ -36,6 +39,7 @@ import com.qa.kahramaa.kahramaa.Login.fragments.EmployeeForgotPasswordFragment;
 import com.qa.kahramaa.kahramaa.Login.fragments.ForgotPasswordFragment;
 import com.qa.kahramaa.kahramaa.Login.fragments.LoginFragmentNew;
 import com.qa.kahramaa.kahramaa.Login.fragments.RegisterationFragment;
+import com.qa.kahramaa.kahramaa.SelfMeterReading.fragments.SelfMeterReadingFragment;
 import com.qa.kahramaa.kahramaa.Settings.fragments.FingerPrintSettings;
 import com.qa.kahramaa.kahramaa.Settings.fragments.LinkFragment;
 import com.qa.kahramaa.kahramaa.Settings.fragments.SettingsFragment;
@@ -182,6 +186,18 @@ public class AccountTest extends ServerTest {
         waitFor(() -> view(R.id.rl_outStanding_banner).getVisibility() == View.VISIBLE);
         tile(7);
         waitFor(() -> main.getLastAddedFragment() instanceof TariffMainFragment);
+    }
+
+    @Test
+    public void ca5_certificatesTileAfterTheMeterReadingTile() {
+        login();
+        tile(10);
+        waitFor(() -> main.getLastAddedFragment() instanceof SelfMeterReadingFragment
+                && ((Spinner) view(R.id.meter_no_spinner)).getAdapter() != null && !MainActivity.loading);
+        main.onBackPressed();
+        waitFor(() -> main.getLastAddedFragment() instanceof CustomerFragment && main.getLastAddedFragment().getView() != null);
+        tile(11);
+        waitFor(() -> main.getLastAddedFragment() instanceof CustomerCertificateFragmentNew);
     }
 
     @Test
@@ -334,6 +350,23 @@ public class AccountTest extends ServerTest {
         footer(R.string.employeeservice);
         waitFor(() -> main.getLastAddedFragment() instanceof LoginFragmentNew && main.getLastAddedFragment().getView() != null);
         assertEquals(View.GONE, view(R.id.tv_btn_signup).getVisibility());
+    }
+
+    @Test
+    public void ca13_employeeLoginDialogShowsThePasswordWhileItsIconIsHeld() {
+        home();
+        footer(R.string.settings);
+        waitFor(() -> main.getLastAddedFragment() instanceof SettingsFragment && main.getLastAddedFragment().getView() != null);
+        click(R.id.ll_emp_act);
+        waitFor(() -> empDialog() != null && empDialog().getView() != null);
+        assertEquals(main.getString(R.string.forgotpass), ((TextView) empDialog().getView().findViewById(R.id.tv_forgot_pass)).getText().toString());
+        EditText pass = empDialog().getView().findViewById(R.id.et_password);
+        int hidden = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+        assertEquals(hidden, pass.getInputType());
+        pass.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pass.getRight() - 1, 1, 0));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pass.getInputType());
+        pass.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, pass.getRight() - 1, 1, 0));
+        assertEquals(hidden, pass.getInputType());
     }
 
     // ---- the rules and error answers the jobs rest on ----

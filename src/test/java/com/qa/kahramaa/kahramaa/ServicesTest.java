@@ -203,6 +203,22 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
+    public void cs5_calculatorAsksForTheFieldsLeftEmpty() {
+        MainActivity main = customer();
+        tile(main, 7);
+        waitFor(() -> main.getLastAddedFragment() instanceof TariffMainFragment && !MainActivity.loading);
+        click(main, R.id.tarrifCalculator);
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof TarrifCalculatorDialog);
+        View calc = main.getFragmentManager().findFragmentByTag("").getView();
+        calc.findViewById(R.id.tv_btn_request).performClick();
+        assertEquals(main.getString(R.string.fillall), ShadowToast.getTextOfLatestToast());
+        select(((Spinner) calc.findViewById(R.id.tarrif_type_spinner)), 0);
+        calc.findViewById(R.id.tv_btn_request).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(main.getLastAddedFragment() instanceof TariffMainFragment);
+    }
+
+    @Test
     public void cs6_customerSendsASelfMeterReadingWithAPhoto() throws Exception {
         MainActivity main = customer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -187,6 +187,20 @@ public class SystemTest extends ServerTest {
         assertTrue(main.prefHelper.getDashboardCheckinOnboarding());
     }
 
+    @Test
+    public void sy4_checkInTutorialTurnsToItsThirdPage() {
+        MainActivity main = home();
+        main.prefHelper.putDashboardJustificationOnboarding(false); // the justification reminder was turned off before
+        Logins.employee(this, main, "s.kumar");
+        waitFor(() -> overlay(main) != null && overlay(main).getView() != null);
+        ViewPager pager = overlay(main).getView().findViewById(R.id.pager_introduction);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getCurrentItem());
+    }
+
     private static OnBoardingScreenCustomized overlay(MainActivity main) {
         return (OnBoardingScreenCustomized) main.getSupportFragmentManager().findFragmentByTag("onBrd");
     }

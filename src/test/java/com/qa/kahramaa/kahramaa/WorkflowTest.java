@@ -236,6 +236,35 @@ public class WorkflowTest extends ServerTest {
         assertFalse(texts(inner().getView()).contains("Duty Resumption Request"));
     }
 
+    @Test
+    public void wf3_aBusinessTripPermitShowsItsDateInTheInbox() {
+        // Suresh Kumar files a business-trip exit permit on the EM20 form, which sends no leave dates
+        MainActivity staff = EmployeeTest.login(this, "s.kumar");
+        Logins.footer(staff, R.string.exitpermit);
+        waitFor(() -> ((Spinner) staff.findViewById(R.id.exit_type_spinner)).getAdapter() != null && !MainActivity.loading);
+        ((Spinner) staff.findViewById(R.id.exit_type_spinner)).setSelection(0); // Business Trip
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        String trip = java.time.LocalDate.now().plusDays(10).format(f);
+        String[][] fields = {{"et_depart_date", trip}, {"et_dest", "Muscat"}, {"et_exit_port", "Hamad International Airport"},
+                {"et_mobile", "55002234"}, {"et_address", "Muscat"}, {"et_passport_number", "Z1234567"},
+                {"et_passport_expiry", java.time.LocalDate.now().plusYears(3).format(f)}, {"et_qid", "28435600234"},
+                {"et_qid_expiry", java.time.LocalDate.now().plusYears(1).format(f)}};
+        for (String[] v : fields)
+            ((TextView) staff.findViewById(staff.getResources().getIdentifier(v[0], "id", staff.getPackageName()))).setText(v[1]);
+        staff.findViewById(R.id.tv_btn_request).performClick();
+        EmployeeRequestsTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> EmployeeRequestsTest.alert().startsWith(staff.getString(R.string.exitpermitsuccess)));
+        EmployeeRequestsTest.press(DialogInterface.BUTTON_POSITIVE);
+        staff.titleBar.findViewById(R.id.header_btn_right).performClick(); // Settings: log out
+        waitFor(() -> staff.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.Settings.fragments.SettingsFragment);
+        staff.getLastAddedFragment().getView().findViewById(R.id.ll_logout).performClick();
+        EmployeeRequestsTest.press(DialogInterface.BUTTON_POSITIVE);
+        // the manager expands Exit Permit: the trip shows with its date
+        ExpandableListView list = inbox().getView().findViewById(R.id.listView);
+        clickRow(list, "Exit Permit");
+        assertTrue(texts(row(list, "Suresh Kumar")).contains(trip));
+    }
+
     /** The shown dialog fragment (of the activity's framework manager) of this class, once its view is up. */
     private android.app.Fragment dialog(Class<?> type) {
         android.app.Fragment[] f = new android.app.Fragment[1];

@@ -155,12 +155,7 @@ public class BasePreferenceHelper extends PreferenceHelper {
     protected static final String KEY_CON_AREALIST = "area_lst";
     protected static final String CUSTOMER_OTP = "cus_otp";
 
-    /**
-     * KEY_ELEC_NO uses this same stored name, so putMeterDetailsList and putElecNoList write one
-     * slot. Whichever ran last is what both readers see: getMeterDetailsList parses it as
-     * BeanMeterReadingInfo and getCacheElecNoList parses it as a list of strings.
-     */
-    protected static final String KEY_METER_DETAILS = "elecNo";
+    protected static final String KEY_METER_DETAILS = "meter_details";
     protected static final String KEY_DEMOLITION_ELEC_NO = "demolition_elecNo";
     protected static final String KEY_MOVEOUT_PINS = "moveout_pins";
     protected static final String KEY_MOVEOUT_ELC_NUMBER = "moveout_electricity";

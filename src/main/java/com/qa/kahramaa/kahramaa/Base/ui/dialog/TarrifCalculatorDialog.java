@@ -185,17 +185,11 @@ public class TarrifCalculatorDialog extends DialogFragment implements View.OnCli
         if (tarrifProperty == null || "".equals(tarrifProperty)) {
             Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.fillall), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
-            toast.getView().setBackgroundColor(getActivity().getResources().getColor(R.color.attendance_days_color));
-            TextView text = toast.getView().findViewById(android.R.id.message);
-            text.setTextColor(getResources().getColor(R.color.white));
             toast.show();
         } else {
             if (validate() == false) {
                 Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.fillall), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.getView().setBackgroundColor(getActivity().getResources().getColor(R.color.attendance_days_color));
-                TextView text = toast.getView().findViewById(android.R.id.message);
-                text.setTextColor(getResources().getColor(R.color.white));
                 toast.show();
             } else {
                 // mListener must be set beforehand. The listener gets "electricity :  water : id",
