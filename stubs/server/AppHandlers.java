@@ -54,7 +54,7 @@ class AppHandlers {
             return ok(serial);
         });
 
-        // -> AdvertisementListWebResponse {ErrorCode, Data [ {Title, ImageUrl} ]} in that language
+        // -> AdvertisementListWebResponse {ErrorCode, Data [ {Title, ImageUrl: this server's /AdImage/{Id}} ]} in that language
         s.on("GET", "/GetAdvertismentList/{lang}", r -> {
             String lang = r.p.get("lang").toLowerCase();
             if (!lang.equals("en") && !lang.equals("ar"))
@@ -63,11 +63,15 @@ class AppHandlers {
             for (JsonElement a : s.list("ads")) {
                 JsonObject ad = a.getAsJsonObject(), o = new JsonObject();
                 o.add("Title", ad.get(lang.equals("en") ? "TitleEn" : "TitleAr"));
-                o.add("ImageUrl", ad.get("ImageUrl"));
+                o.addProperty("ImageUrl", s.url() + "/XCServices/AdImage/" + text(ad.get("Id")));
                 out.add(o);
             }
             return ok(out);
         });
+
+        // GET /AdImage/{Id}: the ad's picture, a plain PNG of its colour
+        s.on("GET", "/AdImage/{Id}", r ->
+                EmployeeHandlers.png("", Integer.decode(text(find(s.list("ads"), "Id", r.p.get("Id")).get("Colour")))));
 
         // BeanAppCusConfigUpdate / BeanAppEmpConfigUpdate {SerialNumber, QID, CustomerNumber, StaffNo, TokenId, Language,
         // versionNumber, DeviceOS, DeviceModel}: stores what is sent on the device of that serial.

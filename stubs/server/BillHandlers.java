@@ -212,6 +212,7 @@ class BillHandlers {
                 JsonObject c = owner(s, r.s("CustomerNumber"), r.s("QID"));
                 if (c == null) return noCustomer();
                 JsonArray out = new JsonArray();
+                if (!r.s("PageNo").equals("1") && !r.s("PageNo").equals("0")) return ok(out); // one page holds them all
                 for (JsonObject b : other(c, type, r.s("ParentNumber"))) {
                     JsonObject o = new JsonObject();
                     o.addProperty("RequestNo", text(b.get("BillNo")));

@@ -103,7 +103,7 @@ class EServiceHandlers {
         s.on("POST", "/DepositPayment_V2", r -> moveIn(s, r));
         s.on("POST", "/SubmitMoveInWithQTR", r -> moveIn(s, r));
 
-        // BeanEservicefollowUp {qid, CustomerNumber, ParentNumber, RequestID, ServiceType, Status, pageNo, lang}
+        // BeanEservicefollowUp {qid, CustomerNumber, ParentNumber, RequestID, ServiceType (the type's name in lang), Status, pageNo, lang}
         // -> EserviceFollowupWebResponse {Data: the customer's (or, with no customer number, the QID's) requests
         // matching the filters that are set, newest first, PageSize a page; HasRows}
         s.on("POST", "/EservicefollowUp", r -> {
@@ -115,9 +115,10 @@ class EServiceHandlers {
                 JsonObject q = e.getAsJsonObject();
                 if (!cus.isEmpty() && !"0".equals(cus) ? !cus.equals(text(q.get("CustomerNumber"))) : !qid.isEmpty() && !qid.equals(text(q.get("QID"))))
                     continue;
+                JsonObject f = followUp(s, q, r.s("lang"));
                 if (!match(r.s("ParentNumber"), q, "ElectricityNo") || !match(r.s("RequestID"), q, "RequestID")
-                        || !match(r.s("ServiceType"), q, "ServiceType_ID") || !match(r.s("Status"), q, "Status_ID")) continue;
-                hits.add(0, followUp(s, q, r.s("lang")));
+                        || !match(r.s("ServiceType"), f, "ServiceType") || !match(r.s("Status"), q, "Status_ID")) continue;
+                hits.add(0, f);
             }
             int size = 10, page = Math.max(1, r.body.has("pageNo") ? r.body.get("pageNo").getAsInt() : 1);
             JsonArray out = new JsonArray();

@@ -180,7 +180,7 @@ class EmployeeHandlers {
         s.on("GET", "/DownLoadEmpImage/{Img}", r -> {
             JsonObject e = emp(s, r.p.get("Img"));
             if (e == null) throw new java.io.FileNotFoundException("No picture of " + r.p.get("Img"));
-            return png(text(e.get("ENG_NAME")).replaceAll("(\\w)\\w*\\W*", "$1"));
+            return png(text(e.get("ENG_NAME")).replaceAll("(\\w)\\w*\\W*", "$1"), 0x6A1B9A);
         });
     }
 
@@ -717,11 +717,11 @@ class EmployeeHandlers {
         return ok(d);
     }
 
-    /** A small PNG picture showing the text. */
-    static byte[] png(String text) throws java.io.IOException {
+    /** A small PNG picture showing the text on that colour. */
+    static byte[] png(String text, int colour) throws java.io.IOException {
         BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        g.setColor(new Color(0x6A1B9A));
+        g.setColor(new Color(colour));
         g.fillRect(0, 0, 120, 120);
         g.setColor(Color.WHITE);
         g.drawString(text, 50, 64);

@@ -436,7 +436,7 @@ class EmployeeRequestHandlers {
     /** The last day of a leave of so many days from the start (annual leave days skip the weekends). */
     static LocalDate leaveEnd(String code, LocalDate from, int days) {
         LocalDate d = from;
-        for (int n = code.equals("AL") && !weekend(from) ? 1 : 0; n < days || code.equals("AL") && weekend(d); ) {
+        for (int n = code.equals("AL") && weekend(from) ? 0 : 1; n < days || code.equals("AL") && weekend(d); ) {
             d = d.plusDays(1);
             if (!code.equals("AL") || !weekend(d)) n++;
         }

@@ -712,7 +712,7 @@ class ServiceHandlers {
                 return e;
             }
             JsonArray all = svc(s).getAsJsonArray("feedback");
-            JsonObject o = fields(r, "QID", "Name", "Mobile", "ElecNumber", "WaterNumber", "Suggestion", "CustomerNumber", "Latitude", "Longitude", "SerialNumber");
+            JsonObject o = fields(r, "QID", "Name", "Mobile", "ElecNumber", "WaterNumber", "Suggestion", "CustomerNumber", "Latitude", "Longitude", "SerialNumber", "ReferenceId");
             o.addProperty("ReferenceNo", String.format("FB%06d", all.size() + 1));
             o.addProperty("PhotoBytes", r.s("Photodata1").isEmpty() ? 0 : Base64.getMimeDecoder().decode(r.s("Photodata1")).length);
             all.add(o);

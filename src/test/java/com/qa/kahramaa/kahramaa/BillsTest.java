@@ -32,6 +32,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.qa.kahramaa.kahramaa.BillHistoryChart.beans.DueBillsDetailsWebResponse;
 import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BillDetailDynamicFragment;
 import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BillPagerFragment;
@@ -299,12 +300,20 @@ public class BillsTest extends ServerTest {
 
     @Test
     public void b7_otherBillsFeeCertificateAndFinePayment() throws Exception {
+        server.store().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("OtherBills")
+                .add(JsonParser.parseString("{BillNo:'D2025000009',Type:'Deposit',ElectricityNo:'10020030',Amount:500.0,Paid:false}"));
         MainActivity main = customer();
         tile(main, 1);
         OutstandingBillsPagerFragment other = screen(main, OutstandingBillsPagerFragment.class);
         ViewPager tabs = other.getView().findViewById(R.id.vp_outstanding_details);
         waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 5);
         layout(tabs);
+        waitFor(() -> !MainActivity.loading); // the next page of the first tab's list
+        tabs.setCurrentItem(1);
+        layout(tabs); // makes the Deposit tab, whose list asks for its next page as it shows its end
+        waitFor(() -> !MainActivity.loading);
+        RecyclerView deposits = other.getChildFragmentManager().getFragments().get(2).getView().findViewById(R.id.bill_list); // the Deposit tab's
+        assertEquals(1, deposits.getAdapter().getItemCount());
         RecyclerView fees = layout(child(other, OutstandingServiceConnectionListFragment.class).getView()).findViewById(R.id.bill_list);
         assertEquals(2, fees.getAdapter().getItemCount());
         assertEquals("1,200", text(row(fees, 0), R.id.tv_amount_outstanding));

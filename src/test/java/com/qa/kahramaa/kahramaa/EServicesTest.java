@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.qa.kahramaa.kahramaa.Base.activities.MainActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.FooterListAdapter;
+import com.qa.kahramaa.kahramaa.Base.ui.dialog.EserviceFollowupFilterDialog;
 import com.qa.kahramaa.kahramaa.Base.ui.dialog.ImagePickerDialogGeneric;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServiceFollowupDetailFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServiceMeterComplaintsFragment;
@@ -431,6 +432,12 @@ public class EServicesTest extends ServerTest {
         assertEquals("Meter complaint", text(first, R.id.tv_followuptxt));
         assertEquals("Submitted", text(first, R.id.tv_status));
         assertEquals("In progress", text(row(R.id.followup_list, 3), R.id.tv_status));
+        // filtered by request type: the two meter complaints
+        click(R.id.ll_electricity_number);
+        Spinner types = dialog(EserviceFollowupFilterDialog.class).getView().findViewById(R.id.request_type_spinner);
+        types.setSelection(position(types, "Meter complaint"));
+        dialog(EserviceFollowupFilterDialog.class).getView().findViewById(R.id.tv_btn_request).performClick();
+        waitFor(() -> !MainActivity.loading && list.getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -324,6 +324,14 @@ public class EmployeeRequestsTest extends ServerTest {
         waitFor(() -> text(main, R.id.tv_days_count).equals("5")); // annual leave: the weekend is not counted
         main.findViewById(R.id.tv_btn_request).performClick();
         waitFor(() -> alert().equals("You already have leave 6002 in these dates"));
+        // two days of casual leave just before leave 6002 end the day before it starts
+        press(DialogInterface.BUTTON_POSITIVE);
+        ((Spinner) main.findViewById(R.id.leave_type_spinner)).setSelection(2);
+        pick(main, R.id.tv_end_date, sunday.plusDays(1));
+        main.findViewById(R.id.tv_btn_request).performClick();
+        press(DialogInterface.BUTTON_POSITIVE); // are you sure
+        waitFor(() -> alert().startsWith(main.getString(R.string.requestsuccessfull)));
+        assertEquals(sunday.plusDays(1) + "T00:00:00", lastRequest().get("EndDate").getAsString());
     }
 
     @Test

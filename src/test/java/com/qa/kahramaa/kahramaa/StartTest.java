@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.qa.kahramaa.kahramaa.Base.activities.MainActivity;
 import com.qa.kahramaa.kahramaa.Home.fragments.HomeFragment;
 import com.qa.kahramaa.kahramaa.Splash.activities.SplashActivity;
@@ -57,6 +59,8 @@ public class StartTest extends ServerTest {
         ViewPager ads = main.findViewById(R.id.newsPager);
         // The server's two ads, and a copy of the last one so that the pager wraps around.
         waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 3);
+        // a page shows its ad's picture, which the server serves (not the failed-banner art)
+        waitFor(() -> ads.getChildCount() > 0 && ((ImageView) ads.getChildAt(0)).getDrawable() instanceof GlideBitmapDrawable);
         RecyclerView menu = main.footerBar.findViewById(R.id.rv_menu);
         int entries = menu.getAdapter().getItemCount();
         assertEquals(12, entries);

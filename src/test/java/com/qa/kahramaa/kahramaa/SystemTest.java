@@ -239,6 +239,42 @@ public class SystemTest extends ServerTest {
     }
 
     @Test
+    public void sy5_deleteOneAndUploadAgainKeepsTheOtherWithTheFeedback() throws Exception {
+        MainActivity main = home();
+        Logins.footer(main, R.string.feedback);
+        waitFor(() -> main.getLastAddedFragment() instanceof ContactUsFragmentNew && !MainActivity.loading);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ImagePickerDialogGeneric dialog = picker(main);
+        for (String name : new String[]{"meter.png", "tank.png"}) {
+            File photo = new File(app.getCacheDir(), name);
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+            dialog.getView().findViewById(R.id.im_photos).performClick();
+            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        }
+        dialog.getView().findViewById(R.id.tv_upload).performClick();
+        waitFor(() -> frame() && !dialog.isAdded());
+        ImagePickerDialogGeneric again = picker(main);
+        View row = ((ViewGroup) again.getView().findViewById(R.id.attachment_view)).getChildAt(0);
+        row.findViewById(R.id.iv_image).performClick(); // its preview names the file
+        String kept = shadowOf(main).getNextStartedActivity().getData().getLastPathSegment().equals("meter.png") ? "tank.png" : "meter.png";
+        row.findViewById(R.id.iv_image_delete).performClick();
+        again.getView().findViewById(R.id.tv_upload).performClick();
+        waitFor(() -> frame() && !again.isAdded());
+        View form = main.getLastAddedFragment().getView();
+        ((TextView) form.findViewById(R.id.et_cust_name)).setText("Sara Ahmed");
+        ((TextView) form.findViewById(R.id.et_cont_num)).setText("55667788");
+        ((TextView) form.findViewById(R.id.et_desc)).setText("The meter's seal is broken");
+        ((TextView) form.findViewById(R.id.et_elecNum)).setText("10020030");
+        form.findViewById(R.id.tv_btn_request).performClick();
+        waitFor(() -> server.store().getAsJsonObject("services").getAsJsonArray("feedback").size() == 1);
+        String ref = server.store().getAsJsonObject("services").getAsJsonArray("feedback").get(0).getAsJsonObject().get("ReferenceId").getAsString();
+        List<String> files = new ArrayList<>();
+        for (JsonElement e : server.store().getAsJsonArray("attachments"))
+            if (e.getAsJsonObject().get("ReferenceId").getAsString().equals(ref)) files.add(e.getAsJsonObject().get("FileName").getAsString());
+        assertEquals(List.of(kept), files);
+    }
+
+    @Test
     public void attachmentsOfOneKindOnlyAndTheServersRefusalShows() throws Exception {
         MainActivity main = home();
         Logins.footer(main, R.string.feedback);

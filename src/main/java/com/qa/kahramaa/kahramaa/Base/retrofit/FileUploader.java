@@ -19,8 +19,10 @@ import java.util.HashMap;
  * Uploads files to the file server, UPLOAD_SERVER + method (moved by app.server.url like every
  * base address, see WebServiceFactory.serverUrl). The files go one after another on a background
  * thread, each as a multipart POST with the form fields "ReferenceId" and "file". The first file
- * is sent with the given reference id ("" for a new request); each reply's Data is the reference
- * id the next file carries. Callbacks run on the main thread, and none runs after stop().
+ * is sent with "", so each upload opens a new reference holding just its files (the callers send
+ * every file the user kept, not only new ones, so the given reference id is not added to); each
+ * reply's Data is the reference id the next file carries. Callbacks run on the main thread, and
+ * none runs after stop().
  */
 public class FileUploader {
 
@@ -56,7 +58,7 @@ public class FileUploader {
             @Override
             public void run() {
                 upload(WebServiceFactory.serverUrl(WebServiceConstants.UPLOAD_SERVER + method),
-                        referenceId, files, callback);
+                        "", files, callback);
             }
         }).start();
     }
