@@ -212,7 +212,7 @@ class BillHandlers {
                 JsonObject c = owner(s, r.s("CustomerNumber"), r.s("QID"));
                 if (c == null) return noCustomer();
                 JsonArray out = new JsonArray();
-                if (!r.s("PageNo").equals("1") && !r.s("PageNo").equals("0")) return ok(out); // one page holds them all
+                if (!firstPage(r)) return ok(out);
                 for (JsonObject b : other(c, type, r.s("ParentNumber"))) {
                     JsonObject o = new JsonObject();
                     o.addProperty("RequestNo", text(b.get("BillNo")));
@@ -292,7 +292,7 @@ class BillHandlers {
             JsonObject c = owner(s, r.s("CustomerNumber"), r.s("QID"));
             if (c == null) return noCustomer();
             JsonArray out = new JsonArray();
-            if (r.s("PageNo").equals("1") || r.s("PageNo").equals("0")) // one page holds them all
+            if (firstPage(r))
                 for (JsonObject f : fees(c, r.s("InNumber"), "")) {
                     JsonObject o = new JsonObject();
                     o.addProperty("BillNumber", text(f.get("BillNo")));
@@ -589,5 +589,10 @@ class BillHandlers {
 
     private static void write(ByteArrayOutputStream out, String s) {
         out.writeBytes(s.getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /** Whether the list request asks for its first page ("0" or "1"): one page holds them all. */
+    static boolean firstPage(StubServer.Req r) {
+        return r.s("PageNo").equals("1") || r.s("PageNo").equals("0");
     }
 }

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Grievance.beans.SubCategGrievanceAppraisalDoc;
 import com.qa.kahramaa.kahramaa.Grievance.fragments.GrievanceDisussionFragment;
 import com.qa.kahramaa.kahramaa.Grievance.fragments.GrievanceExpandableListFragment;
+import com.qa.kahramaa.kahramaa.PerformanceAppraisal.adapters.CategoryExpandableListAdapter;
 import com.qa.kahramaa.kahramaa.PerformanceAppraisal.beans.CategoryTitleBean;
 import com.qa.kahramaa.kahramaa.R;
 
@@ -21,12 +21,9 @@ import java.util.HashMap;
  * The appraisal as the grievance list: one group per key element (title and "obtained / max"),
  * whose children are its sub-elements with their score and the employee's comment, if any. Tapping
  * a sub-element opens GrievanceDisussionFragment on it, carrying the whole list so that the edited
- * comment can come back. Children are looked up by the group's title bean, which compares by title.
+ * comment can come back.
  */
-public class GrievanceExpandableListAdapter extends BaseExpandableListAdapter {
-    private final DockActivity dockActivity;
-    private final ArrayList<CategoryTitleBean> titles;
-    private final HashMap<CategoryTitleBean, ArrayList<SubCategGrievanceAppraisalDoc>> titleWithSubCateg;
+public class GrievanceExpandableListAdapter extends CategoryExpandableListAdapter<SubCategGrievanceAppraisalDoc> {
     private final String[] scoreArr;
     private final ArrayList<CategoryTitleBean> headerComments;
     private final String category;
@@ -34,70 +31,15 @@ public class GrievanceExpandableListAdapter extends BaseExpandableListAdapter {
     public GrievanceExpandableListAdapter(GrievanceExpandableListFragment fragment, DockActivity dockActivity, ArrayList<CategoryTitleBean> titles,
                                           HashMap<CategoryTitleBean, ArrayList<SubCategGrievanceAppraisalDoc>> titleWithSubCateg, String[] scoreArr,
                                           ArrayList<CategoryTitleBean> headerComments, String category) {
-        this.dockActivity = dockActivity;
-        this.titles = titles;
-        this.titleWithSubCateg = titleWithSubCateg;
+        super(dockActivity, titles, titleWithSubCateg, R.layout.item_grievance_expandable_list_group);
         this.scoreArr = scoreArr;
         this.headerComments = headerComments;
         this.category = category;
     }
 
-    private ArrayList<SubCategGrievanceAppraisalDoc> children(int groupPosition) {
-        ArrayList<SubCategGrievanceAppraisalDoc> list = titleWithSubCateg == null ? null : titleWithSubCateg.get(titles.get(groupPosition));
-        return list == null ? new ArrayList<SubCategGrievanceAppraisalDoc>() : list;
-    }
-
-    private boolean english() {
-        return dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en");
-    }
-
-    @Override
-    public int getGroupCount() {
-        return titles.size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return children(groupPosition).size();
-    }
-
-    @Override
-    public CategoryTitleBean getGroup(int groupPosition) {
-        return titles.get(groupPosition);
-    }
-
-    @Override
-    public SubCategGrievanceAppraisalDoc getChild(int groupPosition, int childPosition) {
-        return children(groupPosition).get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
-    }
-
-    @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : LayoutInflater.from(dockActivity).inflate(R.layout.item_grievance_expandable_list_group, parent, false);
-        CategoryTitleBean title = getGroup(groupPosition);
-        ((TextView) view.findViewById(R.id.tv_title)).setText(title.getTitle());
-        ((TextView) view.findViewById(R.id.tv_score)).setText(title.getObtainedScore() + " / " + title.getMaxScore());
-        return view;
     }
 
     @Override
