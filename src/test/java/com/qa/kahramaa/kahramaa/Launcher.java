@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qa.kahramaa.kahramaa.Base.activities.MainActivity;
@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +41,8 @@ public class Launcher extends ServerTest {
         waitFor(() -> main.getLastAddedFragment() instanceof HomeFragment);
         waitFor(() -> !MainActivity.loading);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup ads = main.findViewById(R.id.newsPager);
+        waitFor(() -> ads.getChildCount() > 0 && ((ImageView) ads.getChildAt(0)).getDrawable() != null);
         View root = main.getWindow().getDecorView();
         System.out.println("First screen: " + main.getLastAddedFragment().getClass().getSimpleName());
         printTexts(root);

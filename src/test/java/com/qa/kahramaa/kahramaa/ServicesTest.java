@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -108,6 +109,7 @@ public class ServicesTest extends ServerTest {
         waitFor(() -> view(main, R.id.monthPicker).getVisibility() == View.VISIBLE
                 && "10020030".equals(spinner(main, R.id.elec_type_spinner).getItemAtPosition(0)));
         select(spinner(main, R.id.elec_type_spinner), 0);
+        cancelMonthPicker(main);
         type(main, R.id.fromDate, "02/2025");
         type(main, R.id.toDate, "03/2025");
         click(main, R.id.tv_btn_request);
@@ -519,6 +521,7 @@ public class ServicesTest extends ServerTest {
         waitFor(() -> "This electricity number is not registered to this QID".equals(dialogMessage()));
         select(spinner(main, R.id.cert_type_spinner), 2); // account statement: a month range
         waitFor(() -> view(main, R.id.monthPicker).getVisibility() == View.VISIBLE);
+        cancelMonthPicker(main);
         type(main, R.id.et_elecNum, "10020030");
         click(main, R.id.tv_btn_request); // no month picked
         waitFor(() -> snacks(main).contains(main.getString(R.string.invaliddatetitle)));
@@ -808,6 +811,19 @@ public class ServicesTest extends ServerTest {
 
     private static void click(MainActivity main, int id) {
         view(main, id).performClick();
+    }
+
+    /** Opens the from-month picker and cancels it: its second button reads Cancel, closes it and picks nothing. */
+    private static void cancelMonthPicker(MainActivity main) {
+        String before = text(main, R.id.fromDate);
+        click(main, R.id.fromDate);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_n) != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Button cancel = picker.findViewById(R.id.btn_n);
+        assertEquals(main.getString(R.string.cancel), cancel.getText().toString());
+        cancel.performClick();
+        waitFor(() -> !picker.isShowing());
+        assertEquals(before, text(main, R.id.fromDate));
     }
 
     /** The row of a list at this position. */
