@@ -12,6 +12,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -418,7 +419,7 @@ class EmployeeRequestHandlers {
         q.addProperty("EmpID", e.get("YAAN8").getAsInt());
         q.addProperty("ManagerID", e.get("SUPER_NO").getAsInt());
         q.addProperty("Status", "Pending");
-        q.addProperty("RequestDate", LocalDateTime.now().withNano(0).toString());
+        q.addProperty("RequestDate", LocalDateTime.now().withNano(0).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME));
         s.list("requests").add(q);
         return q;
     }

@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.time.LocalDateTime;
 import java.time.Month;
+import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -97,7 +98,7 @@ class WorkflowHandlers {
                     boolean yes = p.has("ApprovalFlag") && p.get("ApprovalFlag").getAsBoolean();
                     q.addProperty("Status", yes ? "Approved" : "Rejected");
                     q.addProperty("DecidedBy", text(p.get("ADShortName")));
-                    q.addProperty("DecisionDate", LocalDateTime.now().withNano(0).toString());
+                    q.addProperty("DecisionDate", LocalDateTime.now().withNano(0).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME));
                     q.addProperty("Notes", text(p.get("StrNotes")));
                 }
                 o.addProperty("Status", why == null ? "1" : "-1");
