@@ -124,10 +124,10 @@ public class AttendanceDetailAdapter
 
         if((position % 2 == 1)){
                     // Set a background for the odd row
-                    viewHolder.ll_parent.setBackgroundResource(R.drawable.bg_table_row);
+                    viewHolder.itemView.setBackgroundResource(R.drawable.bg_table_row);
                 } else {
                     // Set the background color for the even row
-                    viewHolder.ll_parent.setBackgroundResource(R.color.white);
+                    viewHolder.itemView.setBackgroundResource(R.color.white);
                 }
 
 
