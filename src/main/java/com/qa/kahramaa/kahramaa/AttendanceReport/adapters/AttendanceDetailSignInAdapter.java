@@ -87,15 +87,15 @@ public class AttendanceDetailSignInAdapter extends RecyclerView.Adapter<Attendan
             holder.duration_value.setText(getDisplayHours(transactionBeanArrayList.get(position).getTotalHours()));
             // Date labels are hidden when check-in and check-out both fall on the working day.
             // INVISIBLE keeps their space so the columns stay aligned. Otherwise both labels show
-            // in the "EEE, dd MMM" form.
+            // in the "EEE, dd MMM" form, and a missing time leaves its label empty.
             if(isSameDate(workingDate,checkOutDate)&&isSameDate(workingDate,checkInDate)){
                 holder.tv_end_date.setVisibility(View.INVISIBLE);
                 holder.tv_start_date.setVisibility(View.INVISIBLE);
             }else{
                 holder.tv_end_date.setVisibility(View.VISIBLE);
                 holder.tv_start_date.setVisibility(View.VISIBLE);
-                holder.tv_end_date.setText(dayAndDateFormatterOutput.format(checkOutDate));
-                holder.tv_start_date.setText(dayAndDateFormatterOutput.format(checkInDate));
+                holder.tv_end_date.setText(checkOutDate != null ? dayAndDateFormatterOutput.format(checkOutDate) : "");
+                holder.tv_start_date.setText(checkInDate != null ? dayAndDateFormatterOutput.format(checkInDate) : "");
             }
             // The extra-days label is hidden for every row.
             holder.tv_additional_days_count.setVisibility(View.INVISIBLE);
