@@ -92,6 +92,7 @@ public class AttendanceSummaryAdapter extends RecyclerView.Adapter<AttendanceSum
         LESSHOUR=mActivity.getResources().getString(R.string.lesshour);
         WITH_PERMISSION=mActivity.getResources().getString(R.string.withpermission);
         initializeLocalTime();
+        updateShiftEmployee();
     }
 
     @Override
@@ -115,7 +116,7 @@ public class AttendanceSummaryAdapter extends RecyclerView.Adapter<AttendanceSum
             e.printStackTrace();
         }
 
-        // Until a shift row has been bound, isShiftEmployee is false here. The image is reset
+        // isShiftEmployee is false here unless some item in the list is a shift row. The image is reset
         // first so that a recycled row never keeps an icon left over from another item.
         if (isShiftEmployee)
         {
@@ -160,23 +161,23 @@ public class AttendanceSummaryAdapter extends RecyclerView.Adapter<AttendanceSum
         // the current language.
         if(prefHelper.getApplicationLanguage().equalsIgnoreCase("en"))
         {
-            // With no legend, the time columns are cleared and binding stops here. The code that
-            // sets visibility, colours, shift icon and row background below is skipped.
+            // With no legend, the time columns are cleared and the row is bound below with an
+            // empty legend.
             if (TextUtils.isEmpty(menuItems.get(position).getLegendEN())) {
                 holder.tv_timein.setText(EMPTY_STRING);
                 holder.tv_timeout.setText(EMPTY_STRING);
                 holder.tv_totalHours.setText(EMPTY_STRING);
-                return;
             }
-            legentText=(menuItems.get(position).getLegendEN()).toUpperCase();
+            else
+                legentText=(menuItems.get(position).getLegendEN()).toUpperCase();
         }else{
             if (TextUtils.isEmpty(menuItems.get(position).getLegendAR())) {
                 holder.tv_timein.setText(EMPTY_STRING);
                 holder.tv_timeout.setText(EMPTY_STRING);
                 holder.tv_totalHours.setText(EMPTY_STRING);
-                return;
             }
-            legentText=(menuItems.get(position).getLegendAR());
+            else
+                legentText=(menuItems.get(position).getLegendAR());
 
         }
 
@@ -262,6 +263,8 @@ public class AttendanceSummaryAdapter extends RecyclerView.Adapter<AttendanceSum
             else
                 holder.tv_timeout.setText("--");
 
+            holder.tv_totalHours.setText(EMPTY_STRING);
+            holder.tv_totalHours.setTextColor(mActivity.getResources().getColor(R.color.attendance_hour_column));
             if (menuItems.get(position).getTotalHours()!=null) {
                 if (!menuItems.get(position).getTotalHours().isEmpty()) {
 
@@ -307,8 +310,8 @@ public class AttendanceSummaryAdapter extends RecyclerView.Adapter<AttendanceSum
                 holder.tv_end_date.setVisibility(View.VISIBLE);
                 holder.tv_start_date.setVisibility(View.VISIBLE);
 
-                holder.tv_end_date.setText(dayAndDateFormatterOutput.format(outDate));
-                holder.tv_start_date.setText(dayAndDateFormatterOutput.format(inDate));
+                holder.tv_end_date.setText(outDate != null ? dayAndDateFormatterOutput.format(outDate) : EMPTY_STRING);
+                holder.tv_start_date.setText(inDate != null ? dayAndDateFormatterOutput.format(inDate) : EMPTY_STRING);
 
             }
 
@@ -408,6 +411,13 @@ public class AttendanceSummaryAdapter extends RecyclerView.Adapter<AttendanceSum
      */
     public void setData(ArrayList<TransactionBean> items) {
         this.menuItems = items;
+        updateShiftEmployee();
+    }
+
+    private void updateShiftEmployee() {
+        isShiftEmployee=false;
+        for (TransactionBean item : menuItems)
+            getShiftType(item.getShiftStartTime());
     }
 
     @Override
@@ -488,9 +498,8 @@ public class AttendanceSummaryAdapter extends RecyclerView.Adapter<AttendanceSum
             // GENERAL_SHIFT.
             if ((shiftStarttime.isAfter(morningShiftTimeRangeStartFormat) && shiftStarttime.isBefore(morningShiftTimeRangeEndFormat)) || shiftStarttime.equals(morningShiftTimeRangeStartFormat) || shiftStarttime.equals(morningShiftTimeRangeEndFormat))
             {
-                // This flag is set while rows are bound and is never cleared, so rows bound before
-                // the first shift row collapse shift_image with GONE and rows bound after it keep
-                // its space with INVISIBLE.
+                // This flag is also computed over the whole list when data is given, so every
+                // row keeps the shift_image space with INVISIBLE whenever any row is a shift row.
                 isShiftEmployee=true;
                 return MORNING_SHIFT;
             }
