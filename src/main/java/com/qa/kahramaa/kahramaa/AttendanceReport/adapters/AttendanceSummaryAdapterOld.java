@@ -105,6 +105,10 @@ public class AttendanceSummaryAdapterOld extends RecyclerView.Adapter<Attendance
                 e.printStackTrace();
             }
             holder.tv_date.setText(toDateString);
+        } else {
+            holder.tv_date.setText(menuItems.get(position).getTransdate());
+            holder.tv_date.setTextColor(mActivity.getResources().getColor(R.color.attendance_date_column));
+            holder.tv_date.setTypeface(holder.tv_date.getTypeface(), Typeface.NORMAL);
         }
         String lagend = "";
         // Only "en" selects the English legend, ignoring case. Every other language uses the
@@ -115,6 +119,7 @@ public class AttendanceSummaryAdapterOld extends RecyclerView.Adapter<Attendance
                 holder.tv_timein.setText(EMPTY_STRING);
                 holder.tv_timeout.setText(EMPTY_STRING);
                 holder.tv_totalHours.setText(EMPTY_STRING);
+                holder.ll_parent.setBackgroundResource(position % 2 == 1 ? R.color.attendance_list_row : R.color.white);
                 return;
             } else lagend = menuItems.get(position).getLegendEN().toUpperCase();
         } else {
@@ -122,6 +127,7 @@ public class AttendanceSummaryAdapterOld extends RecyclerView.Adapter<Attendance
                 holder.tv_timein.setText(EMPTY_STRING);
                 holder.tv_timeout.setText(EMPTY_STRING);
                 holder.tv_totalHours.setText(EMPTY_STRING);
+                holder.ll_parent.setBackgroundResource(position % 2 == 1 ? R.color.attendance_list_row : R.color.white);
                 return;
             } else lagend = menuItems.get(position).getLegendAR();
         }
@@ -164,7 +170,7 @@ public class AttendanceSummaryAdapterOld extends RecyclerView.Adapter<Attendance
                 // show -- if time is 00:00
                 if (toTimeString.equalsIgnoreCase(invalidTime)) holder.tv_timeout.setText("--");
                 else holder.tv_timeout.setText(toTimeString);
-            }
+            } else holder.tv_timeout.setText(EMPTY_STRING);
 
             // set total Working Hours
             if (menuItems.get(position).getTotalHours() != null && !menuItems.get(position).getTotalHours().isEmpty()) {
@@ -180,7 +186,7 @@ public class AttendanceSummaryAdapterOld extends RecyclerView.Adapter<Attendance
                 // show -- if hours are 00:00
                 if (toTotalHoursStr.equalsIgnoreCase(invalidTime)) holder.tv_totalHours.setText("--");
                 else holder.tv_totalHours.setText(toTotalHoursStr);
-            }
+            } else holder.tv_totalHours.setText(EMPTY_STRING);
             holder.tv_timeout.setTextColor(mActivity.getResources().getColor(R.color.attendance_hour_column));
         } else { // set holiday accordingly
             holder.tv_timeout.setTextColor(mActivity.getResources().getColor(R.color.attendance_hour_column));
