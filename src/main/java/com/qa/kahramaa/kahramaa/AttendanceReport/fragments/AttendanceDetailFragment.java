@@ -132,7 +132,7 @@ public class AttendanceDetailFragment extends BaseFragment {
                         attendance_detail_list.setAdapter(attendanceDetailAdapter);
                     } else {
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, attendanceSummaryWebResponse.getErrorDesc(), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
                         }
                     }
                 } catch (Exception e) {
