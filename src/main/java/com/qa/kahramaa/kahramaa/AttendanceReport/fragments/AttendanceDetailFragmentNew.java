@@ -53,7 +53,7 @@ public class AttendanceDetailFragmentNew extends BaseFragment implements View.On
 
     /**
      * 24 * 60 * 60 * 1000 = 86,400,000 fits in an int. It is widened to long when added to
-     * Date.getTime() in setDates.
+     * a long time value.
      */
     int MILLIS_IN_DAY = 24 * 60 * 60 * 1000;
 
@@ -253,14 +253,14 @@ public class AttendanceDetailFragmentNew extends BaseFragment implements View.On
                                 transactionBeanArrayList, attendanceSummaryWebResponse.getOfficialWorkingHrsBeans().getTodayTotalHours(), attendanceSummaryWebResponse.getOfficialWorkingHrsBeans().getTodayPaidHours(),
                                 attendanceSummaryWebResponse.getTotalWorkingHoursWithPermission(), permissionsBeansArrayList, attendanceSummaryWebResponse.getAppliedPermissionHours(), attendanceSummaryWebResponse.getLegendEN(), attendanceSummaryWebResponse.getStatusColor());
                         attendance_detail_list.setAdapter(attendanceDetailAdapterNew);
-                        if (transactionBeanArrayList.equals(null) || transactionBeanArrayList.size() == 0) {
+                        if (null == transactionBeanArrayList || transactionBeanArrayList.size() == 0) {
                             attendance_detail_list.setVisibility(View.GONE);
 
                         } else {
                             attendance_detail_list.setVisibility(View.VISIBLE);
 
                         }
-                        if (permissionsBeansArrayList.equals(null) || permissionsBeansArrayList.size() == 0) {
+                        if (null == permissionsBeansArrayList || permissionsBeansArrayList.size() == 0) {
                             ll_applied_permisison.setVisibility(View.GONE);
 
                         } else {
@@ -431,7 +431,7 @@ public class AttendanceDetailFragmentNew extends BaseFragment implements View.On
     }
 
     /**
-     * currentDate must be "dd/MM/yyyy". One day is added and subtracted in milliseconds. On an
+     * currentDate must be "dd/MM/yyyy". One calendar day is added and subtracted. On an
      * empty or unparsable value previousDate and nextDate keep their earlier values, which start
      * as "".
      */
@@ -441,8 +441,12 @@ public class AttendanceDetailFragmentNew extends BaseFragment implements View.On
         }
         try {
             Date date = dateFormatterPlain.parse(currentDate.trim());
-            nextDate = dateFormatterOutput.format(date.getTime() + MILLIS_IN_DAY);
-            previousDate = dateFormatterOutput.format(date.getTime() - MILLIS_IN_DAY);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+            nextDate = dateFormatterOutput.format(calendar.getTime());
+            calendar.add(Calendar.DAY_OF_MONTH, -2);
+            previousDate = dateFormatterOutput.format(calendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
