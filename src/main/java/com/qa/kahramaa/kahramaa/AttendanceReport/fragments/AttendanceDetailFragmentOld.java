@@ -177,7 +177,8 @@ public class AttendanceDetailFragmentOld extends BaseFragment implements View.On
                 try {
                     if(attendanceSummaryWebResponse != null) {
 
-                        transactionBeanArrayList = attendanceSummaryWebResponse.getTransaction();
+                        transactionBeanArrayList = attendanceSummaryWebResponse.getTransaction() != null
+                                ? attendanceSummaryWebResponse.getTransaction() : new ArrayList<TransactionBean>();
                         AttendanceDetailAdapterOld attendanceDetailAdapterOld = new AttendanceDetailAdapterOld(
                                 getDockActivity(), transactionBeanArrayList,
                                 attendanceSummaryWebResponse.getTotalWorkingHours());
