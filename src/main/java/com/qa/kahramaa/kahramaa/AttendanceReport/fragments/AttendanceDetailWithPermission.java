@@ -138,10 +138,6 @@ public class AttendanceDetailWithPermission extends BaseFragment {
     private LocalTime afternoonShiftTimeRangeEndFormat;
     private LocalTime nightShiftTimeRangeStartFormat;
     private LocalTime nightShiftTimeRangeEndFormat;
-    /**
-     * Milliseconds in 24 hours; setDates adds or subtracts it to step one day.
-     */
-    int MILLIS_IN_DAY = 86400000;
     private String WORKING_DAY = "WORKINGDAY";
     private String ABSENT_DAY = "ABSENT";
     private String LEAVE_DAY = "LEAVE";
@@ -316,9 +312,9 @@ public class AttendanceDetailWithPermission extends BaseFragment {
         Date todayDate = calendarToday.getTime();
         if (!TextUtils.isEmpty(currentDate)) {
             try {
-                int day = Integer.parseInt(currentDate.substring(0, transactionBean.getTransdate().indexOf('/')));
-                int month = Integer.parseInt(currentDate.substring(transactionBean.getTransdate().indexOf('/') + 1, transactionBean.getTransdate().lastIndexOf('/'))) - 1;
-                int year = Integer.parseInt(currentDate.substring(transactionBean.getTransdate().lastIndexOf('/') + 1));
+                int day = Integer.parseInt(currentDate.substring(0, currentDate.indexOf('/')));
+                int month = Integer.parseInt(currentDate.substring(currentDate.indexOf('/') + 1, currentDate.lastIndexOf('/'))) - 1;
+                int year = Integer.parseInt(currentDate.substring(currentDate.lastIndexOf('/') + 1));
                 // set(year, month, day) keeps the time fields already zeroed above, so the
                 // comparison below is by calendar day only.
                 calendarToday.set(year, month, day);
@@ -394,6 +390,8 @@ public class AttendanceDetailWithPermission extends BaseFragment {
                         if (!TextUtils.isEmpty(attendanceSummaryWebResponse.getTotalWorkingHoursWithPermission())) {
                             if (!attendanceSummaryWebResponse.getTotalWorkingHoursWithPermission().equals(LEAVE_DURATION_VALUE)) {
                                 considered_hours_permission.setText(Html.fromHtml(getDisplayHours(attendanceSummaryWebResponse.getTotalWorkingHoursWithPermission())));
+                            } else {
+                                considered_hours_permission.setText(EMPTY_DURATION_VALUE);
                             }
                         } else {
                             considered_hours_permission.setText(EMPTY_DURATION_VALUE);
@@ -407,7 +405,7 @@ public class AttendanceDetailWithPermission extends BaseFragment {
 
                 if (attendanceSummaryWebResponse.getTransaction() != null && attendanceSummaryWebResponse.getTransaction().size() > 0) {
                     boolean isContentAvailable = false;
-                    if (transactionBeanArrayList.size() > 0 && !attendanceSummaryWebResponse.getTotalWorkingHours().equals(LEAVE_DURATION_VALUE)) {
+                    if (transactionBeanArrayList.size() > 0 && !LEAVE_DURATION_VALUE.equals(attendanceSummaryWebResponse.getTotalWorkingHours())) {
                         isContentAvailable = true;
                     }
                     if (isContentAvailable) {
@@ -448,6 +446,8 @@ public class AttendanceDetailWithPermission extends BaseFragment {
                     } else {
                         attendanceStatus.setText(attendanceSummaryWebResponse.getLegendEN());
                     }
+                    } else {
+                        attendance_status.setVisibility(View.GONE);
                     }
                 } else {
                     // In Arabic the legend is compared as sent. Unmatched legends are shown
@@ -474,6 +474,8 @@ public class AttendanceDetailWithPermission extends BaseFragment {
                     } else {
                         attendanceStatus.setText(attendanceSummaryWebResponse.getLegendAR());
                     }
+                } else {
+                    attendance_status.setVisibility(View.GONE);
                 }
                 }
                 previous_selection.setVisibility(View.VISIBLE);
@@ -573,15 +575,19 @@ public class AttendanceDetailWithPermission extends BaseFragment {
 
     /**
      * Derives the dates the arrows request from the date just rendered, so it must run after
-     * currentDate is updated. One day is 86,400,000 ms (24 × 60 × 60 × 1000). On a parse failure
-     * the previous values are kept.
+     * currentDate is updated. One calendar day is added and subtracted. On a parse failure the
+     * previous values are kept.
      */
     private void setDates() {
         if (currentDate != null && !currentDate.isEmpty()) {
             try {
                 Date date = dateFormatterPlain.parse(currentDate.trim());
-                nextDate = dateFormatterOutput.format(date.getTime() + MILLIS_IN_DAY);
-                previousDate = dateFormatterOutput.format(date.getTime() - MILLIS_IN_DAY);
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(date);
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                nextDate = dateFormatterOutput.format(calendar.getTime());
+                calendar.add(Calendar.DAY_OF_MONTH, -2);
+                previousDate = dateFormatterOutput.format(calendar.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
