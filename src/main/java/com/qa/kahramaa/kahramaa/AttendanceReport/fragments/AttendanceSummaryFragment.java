@@ -139,33 +139,34 @@ public class AttendanceSummaryFragment extends BaseFragment implements OnItemCli
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // This path reads the two range values back and does not touch the labels or pickers.
+        // This path reads the two range values back; the block below applies them to the labels
+        // and pickers.
         if (savedInstanceState != null) {
             startDate = savedInstanceState.getLong("startDate");
             endDate = savedInstanceState.getLong("endDate");
-        } else {
-            // Both values non-zero means this instance already held a range (for example, its view
-            // was recreated), so reapply it instead of resetting to the defaults.
-            if (startDate != 0 && endDate != 0) {
-                datePickerEndDate.getDatePicker().setMinDate(startDate);
-                start_date.setText(dateFormatterOutput.format(new Date(startDate)));
-                // Zero means the user never picked an end date, so the automatic end date is
-                // shown.
-                if (endDateUser == 0) {
-                    end_date.setText(dateFormatterOutput.format(endDate));
-                } else {
-                    end_date.setText(dateFormatterOutput.format(endDateUser));
-                }
-                // A maximum of one second before now keeps future days out of both pickers.
-                datePickerStartDate.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
-                datePickerEndDate.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
-                datePickerEndDate.getDatePicker().setMinDate(startDate);
-                // The search reads the label texts, so the labels must be set before this click is
-                // fired.
-                tv_btn_search.callOnClick();
+        }
+        // Both values non-zero means this instance already held a range (for example, its view
+        // was recreated or its state was restored), so reapply it instead of resetting to the
+        // defaults.
+        if (startDate != 0 && endDate != 0) {
+            datePickerEndDate.getDatePicker().setMinDate(startDate);
+            start_date.setText(dateFormatterOutput.format(new Date(startDate)));
+            // Zero means the user never picked an end date, so the automatic end date is
+            // shown.
+            if (endDateUser == 0) {
+                end_date.setText(dateFormatterOutput.format(endDate));
             } else {
-                setInitialDates();
+                end_date.setText(dateFormatterOutput.format(endDateUser));
             }
+            // A maximum of one second before now keeps future days out of both pickers.
+            datePickerStartDate.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
+            datePickerEndDate.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
+            datePickerEndDate.getDatePicker().setMinDate(startDate);
+            // The search reads the label texts, so the labels must be set before this click is
+            // fired.
+            tv_btn_search.callOnClick();
+        } else {
+            setInitialDates();
         }
         super.onActivityCreated(savedInstanceState);
     }
@@ -180,7 +181,7 @@ public class AttendanceSummaryFragment extends BaseFragment implements OnItemCli
         initialMonth = calendar.get(Calendar.MONTH);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         startDate = calendar.getTimeInMillis() - 1000;
-        // The end picker only accepts days strictly before endDate, and endDate is never later
+        // The end picker only accepts days up to the day of endDate, and endDate is never later
         // than now.
         endDate = System.currentTimeMillis() - 10;
         datePickerEndDate.getDatePicker().setMinDate(startDate);
@@ -266,6 +267,10 @@ public class AttendanceSummaryFragment extends BaseFragment implements OnItemCli
                 cal.set(Calendar.YEAR, year);
                 cal.set(Calendar.MONTH, monthOfYear);
                 cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                cal.set(Calendar.HOUR_OF_DAY, 0);
+                cal.set(Calendar.MINUTE, 0);
+                cal.set(Calendar.SECOND, 0);
+                cal.set(Calendar.MILLISECOND, 0);
 
                 // The pick is compared with the automatic endDate, which user picks never change,
                 // so every pick must fall before it. An accepted pick only updates endDateUser and
@@ -319,6 +324,10 @@ public class AttendanceSummaryFragment extends BaseFragment implements OnItemCli
                 cal.set(Calendar.YEAR, year);
                 cal.set(Calendar.MONTH, monthOfYear);
                 cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                cal.set(Calendar.HOUR_OF_DAY, 0);
+                cal.set(Calendar.MINUTE, 0);
+                cal.set(Calendar.SECOND, 0);
+                cal.set(Calendar.MILLISECOND, 0);
 
                 if (endDate > cal.getTimeInMillis()) {
                     endDateUser = cal.getTimeInMillis();
