@@ -241,13 +241,15 @@ public class AttendanceSummaryFragmentNew extends BaseFragment implements OnItem
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // After a saved-state restore only the two range timestamps are read back. The other
-        // branches either reuse a range still held by this instance or start a new month-to-date
-        // range.
+        // After a saved-state restore only the two range timestamps are read back, and that range
+        // is fetched again. Otherwise a range still held by this instance is reused, or a new
+        // month-to-date range is started.
         if (savedInstanceState != null) {
             startDate = savedInstanceState.getLong("startDate");
             endDate = savedInstanceState.getLong("endDate");
-        } else if (startDate != 0 && endDate != 0) {
+            fetchData = true;
+        }
+        if (startDate != 0 && endDate != 0) {
             datePickerEndDate.getDatePicker().setMinDate(startDate);
             tv_start_date.setText(dateFormatterOutput.format(new Date(this.startDate)));
             if (endDateUser == 0)
@@ -320,6 +322,7 @@ public class AttendanceSummaryFragmentNew extends BaseFragment implements OnItem
         // the 15th is included.
         startDate = calendar.getTimeInMillis() - 1000;
         endDate = System.currentTimeMillis() - 10;
+        endDateUser = 0;
 
         datePickerEndDate.getDatePicker().setMinDate(startDate);
         tv_start_date.setText(dateFormatterOutput.format(new Date(this.startDate)));
@@ -379,6 +382,7 @@ public class AttendanceSummaryFragmentNew extends BaseFragment implements OnItem
                 startCal.set(Calendar.MONTH, monthOfYear);
                 startCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 startDate = startCal.getTimeInMillis();
+                endDateUser = 0;
                 datePickerEndDate.getDatePicker().setMinDate(startCal.getTimeInMillis());
                 tv_start_date.setText(dateFormatterOutput.format(new Date(startCal.getTimeInMillis())));
                 // This derives a default end date from the chosen start. Inside the current month
@@ -415,14 +419,14 @@ public class AttendanceSummaryFragmentNew extends BaseFragment implements OnItem
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
                 final Calendar endcal = Calendar.getInstance();
+                endcal.setTimeInMillis(endDate);
                 endcal.set(Calendar.YEAR, year);
                 endcal.set(Calendar.MONTH, monthOfYear);
                 endcal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                // Only a moment strictly before endDate is accepted. The chosen value goes into
+                // A day up to endDate's own day is accepted. The chosen value goes into
                 // endDateUser, not endDate, so endDate stays the upper bound for later picks.
-                // Because endcal carries the current time of day, picking endDate's own day is
-                // usually rejected. On rejection the label goes back to endDate.
-                if (endDate > endcal.getTimeInMillis()) {
+                // endcal carries endDate's time of day. On rejection the label goes back to endDate.
+                if (endDate >= endcal.getTimeInMillis()) {
                     endDateUser = endcal.getTimeInMillis();
                     tv_end_date.setText(dateFormatterOutput.format(new Date(endcal.getTimeInMillis())));
                 } else {
@@ -456,10 +460,11 @@ public class AttendanceSummaryFragmentNew extends BaseFragment implements OnItem
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
                 final Calendar endcal = Calendar.getInstance();
+                endcal.setTimeInMillis(endDate);
                 endcal.set(Calendar.YEAR, year);
                 endcal.set(Calendar.MONTH, monthOfYear);
                 endcal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                if (endDate > endcal.getTimeInMillis()) {
+                if (endDate >= endcal.getTimeInMillis()) {
                     endDateUser = endcal.getTimeInMillis();
                     tv_end_date.setText(dateFormatterOutput.format(new Date(endcal.getTimeInMillis())));
                 } else {
@@ -701,7 +706,7 @@ public class AttendanceSummaryFragmentNew extends BaseFragment implements OnItem
         startCalendardate = Calendar.getInstance();
         endCalendardate = Calendar.getInstance();
         startCalendardate.setTimeInMillis(startDate);
-        endCalendardate.setTimeInMillis(endDate);
+        endCalendardate.setTimeInMillis(endDateUser != 0 ? endDateUser : endDate);
         calendarView.setDateSelected(startCalendardate, false);
         calendarView.setCurrentDate(startCalendardate);
 
@@ -725,15 +730,15 @@ public class AttendanceSummaryFragmentNew extends BaseFragment implements OnItem
 
         Calendar iteratable = Calendar.getInstance();
         iteratable.setTimeInMillis(startDate);
-        // This walks day by day from startDate to endDate inclusive. The start day is always
-        // added, even if it is after endDate. Every step keeps startDate's time of day, so the
-        // last day is included only if that time is not later than endDate's time of day.
+        // This walks day by day from startDate to the end (endDateUser if picked, else endDate)
+        // inclusive. The start day is always added, even if it is after the end. Every step keeps
+        // startDate's time of day, so the last day is included only if that time is not later
+        // than the end's time of day.
         do {
             selectedDays.add(CalendarDay.from(iteratable));
             iteratable.add(Calendar.DATE, 1);
         } while (iteratable.before(endCalendardate) || iteratable.equals(endCalendardate));
-        // The list is reversed to newest first, so its indices line up with the transaction list
-        // order that the tap handler relies on.
+        // The list is reversed to newest first.
         Collections.reverse(selectedDays);
         // Each decorator is removed before it is replaced, so repeated calls after every fetch do
         // not stack decorations on the calendar.
@@ -875,15 +880,18 @@ public class AttendanceSummaryFragmentNew extends BaseFragment implements OnItem
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 if (transactionBeanArrayList != null && transactionBeanArrayList.size() > 0) {
-                    // A tap is mapped to a transaction by position: the day's index in
-                    // selectedDays (newest first) is used as the index into
-                    // transactionBeanArrayList. This only matches when the server returns exactly
-                    // one transaction per day of the range, newest first. Example: for a range
-                    // from the 1st to the 5th, selectedDays is [5, 4, 3, 2, 1], so tapping the 3rd
-                    // opens entry 2. If the list is shorter than the range, get() throws.
+                    // A tap inside the range opens the transaction whose transdate (day/month/year)
+                    // is the tapped day. A day without a transaction opens nothing.
                     if (selectedDays.size() > 0) {
-                        if (selectedDays.contains(date))
-                            getDockActivity().addDockableFragment(AttendanceDetailWithPermission.newInstance(transactionBeanArrayList.get(selectedDays.indexOf(date)), empDirInfoWebResponse), true);
+                        if (selectedDays.contains(date)) {
+                            for (TransactionBean transactionBean : transactionBeanArrayList) {
+                                String transdate = transactionBean.getTransdate();
+                                if (date.equals(CalendarDay.from(Integer.parseInt(transdate.substring(transdate.lastIndexOf('/') + 1)), Integer.parseInt(transdate.substring(transdate.indexOf('/') + 1, transdate.lastIndexOf('/'))) - 1, Integer.parseInt(transdate.substring(0, transdate.indexOf('/')))))) {
+                                    getDockActivity().addDockableFragment(AttendanceDetailWithPermission.newInstance(transactionBean, empDirInfoWebResponse), true);
+                                    break;
+                                }
+                            }
+                        }
                     }
                 }
             }
@@ -980,6 +988,7 @@ public class AttendanceSummaryFragmentNew extends BaseFragment implements OnItem
         endCalendar.set(Calendar.MONTH, month - 1);
         endCalendar.set(Calendar.DAY_OF_MONTH, maximumDays);
         endDate = endCalendar.getTimeInMillis();
+        endDateUser = 0;
         Calendar currentCalendar = Calendar.getInstance();
         // Calendar.compareTo returns 1 only when endCalendar is after now. In that case the end is
         // cut back to today, in both the label and endDate.
