@@ -199,21 +199,25 @@ public class AttendanceSummaryFragmentOld extends BaseFragment implements OnItem
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the range bounds are saved; endDateUser and the fetched data are not.
+        // The range bounds and endDateUser are saved; the fetched data is not.
         outState.putLong("startDate", startDate);
         outState.putLong("endDate", endDate);
+        outState.putLong("endDateUser", endDateUser);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // Three cases. With saved state only the two dates are restored. If the instance already
+        // Three cases. With saved state the dates are restored and the range is fetched again. If the instance already
         // holds dates, its view is being rebuilt, so the previous range is shown again. Otherwise
         // this is the first load and the range defaults to the current month.
         if (savedInstanceState != null) {
             startDate = savedInstanceState.getLong("startDate");
             endDate = savedInstanceState.getLong("endDate");
-        } else if (startDate != 0 && endDate != 0) {
+            endDateUser = savedInstanceState.getLong("endDateUser");
+            fetchData = true;
+        }
+        if (startDate != 0 && endDate != 0) {
             datePickerEndDate.getDatePicker().setMinDate(startDate);
             tv_start_date.setText(dateFormatterOutput.format(new Date(startDate)));
             // endDateUser is the end day the user picked, which is only displayed; endDate stays
@@ -352,13 +356,15 @@ public class AttendanceSummaryFragmentOld extends BaseFragment implements OnItem
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newCalendar = Calendar.getInstance();
+                newCalendar.setTimeInMillis(endDate);
                 newCalendar.set(Calendar.YEAR, year);
                 newCalendar.set(Calendar.MONTH, monthOfYear);
                 newCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                // A picked end day is accepted only when it is strictly before endDate. Otherwise
+                // A picked end day, taking endDate's time of day, is accepted only when it is not
+                // after endDate. Otherwise
                 // an alert is shown and the text reverts to endDate. endDate itself is never
                 // changed here, so it keeps bounding later picks.
-                if (endDate > newCalendar.getTimeInMillis()) {
+                if (endDate >= newCalendar.getTimeInMillis()) {
                     endDateUser = newCalendar.getTimeInMillis();
                     tv_end_date.setText(dateFormatterOutput.format(new Date(newCalendar.getTimeInMillis())));
                 } else {
@@ -392,10 +398,11 @@ public class AttendanceSummaryFragmentOld extends BaseFragment implements OnItem
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newCalendar = Calendar.getInstance();
+                newCalendar.setTimeInMillis(endDate);
                 newCalendar.set(Calendar.YEAR, year);
                 newCalendar.set(Calendar.MONTH, monthOfYear);
                 newCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                if (endDate > newCalendar.getTimeInMillis()) {
+                if (endDate >= newCalendar.getTimeInMillis()) {
                     endDateUser = newCalendar.getTimeInMillis();
                     tv_end_date.setText(dateFormatterOutput.format(new Date(newCalendar.getTimeInMillis())));
                 } else {
@@ -588,6 +595,13 @@ public class AttendanceSummaryFragmentOld extends BaseFragment implements OnItem
         endCalendardate = Calendar.getInstance();
         startCalendardate.setTimeInMillis(startDate);
         endCalendardate.setTimeInMillis(endDate);
+        try {
+            Calendar shownEnd = Calendar.getInstance();
+            shownEnd.setTime(dateFormatterOutput.parse(tv_end_date.getText().toString()));
+            endCalendardate.set(shownEnd.get(Calendar.YEAR), shownEnd.get(Calendar.MONTH), shownEnd.get(Calendar.DAY_OF_MONTH));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
         calendarView.setDateSelected(startCalendardate, false);
         calendarView.setCurrentDate(startCalendardate);
         // The forward arrow is hidden on the current month, so navigation never requests a future
@@ -601,7 +615,7 @@ public class AttendanceSummaryFragmentOld extends BaseFragment implements OnItem
         tv_calendar_header.setText(header);
         Calendar currentDate = Calendar.getInstance();
         currentDate.setTimeInMillis(startDate);
-        // The range runs from startDate to endDate inclusive, adding at least one day even when
+        // The range runs from startDate to the shown end day inclusive, adding at least one day even when
         // the end lies before the start. Calendars are compared by instant, so the end day is
         // included only when the start's time of day is not later than the end's.
         do {
