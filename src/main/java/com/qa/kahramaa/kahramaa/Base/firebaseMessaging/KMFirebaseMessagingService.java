@@ -80,7 +80,7 @@ public class KMFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra(PUSH_NOTIFICATION_DATA, notificationResponse);
         // FLAG_ONE_SHOT lets this intent fire only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         // From Android O a notification must belong to a channel, so the helper posts it on
         // PRIMARY_CHANNEL; older versions build the notification directly without a channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
