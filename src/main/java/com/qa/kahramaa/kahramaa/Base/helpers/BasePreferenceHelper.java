@@ -911,7 +911,8 @@ public class BasePreferenceHelper extends PreferenceHelper {
         String json = getDirectoryListFromJson(directoryList);
         // This shares KEY_EMP_DIRECTORY with putEmpDirectory. Here the value is a bare JSON array,
         // while putEmpDirectory writes an EmployeeDirectoryResponse object. Each write replaces
-        // the other, so getCacheDirectoryList and getEmpDirectory read the same text.
+        // the other, so getCacheDirectoryList and getEmpDirectory read the same text, and
+        // getCacheDirectoryList takes text that is no array (an object, or "null") as no list.
         putStringPreference(context, FILENAME, KEY_EMP_DIRECTORY, json);
 
     }
@@ -919,7 +920,7 @@ public class BasePreferenceHelper extends PreferenceHelper {
 
     public ArrayList<EmployeeDirectoryResponse.EmployeeDirectory> getCacheDirectoryList() {
         String json = getStringPreference(context, FILENAME, KEY_EMP_DIRECTORY);
-        if (Strings.isNullOrEmpty(json))
+        if (Strings.isNullOrEmpty(json) || !json.startsWith("["))
             return new ArrayList<>();
         return getDirectoryListFromJson(json);
     }
