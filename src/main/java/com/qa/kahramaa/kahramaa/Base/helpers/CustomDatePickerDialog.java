@@ -17,9 +17,9 @@ public class CustomDatePickerDialog extends DatePickerDialog implements DatePick
                                   int year, int monthOfYear, int dayOfMonth) {
         super(context, theme, listener, year, monthOfYear, dayOfMonth);
         mDatePicker = new DatePickerDialog(context, theme, listener, year, monthOfYear, dayOfMonth);
-        // Resets the inner picker to 16 Aug 2013, replacing the date passed in, and makes this
+        // Sets the inner picker to the date passed in and makes this
         // class its date-change listener. Months are zero-based.
-        mDatePicker.getDatePicker().init(2013, Calendar.AUGUST, 16, this);
+        mDatePicker.getDatePicker().init(year, monthOfYear, dayOfMonth, this);
         updateTitle(year, monthOfYear);
     }
 
