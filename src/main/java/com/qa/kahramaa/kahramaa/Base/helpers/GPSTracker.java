@@ -19,8 +19,10 @@ public class GPSTracker implements LocationListener {
 
     private Location location;
 
+    private final LocationManager manager;
+
     public GPSTracker(Fragment fragment) {
-        LocationManager manager = (LocationManager) fragment.getActivity().getSystemService(Context.LOCATION_SERVICE);
+        manager = (LocationManager) fragment.getActivity().getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {
                 if (manager.isProviderEnabled(provider)) {
@@ -33,6 +35,11 @@ public class GPSTracker implements LocationListener {
                 // Only the coarse permission was granted: the GPS provider refuses, try the next.
             }
         }
+    }
+
+    /** Stops the location updates; call when the screen is closed. */
+    public void stopUsingGPS() {
+        manager.removeUpdates(this);
     }
 
     /** True once a position is known. */
