@@ -279,7 +279,7 @@ public class BaseTest extends ServerTest {
         list[1] = 15;
         l.onScrolled(null, 0, 10); // it came: page 3
         l.onScrollStateChanged(null, RecyclerView.SCROLL_STATE_DRAGGING);
-        l.onScrolled(null, 0, 10); // declined, a new drag asks again: page 4
-        assertEquals(Arrays.asList(2, 3, 4), pages);
+        l.onScrolled(null, 0, 10); // declined, a new drag asks again: page 3
+        assertEquals(Arrays.asList(2, 3, 3), pages);
     }
 }

@@ -18,6 +18,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     private int currentPage = 1;
     private int previousTotal = 0;
     private boolean waiting = false;
+    private boolean pending = false;
 
     public EndlessRecyclerViewScrollListener(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
@@ -35,12 +36,17 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
         int totalItemCount = layoutManager.getItemCount();
         if (totalItemCount != previousTotal) {
             waiting = false;
+            if (pending) {
+                currentPage++;
+                pending = false;
+            }
         }
         if (!waiting && totalItemCount > 0
                 && layoutManager.findLastVisibleItemPosition() + VISIBLE_THRESHOLD >= totalItemCount) {
             previousTotal = totalItemCount;
             waiting = true;
-            onLoadMore(++currentPage);
+            pending = true;
+            onLoadMore(currentPage + 1);
         }
     }
 
