@@ -730,7 +730,7 @@ public interface WebServiceConsumer
     void getAdvertismentList(@Path("lang") String lang,
                              Callback<Object> responseBeanCallback);
 
-    @POST("/ReportSystemProblem ")
+    @POST("/ReportSystemProblem")
     void reportSystemProblem(@Body BeanReportSystemProblem post,
                              Callback<Object> responseBeanCallback);
 
