@@ -487,7 +487,7 @@ public interface WebServiceEmployee {
     @POST("/EmpPerformanceAppraisalList_V1")
     public void getAppraisalDoc(@Body GetAppraisalDocRequest body, Callback<Object> callback);
 
-    @POST("/SubmitEmpSurveyResponse ")
+    @POST("/SubmitEmpSurveyResponse")
     public void submitEmployeeSurvey(@Body SubmitSurveyBean body, Callback<Object> callback);
 
     /**
