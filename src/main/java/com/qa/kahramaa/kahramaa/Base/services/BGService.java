@@ -12,6 +12,10 @@ public class BGService extends IntentService {
     public static final String ACTION ="com.qa.kahramaa.kahramaa.Base.services.BGService";
 
 
+    public BGService() {
+        super("BGService");
+    }
+
     public BGService(String name) {
         super(name);
 
