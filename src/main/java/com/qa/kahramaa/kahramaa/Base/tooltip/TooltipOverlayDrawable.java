@@ -21,6 +21,7 @@ public class TooltipOverlayDrawable extends Drawable {
     private final Paint ring = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ValueAnimator pulse = ValueAnimator.ofFloat(0f, 1f);
     private float progress;
+    private int drawableAlpha = 255;
 
     public TooltipOverlayDrawable(Context context, int styleRes) {
         TypedArray a = context.getTheme().obtainStyledAttributes(styleRes, new int[]{android.R.attr.color});
@@ -47,7 +48,7 @@ public class TooltipOverlayDrawable extends Drawable {
         Rect bounds = getBounds();
         float radius = Math.min(bounds.width(), bounds.height()) / 2f;
         canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), radius / 2f, inner);
-        ring.setAlpha((int) (255 * (1f - progress)));
+        ring.setAlpha((int) (drawableAlpha * (1f - progress)));
         canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), radius / 2f + radius / 2f * progress - 2f, ring);
     }
 
@@ -65,6 +66,7 @@ public class TooltipOverlayDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         inner.setAlpha(alpha / 2);
+        drawableAlpha = alpha;
         invalidateSelf();
     }
 
