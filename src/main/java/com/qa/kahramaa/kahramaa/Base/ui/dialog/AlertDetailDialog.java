@@ -32,6 +32,9 @@ public class AlertDetailDialog extends DialogFragment implements View.OnClickLis
     IMessage mListener;
     private DockActivity dockActivity;
 
+    public AlertDetailDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public AlertDetailDialog(DockActivity dockActivity, String detailTitle, String detailTxt) {
         this.dockActivity=dockActivity;
@@ -44,7 +47,7 @@ public class AlertDetailDialog extends DialogFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         //---------- window --------
-        getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Alpha 20 of 255 gives roughly an 8% black tint behind the content.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(20, 0, 0, 0)));
 
