@@ -50,6 +50,9 @@ public class AlertDialogListPurple extends DialogFragment implements View.OnClic
     IMessage mListener;
     private DockActivity dockActivity;
 
+    public AlertDialogListPurple() {
+    }
+
     @SuppressLint("ValidFragment")
     public AlertDialogListPurple(DockActivity dockActivity, String title, ArrayList<EmployeeDropDownListResponse.SearchCriteriaInfo> list, String list_type) {
         this.dockActivity = dockActivity;
@@ -61,6 +64,13 @@ public class AlertDialogListPurple extends DialogFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Recreated by the framework without its list and listener, so close it.
+        if (list == null || dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
 
         //---------- window --------
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
