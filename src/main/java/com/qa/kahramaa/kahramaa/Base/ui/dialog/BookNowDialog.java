@@ -314,7 +314,7 @@ public class BookNowDialog extends DialogFragment implements View.OnClickListene
                 selectedTimeCal.set(Calendar.MINUTE, min);
                 long time = selectedTimeCal.getTimeInMillis();
                 // Accept only times within opening hours that are not already past.
-                if (((selectedTimeCal.get(Calendar.HOUR_OF_DAY) == openTimeCalendar.get(Calendar.HOUR_OF_DAY) && selectedTimeCal.get(Calendar.MINUTE) > openTimeCalendar.get(Calendar.MINUTE)) || selectedTimeCal.get(Calendar.HOUR_OF_DAY) > openTimeCalendar.get(Calendar.HOUR_OF_DAY))
+                if (((selectedTimeCal.get(Calendar.HOUR_OF_DAY) == openTimeCalendar.get(Calendar.HOUR_OF_DAY) && selectedTimeCal.get(Calendar.MINUTE) >= openTimeCalendar.get(Calendar.MINUTE)) || selectedTimeCal.get(Calendar.HOUR_OF_DAY) > openTimeCalendar.get(Calendar.HOUR_OF_DAY))
                         && (selectedTimeCal.get(Calendar.HOUR_OF_DAY) < closeTimeCalendar.get(Calendar.HOUR_OF_DAY))) {
 
                     // The picked time must not be before the current hour and minute. The same
@@ -393,8 +393,9 @@ public class BookNowDialog extends DialogFragment implements View.OnClickListene
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure, the service spinner keeps whatever adapter it had before.
+                // On failure, booking is disabled until services for a branch load.
                 dockActivity.onLoadingFinished();
+                setBranchVisibility(false);
             }
         });
 
@@ -622,7 +623,7 @@ public class BookNowDialog extends DialogFragment implements View.OnClickListene
                                         @Override
                                         public void failure(RetrofitError error) {
                                             dockActivity.onLoadingFinished();
-                                            UIHelper.showShortToastInCenter(dockActivity, getResources().getString(R.string.requestunsuccess));
+                                            UIHelper.showShortToastInCenter(dockActivity, dockActivity.getResources().getString(R.string.requestunsuccess));
                                         }
                                     });
                                 }
