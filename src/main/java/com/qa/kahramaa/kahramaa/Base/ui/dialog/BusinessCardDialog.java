@@ -144,7 +144,6 @@ public class BusinessCardDialog extends DialogFragment implements View.OnClickLi
                 });
                 break;
             case R.id.share:
-                dismiss();
                 shareQR();
                 break;
             case R.id.imageViewQR:
@@ -182,7 +181,7 @@ public class BusinessCardDialog extends DialogFragment implements View.OnClickLi
                 Fragment prev = getFragmentManager().findFragmentByTag("bCardSettingsDialog");
                 if (prev != null) {
                     ft.remove(prev);
-                    businessCardSettings.dismiss();
+                    ((DialogFragment) prev).dismiss();
                 }
                 // On the back stack, so Back returns past the settings dialog.
                 ft.addToBackStack(null);
@@ -243,9 +242,13 @@ public class BusinessCardDialog extends DialogFragment implements View.OnClickLi
             if (ContextCompat.checkSelfPermission(dockActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
-                // The request is only made when no rationale is due. When it is made, the result
+                // When a rationale is due, a message is shown before the request. The result
                 // comes back to onRequestPermissionsResult below.
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            REQUEST_WRITE);
+                } else {
+                    UIHelper.showLongToastInCenter(dockActivity, getString(R.string.permission_error));
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             REQUEST_WRITE);
                 }
@@ -295,6 +298,7 @@ public class BusinessCardDialog extends DialogFragment implements View.OnClickLi
         }catch(Exception ex){
             ex.printStackTrace();
         }
+        dismiss();
     }
 
  private byte[] getByteArray(Bitmap bitmap){
