@@ -117,6 +117,7 @@ public class CameraGalleryActionDialog extends DialogFragment implements View.On
 				}
 				// If no file could be built, nothing is launched.
 				if (photo != null) {
+					imagePath = photo;
 					mImageCaptureUri = FileProvider.getUriForFile(getContext(),
 							"com.vipera.dynamicengine.provider" , photo);
 					chooser.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
@@ -127,7 +128,8 @@ public class CameraGalleryActionDialog extends DialogFragment implements View.On
 
 		} else {
 			// Before N a plain file URI is accepted; the flag lets the camera app read it.
-			mImageCaptureUri = Uri.fromFile(getOutputPhotoFile());
+			imagePath = getOutputPhotoFile();
+			mImageCaptureUri = Uri.fromFile(imagePath);
 			chooser.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 			chooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivityForResult(chooser, PICK_FROM_CAMERA);
@@ -199,9 +201,7 @@ public class CameraGalleryActionDialog extends DialogFragment implements View.On
 				case PICK_FROM_CAMERA:
 					// The camera writes to the output file given in the intent rather than
 					// returning the image in data, so only that file is checked.
-					if(mImageCaptureUri!=null && new File(mImageCaptureUri.getPath()).exists()) {
-						imagePath=null;
-						imagePath = new File(mImageCaptureUri.getPath());
+					if(imagePath!=null && imagePath.exists()) {
 						mListener.setCameraOpen(imagePath);
 					}
 					// Closes whether or not a file was found.
