@@ -144,6 +144,7 @@ public class CameraGalleryActionDialog2 extends DialogFragment implements View.O
                 } catch (Exception e) {
                 }
                 if (photo != null) {
+                    imagePath = photo;
                     mImageCaptureUri = FileProvider.getUriForFile(getContext(),
                             "com.vipera.dynamicengine.provider", photo);
                     chooser.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
@@ -203,7 +204,7 @@ public class CameraGalleryActionDialog2 extends DialogFragment implements View.O
         // SimpleDateFormat prints the full year for any year field other than "yy", so "yyy"
         // matches "yyyy".
         String nowDateTimeString = new SimpleDateFormat("yyyMMdd_HHmmss", Locale.UK).format(new Date());
-        String jpgFileStr = externalDirectory.getPath() + File.separator + "IMG_" + nowDateTimeString + ".png";
+        String jpgFileStr = externalDirectory.getPath() + File.separator + "IMG_" + nowDateTimeString + ".jpg";
 
         return new File(jpgFileStr);
     }
@@ -217,9 +218,11 @@ public class CameraGalleryActionDialog2 extends DialogFragment implements View.O
                 case PICK_FROM_CAMERA:
                     // The camera writes to the given output file rather than returning the image
                     // in data, so only that file is checked. The dialog closes either way.
-                    if (mImageCaptureUri != null && new File(mImageCaptureUri.getPath()).exists()) {
+                    File captured = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? imagePath
+                            : (mImageCaptureUri != null ? new File(mImageCaptureUri.getPath()) : null);
+                    if (mImageCaptureUri != null && captured != null && captured.exists()) {
                         imagePath = null;
-                        imagePath = new File(mImageCaptureUri.getPath());
+                        imagePath = captured;
                         mListener.setCameraOpen(imagePath);
                     }
                     dismiss();
