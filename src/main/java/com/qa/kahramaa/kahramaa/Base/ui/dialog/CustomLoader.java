@@ -138,6 +138,7 @@ public class CustomLoader extends DialogFragment {
                     colorAnimation.setEvaluator(new ArgbEvaluator());
                     colorAnimation.setRepeatCount(ObjectAnimator.INFINITE);
                     colorAnimation.setRepeatMode(ObjectAnimator.REVERSE);
+                    colorAnimation.start();
                 }
             });
         }
@@ -162,6 +163,7 @@ public class CustomLoader extends DialogFragment {
                     colorAnimation.setEvaluator(new ArgbEvaluator());
                     colorAnimation.setRepeatCount(ObjectAnimator.INFINITE);
                     colorAnimation.setRepeatMode(ObjectAnimator.REVERSE);
+                    colorAnimation.start();
                 }
             });
         }
