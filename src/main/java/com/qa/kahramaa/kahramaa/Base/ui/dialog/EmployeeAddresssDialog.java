@@ -30,6 +30,9 @@ public class EmployeeAddresssDialog extends DialogFragment implements View.OnCli
     private ImageView skip;
     private AnyTextView detail;
 
+    public EmployeeAddresssDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public EmployeeAddresssDialog(DockActivity dockActivity) {
         this.dockActivity = dockActivity;
@@ -37,6 +40,12 @@ public class EmployeeAddresssDialog extends DialogFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without its listener, so close it.
+        if (mListener == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_employee_address, null);
         et_elec_num = (AnyEditTextView) view.findViewById(R.id.et_elec_num);
