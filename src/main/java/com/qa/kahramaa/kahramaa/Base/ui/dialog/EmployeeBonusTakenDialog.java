@@ -30,6 +30,9 @@ public class EmployeeBonusTakenDialog extends DialogFragment implements View.OnC
     private AnyTextView detail;
     private String detailTxt;
 
+    public EmployeeBonusTakenDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public EmployeeBonusTakenDialog(DockActivity dockActivity
             , String detailTxt
