@@ -101,15 +101,15 @@ public class EmployeeLoginDialog extends DialogFragment implements View.OnClickL
                 // Saved before the input type changes so the caret can be put back where it was.
                 int cursorPosition = et_password.getSelectionStart();
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (event.getRawX() >= (et_password.getRight() - et_password.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (et_password.getWidth() - et_password.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         et_password.setSelection(cursorPosition);
                         // Consuming the touch keeps the field from also handling it as a normal
                         // tap.
                         return true;
                     }
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (et_password.getRight() - et_password.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    if (et_password.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                         et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         et_password.setSelection(cursorPosition);
                         return true;
