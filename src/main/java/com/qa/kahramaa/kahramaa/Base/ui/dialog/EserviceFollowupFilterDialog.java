@@ -310,6 +310,8 @@ public class EserviceFollowupFilterDialog extends DialogFragment implements View
             case R.id.tv_btn_clear:
                 requestId=null;
                 requestType=null;
+                statusType=null;
+                statusID=null;
                 autoCompleteTextView.setText("");
                 boolean isEnglishOrArabic = ((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en");
                 String Language=(isEnglishOrArabic)?"en":"ar";
