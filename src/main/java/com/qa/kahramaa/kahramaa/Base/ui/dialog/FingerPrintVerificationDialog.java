@@ -68,6 +68,11 @@ public class FingerPrintVerificationDialog extends DialogFragment implements Vie
      * this is the request code for android device Security
      */
     private static final int SECURITY_SETTING_REQUEST_CODE = 233;
+    /**
+     * set when a result has just started or ended authentication, so the following resume does
+     * not start it again
+     */
+    private boolean skipResumeAuth = false;
 
 
     private KeyStore keyStore;
@@ -133,9 +138,12 @@ public class FingerPrintVerificationDialog extends DialogFragment implements Vie
             btn_cancel.setText(dockActivity.getResources().getString(R.string.login_with));
         }
 
-        // Runs on every resume, including the return from the credential screen or the security
-        // settings.
-        completeFingerAuthentication(dockActivity, fingerprintManager, keyguardManager, errorTextView);
+        // Runs on every resume except the one that follows a credential screen result or a
+        // secure device returning from the security settings.
+        if (!skipResumeAuth) {
+            completeFingerAuthentication(dockActivity, fingerprintManager, keyguardManager, errorTextView);
+        }
+        skipResumeAuth = false;
 
         try {
             if (((DockActivity) this.dockActivity).prefHelper.getConUser() != null && ((DockActivity) this.dockActivity).prefHelper.getConUser().getData() != null) {
@@ -371,6 +379,7 @@ public class FingerPrintVerificationDialog extends DialogFragment implements Vie
         // goes straight to authenticateApp.
         switch (requestCode) {
             case LOCK_REQUEST_CODE:
+                skipResumeAuth = true;
                 if (resultCode == Activity.RESULT_OK) {
                     dismiss();
                     ((DockActivity) dockActivity).prefHelper.putFingerPrintAuthStatus(false);
@@ -382,7 +391,7 @@ public class FingerPrintVerificationDialog extends DialogFragment implements Vie
                 if (isDeviceSecure(dockActivity)) {
                     Toast.makeText(dockActivity, getResources().getString(R.string.device_is_secure),
                             Toast.LENGTH_SHORT).show();
-                    dismiss();
+                    skipResumeAuth = true;
                     authenticateApp(dockActivity, keyguardManager);
                 } else {
                     ((DockActivity) dockActivity).prefHelper.putFingerPrintAuthStatus(true);
