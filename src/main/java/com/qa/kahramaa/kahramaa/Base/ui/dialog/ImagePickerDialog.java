@@ -127,10 +127,8 @@ public class ImagePickerDialog extends BottomSheetDialogFragment implements View
             switch (requestCode) {
                 case PICK_FROM_CAMERA:
                     // The camera app writes to the URI given as EXTRA_OUTPUT. The listener is told
-                    // only if a file exists at that URI's path, but the sheet closes either way.
-                    if (mImageCaptureUri != null && new File(mImageCaptureUri.getPath()).exists()) {
-                        imagePath =null;
-                        imagePath= new File(mImageCaptureUri.getPath());
+                    // only if the file behind that URI exists, but the sheet closes either way.
+                    if (mImageCaptureUri != null && imagePath != null && imagePath.exists()) {
                         mListener.setCameraOpen(imagePath);
 
                     }
@@ -274,6 +272,7 @@ public class ImagePickerDialog extends BottomSheetDialogFragment implements View
 
                 // If createImageFile throws, photoFile stays null and the camera is not launched.
                 if (photoFile != null) {
+                    imagePath = photoFile;
                     mImageCaptureUri = FileProvider.getUriForFile(getContext(), "com.vipera.dynamicengine.provider", photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
                     startActivityForResult(intent, PICK_FROM_CAMERA);
@@ -282,7 +281,8 @@ public class ImagePickerDialog extends BottomSheetDialogFragment implements View
         } else {
             // Below API 24 a plain file: URI into the cache directory is accepted. "output" is the
             // value of MediaStore.EXTRA_OUTPUT.
-            mImageCaptureUri = Uri.fromFile(getOutputPhotoFile());
+            imagePath = getOutputPhotoFile();
+            mImageCaptureUri = Uri.fromFile(imagePath);
             intent.putExtra("output", mImageCaptureUri);
             startActivityForResult(intent, PICK_FROM_CAMERA);
         }
