@@ -67,7 +67,7 @@ import java.util.UUID;
 public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implements
         View.OnClickListener {
     // local instances
-    private static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 1, MY_PERMISSIONS_CAMERA_EXTERNAL_STORAGE = 2;
+    private static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 1, MY_PERMISSIONS_CAMERA_EXTERNAL_STORAGE = 2, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE_DOCUMENTS = 3;
     /**
      * Activity request codes stay below 65536 because support-library fragments use the upper bits
      * of the request code.
@@ -276,9 +276,7 @@ public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implemen
             case PICK_FROM_CAMERA:
                 // The capture file only exists if the camera wrote to it, so a URI left over from
                 // an abandoned capture adds nothing.
-                if (mImageCaptureUri != null && new File(mImageCaptureUri.getPath()).exists()) {
-                    imagePath = null;
-                    imagePath = new File(mImageCaptureUri.getPath());
+                if (mImageCaptureUri != null && imagePath != null && imagePath.exists()) {
                     addFile(imagePath,mImageCaptureUri);
 
                 }
@@ -331,6 +329,7 @@ public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implemen
                 }
 
                 boolean isImage = false;
+                boolean isDoc = false;
                 LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View rowView = inflater.inflate(R.layout.upload_image_item, null);
                 final ImageView imageView = (ImageView) rowView.findViewById(R.id.iv_image);
@@ -357,6 +356,7 @@ public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implemen
                     if(filterPdf.accept(file)) {
                         Glide.with(getActivity()).load(R.drawable.pdf_icon_new).into(imageView);
                         docCount++;
+                        isDoc = true;
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -368,6 +368,7 @@ public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implemen
                         if(filterWord.accept(file)) {
                             Glide.with(getActivity()).load(R.drawable.word_icon_new).into(imageView);
                             docCount++;
+                            isDoc = true;
                             imageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -384,6 +385,7 @@ public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implemen
 
                 final String randomId = UUID.randomUUID().toString();
                 final boolean isImageFinal = isImage;
+                final boolean isDocFinal = isDoc;
                 deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -395,7 +397,7 @@ public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implemen
                             if(isImageFinal) {
                                 imageCount--;
 
-                            } else {
+                            } else if (isDocFinal) {
                                docCount--;
                             }
                             filesHashMap.remove(randomId);
@@ -575,6 +577,7 @@ public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implemen
                 // If the file name could not be built, no camera is started and nothing is shown
                 // to the user.
                 if(file != null){
+                    imagePath = file;
                     mImageCaptureUri = FileProvider.getUriForFile(
                             getContext(),
                             "com.vipera.dynamicengine.provider",
@@ -584,7 +587,8 @@ public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implemen
                 }
             }
         } else {
-            mImageCaptureUri = Uri.fromFile(getOutputPhotoFile());
+            imagePath = getOutputPhotoFile();
+            mImageCaptureUri = Uri.fromFile(imagePath);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
             startActivityForResult(intent, PICK_FROM_CAMERA);
         }
@@ -606,6 +610,10 @@ public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implemen
         } else if(requestCode == MY_PERMISSIONS_CAMERA_EXTERNAL_STORAGE) {
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setCameraIntent();
+            }
+        } else if(requestCode == MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE_DOCUMENTS) {
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                browseDocuments();
             }
         }
 
@@ -698,7 +706,7 @@ public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implemen
     private void showDocuments() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestStoragePermission();
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE_DOCUMENTS);
             } else {
                 browseDocuments();
             }
@@ -865,16 +873,18 @@ public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implemen
 
             } catch (Throwable e) {
                 e.printStackTrace();
-
-                parent_layout.setVisibility(View.VISIBLE);
-                success_layout.setVisibility(View.GONE);
-                showAlert(getString(R.string.requestunsuccess), false);
-
+                return null;
             }
             return "";
         }
 
         protected void onPostExecute(String file_url) {
+            if (file_url == null) {
+                parent_layout.setVisibility(View.VISIBLE);
+                success_layout.setVisibility(View.GONE);
+                showAlert(getString(R.string.requestunsuccess), false);
+                return;
+            }
             uploadFiles();
         }
     }
