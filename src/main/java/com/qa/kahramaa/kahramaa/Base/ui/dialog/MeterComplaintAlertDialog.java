@@ -40,7 +40,7 @@ public class MeterComplaintAlertDialog extends DialogFragment implements View.On
                              Bundle savedInstanceState) {
 
         // Window setup happens here, once the dialog exists and before the layout is inflated.
-        getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 
         // The transparent window background lets only the layout's own drawing show.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
