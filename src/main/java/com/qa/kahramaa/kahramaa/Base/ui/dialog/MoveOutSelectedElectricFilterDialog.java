@@ -51,6 +51,7 @@ public class MoveOutSelectedElectricFilterDialog extends DialogFragment implemen
     ArrayList<String> sortedItemsList;
 
     protected ArrayList<BeanElectricityNo> unFilteredPinNoList;
+    private List<BeanElectricityNo> shownList;
 
     /**
      * Dependencies come in through the constructor rather than an arguments Bundle, so the
@@ -99,6 +100,7 @@ public class MoveOutSelectedElectricFilterDialog extends DialogFragment implemen
 
         // This same selection list instance is handed to the adapter.
         rvAdapter = new MoveOutSelectedFilterRecycleViewAdapter(dockActivity, elcNoList, selectedItem);
+        shownList = elcNoList;
         rv_elect_list.setAdapter(rvAdapter);
 
         rvAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -114,14 +116,14 @@ public class MoveOutSelectedElectricFilterDialog extends DialogFragment implemen
                             isOption.setSelected(true);
                             isOption.setBackgroundResource(R.drawable.checked_box);
 
-                            if (selectedItem.contains(elcNoList.get(position).getElectricityNo()) ) {
-                                selectedItem.remove(elcNoList.get(position).getElectricityNo());
+                            if (selectedItem.contains(shownList.get(position).getElectricityNo().trim()) ) {
+                                selectedItem.remove(shownList.get(position).getElectricityNo().trim());
                             }
                         } else{
                             isOption.setSelected(false);
                             isOption.setBackgroundResource(R.drawable.checked_box);
-                            if (!selectedItem.contains(elcNoList.get(position).getElectricityNo()) ) {
-                                selectedItem.add(elcNoList.get(position).getElectricityNo());
+                            if (!selectedItem.contains(shownList.get(position).getElectricityNo().trim()) ) {
+                                selectedItem.add(shownList.get(position).getElectricityNo().trim());
                             }
                         }
                         // The adapter is refreshed with the selection after every toggle.
@@ -167,6 +169,7 @@ public class MoveOutSelectedElectricFilterDialog extends DialogFragment implemen
                 // Always filters the full elcNoList, so deleting characters restores rows. An
                 // empty query keeps every row.
                 List<BeanElectricityNo> filteredList = filter(elcNoList,s.toString());
+                shownList = filteredList;
                 // Unlike the single-selection dialog, no selection is passed here.
                 rvAdapter.filterList(filteredList);
             }
@@ -234,6 +237,7 @@ public class MoveOutSelectedElectricFilterDialog extends DialogFragment implemen
                 // Delete empties the selection and sends null, which keeps it distinct from the ""
                 // of an empty Request. The dialog stays open.
                 selectedItem.clear();
+                rvAdapter.updateView(selectedItem);
                 mListener.messageReceived(null);
                 break;
             case R.id.tv_btn_request:
