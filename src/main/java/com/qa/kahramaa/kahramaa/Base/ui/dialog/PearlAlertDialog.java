@@ -59,6 +59,7 @@ public class PearlAlertDialog extends DialogFragment implements View.OnClickList
         btnSubmit = view.findViewById(R.id.tv_btn_request);
         btnCancel = view.findViewById(R.id.tv_btn_cancel);
         detail = view.findViewById(R.id.detail_msg);
+        detail.setText(detailTitle);
         detail.setVisibility(View.VISIBLE);
         btnSubmit.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
