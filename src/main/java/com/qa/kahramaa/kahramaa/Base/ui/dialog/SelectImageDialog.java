@@ -206,11 +206,17 @@ public class SelectImageDialog extends DialogFragment implements View.OnClickLis
 
         if (requestCode == PICK_FROM_CAMERA) {
 
-            // The listener is only called when a file exists at the URI path. The dialog closes
+            // The listener is only called when a file exists at the capture path. The dialog closes
             // either way.
-            if (mImageCaptureUri != null && new File(mImageCaptureUri.getPath()).exists()) {
+            File captured = null;
+            if (mImageCaptureUri != null) {
+                captured = Build.VERSION.SDK_INT >= 24 && fileImagePath != null
+                        ? new File(fileImagePath.substring("file:".length()))
+                        : new File(mImageCaptureUri.getPath());
+            }
+            if (captured != null && captured.exists()) {
                 imagePath = null;
-                imagePath = new File(mImageCaptureUri.getPath());
+                imagePath = captured;
                 mListener.setCameraOpen(imagePath);
             }
             dismiss();
