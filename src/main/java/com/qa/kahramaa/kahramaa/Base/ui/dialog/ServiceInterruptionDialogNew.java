@@ -201,7 +201,7 @@ public class ServiceInterruptionDialogNew extends DialogFragment implements View
                 // electricNo and waterNo are read at that moment, not when the confirmation was
                 // built.
                 if (type == 1)
-                    requestServiceInterruption(serviceType, electricNo, waterNo, val, cusNo.getData().getQID(), et_cont_num.getText().toString(), et_desc.getText().toString());
+                    requestServiceInterruption(serviceType, electricNo, waterNo, val, cusNo != null && cusNo.getData() != null ? cusNo.getData().getQID() : ((DockActivity) dockActivity).prefHelper.getConUser().getData().getQID(), et_cont_num.getText().toString(), et_desc.getText().toString());
                 else if (type == 0)
                     requestServiceInterruption(serviceType, electricNo, waterNo, "-1", et_qid.getText().toString(), et_cont_num.getText().toString(), et_desc.getText().toString());
 
@@ -227,7 +227,7 @@ public class ServiceInterruptionDialogNew extends DialogFragment implements View
      * toast and stops before the confirmation.
      */
     private void validateRequest() {
-        if (cusNo != null) {
+        if (cusNo != null && cusNo.getData() != null) {
             if (!validate()) {
                 UIHelper.showLongToastInCenter(dockActivity, getString(R.string.fillall));
                 return;
@@ -305,11 +305,13 @@ public class ServiceInterruptionDialogNew extends DialogFragment implements View
                     elec_type_spinner.setVisibility(View.VISIBLE);
                     et_elecNum.setVisibility(View.GONE);
                     elecNoItems = new ArrayList<>();
+                    final List<String> waterNoItems = new ArrayList<>();
                     for (int i = 0; i < customerElecWaterPremiseWebResponse.getData().size(); i++) {
                         // Entries with an empty electricity number are left out of the spinner
                         // list.
                         if (!customerElecWaterPremiseWebResponse.getData().get(i).getElectricNumber().isEmpty()) {
                             (elecNoItems).add(customerElecWaterPremiseWebResponse.getData().get(i).getElectricNumber());
+                            waterNoItems.add(customerElecWaterPremiseWebResponse.getData().get(i).getWaterNumber());
 
                         }
                     }
@@ -332,10 +334,10 @@ public class ServiceInterruptionDialogNew extends DialogFragment implements View
                             // leaves electricNo and waterNo as they were.
                             if (position != elec_type_spinner.getCount()) {
                                 electricNo = elecNoItems.get(position);
-                                if (position != elec_type_spinner.getCount() && customerElecWaterPremiseWebResponse.getData().size() > 0 && !customerElecWaterPremiseWebResponse.getData().get(position).getElectricNumber().isEmpty()) {
+                                if (position != elec_type_spinner.getCount() && position < waterNoItems.size()) {
                                     // An empty water number becomes "-1", the same value waterNo
                                     // starts with, so the request always carries a water number.
-                                    waterNo = customerElecWaterPremiseWebResponse.getData().get(position).getWaterNumber();
+                                    waterNo = waterNoItems.get(position);
                                     if (waterNo.isEmpty()) {
                                         waterNo = "-1";
                                     }
