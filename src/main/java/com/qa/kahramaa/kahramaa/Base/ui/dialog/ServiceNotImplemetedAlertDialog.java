@@ -32,6 +32,9 @@ public class ServiceNotImplemetedAlertDialog extends DialogFragment implements a
     IMessage mListener;
 
 
+    public ServiceNotImplemetedAlertDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public ServiceNotImplemetedAlertDialog(DockActivity dockActivity) {
         this.dockActivity = dockActivity;
