@@ -173,6 +173,7 @@ public class TarrifCalculatorDialog extends DialogFragment implements View.OnCli
      */
     public void resetData() {
         tarrif_type_spinner.setSelection(tarrif_type_spinner.getCount());
+        tarrifProperty = null;
         et_elecNum.setText("");
         et_waterNum.setText("");
     }
