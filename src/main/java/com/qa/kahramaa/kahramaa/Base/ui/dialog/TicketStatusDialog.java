@@ -136,7 +136,6 @@ public class TicketStatusDialog extends DialogFragment implements View.OnClickLi
             Calendar cal = Calendar.getInstance();
             try {
                 cal.setTime(simpleDateFormat.parse(takeAppointmentData.getAppointmentDay()));
-                cal.set(Calendar.DAY_OF_WEEK, cal.get(Calendar.DAY_OF_WEEK) - 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -228,10 +227,13 @@ public class TicketStatusDialog extends DialogFragment implements View.OnClickLi
         File file = new File(dirPath, fileName);
         try {
             FileOutputStream fOut = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 85 is ignored for this format.
-            bm.compress(Bitmap.CompressFormat.PNG, 85, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                // PNG is lossless, so the quality value 85 is ignored for this format.
+                bm.compress(Bitmap.CompressFormat.PNG, 85, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
 
             ContentValues image = new ContentValues();
             image.put(MediaStore.Images.Media.TITLE, file.getName());
