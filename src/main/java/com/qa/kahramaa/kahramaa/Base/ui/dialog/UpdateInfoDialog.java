@@ -205,8 +205,8 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
                 // Loading ends before parsing, so a parse failure in the catch below still leaves
                 // the indicator off.
                 dockActivity.onLoadingFinished();
-                UpdateMobileEmailWebResponse updateMobileEmailResponse = gson.fromJson(json, UpdateMobileEmailWebResponse.class);
                 try {
+                    UpdateMobileEmailWebResponse updateMobileEmailResponse = gson.fromJson(json, UpdateMobileEmailWebResponse.class);
                     // The error code arrives as a string that may hold a decimal, for example
                     // "0.0", and is read as a double and truncated to 0. A null or non-numeric
                     // code throws into the catch.
@@ -251,14 +251,14 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
                     }
 
                 } catch (Exception e) {
-                    UIHelper.showShortToastInCenter(dockActivity, getResources().getString(R.string.requestunsuccess));
+                    UIHelper.showShortToastInCenter(dockActivity, dockActivity.getResources().getString(R.string.requestunsuccess));
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 dockActivity.onLoadingFinished();
-                UIHelper.showShortToastInCenter(dockActivity, getResources().getString(R.string.requestunsuccess));
+                UIHelper.showShortToastInCenter(dockActivity, dockActivity.getResources().getString(R.string.requestunsuccess));
             }
         });
     }
