@@ -305,7 +305,7 @@ public class WFAttnConfirmationDialog extends DialogFragment implements View.OnC
                                 // network failure: the dialog is dismissed and "-1" is reported.
                                 dismiss();
                                 dockActivity.onLoadingFinished();
-                                mListener.messageReceived("-1", getResources().getString(R.string.requestunsuccess));
+                                mListener.messageReceived("-1", dockActivity.getResources().getString(R.string.requestunsuccess));
                             }
                         }
                     }
@@ -314,7 +314,7 @@ public class WFAttnConfirmationDialog extends DialogFragment implements View.OnC
                     public void failure(RetrofitError error) {
                         dockActivity.onLoadingFinished();
                         dismiss();
-                        mListener.messageReceived("-1", getResources().getString(R.string.requestunsuccess));
+                        mListener.messageReceived("-1", dockActivity.getResources().getString(R.string.requestunsuccess));
                     }
                 });
     }
