@@ -375,6 +375,9 @@ public class WorkflowFilterDialog extends DialogFragment implements View.OnClick
             case R.id.tv_btn_reset:
                 // Reset rebuilds all three adapters from the stored lists and moves each spinner
                 // back to its hint position. The Set arguments are not read by these builders.
+                empId = null;
+                departName = null;
+                wfType = null;
                 setEmpIdSpinner(empIdInfo);
                 setEmpDepartSpinner(empDepartInfo);
                 setEmpWFSpinner(empWfTypeInfo);
