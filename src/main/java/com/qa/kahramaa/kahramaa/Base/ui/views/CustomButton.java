@@ -24,11 +24,15 @@ public class CustomButton extends ImageButton {
     }
 
     /**
-     * Every background set through this method is wrapped, so the pressed and disabled looks apply
+     * Every non-null background set through this method is wrapped, so the pressed and disabled looks apply
      * to any drawable passed in.
      */
     @Override
     public void setBackgroundDrawable(Drawable drawable) {
+        if (drawable == null) {
+            super.setBackgroundDrawable(null);
+            return;
+        }
         CustomButtonBackgroundDrawable customButtonBackgroundDrawable = new CustomButtonBackgroundDrawable(drawable);
         super.setBackgroundDrawable(customButtonBackgroundDrawable);
     }
