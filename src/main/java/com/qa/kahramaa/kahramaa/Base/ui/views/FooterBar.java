@@ -84,6 +84,8 @@ public class FooterBar extends RelativeLayout {
      * delay, so it must be set before then or no scrolling starts.
      */
     private boolean scrollRecyclerView = false;
+    private Handler scrollHandler;
+    private Runnable scrollRunnable;
 
     /**
      * Chooses the branch customerService takes. GUEST, and a mode never set, both lead to the
@@ -322,7 +324,8 @@ public class FooterBar extends RelativeLayout {
 
         // Auto-scrolls the menu back and forth until the user scrolls it manually
         Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        scrollHandler = h;
+        scrollRunnable = new Runnable() {
             int count = 0;
 
             boolean flag = true;
@@ -331,7 +334,7 @@ public class FooterBar extends RelativeLayout {
                 // The next step is posted only from inside this branch. Once scrollRecyclerView is
                 // false, or count is outside the item range, the loop ends and is not restarted by
                 // setting the flag back to true.
-                if (scrollRecyclerView && (count < footerListAdapter.getItemCount())) {
+                if (scrollRecyclerView && footerListAdapter.getItemCount() > 1 && (count < footerListAdapter.getItemCount())) {
                     if (count == (footerListAdapter.getItemCount() - 1)) {
                         flag = false;
                     } else if (count == 0) {
@@ -345,7 +348,8 @@ public class FooterBar extends RelativeLayout {
                     rvMenu.smoothScrollToPosition(count);                  h.postDelayed(this, speedScroll);
                 }
             }
-        }, initialSpeedScroll);
+        };
+        h.postDelayed(scrollRunnable, initialSpeedScroll);
 
         rvMenu.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -367,6 +371,23 @@ public class FooterBar extends RelativeLayout {
                 return false;
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollHandler != null && scrollRunnable != null) {
+            scrollHandler.removeCallbacks(scrollRunnable);
+            scrollHandler.postDelayed(scrollRunnable, initialSpeedScroll);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (scrollHandler != null && scrollRunnable != null) {
+            scrollHandler.removeCallbacks(scrollRunnable);
+        }
     }
 
     public void setTitleBarBackground(int titlebarableBackground) {
