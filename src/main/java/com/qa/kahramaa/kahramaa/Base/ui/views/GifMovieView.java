@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class GifMovieView extends View {
     private int mMovieResourceId;
     private Movie mMovie;
@@ -31,7 +34,15 @@ public class GifMovieView extends View {
         this.mMovieResourceId = mvId;
         // decodeStream returns null for data it cannot decode, and the view then draws nothing and
         // measures to its minimum size.
-        mMovie = Movie.decodeStream(getResources().openRawResource(mMovieResourceId));
+        InputStream is = getResources().openRawResource(mMovieResourceId);
+        try {
+            mMovie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         requestLayout();
     }
 
@@ -80,6 +91,7 @@ public class GifMovieView extends View {
         if (mMovie == null) {
             return;
         }
+        canvas.save();
         mMovie.setTime(mCurrentAnimationTime);
         mMovie.draw(canvas, 0,0);
         canvas.restore();
