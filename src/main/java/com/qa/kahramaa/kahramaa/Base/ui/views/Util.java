@@ -43,6 +43,7 @@ public class Util {
             } catch (Exception ex) {
                 // A missing font is only logged, and the view keeps its default typeface.
                 Log.v(context.getString(R.string.app), String.format(context.getString(R.string.typeface_not_found), typefaceAssetPath));
+                values.recycle();
                 return;
             }
             // Only fonts that load are cached, so a failing path is tried again for every view.
