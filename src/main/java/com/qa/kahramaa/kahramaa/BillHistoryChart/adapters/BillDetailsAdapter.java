@@ -170,6 +170,7 @@ public class BillDetailsAdapter extends RecyclerView.Adapter<BillDetailsAdapter.
             tv_bill_water_val = itemView.findViewById(R.id.tv_bill_water_val);
             tv_bill_electric_val = itemView.findViewById(R.id.tv_bill_electric_val);
             rl_holder = itemView.findViewById(R.id.rl_holder);
+            itemView.setOnClickListener(this);
         }
 
 
