@@ -95,7 +95,8 @@ public class BillHistoryRecylerViewAdapter extends RecyclerView.Adapter<BillHist
             }
 
             holder.tv_amount_lbl.setVisibility(View.VISIBLE);
-            double amount = Double.parseDouble(menuItems.get(position).getOverallTotal());
+            String overallTotal = menuItems.get(position).getOverallTotal();
+            double amount = overallTotal != null ? Double.parseDouble(overallTotal) : Double.NaN;
             // A total of zero or less counts as paid. It shows the paid text in green and hides
             // the amount label. The checkbox stays visible but is dimmed, unchecked and disabled,
             // so paid bills cannot be selected.
