@@ -2,6 +2,7 @@ package com.qa.kahramaa.kahramaa.BillHistoryChart.beans;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -85,13 +86,19 @@ public class PostBillsWebResponse {
 
         /**
          * The stored isPaid value is never read here; the result depends on OverallTotal alone.
-         * For example, "0" or "-5" gives "Paid" and "120" gives "UnPaid". A null or empty total,
-         * or a decimal one such as "12.5", makes Integer.parseInt throw NumberFormatException.
+         * For example, "0" or "-5" gives "Paid" and "120" gives "UnPaid". A decimal total such as
+         * "12.5" is compared as a decimal; a null, empty or non-numeric total gives "UnPaid".
          */
         public String getIsPaid() {
             String retStr = "UnPaid";
-            if((Integer.parseInt(getOverallTotal())<=0)){
-                retStr = "Paid";
+            String total = getOverallTotal();
+            if (total != null && !total.trim().isEmpty()) {
+                try {
+                    if (new BigDecimal(total.trim()).signum() <= 0) {
+                        retStr = "Paid";
+                    }
+                } catch (NumberFormatException ignored) {
+                }
             }
 
             return retStr;
