@@ -118,7 +118,8 @@ public class BasicDueBillReqFragment extends BaseFragment {
 
                         if (prev != null) {
                             ft.remove(prev);
-                            onBoardingScreenBillQR.dismiss();
+                            if (onBoardingScreenBillQR.getDialog() != null && onBoardingScreenBillQR.getDialog().isShowing() && !onBoardingScreenBillQR.isRemoving())
+                                onBoardingScreenBillQR.dismiss();
                         }
                         ft.addToBackStack(null);
                         onBoardingScreenBillQR.show(ft, "onBrd");
