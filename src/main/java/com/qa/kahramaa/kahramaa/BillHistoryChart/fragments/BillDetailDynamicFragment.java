@@ -268,8 +268,10 @@ public class BillDetailDynamicFragment extends BaseFragment {
 
 
         lastCalendar = Calendar.getInstance();
-        // Moves back two months from today. A lenient Calendar carries a negative month into the
-        // previous year, so a start of 15 January becomes 15 November of the year before.
+        // Moves back two months from the first of this month. A lenient Calendar carries a
+        // negative month into the previous year, so a start in January becomes November of the
+        // year before.
+        lastCalendar.set(Calendar.DATE, 1);
         lastCalendar.set(Calendar.MONTH, lastCalendar.get(Calendar.MONTH)-2);
         lastMonth = lastCalendar.get(Calendar.MONTH);
         lastYear = lastCalendar.get(Calendar.YEAR);
@@ -782,7 +784,7 @@ public class BillDetailDynamicFragment extends BaseFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Log.d("BillDetailFragmentNew", error.getMessage());
+                        Log.d("BillDetailFragmentNew", String.valueOf(error.getMessage()));
                         if (this != null)
                             loadingFinished();
                     }
@@ -876,7 +878,7 @@ public class BillDetailDynamicFragment extends BaseFragment {
                 break;
 
             case R.id.ib_pdf:
-                loadPdf(dueBillsDetailsWebResponse.getData());
+                loadPdf(dueBillsDetailsWebResponse != null ? dueBillsDetailsWebResponse.getData() : null);
                 break;
 
             case R.id.ib_tarrif:
@@ -913,8 +915,10 @@ public class BillDetailDynamicFragment extends BaseFragment {
                             }
                         }
 
-                        // Uses the trimmed bill date, so the loaded bill must be present here.
-                        getDockActivity().addDockableFragment(TariffDetailFragment.newInstance(elec, water, premisesId, dueBillsDetailsWebResponse.getData().getBillDate().trim(), trafList));
+                        // Uses the trimmed bill date, or an empty one when no bill date is loaded.
+                        DueBillsDetailsWebResponse.Bills bill = dueBillsDetailsWebResponse != null ? dueBillsDetailsWebResponse.getData() : null;
+                        String billDate = bill != null && bill.getBillDate() != null ? bill.getBillDate().trim() : "";
+                        getDockActivity().addDockableFragment(TariffDetailFragment.newInstance(elec, water, premisesId, billDate, trafList));
                     }
 
                     @Override
@@ -1104,6 +1108,7 @@ public class BillDetailDynamicFragment extends BaseFragment {
             // written on this call.
             if (!hasPermission) {
                 loadingFinished();
+                org.apache.commons.io.IOUtils.closeQuietly(inputs);
                 // We don't have permission so prompt the user
                 ActivityCompat.requestPermissions(
                         getActivity(),
@@ -1157,8 +1162,12 @@ public class BillDetailDynamicFragment extends BaseFragment {
 
                     } catch (IOException e) {
                         loadingFinished();
+                        org.apache.commons.io.IOUtils.closeQuietly(output);
+                        org.apache.commons.io.IOUtils.closeQuietly(inputs);
                         Log.w("ExternalStorage", "Error writing " + file, e);
                     }
+                } else {
+                    UIHelper.showLongToastInCenter(getDockActivity(), getString(R.string.nopdf));
                 }
             }
         } else {
@@ -1192,6 +1201,8 @@ public class BillDetailDynamicFragment extends BaseFragment {
 
             } catch (IOException e) {
                 loadingFinished();
+                org.apache.commons.io.IOUtils.closeQuietly(output);
+                org.apache.commons.io.IOUtils.closeQuietly(inputs);
                 Log.w("ExternalStorage", "Error writing " + file, e);
             }
         }
