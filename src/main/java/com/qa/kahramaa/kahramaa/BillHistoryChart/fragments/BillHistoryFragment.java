@@ -545,6 +545,7 @@ public class BillHistoryFragment extends BaseFragment {
 
     private void search() {
         try {
+            pageNo = 1;
             items = new ArrayList<>();
             itemsUnPaid = new ArrayList<>();
             itemsPaid = new ArrayList<>();
@@ -572,6 +573,7 @@ public class BillHistoryFragment extends BaseFragment {
 
             getBillsInfo(elecNo, String.valueOf(cusId),
                     String.valueOf(month), String.valueOf(year), pageNo, lang, true);
+            bill_list.clearOnScrollListeners();
             bill_list.addOnScrollListener(new EndlessRecyclerViewScrollListener(lLayout) {
                 @Override
                 public void onLoadMore(int page) {
