@@ -330,7 +330,7 @@ public class BillPagerFragment extends BaseFragment implements IPreviousBillCall
 
                 try {
                     if (Double.valueOf(Double.parseDouble(dueBillsDetailsWebResponse.getErrorCode())).intValue() == 0) {
-                        billDetailPagerAdapter = new BillDetailPagerAdapter(getFragmentManager(), getDockActivity(), BillPagerFragment.this, dueBillsDetailsWebResponse, qId, billNo, cId);
+                        billDetailPagerAdapter = new BillDetailPagerAdapter(getChildFragmentManager(), getDockActivity(), BillPagerFragment.this, dueBillsDetailsWebResponse, qId, billNo, cId);
                         billDetailPager.setAdapter(billDetailPagerAdapter);
                         tabLayout.setupWithViewPager(billDetailPager);
                     } else {
