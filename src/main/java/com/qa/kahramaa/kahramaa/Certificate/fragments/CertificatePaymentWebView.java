@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.support.design.widget.CoordinatorLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -214,8 +215,8 @@ public class CertificatePaymentWebView extends BaseFragment {
                         // onto CheckPaymentResponse.
                         CheckPaymentResponse payment_status = gson.fromJson(gson.toJson(o), CheckPaymentResponse.class);
 
-                        // Exceptions inside this block are swallowed, so a failed transition
-                        // leaves polling running.
+                        // Exceptions inside this block are logged and reported, so a failed
+                        // transition leaves polling running.
                         try {
                             if(dialog!=null)
                                 dialog.dismiss();
@@ -241,7 +242,9 @@ public class CertificatePaymentWebView extends BaseFragment {
                                         .getData().getPaymentMade(),user_name,true,certificate_language,email_string));
                             }
                         } catch (Exception ex) {
-
+                            Log.e("CertificatePayment", "Payment status handling failed", ex);
+                            if (isAdded())
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
                         }
 
                     }
@@ -288,6 +291,7 @@ public class CertificatePaymentWebView extends BaseFragment {
             @Override
             public void onClick(View v) {
 
+                web.setVisibility(View.VISIBLE);
                 web.loadUrl(link);
 
             }
