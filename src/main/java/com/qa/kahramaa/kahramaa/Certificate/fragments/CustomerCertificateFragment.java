@@ -246,7 +246,7 @@ public class CustomerCertificateFragment extends BaseFragment {
                         if ("6".equalsIgnoreCase(certId)) {
                             // Both electricity adapters are built in the success callbacks of
                             // getMeterNumber and checkDisconnectedMeters, which run alongside this
-                            // request, so the swap uses whichever adapter those calls have set.
+                            // request; a callback that answers later attaches its adapter itself.
                             elec_type_spinner.setAdapter(elecDisconnectedSpinnerAdapter);
                             // Selecting getCount() puts the spinner on the trailing hint item, so
                             // a meter must be picked again after every certificate change. onClick
@@ -305,6 +305,10 @@ public class CustomerCertificateFragment extends BaseFragment {
                     disconnectedMeter.add(getResources().getString(R.string.electno));
                     elecDisconnectedSpinnerAdapter = new ItemTypeSpinnerAdapterUpdated(getDockActivity());
                     elecDisconnectedSpinnerAdapter.addItems(disconnectedMeter);
+                    if ("6".equalsIgnoreCase(certId)) {
+                        elec_type_spinner.setAdapter(elecDisconnectedSpinnerAdapter);
+                        elec_type_spinner.setSelection(elec_type_spinner.getCount());
+                    }
                 } else {
                     UIHelper.showShortToastInCenter(getDockActivity(), getString(R.string.requestunsuccess));
                 }
@@ -366,6 +370,10 @@ public class CustomerCertificateFragment extends BaseFragment {
 
                     elecSpinnerAdapter = new ItemTypeSpinnerAdapterUpdated(getDockActivity());
                     elecSpinnerAdapter.addItems(elecNoItems);
+                    if (!"6".equalsIgnoreCase(certId)) {
+                        elec_type_spinner.setAdapter(elecSpinnerAdapter);
+                        elec_type_spinner.setSelection(elec_type_spinner.getCount());
+                    }
 
                 } else {
                     elec_type_spinner.setVisibility(View.GONE);
@@ -432,7 +440,8 @@ public class CustomerCertificateFragment extends BaseFragment {
                 if (validate()) {
                     // Position getCount() is the hint entry, so this is the "no meter chosen"
                     // case, which validate() does not cover.
-                    if (elec_type_spinner.getSelectedItemPosition() == elec_type_spinner.getCount()) {
+                    if (elec_type_spinner.getSelectedItem() == null
+                            || elec_type_spinner.getSelectedItemPosition() == elec_type_spinner.getCount()) {
                         UIHelper.showShortToastInCenter(getDockActivity(),getResources().getString(R.string.fillall));
                     } else {
                     certificateRequest(elec_type_spinner.getSelectedItem().toString());
