@@ -154,7 +154,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
     InputStream inputStream = null;
     private Downloader downloader;
     String downloadableFile;
-    ArrayList<String> disconnectedMeter;
+    ArrayList<String> disconnectedMeter = new ArrayList<String>();
     /**
      * Day parts prefixed to the "MM/yyyy" picker texts when the statement request is built. They
      * hold 1 and 31 until a month is picked, and then the real first and last day of that month.
@@ -221,8 +221,8 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
         }
 
         // The language must be set before any request is built, since lang is sent with service
-        // date, statement and email requests. setLanguageTab assigns lang only when an app
-        // language preference exists. Otherwise lang stays null until a tab is tapped.
+        // date, statement and email requests. setLanguageTab assigns lang from the app language
+        // preference, or from the device language when no preference exists.
         setLanguageTab();
         getCertificatesList();
 
@@ -476,10 +476,12 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
             // only on an English device locale.
             if (Locale.getDefault().getDisplayLanguage().equalsIgnoreCase("English")) {
                 isEnglish = true;
+                lang = "EN";
                 tab_english.setSelected(true);
                 tab_arabic.setSelected(false);
             } else {
                 isEnglish = false;
+                lang = "AR";
                 tab_arabic.setSelected(true);
                 tab_english.setSelected(false);
             }
@@ -610,7 +612,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                 } else if (!et_qid.testValidity()) {
                     return;
                 } else if (fromDate.getText().toString().equals(getResources().getString(R.string.fromdate))
-                        && toDate.getText().toString().equals(getResources().getString(R.string.todate))) {
+                        || toDate.getText().toString().equals(getResources().getString(R.string.todate))) {
                     UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), 0, null, null);
                     return;
                 } else {
@@ -1514,8 +1516,8 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
     }
 
     /**
-     * Runs the permission check and the download start off the main thread. The result string is
-     * unused, and the pre- and post-execute hooks only call super.
+     * Runs the permission check and the download start on the main thread once the task finishes.
+     * The result string is unused, and the pre-execute hook only calls super.
      */
     private class AsyncTaskDownload extends AsyncTask<String, String, String> {
 
@@ -1537,19 +1539,18 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
 
         @Override
         protected String doInBackground(String... param) {
-
-            try {
-                downloadFile();
-            } catch (Exception e) {
-                loadingFinished();
-                e.printStackTrace();
-            }
             return "";
         }
 
         @Override
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            try {
+                downloadFile();
+            } catch (Exception e) {
+                loadingFinished();
+                e.printStackTrace();
+            }
         }
     }
 
