@@ -295,7 +295,7 @@ public class CustomerNonLoggedInCertificateFragmentNew extends BaseFragment impl
             case R.id.tv_btn_request:
                 validateData();
                 break;
-            case R.id.tv_eng:
+            case R.id.tab_english:
                 if (!isEnglish) {
                     lang = "EN";
                     isEnglish = true;
@@ -450,21 +450,21 @@ public class CustomerNonLoggedInCertificateFragmentNew extends BaseFragment impl
                 return;
             }
 
-            // Rejects only when both fields still show their placeholder texts. Picking one month
-            // is enough to pass this check.
-            if(fromDate.getText().toString().equals(getResources().getString(R.string.fromdate)) && toDate.getText().toString().equals(getResources().getString(R.string.todate))){
+            // Rejects when either field still shows its placeholder text. Both months must be
+            // picked to pass this check.
+            if(fromDate.getText().toString().equals(getResources().getString(R.string.fromdate)) || toDate.getText().toString().equals(getResources().getString(R.string.todate))){
                 UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
-            // The order check compares the first day of the from-month with day 30 of the
+            // The order check compares the first day of the from-month with the first day of the
             // to-month. A from-month of "05/2019" and a to-month of "04/2019" give 01/05/2019,
-            // which is after 30/04/2019, so the request stops here. A parse failure is only
+            // which is after 01/04/2019, so the request stops here. A parse failure is only
             // logged, and the request continues.
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                 Date date1 = sdf.parse("01/"+fromDate.getText().toString());
-                Date date2 = sdf.parse("30/"+toDate.getText().toString());
+                Date date2 = sdf.parse("01/"+toDate.getText().toString());
 
                 if(date1.after(date2)){
                     UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), Snackbar.LENGTH_LONG, null, null);
@@ -527,10 +527,10 @@ public class CustomerNonLoggedInCertificateFragmentNew extends BaseFragment impl
                             String elec = "";
                             String connection_msg = "";
 
-                            // Here the condition message language follows the device display
-                            // language, not the saved app language used by the other calls. The
+                            // Here the condition message language follows the saved app
+                            // language, or the device display language when none is saved. The
                             // name passed on is the same in both branches.
-                            if(Locale.getDefault().getDisplayLanguage().equalsIgnoreCase("English")){
+                            if(prefHelper.getApplicationLanguage().isEmpty() ? Locale.getDefault().getDisplayLanguage().equalsIgnoreCase("English") : prefHelper.getApplicationLanguage().equalsIgnoreCase("en")){
                                 elec = et_username.getText().toString();
                                 connection_msg = beanDateResponse.getData().getCondition_msg();
                             }else {
