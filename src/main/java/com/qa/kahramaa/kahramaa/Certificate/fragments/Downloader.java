@@ -50,11 +50,14 @@ public class Downloader {
                             : connection.getContentType().split(";")[0].trim();
                     String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
                     final File file = new File(folder, title.replaceAll("[^\\w-]+", "_") + "." + (extension == null ? "pdf" : extension));
-                    InputStream in = connection.getInputStream();
+                    InputStream in = null;
                     try {
+                        in = connection.getInputStream();
                         FileUtils.copyInputStreamToFile(in, file);
                     } finally {
-                        in.close();
+                        if (in != null) {
+                            in.close();
+                        }
                         connection.disconnect();
                     }
                     final String type = mimeType;
