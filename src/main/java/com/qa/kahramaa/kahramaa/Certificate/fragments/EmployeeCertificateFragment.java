@@ -434,7 +434,7 @@ public class EmployeeCertificateFragment extends BaseFragment {
                                 // The service reports success through a positive number in data.
                                 // Zero or a negative value shows that value after the failure
                                 // text.
-                                if (Integer.parseInt(beanGetCountryCoderesponse.getData()) > 0) {
+                                if (Double.valueOf(Double.parseDouble(beanGetCountryCoderesponse.getData())).intValue() > 0) {
 
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
 
