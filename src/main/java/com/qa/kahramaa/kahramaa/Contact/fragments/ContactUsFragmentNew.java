@@ -412,12 +412,14 @@ public class ContactUsFragmentNew extends BaseFragment
         elec_type_spinner.setVisibility(View.VISIBLE);
         if (customerElecWaterPremiseWebResponse != null) {
             elecNoItems = new ArrayList<>();
+            final ArrayList<String> premiseWaterNos = new ArrayList<>();
             // With null or empty data no adapter is set and electricNo stays "", so a tenant
             // submit sends an empty electricity number.
             if (customerElecWaterPremiseWebResponse.getData() != null && customerElecWaterPremiseWebResponse.getData().size() > 0) {
                 for (int i = 0; i < customerElecWaterPremiseWebResponse.getData().size(); i++) {
                     if (!customerElecWaterPremiseWebResponse.getData().get(i).getElectricNumber().isEmpty()) {
                         elecNoItems.add(customerElecWaterPremiseWebResponse.getData().get(i).getElectricNumber());
+                        premiseWaterNos.add(customerElecWaterPremiseWebResponse.getData().get(i).getWaterNumber());
                     }
                 }
                 // The placeholder label goes last, after the real numbers.
@@ -442,11 +444,10 @@ public class ContactUsFragmentNew extends BaseFragment
                             ItemTypeSpinnerAdapter adapterWater = new ItemTypeSpinnerAdapter(getDockActivity());
                             adapterWater.addItems(waterNoItems);
                             if (position != elec_type_spinner.getCount()) {
-                                // waterNo is read from the response entry at the same position as
-                                // the spinner choice. If that entry's electricity number is empty,
-                                // waterNo becomes "".
-                                if (customerElecWaterPremiseWebResponse.getData().size() > 0 && !customerElecWaterPremiseWebResponse.getData().get(position).getElectricNumber().isEmpty()) {
-                                    waterNo = customerElecWaterPremiseWebResponse.getData().get(position).getWaterNumber();
+                                // waterNo is read from the same response entry as the chosen
+                                // electricity number; premiseWaterNos runs parallel to elecNoItems.
+                                if (position < premiseWaterNos.size()) {
+                                    waterNo = premiseWaterNos.get(position);
                                     if (waterNo.isEmpty()) {
                                         waterNo = "";
                                     }
