@@ -1,5 +1,6 @@
 package com.qa.kahramaa.kahramaa.Customer.adapters;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,17 +71,21 @@ public class CustomCustomerAdapter extends RecyclerView.Adapter<CustomCustomerAd
             holder.title_text.setText(_customerView.get(position).getViewTitle());
             holder.title_text_image.setVisibility(View.GONE);
             holder.title_text_value.setVisibility(View.VISIBLE);
-            // A null or empty value leaves the recycled view's previous text in place.
+            // A null or empty value clears the recycled view's previous text.
             if(_customerView.get(position).getViewTitleValue() !=null && !_customerView.get(position).getViewTitleValue().equals("")){
                 holder.title_text_value.setText(_customerView.get(position).getViewTitleValue());
+            }else {
+                holder.title_text_value.setText("");
             }
 
             // The title is compared case-insensitively with the localized strings, so only those
-            // two rows get blue value text. Other rows keep whatever colour the view already had.
+            // two rows get blue value text. Other rows get the layout's original value colour.
             if(_customerView.get(position).getViewTitle().equalsIgnoreCase(_activity.getResources().getString(R.string.outstandingbills))){
                 holder.title_text_value.setTextColor(_activity.getResources().getColor(R.color.backgound_blue_color));
             }else if(_customerView.get(position).getViewTitle().equalsIgnoreCase(_activity.getResources().getString(R.string.myproperties))){
                 holder.title_text_value.setTextColor(_activity.getResources().getColor(R.color.backgound_blue_color));
+            }else {
+                holder.title_text_value.setTextColor(holder.defaultValueColors);
             }
             holder.title_suggest_text.setText(_customerView.get(position).getViewTitleDescription());
         }
@@ -98,6 +103,7 @@ public class CustomCustomerAdapter extends RecyclerView.Adapter<CustomCustomerAd
         ImageView title_text_image;
         public AnyTextView title_text_value;
         AnyTextView title_suggest_text;
+        ColorStateList defaultValueColors;
 
         public CustomerViewHolder(View itemView) {
             super(itemView);
@@ -105,6 +111,7 @@ public class CustomCustomerAdapter extends RecyclerView.Adapter<CustomCustomerAd
             title_text = (AnyTextView) itemView.findViewById(R.id.title_text);
             title_text_image = (ImageView) itemView.findViewById(R.id.title_text_image);
             title_text_value = (AnyTextView) itemView.findViewById(R.id.title_text_value);
+            defaultValueColors = title_text_value.getTextColors();
             title_suggest_text = (AnyTextView) itemView.findViewById(R.id.title_suggest_text);
 
             itemView.setOnClickListener(this);
