@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -602,7 +603,7 @@ public class CustomerFragment extends BaseFragment {
                     Fragment prev = getFragmentManager().findFragmentByTag("customerUpdateDialog");
                     if (prev != null) {
                         ft.remove(prev);
-                        updateInfoDialog.dismiss();
+                        ((DialogFragment) prev).dismiss();
                     }
                     ft.addToBackStack(null);
                     updateInfoDialog.show(ft, "customerUpdateDialog");
@@ -1538,7 +1539,7 @@ public class CustomerFragment extends BaseFragment {
                                         Fragment prev = getFragmentManager().findFragmentByTag("customerSMSDialog");
                                         if (prev != null) {
                                             ft.remove(prev);
-                                            alertDialogListDept.dismiss();
+                                            ((DialogFragment) prev).dismiss();
                                         }
                                         ft.addToBackStack(null);
                                         alertDialogListDept.show(ft, "customerSMSDialog");
@@ -1871,7 +1872,7 @@ public class CustomerFragment extends BaseFragment {
                 // The banner is touched only while the fragment is attached. The value is trimmed
                 // before matching. "OB" and "DB" both show the banner; any other value, or null,
                 // hides it.
-                if(getActivity() != null && isAdded())
+                if(getActivity() != null && isAdded() && prefHelper.getCustomerEmployeeFlag().getData() != null)
                 {
                     if(prefHelper.getCustomerEmployeeFlag().getData().getOutStandingBillAlert() != null)
                     {
