@@ -239,13 +239,17 @@ public class ContactInfo extends BaseFragment {
         if (validate()) {
             try {
                 submitRequest(
-                        conInfo.getData().getQID(),
+                        conInfo != null ? conInfo.getData().getQID() : prefHelper.getConUser().getData().getQID(),
                         et_title_mobile_number.getText().toString(),
                         et_title_email.getText().toString(),
                         et_title_po.getText().toString(),
                         COM_LAN.toUpperCase());
             } catch (Exception e) {
-
+                e.printStackTrace();
+                if (getDockActivity() != null && isAdded()) {
+                    UIHelper.showSnackBar(coordinatorLayout,
+                            getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
+                }
             }
         }
     }
