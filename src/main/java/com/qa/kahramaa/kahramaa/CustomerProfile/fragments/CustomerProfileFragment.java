@@ -130,6 +130,8 @@ public class CustomerProfileFragment extends BaseFragment {
         tv_personal.setOnClickListener(this);
         tv_cust_info.setOnClickListener(this);
         tv_btn_request.setOnClickListener(this);
+        tv_eng.setOnClickListener(this);
+        tv_ara.setOnClickListener(this);
     }
 
     @Override
@@ -410,20 +412,30 @@ public class CustomerProfileFragment extends BaseFragment {
                             conInfoData.setPOBox(et_text3.getText().toString());
                             conInfo.setData(conInfoData);
                             prefHelper.putConUser(conInfo);
+                            conUserInfoWebResponse.getData().setMobile(et_text2.getText().toString());
+                            conUserInfoWebResponse.getData().setEmail(et_text1.getText().toString());
+                            conUserInfoWebResponse.getData().setPOBox(et_text3.getText().toString());
                             // The language preference is saved only after the server accepts the
                             // update. A toggle selection that is never submitted is not saved.
                             prefHelper.setCommunicationLanguage(COM_LAN.toUpperCase());
-                            UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.requestsuccessfull));
-                            // Re-applies the toggle highlight from the preference just saved.
-                            setPreferredLanguage();
+                            if (getDockActivity() != null && isAdded()) {
+                                UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.requestsuccessfull));
+                                // Re-applies the toggle highlight from the preference just saved.
+                                setPreferredLanguage();
+                            }
                         } else {
-                            UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.requestunsuccess));
+                            if (getDockActivity() != null && isAdded()) {
+                                UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.requestunsuccess));
+                            }
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
                         loadingFinished();
+                        if (getDockActivity() != null && isAdded()) {
+                            UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.requestunsuccess));
+                        }
                     }
                 });
     }
@@ -582,8 +594,8 @@ public class CustomerProfileFragment extends BaseFragment {
         tv_title_com_lan.setVisibility(View.VISIBLE);
         ll_lang.setVisibility(View.VISIBLE);
         tv_btn_request.setVisibility(View.VISIBLE);
-        // Fills the fields from the response passed in at creation, not from the copy updated in
-        // prefHelper after a successful update.
+        // Fills the fields from the response held by this fragment, which a successful update
+        // keeps in step with the copy in prefHelper.
         setCusData(conInfo);
 
     }
