@@ -75,7 +75,7 @@ public class DealsFragment extends BaseFragment {
         // change.
         deal_list.setHasFixedSize(true);
         deal_list.setLayoutManager(lLayout);
-        deal_list.addItemDecoration(new GridSpacingItemDecoration(2, 12, true));
+        deal_list.addItemDecoration(new GridSpacingItemDecoration(lLayout.getSpanCount(), 12, true));
 
         getDealsInfo();
     }
