@@ -218,6 +218,7 @@ public class DealsMiniCategoryFragment extends BaseFragment {
             // again after granting.
             if (!hasPermission(getActivity(), PERMISSIONS)) {
                 loadingFinished();
+                IOUtils.closeQuietly(inputStream);
                 ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, REQUEST);
 
             } else {
@@ -246,10 +247,16 @@ public class DealsMiniCategoryFragment extends BaseFragment {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                if (file == null) {
+                    loadingFinished();
+                    IOUtils.closeQuietly(inputStream);
+                    return;
+                }
                 if (file.exists()) {
+                    OutputStream os = null;
                     try {
                         // Copy the downloaded stream into the file
-                        OutputStream os = new FileOutputStream(file);
+                        os = new FileOutputStream(file);
                         byte[] data = IOUtils.toByteArray(inputStream);
                         inputStream.read(data);
                         os.write(data);
@@ -268,6 +275,9 @@ public class DealsMiniCategoryFragment extends BaseFragment {
                         e.printStackTrace();
                     }catch (Exception ex){
                         ex.printStackTrace();
+                    } finally {
+                        IOUtils.closeQuietly(os);
+                        IOUtils.closeQuietly(inputStream);
                     }
                 }
             }
@@ -396,6 +406,7 @@ public class DealsMiniCategoryFragment extends BaseFragment {
                         Gson gson = new Gson();
                         String str = gson.toJson(object);
                         dealsWebsResponse = gson.fromJson(str, DealsWebsResponse.class);
+                        final DealsWebsResponse loadedResponse = dealsWebsResponse;
                         // The adapter is built before the error code is checked; it is attached
                         // only when the code is 0 and data is present.
                         final DealsAdapter adapter = new DealsAdapter(getDockActivity(), dealsWebsResponse.getData());
@@ -411,13 +422,13 @@ public class DealsMiniCategoryFragment extends BaseFragment {
                                     adapter.setOnItemClickListener(new OnItemClickListener() {
                                         @Override
                                         public void onItemClick(View itemView, int pos) {
-                                            DealsWebsResponse.Deal item = dealsWebsResponse.getData().get(pos);
+                                            DealsWebsResponse.Deal item = loadedResponse.getData().get(pos);
                                             switch (itemView.getId()) {
                                                 case R.id.rl_deal_item:
                                                     // "1" means the item has a further level of
                                                     // categories, shown in a two-column grid; any other
                                                     // value fetches its PDF directly.
-                                                    if(item.getMiniSubCat().equalsIgnoreCase("1")){
+                                                    if("1".equalsIgnoreCase(item.getMiniSubCat())){
                                                         // The same item is both the one whose title is shown
                                                         // and the one whose ID is queried.
                                                         getSubMiniCategoryDealsData(item,item);
@@ -472,6 +483,7 @@ public class DealsMiniCategoryFragment extends BaseFragment {
                         // clears the indicator even though the branches below have no else.
                         loadingFinished();
                         dealsWebsResponse = gson.fromJson(str, DealsWebsResponse.class);
+                        final DealsWebsResponse loadedResponse = dealsWebsResponse;
                         try {
                             Double d = Double.valueOf(Double.parseDouble(dealsWebsResponse.getErrorCode()));
                             if (d.intValue() == 0) {
@@ -481,7 +493,7 @@ public class DealsMiniCategoryFragment extends BaseFragment {
                                 adapter.setOnItemClickListener(new OnItemClickListener() {
                                     @Override
                                     public void onItemClick(View itemView, int pos) {
-                                        DealsWebsResponse.Deal item = dealsWebsResponse.getData().get(pos);
+                                        DealsWebsResponse.Deal item = loadedResponse.getData().get(pos);
                                         switch (itemView.getId()) {
                                             case R.id.rl_deal_item:
                                                 // A null flag is handled like any value other than
