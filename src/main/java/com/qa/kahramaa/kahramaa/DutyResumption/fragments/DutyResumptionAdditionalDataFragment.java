@@ -202,6 +202,9 @@ public class DutyResumptionAdditionalDataFragment extends BaseFragment
      */
     public void addCountry(final String countryName)
     {
+        if (countries != null && countries.contains(countryName)) {
+            return;
+        }
         LayoutInflater vi = (LayoutInflater) getDockActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View rowView = vi.inflate(R.layout.country_item_view, null);
         AnyTextView tv_country = (AnyTextView) rowView.findViewById(R.id.tv_country);
@@ -236,8 +239,7 @@ public class DutyResumptionAdditionalDataFragment extends BaseFragment
         // rows.
         deletedItemView.setVisibility(View.GONE);
         if (countries != null) {
-            // The set keeps each name once, even when the same country is picked twice and gets
-            // two rows.
+            // The set keeps each name once, and a country already in it gets no second row.
             countries.remove(country);
             // The placeholder comes back only when no country is left in the set.
             if (countries.size() < 1) {
