@@ -577,6 +577,7 @@ public class DutyResumptionFragment extends BaseFragment {
                                     // on first load, leaves the fields empty.
                                     if (position != leave_type_spinner.getCount()) {
                                         pos = position;
+                                        startDateGreter = false;
 
                                         et_start_date.setText(dutyResumWebResponse.getData().getStrLeaveStartDates().get(pos));
                                         et_leave_type.setText(dutyResumWebResponse.getData().getStrLVTypes().get(pos));
@@ -628,8 +629,8 @@ public class DutyResumptionFragment extends BaseFragment {
                                                 // Both dates after today means the leave has not
                                                 // started. Once this flag is true, showDates does
                                                 // nothing and calculateDutyResumption only shows the
-                                                // cannotresumebeforestart message. This class only
-                                                // ever sets it to true.
+                                                // cannotresumebeforestart message until another
+                                                // leave is selected.
                                                 startDateGreter = true;
 
                                             }
