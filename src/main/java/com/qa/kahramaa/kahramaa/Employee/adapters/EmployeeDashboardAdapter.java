@@ -48,6 +48,12 @@ public class EmployeeDashboardAdapter extends RecyclerView.Adapter<EmployeeDashb
     @Override
     public void onBindViewHolder(EmployeeDashboardAdapter.EmployeeViewHolder holder, final int position) {
 
+        if (holder.colorAnim != null) {
+            holder.colorAnim.cancel();
+            holder.colorAnim = null;
+            holder.tv_item_val.setTextColor(ContextCompat.getColor(dockActivity, R.color.employee_purple_text_color));
+            holder.tv_item_des.setTextColor(ContextCompat.getColor(dockActivity, R.color.gray));
+        }
         holder.tv_item_name.setText(list.get(position).getItem_name());
         holder.tv_item_des.setText(list.get(position).getItem_description());
         // An image path of -1 means the row has no image, so the value text is shown instead. Both
@@ -76,7 +82,7 @@ public class EmployeeDashboardAdapter extends RecyclerView.Adapter<EmployeeDashb
             // 1000 ms and reverses direction every repeat.
             if (list.get(position).isAnimate()) {
 
-                textColorAnim = ObjectAnimator.ofInt(holder.tv_item_val, "textColor", R.color.red, 0xFFFF0000);
+                textColorAnim = ObjectAnimator.ofInt(holder.tv_item_val, "textColor", ContextCompat.getColor(dockActivity, R.color.red), 0xFFFF0000);
                 textColorAnim.setDuration(1000);
                 textColorAnim.setEvaluator(new ArgbEvaluator());
                 textColorAnim.setRepeatCount(Animation.INFINITE);
@@ -84,13 +90,14 @@ public class EmployeeDashboardAdapter extends RecyclerView.Adapter<EmployeeDashb
 
                 textColorAnim.end();
 
-                textColorAnim = ObjectAnimator.ofInt(holder.tv_item_des, "textColor", R.color.red, 0xFFFF0000);
+                textColorAnim = ObjectAnimator.ofInt(holder.tv_item_des, "textColor", ContextCompat.getColor(dockActivity, R.color.red), 0xFFFF0000);
                 textColorAnim.setDuration(1000);
                 textColorAnim.setEvaluator(new ArgbEvaluator());
                 textColorAnim.setRepeatCount(Animation.INFINITE);
                 textColorAnim.setRepeatMode(ValueAnimator.REVERSE);
 
                 textColorAnim.start();
+                holder.colorAnim = textColorAnim;
             } else {
                 // Fixed colours are set on every non-animated bind so a recycled holder does not
                 // keep colours from a previous row.
@@ -123,8 +130,8 @@ public class EmployeeDashboardAdapter extends RecyclerView.Adapter<EmployeeDashb
     public void addItem(EmployeeBeans e) {
 
         list.add(list.size(), e);
-        notifyItemInserted(list.size());
-        notifyItemRangeChanged(list.size(), list.size());
+        notifyItemInserted(list.size() - 1);
+        notifyItemRangeChanged(list.size() - 1, 1);
     }
 
     /**
@@ -145,6 +152,7 @@ public class EmployeeDashboardAdapter extends RecyclerView.Adapter<EmployeeDashb
         ConstraintLayout rl_detail;
         public ImageView iv_item_icon;
         public AnyTextView tv_item_name, tv_item_val, tv_item_des;
+        ObjectAnimator colorAnim;
 
         public EmployeeViewHolder(View view) {
             super(view);
