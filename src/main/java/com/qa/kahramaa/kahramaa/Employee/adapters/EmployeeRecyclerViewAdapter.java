@@ -226,7 +226,8 @@ public class EmployeeRecyclerViewAdapter extends RecyclerView.Adapter<EmployeeRe
                 }
                 mEmployeeCellDataMap.remove(position);
                 mEmployeeCellDataMap.put(position, employeeCellData);
-                notifyItemChanged(position);
+                int row = mKeysList.indexOf(position);
+                if (row >= 0) notifyItemChanged(row);
             }
         }
     }
@@ -277,7 +278,8 @@ public class EmployeeRecyclerViewAdapter extends RecyclerView.Adapter<EmployeeRe
                 }
                 mEmployeeCellDataMap.remove(position);
                 mEmployeeCellDataMap.put(position, employeeCellData);
-                notifyItemChanged(position);
+                int row = mKeysList.indexOf(position);
+                if (row >= 0) notifyItemChanged(row);
             }
         }
     }
@@ -292,7 +294,8 @@ public class EmployeeRecyclerViewAdapter extends RecyclerView.Adapter<EmployeeRe
                 employeeCellData.setFooterAnimationRequired(true);
                 mEmployeeCellDataMap.remove(position);
                 mEmployeeCellDataMap.put(position, employeeCellData);
-                notifyItemChanged(position);
+                int row = mKeysList.indexOf(position);
+                if (row >= 0) notifyItemChanged(row);
             }
         }
     }
@@ -320,7 +323,7 @@ public class EmployeeRecyclerViewAdapter extends RecyclerView.Adapter<EmployeeRe
             cell_divider = itemView.findViewById(R.id.cell_divider);
             // Created once per holder and driven through the footer's "textColor" property, so
             // onBindViewHolder can start or end the same instance.
-            textColorAnim = ObjectAnimator.ofInt(mTVCellFooter, "textColor", R.color.red, 0xFFFF0000);
+            textColorAnim = ObjectAnimator.ofInt(mTVCellFooter, "textColor", mContext.getResources().getColor(R.color.red), 0xFFFF0000);
             tile_parent_layout = (ConstraintLayout) itemView.findViewById(R.id.tile_parent_layout);
             itemView.setOnClickListener(this);
         }
