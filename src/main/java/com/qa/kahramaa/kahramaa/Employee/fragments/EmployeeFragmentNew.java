@@ -175,6 +175,7 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
      */
     private boolean running, wasRunning;
     private int seconds = 0;
+    private Handler timerHandler;
     /**
      * True once a ticking loop exists; only ever set true.
      */
@@ -390,6 +391,15 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
         clearEmployeeCellData();
         mRVempNonQatari = null;
         mLayoutManager = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the check-in counter loop with the fragment.
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -810,11 +820,12 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
                     if (webResponse.getData().isIsCheckedIn()) {
                         seconds = webResponse.getData().getConsiderMinutes();
                         seconds = seconds * 60;
-                        // The counter starts only when it is not already counting, so no second
-                        // self-repeating loop is created.
-                        if (!running) {
+                        // A loop is started only when none exists yet, so no second
+                        // self-repeating loop is created. An existing loop resumes counting.
+                        if (!IS_RUNNING) {
                             startTimer(true);
                         }
+                        running = true;
                         sign_in_button.setText(getString(R.string.check_out));
                         sign_in_button.setBackgroundResource(R.drawable.orange_drawable);
 
@@ -935,6 +946,10 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
                                 }
                             }, 200);
                         }
+                    } else {
+                        sign_in_button.setText(getString(R.string.try_again));
+                        sign_in_button.setBackgroundResource(R.drawable.gray_drawable);
+                        sign_in_button.setAlpha(1.0f);
                     }
                 } catch (Exception e) {
                     // A response that cannot be read is handled like a network failure. The button
@@ -955,6 +970,9 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
             public void failure(RetrofitError error) {
                 // The message depends on the attempted action. A failed retry leaves the previous
                 // message in place.
+                if (!isAdded()) {
+                    return;
+                }
                 loader_image.setVisibility(View.GONE);
                 if (currentAction.equalsIgnoreCase(getString(R.string.check_in))) {
                     work_hour_count.setText(getString(R.string.could_not_checkin));
@@ -980,7 +998,8 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
         this.running = running;
         // This Handler is local. The removeCallbacks(runnable) calls in onPause and onStop go to
         // the news pager handler and do not touch this loop.
-        final Handler handler = new Handler();
+        timerHandler = new Handler();
+        final Handler handler = timerHandler;
         // Defines the Runnable which will be running on every second
         handler.post(new Runnable() {
             @Override
@@ -1462,10 +1481,10 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
             @Override
             public void messageReceived(String message) {
                 // The dialog returns fields joined by ':' in the order street, box, house, zone.
-                // String.split drops trailing empty fields, so "12:3:45:" gives three parts and
-                // parts[3] throws. Any message with fewer than four parts throws
+                // String.split with limit -1 keeps trailing empty fields, so "12:3:45:" gives four
+                // parts. Any message with fewer than four fields throws
                 // ArrayIndexOutOfBoundsException.
-                String[] parts = message.split(":");
+                String[] parts = message.split(":", -1);
                 String StreetNo = parts[0];
                 String voaBoxNo = parts[1];
                 String HouseNo = parts[2];
@@ -1485,7 +1504,7 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
         employeeAddressDetailDialog.setOnCancelActionListener(new IMessage() {
             @Override
             public void messageReceived(String message) {
-                String[] parts = message.split(":");
+                String[] parts = message.split(":", -1);
                 String StreetNo = parts[0];
                 String voaBoxNo = parts[1];
                 String HouseNo = parts[2];
