@@ -473,6 +473,9 @@ public class EmployeeDirectoryDetailFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (getDockActivity() == null || !isAdded()) {
+                return;
+            }
             // The placeholder shows until the bytes are decoded into the ImageView.
             Glide.with(getDockActivity()).load(bitmapdata).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.employee_profile_pic).into(img);
         }
