@@ -399,6 +399,10 @@ public class EmployeeDirectoryFragment extends BaseFragment {
         et_depart.setText(getString(R.string.alldepartment));
         et_section.setText(getString(R.string.allsection));
         et_status.setText(getString(R.string.allstatus));
+        directId = "0";
+        departId = "0";
+        sectID = "0";
+        status = "";
     }
 
     /**
@@ -524,9 +528,11 @@ public class EmployeeDirectoryFragment extends BaseFragment {
         EmployeeDropDownListResponse.SearchCriteriaInfo c2 = resp.new SearchCriteriaInfo(0, getString(R.string.allsection), 0, 0);
 
         // The section list depends on which of directorate and department are chosen, where "0"
-        // means none. Both set: sections must match both ids. Only one set: sections must match
+        // or "" means none. Both set: sections must match both ids. Only one set: sections must match
         // that id. Neither set: the full list is shown.
-        if (!directId.equalsIgnoreCase("0") && !departId.equalsIgnoreCase("0")) {
+        boolean dirSet = !directId.equalsIgnoreCase("0") && !directId.isEmpty();
+        boolean deptSet = !departId.equalsIgnoreCase("0") && !departId.isEmpty();
+        if (dirSet && deptSet) {
             secFiltered = new ArrayList<>();
 
             // both selected
@@ -556,7 +562,7 @@ public class EmployeeDirectoryFragment extends BaseFragment {
 
             alertDialogListSection.show(getDockActivity().getFragmentManager(), "");
 
-        } else if (!directId.equalsIgnoreCase("0") && departId.equalsIgnoreCase("0")) {
+        } else if (dirSet && !deptSet) {
             // only direct selected
             secFiltered = new ArrayList<>();
             secFiltered.add(c2);
@@ -584,7 +590,7 @@ public class EmployeeDirectoryFragment extends BaseFragment {
             });
 
             alertDialogListSection.show(getDockActivity().getFragmentManager(), "");
-        } else if (!departId.equalsIgnoreCase("0") && directId.equalsIgnoreCase("0")) {
+        } else if (deptSet && !dirSet) {
             // only dept selected
             secFiltered = new ArrayList<>();
             secFiltered.add(c2);
