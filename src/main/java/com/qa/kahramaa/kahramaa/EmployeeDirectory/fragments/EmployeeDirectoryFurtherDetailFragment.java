@@ -457,6 +457,9 @@ public class EmployeeDirectoryFurtherDetailFragment extends BaseFragment {
         protected void onPostExecute(Void aVoid) {
             // Runs on the UI thread after doInBackground, so setting the ImageView is allowed
             // here.
+            if (getDockActivity() == null || !isAdded()) {
+                return;
+            }
             Glide.with(getDockActivity())
                     .load(bytes)
                     .asBitmap()
