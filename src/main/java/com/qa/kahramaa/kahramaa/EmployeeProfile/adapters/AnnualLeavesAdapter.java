@@ -55,7 +55,7 @@ public class AnnualLeavesAdapter extends RecyclerView.Adapter<AnnualLeavesAdapte
     @Override
     public void onBindViewHolder(AnnualLeavesAdapter.ViewHolder holder, int position) {
 
-        // A null or empty start date leaves the view untouched, so a recycled holder keeps the
+        // A null or empty start date clears the view, so a recycled holder never keeps the
         // text it showed before.
         if(menuItems.get(position).getFROMDATE()!=null && !menuItems.get(position).getFROMDATE().isEmpty()){
             String formattedDate = "";
@@ -66,6 +66,8 @@ public class AnnualLeavesAdapter extends RecyclerView.Adapter<AnnualLeavesAdapte
                 e.printStackTrace();
             }
             holder.tv_start_date.setText(formattedDate);
+        } else {
+            holder.tv_start_date.setText("");
         }
 
         if(menuItems.get(position).getTOIDATE()!=null && !menuItems.get(position).getTOIDATE().isEmpty()){
@@ -77,14 +79,20 @@ public class AnnualLeavesAdapter extends RecyclerView.Adapter<AnnualLeavesAdapte
                 e.printStackTrace();
             }
             holder.tv_end_date.setText(formattedDate);
+        } else {
+            holder.tv_end_date.setText("");
         }
 
         if(menuItems.get(position).getDESCRIPTION()!=null){
             holder.tv_type.setText(menuItems.get(position).getDESCRIPTION().trim());
+        } else {
+            holder.tv_type.setText("");
         }
         if(menuItems.get(position).getDURATION()!=null){
             // Duration is known non-null here, and fmt relies on that.
             holder.tv_duration.setText(""+fmt(menuItems.get(position).getDURATION()));
+        } else {
+            holder.tv_duration.setText("");
         }
         // FLAG must be non-null, or trim throws.
         holder.tv_status.setText(menuItems.get(position).getFLAG().trim());
@@ -134,6 +142,7 @@ public class AnnualLeavesAdapter extends RecyclerView.Adapter<AnnualLeavesAdapte
             tv_duration = (TextView) itemView.findViewById(R.id.tv_annual_leaves_duration);
             tv_status = (TextView) itemView.findViewById(R.id.tv_annual_leaves_status);
             ll_parent = (LinearLayout) itemView.findViewById(R.id.item_annual_leaves);
+            itemView.setOnClickListener(this);
         }
 
         @Override
