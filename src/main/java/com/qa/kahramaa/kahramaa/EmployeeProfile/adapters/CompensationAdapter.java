@@ -71,6 +71,7 @@ public class CompensationAdapter extends RecyclerView.Adapter<CompensationAdapte
             tv_name = (TextView) itemView.findViewById(R.id.personal_info_tv_title);
             tv_value = (TextView) itemView.findViewById(R.id.personal_info_tv_value);
             ll_parent = (LinearLayout) itemView.findViewById(R.id.ll_parent);
+            itemView.setOnClickListener(this);
         }
 
         @Override
