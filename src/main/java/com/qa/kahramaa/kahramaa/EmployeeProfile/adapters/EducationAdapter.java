@@ -52,8 +52,8 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // When the start date is null or empty the view is not touched, so a recycled holder shows
-        // its earlier text.
+        // When the start date is null or empty the cell is cleared, so a recycled holder does not
+        // show its earlier text.
         if(menuItems.get(position).getFROMDATE()!=null && !menuItems.get(position).getFROMDATE().isEmpty()){
             String formattedDate = "";
             try {
@@ -64,11 +64,13 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.View
                 e.printStackTrace();
             }
             holder.tv_start_date.setText(formattedDate);
+        } else {
+            holder.tv_start_date.setText("");
         }
 
-        // The end date is bound only when both dates are non-null and the start date is non-empty.
+        // The end date is bound when it is non-null, otherwise the cell is cleared.
         // An empty end date fails to parse and shows blank.
-        if(menuItems.get(position).getFROMDATE()!=null && menuItems.get(position).getTODATE()!=null && !menuItems.get(position).getFROMDATE().isEmpty()){
+        if(menuItems.get(position).getTODATE()!=null){
             String formattedDate = "";
             try {
                 Date d = dateFormatter.parse(menuItems.get(position).getTODATE().trim());
@@ -77,6 +79,8 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.View
                 e.printStackTrace();
             }
             holder.tv_end_date.setText(formattedDate);
+        } else {
+            holder.tv_end_date.setText("");
         }
 
         // MAJOR and INSTITUTE must be non-null, since trim is called on each.
@@ -116,6 +120,7 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.View
             tv_major = (TextView) itemView.findViewById(R.id.tv_education_major);
             tv_inst = (TextView) itemView.findViewById(R.id.tv_education_inst);
             ll_parent = (LinearLayout) itemView.findViewById(R.id.item_education);
+            itemView.setOnClickListener(this);
         }
 
         @Override
