@@ -50,8 +50,8 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // A null or empty start date skips setText, so a recycled row keeps the text it showed for
-        // its previous item.
+        // A null or empty start date clears the cell, so a recycled row does not keep the text it
+        // showed for its previous item.
         if (menuItems.get(position).getFROMDATE() != null && !menuItems.get(position).getFROMDATE().isEmpty()) {
             String string_date = "";
             try {
@@ -62,10 +62,12 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Vi
                 e.printStackTrace();
             }
             holder.tv_start_date.setText(string_date);
+        } else {
+            holder.tv_start_date.setText("");
         }
-        if (menuItems.get(position).getFROMDATE() != null && !menuItems.get(position).getFROMDATE().isEmpty()) {
+        if (menuItems.get(position).getTODATE() != null && !menuItems.get(position).getTODATE().isEmpty()) {
             String string_date = "";
-            // A null or unparseable end date ends in the catch block below and shows as an empty
+            // An unparseable end date ends in the catch block below and shows as an empty
             // cell.
             try {
                 Date date = dateFormatter.parse(menuItems.get(position).getTODATE().trim());
@@ -74,16 +76,22 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Vi
                 e.printStackTrace();
             }
             holder.tv_end_date.setText(string_date);
+        } else {
+            holder.tv_end_date.setText("");
         }
         if (menuItems.get(position).getCOMPANY() != null)
         {
             holder.tv_company.setText("" + menuItems.get(position).getCOMPANY().trim());
 
+        } else {
+            holder.tv_company.setText("");
         }
 
         if (menuItems.get(position).getPOSITIONHELD() != null)
         {
             holder.tv_position.setText(menuItems.get(position).getPOSITIONHELD().trim());
+        } else {
+            holder.tv_position.setText("");
         }
 
         // Odd positions get the striped row drawable and even positions white. Both branches set a
@@ -130,6 +138,7 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Vi
             tv_company = (TextView) view.findViewById(R.id.tv_experience_company);
             tv_position = (TextView) view.findViewById(R.id.tv_experience_position);
             ll_parent = (LinearLayout) view.findViewById(R.id.item_experience);
+            view.setOnClickListener(this);
         }
 
 
