@@ -58,8 +58,8 @@ public class OfficialTripsAdapter extends RecyclerView.Adapter<OfficialTripsAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        // Each date is parsed only when present. A missing date skips setText, so a recycled row
-        // keeps its earlier date, while type and destination below are cleared instead.
+        // Each date is parsed only when present. A missing date clears the cell, so a recycled row
+        // does not keep its earlier date, as type and destination below are cleared too.
         if (menuItems.get(position).getFROMDATE() != null && !menuItems.get(position).getFROMDATE().isEmpty()) {
             String string_date = "";
             try {
@@ -70,6 +70,8 @@ public class OfficialTripsAdapter extends RecyclerView.Adapter<OfficialTripsAdap
                 e.printStackTrace();
             }
             holder.tv_start_date.setText(string_date);
+        } else {
+            holder.tv_start_date.setText("");
         }
 
         if (menuItems.get(position).getTODATE() != null && !menuItems.get(position).getTODATE().isEmpty()) {
@@ -81,6 +83,8 @@ public class OfficialTripsAdapter extends RecyclerView.Adapter<OfficialTripsAdap
                 e.printStackTrace();
             }
             holder.tv_end_date.setText(string_date);
+        } else {
+            holder.tv_end_date.setText("");
         }
 
         // TextUtils.isEmpty covers both null and "", so trim() never sees null. The else branch
@@ -140,6 +144,7 @@ public class OfficialTripsAdapter extends RecyclerView.Adapter<OfficialTripsAdap
             tv_type = (TextView) view.findViewById(R.id.tv_official_trips_type);
             tv_destination = (TextView) view.findViewById(R.id.tv_official_trips_destination);
             ll_parent = (LinearLayout) view.findViewById(R.id.item_official_trips);
+            view.setOnClickListener(this);
         }
 
 
