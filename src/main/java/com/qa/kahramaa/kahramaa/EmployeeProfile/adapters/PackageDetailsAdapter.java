@@ -76,6 +76,7 @@ public class PackageDetailsAdapter extends RecyclerView.Adapter<PackageDetailsAd
             tv_package_item = (TextView) view.findViewById(R.id.tv_package_details_item);
             tv_package_amount = (TextView) view.findViewById(R.id.tv_package_details_amount);
             ll_parent = (LinearLayout) view.findViewById(R.id.item_package_details);
+            view.setOnClickListener(this);
         }
 
 
