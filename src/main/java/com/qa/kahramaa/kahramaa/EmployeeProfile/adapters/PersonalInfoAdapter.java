@@ -79,6 +79,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<PersonalInfoAdapte
             tv_name = (TextView) view.findViewById(R.id.personal_info_tv_title);
             tv_value = (TextView) view.findViewById(R.id.personal_info_tv_value);
             ll_parent = (LinearLayout) view.findViewById(R.id.ll_parent);
+            view.setOnClickListener(this);
         }
 
 
