@@ -202,7 +202,7 @@ public class CompensationFragment extends BaseFragment {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-
+        setOnItemSelectedListeners();
     }
 
     @Override
