@@ -111,6 +111,7 @@ public class EducationExpFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        setOnItemSelectedListeners();
         // parseInt throws on a non-numeric stored ID. The catch keeps an analytics failure from
         // breaking onResume.
         try {
