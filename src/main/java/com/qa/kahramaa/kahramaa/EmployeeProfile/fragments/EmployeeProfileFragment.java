@@ -419,11 +419,11 @@ public class EmployeeProfileFragment extends BaseFragment {
     }
 
     /**
-     * This goes through getFragmentManager(), not the child manager. commitAllowingStateLoss lets
+     * This goes through the child fragment manager. commitAllowingStateLoss lets
      * the replace run after state is saved, but that transaction can be lost on restore.
      */
     private void setFragment(Fragment fragment) {
-        getFragmentManager().beginTransaction().setCustomAnimations(
+        getChildFragmentManager().beginTransaction().setCustomAnimations(
                 android.R.anim.fade_in,  // enter
                 android.R.anim.fade_out
         ).
@@ -552,6 +552,8 @@ public class EmployeeProfileFragment extends BaseFragment {
                 bytes = IOUtils.toByteArray(inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                IOUtils.closeQuietly(inputStream);
             }
 
             return null;
