@@ -139,6 +139,7 @@ public class LeavesTripsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        setOnItemSelectedListeners();
 
         // The stored id is parsed as an int, and a non-numeric id throws. The catch keeps
         // analytics from interrupting onResume.
@@ -154,7 +155,7 @@ public class LeavesTripsFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Listeners are removed here and set again only from onViewCreated, through
+        // Listeners are removed here and set again from onResume, through
         // setOnItemSelectedListeners.
         spinnerLeaves.setOnItemSelectedListener(null);
         spinnerYear.setOnItemSelectedListener(null);
