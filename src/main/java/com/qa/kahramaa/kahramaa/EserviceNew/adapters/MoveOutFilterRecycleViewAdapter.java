@@ -48,7 +48,7 @@ public class MoveOutFilterRecycleViewAdapter extends RecyclerView.Adapter<MoveOu
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         // The number is trimmed here and in the selection checks, so stored selections must also
         // be trimmed to match.
         holder.tv_electric_no.setText(menuItems.get(position).getElectricityNo().trim());
@@ -99,9 +99,10 @@ public class MoveOutFilterRecycleViewAdapter extends RecyclerView.Adapter<MoveOu
         holder.item_cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends the position captured at bind time, plus the row's raw pearl flag.
-                if (MoveOutFilterRecycleViewAdapter.this.onItemClickListener != null && finalIsCheckable) {
-                    MoveOutFilterRecycleViewAdapter.this.onItemClickListener.onItemClick(v, position, menuItems.get(position).getIsPearl());
+                // Sends the row's current adapter position, plus the row's raw pearl flag.
+                int currentPosition = holder.getAdapterPosition();
+                if (MoveOutFilterRecycleViewAdapter.this.onItemClickListener != null && finalIsCheckable && currentPosition != RecyclerView.NO_POSITION) {
+                    MoveOutFilterRecycleViewAdapter.this.onItemClickListener.onItemClick(v, currentPosition, menuItems.get(currentPosition).getIsPearl());
                 }
             }
         });
