@@ -29,10 +29,10 @@ public class SearchArrayAdapter extends ArrayAdapter<Search> implements View.OnC
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Matches against itemsAll, the full list. The suggestions list is reused and cleared
-            // on every call.
+            // Matches against itemsAll, the full list. Each call builds its own suggestions
+            // list.
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<Search> suggestions = new ArrayList<Search>();
                 for (Search client : itemsAll) {
                     if (client.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                         suggestions.add(client);
