@@ -70,10 +70,10 @@ public class BeanFollowUpStatus {
     private ArrayList<StatusType> statusType;
 
   /**
-   * StatusType is private, so code outside this class can hold the list returned by getStatusType
-   * but can't name its element type.
+   * StatusType is public, so code outside this class can name the element type of the list
+   * returned by getStatusType.
    */
-  private class StatusType {
+  public class StatusType {
 
         public String getStatusID() {
             return StatusID;
@@ -91,11 +91,11 @@ public class BeanFollowUpStatus {
             this.StatusName_AR = StatusName_AR;
         }
 
-        public int getStatusName_EN() {
+        public String getStatusName_EN() {
             return StatusName_EN;
         }
 
-        public void setStatusName_EN(int StatusName_EN) {
+        public void setStatusName_EN(String StatusName_EN) {
             this.StatusName_EN = StatusName_EN;
         }
 
@@ -106,11 +106,10 @@ public class BeanFollowUpStatus {
         private String StatusName_AR;
 
         /**
-         * Read as an int: a non-numeric value under "StatusName_EN" makes parsing throw, and a
-         * missing key reads as 0.
+         * Read as text; a missing key under "StatusName_EN" reads as null.
          */
         @SerializedName("StatusName_EN")
-        private int StatusName_EN;
+        private String StatusName_EN;
     }
 
 }
