@@ -271,6 +271,7 @@ public class EServiceFollowupDetailFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                loadingFinished();
                 if(getDockActivity() != null && isAdded()) {
                     UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
                 }
@@ -289,6 +290,9 @@ public class EServiceFollowupDetailFragment extends BaseFragment {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_pay) {
+           if (prefHelper.getConUser() == null || prefHelper.getConUser().getData() == null) {
+               return;
+           }
            new OutstandingBillsPagerFragment();
            getDockActivity().addDockableFragment(OutstandingBillsPagerFragment.newInstance(String.valueOf(prefHelper.getConUser().getData().getCustomerNumber()),
                     String.valueOf(prefHelper.getConUser().getData().getQID()),
@@ -533,7 +537,9 @@ public class EServiceFollowupDetailFragment extends BaseFragment {
                         if (this != null) {
                             loadingFinished();
                         }
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        if (getDockActivity() != null && isAdded()) {
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        }
                     }
                 });
     }
