@@ -194,13 +194,13 @@ public class EServiceFollowupFragment extends BaseFragment{
         try {
             // With no cached list, fresh option lists are created before the request chain starts,
             // because its callbacks append to them.
-            if (prefHelper.getCacheFollowUpInfoList() == null ){
+            if (prefHelper.getCacheFollowUpInfoList() == null || !requestNo.isEmpty()){
                 parentNoList = new ArrayList<String>();
                 requestIdList = new ArrayList<String>();
                 requestTypeList = new ArrayList<RequestType>();
                 statusTypeList = new ArrayList<EserviceFollowupStatusWebResponse.StatusType>();
                 lang = prefHelper.getApplicationLanguage();
-                rvAdapter = new FollowUpRecylerViewAdapter(getDockActivity(), items, requestTypes);
+                rvAdapter = new FollowUpRecylerViewAdapter(getDockActivity(), items, requestTypeList);
                 followup_list.setAdapter(rvAdapter);
                 getParentNoList(custNo);
                 // These fields are what every scroll request sends. They are cleared so paging
@@ -229,6 +229,10 @@ public class EServiceFollowupFragment extends BaseFragment{
                 if (prefHelper.getCacheFollowUpInfoList() != null) {
                     items = (ArrayList<FollowUpInfoCustom>)prefHelper.getCacheFollowUpInfoList();
                 }
+                if (parentNoList == null) parentNoList = new ArrayList<String>();
+                if (requestIdList == null) requestIdList = new ArrayList<String>();
+                if (requestTypeList == null) requestTypeList = new ArrayList<RequestType>();
+                if (statusTypeList == null) statusTypeList = new ArrayList<EserviceFollowupStatusWebResponse.StatusType>();
                 parentNos = parentNoList;
                 requestIds = requestIdList;
                 requestTypes = requestTypeList;
@@ -307,6 +311,7 @@ public class EServiceFollowupFragment extends BaseFragment{
 
                     @Override
                     public void failure(RetrofitError error) {
+                        parentNos=parentNoList;
                         getRequetNoList(custno);
                     }
                 });
@@ -403,9 +408,11 @@ public class EServiceFollowupFragment extends BaseFragment{
             @Override
             public void messageReceived(String msg) {
 
-                // A new filter starts from an empty list at page 1. The adapter keeps showing the
-                // old list until the response calls setData.
+                // A new filter starts from an empty list at page 1. The adapter is given the empty
+                // list at once so the shown rows always match items.
                 items = new ArrayList<FollowUpInfoCustom>();
+                rvAdapter.setData(items);
+                rvAdapter.notifyDataSetChanged();
                 eserviceFollowupFilterDialog.dismiss();
                 pgNo = 1;
                 if (!msg.isEmpty()) {
@@ -451,6 +458,18 @@ public class EServiceFollowupFragment extends BaseFragment{
                         et_electricity_number.setText(requestType);
                     }else if (parentNo.isEmpty() && requestNo.isEmpty() && requestType.isEmpty() && !statusType.isEmpty()) {
                         et_electricity_number.setText(statusType);
+                    }else if (!parentNo.isEmpty() && !requestNo.isEmpty() && requestType.isEmpty() && statusType.isEmpty()) {
+                        et_electricity_number.setText(parentNo + " / " + requestNo);
+                    }else if (!parentNo.isEmpty() && requestNo.isEmpty() && !requestType.isEmpty() && statusType.isEmpty()) {
+                        et_electricity_number.setText(parentNo + " / " + requestType);
+                    }else if (!parentNo.isEmpty() && requestNo.isEmpty() && requestType.isEmpty() && !statusType.isEmpty()) {
+                        et_electricity_number.setText(parentNo + " / " + statusType);
+                    }else if (parentNo.isEmpty() && !requestNo.isEmpty() && !requestType.isEmpty() && statusType.isEmpty()) {
+                        et_electricity_number.setText(requestNo + " / " + requestType);
+                    }else if (parentNo.isEmpty() && !requestNo.isEmpty() && requestType.isEmpty() && !statusType.isEmpty()) {
+                        et_electricity_number.setText(requestNo + " / " + statusType);
+                    }else if (parentNo.isEmpty() && requestNo.isEmpty() && !requestType.isEmpty() && !statusType.isEmpty()) {
+                        et_electricity_number.setText(requestType + " / " + statusType);
                     }
                     // The status filter sent is statusId from the fifth field; statusType from the
                     // fourth field is only used for the label.
@@ -469,6 +488,7 @@ public class EServiceFollowupFragment extends BaseFragment{
                 }
                 // Scroll requests read the current filter fields, so paging continues the filtered
                 // result.
+                followup_list.clearOnScrollListeners();
                 followup_list.addOnScrollListener(new EndlessRecyclerViewScrollListener(lLayout) {
                     @Override
                     public void onLoadMore(int page) {
@@ -576,11 +596,16 @@ public class EServiceFollowupFragment extends BaseFragment{
                     }
                     @Override
                     public void failure(RetrofitError error) {
-                        // A failed request hides the list and shows the empty view on any page,
-                        // including pages after the first.
+                        // A failed request shows the empty view only when no rows are loaded, and
+                        // a failed later page can be requested again.
                         loadingFinished();
-                        followup_list.setVisibility(View.GONE);
-                        empty.setVisibility(View.VISIBLE);
+                        if (pgNo > 1 && EServiceFollowupFragment.this.pgNo == pgNo) {
+                            EServiceFollowupFragment.this.pgNo = pgNo - 1;
+                        }
+                        if (items.size() == 0) {
+                            followup_list.setVisibility(View.GONE);
+                            empty.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
     }
