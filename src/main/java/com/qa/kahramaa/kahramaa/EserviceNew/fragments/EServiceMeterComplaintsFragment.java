@@ -454,14 +454,14 @@ public class EServiceMeterComplaintsFragment extends BaseFragment {
 
                         // The end position is the hint and is ignored. Any other pick stores the
                         // key and looks up its water number in numberMap.
-                        if (position != elec_type_spinner.getCount() && customerElecWaterPremiseWebResponse.getData().size() > 0 && !(customerElecWaterPremiseWebResponse.getData().get(position).getElectricNumber()).isEmpty()) {
+                        if (position != elec_type_spinner.getCount() && customerElecWaterPremiseWebResponse.getData().size() > 0 && !(numberkeys.get(position)).isEmpty()) {
                             electricNo = numberkeys.get(position);
                             waterNum = numberMap.get(electricNo);
                             et_waterNum.setVisibility(View.VISIBLE);
                             // An empty water number is shown as "not available". waterNum is kept
                             // as "", so Water complaints are blocked and insertEService sends
                             // "-1".
-                            if (waterNum.isEmpty()) {
+                            if (waterNum == null || waterNum.isEmpty()) {
                                 waterNum = "";
                                 et_waterNum.setText(getString(R.string.waternotavailable));
                             } else {
