@@ -350,6 +350,7 @@ public class EServiceMeterReadingCorrectionFragment extends BaseFragment  {
     private void showElectricityList(final CustomerElecWaterPremiseWebResponse eChangePremiseWebResponse) {
         if (eChangePremiseWebResponse != null) {
             elecNoItems = new ArrayList<>();
+            final List<String> waterNoItems = new ArrayList<>();
             if (eChangePremiseWebResponse.getData().size() > 0)
             {
 
@@ -357,6 +358,7 @@ public class EServiceMeterReadingCorrectionFragment extends BaseFragment  {
                     // Premises with an empty electricity number are left out of the list.
                     if(!eChangePremiseWebResponse.getData().get(i).getElectricNumber().isEmpty()) {
                         elecNoItems.add(eChangePremiseWebResponse.getData().get(i).getElectricNumber());
+                        waterNoItems.add(eChangePremiseWebResponse.getData().get(i).getWaterNumber());
                     }
                 }
             }else{
@@ -382,7 +384,7 @@ public class EServiceMeterReadingCorrectionFragment extends BaseFragment  {
                     if(position!=elec_type_spinner.getCount())
                     {
                         electricNo = elecNoItems.get(position);
-                        waterNum=eChangePremiseWebResponse.getData().get(position).getWaterNumber();
+                        waterNum=waterNoItems.get(position);
                         et_waterNum.setVisibility(View.VISIBLE);
                         // An empty water number is stored as "-1" for the request, while the field
                         // shows the "not available" text instead of the marker.
