@@ -704,10 +704,13 @@ public class EServiceMeterRemoveFragment extends BaseFragment {
     private void showElectricityList(final CustomerElecWaterPremiseWebResponse customerElecPremiseWebResponse) {
         if (customerElecPremiseWebResponse != null) {
             elecNoItems = new ArrayList<>();
+            final List<Integer> dataIndexes = new ArrayList<>();
             if (customerElecPremiseWebResponse.getData().size() > 0) {
                 for (int i = 0; i < customerElecPremiseWebResponse.getData().size(); i++) {
-                    if (!customerElecPremiseWebResponse.getData().get(i).getElectricNumber().isEmpty())
+                    if (!customerElecPremiseWebResponse.getData().get(i).getElectricNumber().isEmpty()) {
                         elecNoItems.add(customerElecPremiseWebResponse.getData().get(i).getElectricNumber());
+                        dataIndexes.add(i);
+                    }
                 }
             } else {
                 // With no meters, a blank entry is kept before the hint. getElectricityNumbers
@@ -728,11 +731,10 @@ public class EServiceMeterRemoveFragment extends BaseFragment {
             elec_type_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                    // pos is used both for elecNoItems and for getData(), and both are read by the
-                    // same index.
-                    if (pos != elec_type_spinner.getCount() && customerElecPremiseWebResponse.getData().size() > 0 && !customerElecPremiseWebResponse.getData().get(pos).getElectricNumber().isEmpty()) {
+                    // pos indexes elecNoItems; dataIndexes maps it to the matching getData() entry.
+                    if (pos != elec_type_spinner.getCount() && pos < dataIndexes.size()) {
                         electricNo = elecNoItems.get(pos);
-                        waterNum = customerElecPremiseWebResponse.getData().get(pos).getWaterNumber();
+                        waterNum = customerElecPremiseWebResponse.getData().get(dataIndexes.get(pos)).getWaterNumber();
                         et_waterNum.setVisibility(View.VISIBLE);
                         // A meter without a water number is stored as "-1" and shown with the "not
                         // available" text.
@@ -872,6 +874,7 @@ public class EServiceMeterRemoveFragment extends BaseFragment {
             public void failure(RetrofitError error) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded()) {
+                    resetImageData(cameraViewType);
                     UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
