@@ -568,6 +568,8 @@ public class EServiceOtherRequestFragment extends BaseFragment {
 
         } catch (Exception e) {
             Log.e("Error reading file", e.toString());
+        } catch (OutOfMemoryError e) {
+            Log.e("Error reading file", e.toString());
         }
 
         return bitmap;
@@ -704,10 +706,12 @@ public class EServiceOtherRequestFragment extends BaseFragment {
                             changeAccessOfSubmitButton(true);
                             elec_type_spinner.setVisibility(View.VISIBLE);
                             elecNoItems = new ArrayList<>();
+                            final List<Integer> elecNoRows = new ArrayList<>();
                             if (customerElecWaterPremiseWebResponse.getData().size() > 0) {
                                 for (int i = 0; i < customerElecWaterPremiseWebResponse.getData().size(); i++) {
                                     if (!customerElecWaterPremiseWebResponse.getData().get(i).getElectricNumber().isEmpty()) {
                                         elecNoItems.add(customerElecWaterPremiseWebResponse.getData().get(i).getElectricNumber());
+                                        elecNoRows.add(i);
                                     }
                                 }
                             } else {
@@ -731,16 +735,15 @@ public class EServiceOtherRequestFragment extends BaseFragment {
                                     waterNoItems = new ArrayList<>();
                                     final ItemTypeSpinnerAdapter waterNoAdapter = new ItemTypeSpinnerAdapter(getDockActivity());
                                     waterNoAdapter.addItems(waterNoItems);
-                                    // The position indexes both elecNoItems and the response data,
-                                    // so the two stay aligned only while no entry was skipped for
-                                    // an empty electric number. The hint position and an empty
+                                    // The position indexes elecNoItems, and elecNoRows maps it to
+                                    // the response data row. The hint position and an empty
                                     // data list leave the water field hidden.
-                                    if (position != elec_type_spinner.getCount() && customerElecWaterPremiseWebResponse.getData().size() > 0 && !customerElecWaterPremiseWebResponse.getData().get(position).getElectricNumber().isEmpty()) {
+                                    if (position != elec_type_spinner.getCount() && position < elecNoRows.size()) {
                                         et_waterNum.setVisibility(View.VISIBLE);
                                         // The shown electricity number is taken from elecNoItems
-                                        // at the same position as the data row.
+                                        // at the selected position.
                                         electricNo = elecNoItems.get(position);
-                                        waterNo = customerElecWaterPremiseWebResponse.getData().get(position).getWaterNumber();
+                                        waterNo = customerElecWaterPremiseWebResponse.getData().get(elecNoRows.get(position)).getWaterNumber();
                                         if (waterNo.isEmpty()) {
                                             // "-1" is sent as the water number when the premise
                                             // has none, and the field shows a not-available text
