@@ -155,7 +155,8 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
 
         items = new ArrayList<>();
         // With no cached list, this branch fetches page 1 and the filter lookup lists. Otherwise
-        // it rebuilds the adapter from the cache and makes no request.
+        // it rebuilds the adapter from the cache and fetches only the filter lookup lists that
+        // this fragment has not loaded yet.
         if (prefHelper.getCacheFollowUpInfoList() == null) {
 
             parentNoList = new ArrayList<>();
@@ -206,6 +207,15 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
             if (prefHelper.getCacheFollowUpInfoList() != null) {
                 items = (ArrayList<FollowUpInfoCustom>) prefHelper.getCacheFollowUpInfoList();
             }
+            if (parentNoList == null) {
+                parentNoList = new ArrayList<>();
+                requestTypeList = new ArrayList<>();
+                statusTypeList = new ArrayList<>();
+                getParentNoList(custNo);
+                getRequestNoList(custNo);
+                getRequestTypeList(custNo);
+                getFollowupStatus();
+            }
             parentNos = parentNoList;
             requestIds = requestIdList;
             requestTypes = requestTypeList;
@@ -230,8 +240,8 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
             });
 
 
-            // No success callback runs in this branch, so the row click listener must be attached
-            // here.
+            // No getFollowups success callback runs in this branch, so the row click listener must
+            // be attached here.
             rvAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View itemView, int position) {
@@ -314,7 +324,7 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
 
                         // The label joins the set fields with " / ". For example, parentNo "P1",
                         // empty requestNo, requestType "T" and statusType "Open" give "P1 / T /
-                        // Open". This chain covers three or four set fields, or none.
+                        // Open". This chain covers two, three or four set fields, or none.
                         if (parentNo.isEmpty() && !requestNo.isEmpty() && !requestType.isEmpty() && !statusType.isEmpty()) {
                             et_electricity_number.setText(requestNo + " / " + requestType + " / " + statusType);
                         } else if (!parentNo.isEmpty() && requestNo.isEmpty() && !requestType.isEmpty() && !statusType.isEmpty()) {
@@ -325,6 +335,18 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
                             et_electricity_number.setText(parentNo + " / " + requestNo + " / " + requestType);
                         } else if (!parentNo.isEmpty() && !requestNo.isEmpty() && !requestType.isEmpty() && !statusType.isEmpty()) {
                             et_electricity_number.setText(parentNo + " / " + requestNo + " / " + requestType + " / " + statusType);
+                        } else if (!parentNo.isEmpty() && !requestNo.isEmpty() && requestType.isEmpty() && statusType.isEmpty()) {
+                            et_electricity_number.setText(parentNo + " / " + requestNo);
+                        } else if (!parentNo.isEmpty() && requestNo.isEmpty() && !requestType.isEmpty() && statusType.isEmpty()) {
+                            et_electricity_number.setText(parentNo + " / " + requestType);
+                        } else if (!parentNo.isEmpty() && requestNo.isEmpty() && requestType.isEmpty() && !statusType.isEmpty()) {
+                            et_electricity_number.setText(parentNo + " / " + statusType);
+                        } else if (parentNo.isEmpty() && !requestNo.isEmpty() && !requestType.isEmpty() && statusType.isEmpty()) {
+                            et_electricity_number.setText(requestNo + " / " + requestType);
+                        } else if (parentNo.isEmpty() && !requestNo.isEmpty() && requestType.isEmpty() && !statusType.isEmpty()) {
+                            et_electricity_number.setText(requestNo + " / " + statusType);
+                        } else if (parentNo.isEmpty() && requestNo.isEmpty() && !requestType.isEmpty() && !statusType.isEmpty()) {
+                            et_electricity_number.setText(requestType + " / " + statusType);
                         } else if (parentNo.isEmpty() && requestNo.isEmpty() && requestType.isEmpty() && statusType.isEmpty()) {
                             et_electricity_number.setText("");
                         }
