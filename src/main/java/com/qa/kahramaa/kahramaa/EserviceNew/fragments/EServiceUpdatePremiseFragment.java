@@ -425,6 +425,7 @@ public class EServiceUpdatePremiseFragment extends BaseFragment {
     private void populatePremiseType() {
         premise_type_spinner.setVisibility(View.VISIBLE);
         premiseTypeItems = new ArrayList<String>();
+        final List<Integer> premiseIndexes = new ArrayList<Integer>();
         try {
             // The submit button is enabled only when a premise list exists. A null list still
             // leaves the spinner with just the hint.
@@ -433,6 +434,7 @@ public class EServiceUpdatePremiseFragment extends BaseFragment {
                 for (int i = 0; i < prefHelper.getPremisesList().getData().size(); i++) {
                     if (!(TextUtils.isEmpty(prefHelper.getPremisesList().getData().get(i).getPremisesType())) && !(prefHelper.getPremisesList().getData().get(i).getPremisesType().trim().equalsIgnoreCase(""))) {
                         premiseTypeItems.add(prefHelper.getPremisesList().getData().get(i).getPremisesType());
+                        premiseIndexes.add(i);
                     }
                 }
             }
@@ -450,13 +452,14 @@ public class EServiceUpdatePremiseFragment extends BaseFragment {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     // The position equal to the spinner count is the one set programmatically
                     // above, so the initial selection leaves toPremise and the new codes unset.
-                    // Any other position is used directly as an index into the premises list, so
-                    // spinner order must match that list.
+                    // Any other position is mapped to its index in the premises list through
+                    // premiseIndexes, since entries with an empty type were skipped.
                     if (position != premise_type_spinner.getCount()) {
                         if (prefHelper.getPremisesList().getData().size() > 0) {
-                            toPremise = prefHelper.getPremisesList().getData().get(position).getPremisesType();
-                            strNewPremiseTypeCode = prefHelper.getPremisesList().getData().get(position).getPremisesCode();
-                            strNewPremiseCategoryCode = prefHelper.getPremisesList().getData().get(position).getPremisesCategoryCode();
+                            int index = premiseIndexes.get(position);
+                            toPremise = prefHelper.getPremisesList().getData().get(index).getPremisesType();
+                            strNewPremiseTypeCode = prefHelper.getPremisesList().getData().get(index).getPremisesCode();
+                            strNewPremiseCategoryCode = prefHelper.getPremisesList().getData().get(index).getPremisesCategoryCode();
                         }
                     }
                 }
@@ -539,6 +542,9 @@ public class EServiceUpdatePremiseFragment extends BaseFragment {
                         strExitingPremiseTypeCode = customerElecioWebResponse.getData().get(position).getPremiseTypeCode();
                         strExitingPremiseCategoryCode = customerElecioWebResponse.getData().get(position).getPremiseCategoryCode();
                     } else {
+                        electricNo = null;
+                        fromPremise = null;
+                        waterNum = "";
                         et_from.setVisibility(View.GONE);
                         current_premise_type_text.setVisibility(View.GONE);
                         et_waterNum.setVisibility(View.GONE);
@@ -621,7 +627,9 @@ public class EServiceUpdatePremiseFragment extends BaseFragment {
             public void failure(RetrofitError httpError) {
                 loadingFinished();
                 changeSubmitButtonStatus(false);
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
+                if (getDockActivity() != null && isAdded()) {
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
+                }
 
             }
         });
