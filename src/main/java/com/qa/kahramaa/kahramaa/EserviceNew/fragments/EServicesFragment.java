@@ -306,9 +306,9 @@ public class EServicesFragment extends BaseFragment{
                             alert.show();
                         }
                     } else {
-                        // Only a null user is checked here. A user whose getData() is null would
-                        // throw before the request starts.
-                        if (prefHelper.getConUser() != null) {
+                        // The request starts only for a user with data. Otherwise the failure
+                        // dialog is shown.
+                        if (prefHelper.getConUser() != null && prefHelper.getConUser().getData() != null) {
                             requestEzab(prefHelper.getConUser().getData().getQID());
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
