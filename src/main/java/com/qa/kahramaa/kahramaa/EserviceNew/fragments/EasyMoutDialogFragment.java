@@ -521,7 +521,9 @@ public class EasyMoutDialogFragment extends DialogFragment implements View.OnCli
                                 if(multipleEMoveOutValidation.getData()!= null) {
                                     // The PIN is taken from the first returned record only,
                                     // whether or not that record allows easy move-out.
-                                    pinNumber = multipleEMoveOutValidation.getData().get(0).getPIN();
+                                    if (multipleEMoveOutValidation.getData().size() > 0) {
+                                        pinNumber = multipleEMoveOutValidation.getData().get(0).getPIN();
+                                    }
 
                                     showData(multipleEMoveOutValidation);
                                 }else{
