@@ -369,9 +369,11 @@ public class MInWithExemptionFragment extends BaseFragment {
 
     /**
      * Sends the customer number, the chosen expiry text and the QID. It needs a connected user
-     * with data, or the lookup below throws before any request is sent.
+     * with data, and without one no request is sent.
      */
     private void validateQID(AnyEditTextView editText) {
+        if (prefHelper.getConUser() == null || prefHelper.getConUser().getData() == null)
+            return;
         loadingStarted();
 
         WebServiceConsumer api = WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "");
@@ -946,6 +948,8 @@ public class MInWithExemptionFragment extends BaseFragment {
             }
         } catch (Exception e) {
             Log.e("Error reading file", e.toString());
+        } catch (OutOfMemoryError e) {
+            Log.e("Error reading file", e.toString());
         }
         return bitmap;
     }
@@ -1010,10 +1014,12 @@ public class MInWithExemptionFragment extends BaseFragment {
                     @Override
                     public void failure(RetrofitError retrofitError) {
                         loadingFinished();
-                        resetImageData(type);
-                        UIHelper.showSnackBar(coordinatorLayout,
-                                getResources().getString(R.string.requestunsuccess) ,
-                                0, null, null);
+                        if (getDockActivity() != null && isAdded()) {
+                            resetImageData(type);
+                            UIHelper.showSnackBar(coordinatorLayout,
+                                    getResources().getString(R.string.requestunsuccess) ,
+                                    0, null, null);
+                        }
                     }
 
                 });
@@ -1315,9 +1321,11 @@ public class MInWithExemptionFragment extends BaseFragment {
                     public void failure(RetrofitError retrofitError) {
                         loadingFinished();
 
-                        UIHelper.showSnackBar(coordinatorLayout,
-                                getResources().getString(R.string.requestunsuccess) ,
-                                0, null, null);
+                        if (getDockActivity() != null && isAdded()) {
+                            UIHelper.showSnackBar(coordinatorLayout,
+                                    getResources().getString(R.string.requestunsuccess) ,
+                                    0, null, null);
+                        }
                     }
                 });
     }
