@@ -632,7 +632,7 @@ public class MInWithExemptionGuest extends BaseFragment {
 
             maritalStatus = getString(R.string.married);
 
-            if (beanValidateQidResponse != null && exempted_desc_spinner != null) {
+            if (beanValidateQidResponse != null && beanValidateQidResponse.getData() != null && exempted_desc_spinner != null && exempted_desc_spinner.getSelectedItem() != null) {
                 if (exempted_desc_spinner.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.ex_1))) {
                     putExemptionValidation(beanValidateQidResponse.getData().getGender(), beanValidateQidResponse.getData().getAge(), exempted_desc_spinner.getSelectedItem().toString());
                 } else {
@@ -654,8 +654,8 @@ public class MInWithExemptionGuest extends BaseFragment {
 
             }
             // Unmarried hides every spouse and marriage row and clears the four marriage
-            // certificates so none of them is sent. The scenario is not recomputed here, so
-            // SCENARIO keeps its value.
+            // certificates so none of them is sent. The scenario is then recomputed for the
+            // validated QID.
             maritalStatus = getString(R.string.unmarried);
             qid_num_wife.setVisibility(View.GONE);
             qid_num_husband.setVisibility(View.GONE);
@@ -675,6 +675,9 @@ public class MInWithExemptionGuest extends BaseFragment {
             resetImageData(6);
             resetImageData(7);
             resetImageData(8);
+            if (beanValidateQidResponse != null && beanValidateQidResponse.getData() != null) {
+                putExemptionValidation(beanValidateQidResponse.getData().getGender(), beanValidateQidResponse.getData().getAge(), exemptedDesc);
+            }
 
         }
 
@@ -791,6 +794,7 @@ public class MInWithExemptionGuest extends BaseFragment {
     private void changeSubmitButtonStatus(boolean enabled) {
         if (enabled) {
             tv_btn_request.setEnabled(true);
+            tv_btn_request.setClickable(true);
             tv_btn_request.setAlpha((float) 1);
         } else {
             tv_btn_request.setEnabled(false);
@@ -898,7 +902,8 @@ public class MInWithExemptionGuest extends BaseFragment {
                         // The gender tabs show the server value. They have no tap listener, so
                         // this is the only place gender changes.
                         changeGenderStatus(beanValidateQidResponse.getData().getGender());
-                        changeSubmitButtonStatus(true);
+                        // Submit is enabled only while the electricity lookup has accepted the number.
+                        changeSubmitButtonStatus(!TextUtils.isEmpty(electricityNumberElecMeterInfo) && "Y".equals(elecMeterInfoWebResponse.getData().getIsValidEN()));
 
                         // The QID must match the tenant QID from the electricity lookup. A
                         // mismatch disables submit, but the reason list still loads below.
