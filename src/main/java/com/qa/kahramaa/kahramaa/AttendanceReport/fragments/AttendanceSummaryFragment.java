@@ -448,7 +448,7 @@ public class AttendanceSummaryFragment extends BaseFragment implements OnItemCli
                         attendance_list.setAdapter(attendanceSummaryAdapter);
                     } else {
                         if (getDockActivity() != null && isAdded())
-                            UIHelper.showSnackBar(coordinatorLayout, attendanceSummaryWebResponse.getErrorDesc(), Toast.LENGTH_SHORT, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Toast.LENGTH_SHORT, null, null);
                     }
                 } catch (Exception ex) {
                     // The isAdded check avoids a snackbar once the fragment is detached.
