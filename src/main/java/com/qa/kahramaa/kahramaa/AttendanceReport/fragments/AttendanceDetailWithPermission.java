@@ -493,7 +493,7 @@ public class AttendanceDetailWithPermission extends BaseFragment {
                     next_selection.setAlpha(1f);
                 }
             } else if ((getDockActivity() != null) && isAdded()) {
-                UIHelper.showSnackBar(coordinatorLayout, attendanceSummaryWebResponse.getErrorDesc(), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, AttendanceDetailWithPermission.this.getResources().getString(R.string.requestunsuccess), 0, null, null);
             }
         }catch (Exception e){
             if ((getDockActivity() != null) && isAdded()) {
