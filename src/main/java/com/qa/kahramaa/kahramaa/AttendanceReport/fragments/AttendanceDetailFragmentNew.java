@@ -375,7 +375,7 @@ public class AttendanceDetailFragmentNew extends BaseFragment implements View.On
                         // reply can arrive after the user has left.
                         if (getDockActivity() != null && isAdded()) {
                             UIHelper.showSnackBar(coordinatorLayout,
-                                    attendanceSummaryWebResponse.getErrorDesc(), 0, null, null);
+                                    getResources().getString(R.string.requestunsuccess), 0, null, null);
                         }
                     }
 
