@@ -531,7 +531,7 @@ public class AttendanceSummaryFragmentOld extends BaseFragment implements OnItem
                 try {
                     if (attendanceSummaryWebResponse == null) {
                         if (getDockActivity() != null && isAdded())
-                            UIHelper.showSnackBar(coordinatorLayout, attendanceSummaryWebResponse.getErrorDesc(), Snackbar.LENGTH_LONG, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     } else {
                         // The counts are cached in fields so loadPreviousData can show them again
                         // after the view is rebuilt without a new request.
