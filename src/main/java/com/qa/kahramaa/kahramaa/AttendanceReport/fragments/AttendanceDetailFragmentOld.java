@@ -268,7 +268,7 @@ public class AttendanceDetailFragmentOld extends BaseFragment implements View.On
                         // The response can arrive after the fragment is detached. Resources and
                         // the snackbar are only touched while it is still added.
                         if((getDockActivity() != null && AttendanceDetailFragmentOld.this.isAdded())) {
-                            UIHelper.showSnackBar(coordinatorLayout, attendanceSummaryWebResponse.getErrorDesc(), Toast.LENGTH_SHORT, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Toast.LENGTH_SHORT, null, null);
                         }
                     }
                 }catch(Exception e){
