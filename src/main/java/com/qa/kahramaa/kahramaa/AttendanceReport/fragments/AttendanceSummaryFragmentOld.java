@@ -623,9 +623,7 @@ public class AttendanceSummaryFragmentOld extends BaseFragment implements OnItem
             //add one day to calendar
             currentDate.add(Calendar.DAY_OF_YEAR, 1);
         } while (currentDate.before(endCalendardate) || currentDate.equals(endCalendardate)); //while current date is Before or equal to the end date
-        // Reversed so the newest day comes first. The tap listener below uses a day's index in
-        // this list as the index into transactionBeanArrayList, so the two line up only when that
-        // list holds one entry per day, newest first.
+        // Reversed so the newest day comes first.
         Collections.reverse(selectedDays);
         // Each decorator is removed before its replacement is added, so repeated calls do not
         // stack decorators on the calendar.
@@ -725,10 +723,16 @@ public class AttendanceSummaryFragmentOld extends BaseFragment implements OnItem
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-                // Only days inside the requested range open the detail screen, and the index comes
-                // from selectedDays (see the reversal above).
+                // Only days inside the requested range open the detail screen, with the transaction
+                // whose transdate (day/month/year) is the tapped day. A day without one opens nothing.
                 if (transactionBeanArrayList != null && transactionBeanArrayList.size() > 0 && selectedDays.size() > 0 && selectedDays.contains(date))
-                        getDockActivity().addDockableFragment(AttendanceDetailFragmentOld.newInstance(transactionBeanArrayList.get(selectedDays.indexOf(date)), empDirInfoWebResponse), true);
+                    for (TransactionBean transactionBean : transactionBeanArrayList) {
+                        String transdate = transactionBean.getTransdate();
+                        if (date.equals(CalendarDay.from(Integer.parseInt(transdate.substring(transdate.lastIndexOf('/') + 1)), Integer.parseInt(transdate.substring(transdate.indexOf('/') + 1, transdate.lastIndexOf('/'))) - 1, Integer.parseInt(transdate.substring(0, transdate.indexOf('/')))))) {
+                            getDockActivity().addDockableFragment(AttendanceDetailFragmentOld.newInstance(transactionBean, empDirInfoWebResponse), true);
+                            break;
+                        }
+                    }
             }
         });
         calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
