@@ -280,6 +280,7 @@ public class AttendanceSummaryFragmentOld extends BaseFragment implements OnItem
         // midnight does this fall back into the previous month.
         startDate = calendar.getTimeInMillis() - 1000;
         endDate = System.currentTimeMillis() - 10;
+        endDateUser = 0;
         datePickerEndDate.getDatePicker().setMinDate(startDate);
         tv_start_date.setText(dateFormatterOutput.format(new Date(startDate)));
         tv_end_date.setText(dateFormatterOutput.format(new Date(endDate)));
@@ -322,6 +323,7 @@ public class AttendanceSummaryFragmentOld extends BaseFragment implements OnItem
                 newCalendar.set(Calendar.MONTH, monthOfYear);
                 newCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 startDate = newCalendar.getTimeInMillis();
+                endDateUser = 0;
                 datePickerEndDate.getDatePicker().setMinDate(newCalendar.getTimeInMillis());
                 tv_start_date.setText(dateFormatterOutput.format(new Date(newCalendar.getTimeInMillis())));
                 // Derives a suggested end from the chosen start. Within the current month it is
@@ -818,6 +820,7 @@ public class AttendanceSummaryFragmentOld extends BaseFragment implements OnItem
         endCalendar.set(Calendar.MONTH,month-1);
         endCalendar.set(Calendar.DAY_OF_MONTH,maxDate);
         endDate = endCalendar.getTimeInMillis();
+        endDateUser = 0;
 
         Calendar currentDateCalendar = Calendar.getInstance();
         // compareTo returns 1 when the month end lies after now. The end is then clipped to today,
