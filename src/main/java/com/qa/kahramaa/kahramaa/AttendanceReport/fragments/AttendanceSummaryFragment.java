@@ -214,6 +214,7 @@ public class AttendanceSummaryFragment extends BaseFragment implements OnItemCli
                 cal.set(Calendar.MONTH, monthOfYear);
                 cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 startDate = cal.getTimeInMillis();
+                endDateUser = 0;
 
                 // The end picker cannot go earlier than the new start.
                 datePickerEndDate.getDatePicker().setMinDate(cal.getTimeInMillis());
