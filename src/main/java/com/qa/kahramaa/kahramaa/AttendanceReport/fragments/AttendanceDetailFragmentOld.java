@@ -80,8 +80,6 @@ public class AttendanceDetailFragmentOld extends BaseFragment implements View.On
 
     // Keeps a reference to the previous, next and current dates
     String previousDate = "", nextDate = "", currentDate = "";
-    // Milliseconds in a day, used for date arithmetic
-    int MILLIS_IN_DAY = 24 * 60 * 60 * 1000;
 
     private String WORKING_DAY = "WORKINGDAY";
     private String ABSENT_DAY = "ABSENT";
@@ -317,11 +315,14 @@ public class AttendanceDetailFragmentOld extends BaseFragment implements View.On
         if (currentDate != null && !currentDate.isEmpty()) {
             try {
                 Date currentDateString = dateFormatterPlain.parse(currentDate.trim());
-                // MILLIS_IN_DAY is 24 * 60 * 60 * 1000 = 86,400,000, which fits in an int. With
-                // currentDate "15/03/2020", nextDate becomes "16/03/2020" and previousDate becomes
-                // "14/03/2020".
-                nextDate = dateFormatterOutput.format(new Long(currentDateString.getTime() + MILLIS_IN_DAY));
-                previousDate = dateFormatterOutput.format(new Long(currentDateString.getTime() - MILLIS_IN_DAY));
+                // One calendar day is added and subtracted. With currentDate "15/03/2020", nextDate
+                // becomes "16/03/2020" and previousDate becomes "14/03/2020".
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(currentDateString);
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                nextDate = dateFormatterOutput.format(calendar.getTime());
+                calendar.add(Calendar.DAY_OF_MONTH, -2);
+                previousDate = dateFormatterOutput.format(calendar.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
