@@ -229,7 +229,7 @@ public class AttendanceDetailFragmentOld extends BaseFragment implements View.On
                                 }else if(WEEKEND.equals(strDay)){
                                     attendanceStatus.setTextColor(getResources().getColor(R.color.attendance_hour_column));
                                 }
-                            }
+                            } else attendanceStatus.setText("");
                         }else {
                             if (!TextUtils.isEmpty(attendanceSummaryWebResponse.getLegendAR())) {
                                 attendanceStatus.setText(attendanceSummaryWebResponse.getLegendAR());
@@ -244,7 +244,7 @@ public class AttendanceDetailFragmentOld extends BaseFragment implements View.On
                                 }else if(WEEKEND.equals(attendanceSummaryWebResponse.getLegendAR())){
                                     attendanceStatus.setTextColor(getResources().getColor(R.color.attendance_hour_column));
                                 }
-                            }
+                            } else attendanceStatus.setText("");
                         }
 
                         // Must run after currentDate is assigned above, because the previous and
