@@ -327,7 +327,7 @@ public class AttendanceDetailFragmentNew extends BaseFragment implements View.On
                                     attendanceStatus.setText(getResources().getString(R.string.weekend_day));
                                     attendanceStatus.setTextColor(getResources().getColor(R.color.attendance_hour_column));
                                 }
-                            }
+                            } else attendanceStatus.setText("");
                         } else {
                             if (!TextUtils.isEmpty(attendanceSummaryWebResponse.getLegendAR())) {
                                 if (ABSENT_DAY.equals(attendanceSummaryWebResponse.getLegendAR())) {
@@ -348,7 +348,7 @@ public class AttendanceDetailFragmentNew extends BaseFragment implements View.On
                                     attendanceStatus.setText(getResources().getString(R.string.weekend_day));
                                     attendanceStatus.setTextColor(getResources().getColor(R.color.attendance_hour_column));
                                 }
-                            }
+                            } else attendanceStatus.setText("");
 
 
                         }
