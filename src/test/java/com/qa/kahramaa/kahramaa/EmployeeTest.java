@@ -319,7 +319,7 @@ public class EmployeeTest extends ServerTest {
         tile(main, R.string.attendanceaverage).performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.AttendanceReport.fragments.AttendanceSummaryFragmentNew
                 && text(main, R.id.month_average_hours).equals("08:00"));
-        tapToday(main);
+        tapDay(main, LocalDate.now().getDayOfMonth());
         waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.AttendanceReport.fragments.AttendanceDetailWithPermission
                 && text(main, R.id.total_working_hours).equals("08:00"));
     }
@@ -332,17 +332,61 @@ public class EmployeeTest extends ServerTest {
         tile(main, R.string.attendanceaverage).performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.AttendanceReport.fragments.AttendanceSummaryFragmentOld
                 && text(main, R.id.tv_average).equals("480"));
-        tapToday(main);
+        tapDay(main, LocalDate.now().getDayOfMonth());
         String today = LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.AttendanceReport.fragments.AttendanceDetailFragmentOld
                 && text(main, R.id.tv_date_value).equals(today));
     }
 
-    /** Taps today's day in the month the attendance calendar shows (the pager's page at its scroll position). */
-    static void tapToday(MainActivity main) {
-        frame();
+    @Test
+    public void em10_calendarDayOpensThatDayAfterAnEarlierEndIsApplied() {
+        LocalDate tenth = LocalDate.now().minusMonths(1).withDayOfMonth(10);
+        punch(this, 10234, tenth, "07:00", "16:00");
+        MainActivity main = login(this, "s.kumar");
+        tile(main, R.string.attendanceaverage).performClick();
+        waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.AttendanceReport.fragments.AttendanceSummaryFragmentNew && !MainActivity.loading);
+        applyEndInLastMonth(main, R.id.previous_selection, tenth);
+        tapDay(main, 10);
+        waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.AttendanceReport.fragments.AttendanceDetailWithPermission
+                && text(main, R.id.total_working_hours).equals("09:00"));
+    }
+
+    @Test
+    public void em10_oldCalendarDayOpensThatDayAfterAnEarlierEndIsApplied() {
+        server.store().getAsJsonObject("flags").addProperty("Attendance_Switch", false);
+        LocalDate tenth = LocalDate.now().minusMonths(1).withDayOfMonth(10);
+        punch(this, 10234, tenth, "07:00", "16:00");
+        MainActivity main = login(this, "s.kumar");
+        tile(main, R.string.attendanceaverage).performClick();
+        waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.AttendanceReport.fragments.AttendanceSummaryFragmentOld && !MainActivity.loading);
+        applyEndInLastMonth(main, R.id.previous_month_navigator, tenth);
+        tapDay(main, 10);
+        waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.AttendanceReport.fragments.AttendanceDetailFragmentOld
+                && text(main, R.id.tv_date_value).equals(tenth.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"))));
+    }
+
+    /** Goes to last month, then filters it with this day of it as the end picked. */
+    static void applyEndInLastMonth(MainActivity main, int previousMonth, LocalDate end) {
+        java.time.format.DateTimeFormatter dmy = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        main.findViewById(previousMonth).performClick();
+        waitFor(() -> !MainActivity.loading && text(main, R.id.tv_start_date).equals(end.withDayOfMonth(1).format(dmy)));
+        main.findViewById(R.id.ll_filter_text_layout).performClick();
+        main.findViewById(R.id.tv_end_date).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(end.getYear(), end.getMonthValue() - 1, end.getDayOfMonth());
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(main, R.id.tv_end_date).equals(end.format(dmy)));
+        main.findViewById(R.id.tv_btn_apply).performClick();
+        waitFor(() -> !MainActivity.loading && text(main, R.id.tv_filter_date).contains(end.format(dmy)));
+    }
+
+    /** Taps this day in the month the attendance calendar shows (the pager's page at its scroll position). */
+    static void tapDay(MainActivity main, int dayOfMonth) {
         android.view.ViewGroup pager = main.findViewById(R.id.mcv_pager);
-        String day = String.valueOf(LocalDate.now().getDayOfMonth());
+        // nothing draws here, and drawing is what runs the pager's scroll to the month shown
+        for (int i = 0; i < 50 && frame(); i++) pager.computeScroll();
+        frame();
+        String day = String.valueOf(dayOfMonth);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() != pager.getScrollX()) continue;
             java.util.List<View> days = new java.util.ArrayList<>();
@@ -353,7 +397,7 @@ public class EmployeeTest extends ServerTest {
                     return;
                 }
         }
-        throw new AssertionError("today is not on the calendar");
+        throw new AssertionError(day + " is not on the calendar");
     }
 
     static void collect(View v, java.util.List<View> into) {
