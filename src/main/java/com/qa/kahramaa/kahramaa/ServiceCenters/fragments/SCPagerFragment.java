@@ -195,6 +195,14 @@ public class SCPagerFragment extends BaseFragment implements SetReservationOnLis
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (gpsTracker != null) {
+            gpsTracker.stopUsingGPS();
+        }
+    }
+
+    @Override
     protected void setListeners() {
         ll_reservation.setOnClickListener(this);
     }
