@@ -125,6 +125,9 @@ public class SystemTest extends ServerTest {
         main.prefHelper.setIsNotificationOn(false);
         assertNull(push(data));
         main.prefHelper.setIsNotificationOn(true);
+        Map<String, String> earlier = new HashMap<>(data);
+        earlier.put("Subtitle", "An earlier message");
+        push(earlier); // not tapped: the next push's tap opens the next push's text
         push(data).contentIntent.send();
         MainActivity opened = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor(() -> opened.getFragmentManager().findFragmentByTag("") instanceof PushNotificationDialog
