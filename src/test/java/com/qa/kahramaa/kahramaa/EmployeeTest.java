@@ -240,6 +240,10 @@ public class EmployeeTest extends ServerTest {
         waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.EmployeeDirectory.fragments.EmployeeDirectoryFragment && !MainActivity.loading);
         ((TextView) main.findViewById(R.id.et_en_name)).setText("noora");
         main.findViewById(R.id.tv_btn_search).performClick();
+        waitFor(() -> shown(main, "Noora Al-Khater") != null);
+        main.findViewById(R.id.ll_btn_filter).performClick(); // clear the filter: the rows found stay
+        main.findViewById(R.id.tv_btn_clear).performClick();
+        main.findViewById(R.id.ll_btn_filter).performClick();
         tapRow(main, "Noora Al-Khater", R.id.ll_emp_dir);
         waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.EmployeeDirectory.fragments.EmployeeDirectoryDetailFragment
                 && text(main, R.id.tv_phone).equals("55002235"));
@@ -247,6 +251,9 @@ public class EmployeeTest extends ServerTest {
         main.findViewById(R.id.ll_supervisor).performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.EmployeeDirectory.fragments.EmployeeDirectoryFurtherDetailFragment
                 && text(main, R.id.tv_emp_desig).equals("Head of Distribution Section"));
+        main.onBackPressed();
+        main.onBackPressed(); // back on the list
+        waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.EmployeeDirectory.fragments.EmployeeDirectoryFragment && frame());
     }
 
     @Test
