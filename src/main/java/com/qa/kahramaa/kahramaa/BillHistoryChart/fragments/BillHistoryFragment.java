@@ -294,7 +294,8 @@ public class BillHistoryFragment extends BaseFragment {
                         Fragment prev = getFragmentManager().findFragmentByTag("onBrd");
                         if (prev != null) {
                             ft.remove(prev);
-                            infoDialog.dismiss();
+                            if (infoDialog.getDialog() != null && infoDialog.getDialog().isShowing() && !infoDialog.isRemoving())
+                                infoDialog.dismiss();
                         }
                         ft.addToBackStack(null);
                         infoDialog.show(ft, "onBrd");
