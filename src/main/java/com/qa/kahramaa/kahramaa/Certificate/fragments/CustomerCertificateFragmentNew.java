@@ -617,14 +617,12 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                     return;
                 } else {
                     try {
-                        // Compares the first day of the from-month with day 30 of the to-month.
-                        // For example, 04/2019 to 06/2019 gives 01/04/2019 and 30/06/2019. The
-                        // format is lenient by default, so "30/02/2020" rolls over to 1 March 2020
-                        // rather than failing. This check only decides whether from comes after
-                        // to.
+                        // Compares the first day of the from-month with the first day of the
+                        // to-month. For example, 04/2019 to 06/2019 gives 01/04/2019 and
+                        // 01/06/2019. This check only decides whether from comes after to.
                         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
                         Date d1 = format.parse("01/" + fromDate.getText().toString());
-                        Date d2 = format.parse("30/" + toDate.getText().toString());
+                        Date d2 = format.parse("01/" + toDate.getText().toString());
                         if (d1.after(d2)) {
                             UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), 0, null, null);
                             return;
@@ -1067,10 +1065,9 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                                     String customer_name = "";
                                     String connectionMessage = "";
 
-                                    // The name and condition message follow the device display
-                                    // language, not the app language preference used elsewhere in
-                                    // this class.
-                                    if (Locale.getDefault().getDisplayLanguage().equalsIgnoreCase("English")) {
+                                    // The name and condition message follow the saved app
+                                    // language, or the device display language when none is saved.
+                                    if (prefHelper.getApplicationLanguage().isEmpty() ? Locale.getDefault().getDisplayLanguage().equalsIgnoreCase("English") : prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
 
                                         customer_name = prefHelper.getConUser().getData().getNameEn();
                                         connectionMessage = response1.getData().getCondition_msg();
@@ -1577,7 +1574,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                 Log.v("Fragment", "Permission is revoked2");
                 // Request code 2 is the only code onRequestPermissionsResult acts on. The result
                 // there resumes the download with downloadableFile.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
