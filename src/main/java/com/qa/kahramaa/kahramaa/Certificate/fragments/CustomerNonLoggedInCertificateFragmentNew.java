@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.Spannable;
@@ -626,7 +625,7 @@ public class CustomerNonLoggedInCertificateFragmentNew extends BaseFragment impl
             } else {
                 loadingFinished();
                 Log.v("Fragment", "Permission is revoked2");
-                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 return false;
             }
 
@@ -918,19 +917,18 @@ public class CustomerNonLoggedInCertificateFragmentNew extends BaseFragment impl
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                downloadFile();
-            } catch (Exception e) {
-                loadingFinished();
-                e.printStackTrace();
-            }
             return "";
         }
 
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-
+            try {
+                downloadFile();
+            } catch (Exception e) {
+                loadingFinished();
+                e.printStackTrace();
+            }
         }
     }
 
