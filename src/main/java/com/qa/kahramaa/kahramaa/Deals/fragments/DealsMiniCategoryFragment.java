@@ -286,9 +286,10 @@ public class DealsMiniCategoryFragment extends BaseFragment {
             // name, so "Offer.pdf" is overwritten by each download and no runtime permission is
             // needed.
             file = new File(getDockActivity().getExternalFilesDir(null),  fileName + "." + type);
+            OutputStream os = null;
             try {
                 // Copy the downloaded stream into the file
-                OutputStream os = new FileOutputStream(file);
+                os = new FileOutputStream(file);
                 byte[] data = IOUtils.toByteArray(inputStream);
                 inputStream.read(data);
                 os.write(data);
@@ -310,6 +311,9 @@ public class DealsMiniCategoryFragment extends BaseFragment {
                 e.printStackTrace();
             }catch (Exception ex){
                 ex.printStackTrace();
+            } finally {
+                IOUtils.closeQuietly(os);
+                IOUtils.closeQuietly(inputStream);
             }
         }
     }
