@@ -427,12 +427,15 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
     }
 
     public void populateElectricityList() {
-        // With no cached account list, the spinner holds only the hint.
+        // With no cached account list, the spinner holds only the hint. accountRows holds, for each
+        // listed number, the index of its account in the response.
+        final ArrayList<Integer> accountRows = new ArrayList<>();
         if (beanTenantElecNumWebResponse != null) {
             elecNoItems = new ArrayList<>();
             for (int i = 0; i < beanTenantElecNumWebResponse.getData().size(); i++) {
                 if(!beanTenantElecNumWebResponse.getData().get(i).getElectricNumber().isEmpty()) {
                     elecNoItems.add(beanTenantElecNumWebResponse.getData().get(i).getElectricNumber());
+                    accountRows.add(i);
                 }
             }
             // The hint is appended after the real numbers, so it is always the last item. Accounts
@@ -456,16 +459,17 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                 // picks a row.
                 if (position != elec_type_spinner.getCount()) {
                     elecNumber=elecNoItems.get(position);
-                    if(!beanTenantElecNumWebResponse.getData().get(position).getElectricNumber().isEmpty()) {
+                    int row = accountRows.get(position);
+                    if(!beanTenantElecNumWebResponse.getData().get(row).getElectricNumber().isEmpty()) {
                         et_waterNum.setVisibility(View.VISIBLE);
-                        if (beanTenantElecNumWebResponse.getData().get(position).getWaterNumber().isEmpty()){
+                        if (beanTenantElecNumWebResponse.getData().get(row).getWaterNumber().isEmpty()){
                             et_waterNum.setText(getString(R.string.waternotavailable));
                             // "-1" is sent as the water account when the electricity account has
                             // none. prepareData also sends "-1" when waterNumber is empty.
                             waterNumber="-1";
                         } else{
-                            waterNumber=beanTenantElecNumWebResponse.getData().get(position).getWaterNumber();
-                            et_waterNum.setText(beanTenantElecNumWebResponse.getData().get(position).getWaterNumber());
+                            waterNumber=beanTenantElecNumWebResponse.getData().get(row).getWaterNumber();
+                            et_waterNum.setText(beanTenantElecNumWebResponse.getData().get(row).getWaterNumber());
                         }
 
                     }
@@ -477,7 +481,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
 
                     // "Y" selects the QID-attachment path and hides bank selection. Any other
                     // value shows the bank list and expects an IBAN.
-                    if (beanTenantElecNumWebResponse.getData().get(position).getIsQatari().equalsIgnoreCase("Y")) {
+                    if (beanTenantElecNumWebResponse.getData().get(row).getIsQatari().equalsIgnoreCase("Y")) {
                         changeQIDAttachmentVisibility(true);
                         changeBankAccountVisibility(false);
                         isQatariFlagSingle = true;
