@@ -334,10 +334,12 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
     private void showElectricityList(final CustomerElecWaterPremiseWebResponse customerElecWaterPremiseWebResponse) {
         if (customerElecWaterPremiseWebResponse != null) {
             elecNoItems = new ArrayList<>();
+            final ArrayList<String> premiseWaterNos = new ArrayList<>();
             if (customerElecWaterPremiseWebResponse.getData().size() > 0) {
                 for (int i = 0; i < customerElecWaterPremiseWebResponse.getData().size(); i++) {
                     if (!customerElecWaterPremiseWebResponse.getData().get(i).getElectricNumber().isEmpty()) {
                         elecNoItems.add(customerElecWaterPremiseWebResponse.getData().get(i).getElectricNumber());
+                        premiseWaterNos.add(customerElecWaterPremiseWebResponse.getData().get(i).getWaterNumber());
                     }
                 }
             } else {
@@ -353,12 +355,12 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view,
                                            int position, long id) {
-                    // Skips the hint position and rows with an empty number. The water number is
-                    // read from the response row at the same position. A real selection starts the
-                    // meter-info check.
-                    if (position != elec_type_spinner.getCount() && customerElecWaterPremiseWebResponse.getData().size() > 0 && !customerElecWaterPremiseWebResponse.getData().get(position).getElectricNumber().isEmpty()) {
+                    // Skips the hint position and the blank entry. The water number is read from the
+                    // same response row as the chosen number; premiseWaterNos runs parallel to
+                    // elecNoItems. A real selection starts the meter-info check.
+                    if (position != elec_type_spinner.getCount() && position < premiseWaterNos.size()) {
                         electricityNumber = elec_type_spinner.getSelectedItem().toString();
-                        et_waterNum.setText(customerElecWaterPremiseWebResponse.getData().get(position).getWaterNumber());
+                        et_waterNum.setText(premiseWaterNos.get(position));
                         checkElectricNumberValidity(electricityNumber);
 
                     }
