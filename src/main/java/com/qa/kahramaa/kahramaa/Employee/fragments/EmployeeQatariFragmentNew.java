@@ -1518,7 +1518,6 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                     Fragment prev = getFragmentManager().findFragmentByTag("employeeSMSDialog");
                     if (prev != null) {
                         ft.remove(prev);
-                        smsLanguageAlertDialog.dismiss();
                     }
                     ft.addToBackStack(null);
                     smsLanguageAlertDialog.show(ft, "employeeSMSDialog");
@@ -3465,7 +3464,6 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
                             if (prev != null) {
                                 ft.remove(prev);
-                                onBoardingScreen.dismiss();
                             }
                             ft.addToBackStack(null);
                             onBoardingScreen.show(ft, "onBrd");
@@ -3499,7 +3497,6 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
                             if (prev != null) {
                                 ft.remove(prev);
-                                onBoardingScreenCustomized.dismiss();
                             }
                             ft.addToBackStack(null);
                             onBoardingScreenCustomized.show(ft, "onBrd");
