@@ -201,7 +201,6 @@ public class PermissionHistoryFragment extends BaseFragment {
                             // transaction, so only one copy stays on screen.
                             if (prev != null) {
                                 ft.remove(prev);
-                                onBoardingScreenCustomized.dismiss();
                             }
                             // This is added to the back stack so Back dismisses the dialog.
                             ft.addToBackStack(null);
