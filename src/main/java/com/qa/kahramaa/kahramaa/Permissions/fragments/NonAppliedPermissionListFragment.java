@@ -261,7 +261,6 @@ public class NonAppliedPermissionListFragment extends BaseFragment {
                         Fragment prev = getFragmentManager().findFragmentByTag("onBrd");
                         if (prev != null) {
                             ft.remove(prev);
-                            onBoardingScreenCustomized.dismiss();
                         }
                         // The dialog goes on the back stack, so Back closes it before leaving the
                         // fragment.
