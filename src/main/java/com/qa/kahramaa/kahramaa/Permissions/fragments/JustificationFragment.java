@@ -138,7 +138,6 @@ public class JustificationFragment extends BaseFragment {
                         Fragment prev = getFragmentManager().findFragmentByTag("onBrd");
                         if (prev != null) {
                             ft.remove(prev);
-                            onBoardingScreenCustomized.dismiss();
                         }
                         ft.addToBackStack(null);
 
