@@ -393,6 +393,8 @@ public class BillsTest extends ServerTest {
         tile(main, 0);
         RecyclerView list = screen(main, BillHistoryFragment.class).getView().findViewById(R.id.bill_list);
         waitFor(() -> list.getAdapter() != null && layout(list).getAdapter().getItemCount() == 15); // page 2 asked for at the end of page 1
+        view(main, R.id.img_search).performClick(); // a new search starts again at page 1
+        waitFor(() -> !MainActivity.loading && layout(list).getAdapter().getItemCount() == 15);
         view(main, R.id.ll_pay).performClick();
         waitFor(() -> main.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text) != null);
         assertEquals(main.getString(R.string.selectbill), ((TextView) main.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
