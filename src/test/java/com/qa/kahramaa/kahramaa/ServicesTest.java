@@ -128,9 +128,12 @@ public class ServicesTest extends ServerTest {
         type(main, R.id.et_qid, "28763400123");
         type(main, R.id.et_email, "ahmed@example.com");
         type(main, R.id.et_elecNum, "10020031");
+        click(main, R.id.tab_arabic);
+        click(main, R.id.tab_english); // and back
         click(main, R.id.tv_btn_request);
         waitFor(() -> main.getString(R.string.successcertificate).equals(dialogMessage()));
         JsonObject sent = sent().get(0).getAsJsonObject();
+        assertEquals("EN", sent.get("Language").getAsString());
         assertEquals("ahmed@example.com", sent.get("Email").getAsString());
         assertEquals("10020031", sent.get("ElectricityNo").getAsString());
         assertEquals("Electricity and water connection certificate", sent.get("Certificate").getAsString());
