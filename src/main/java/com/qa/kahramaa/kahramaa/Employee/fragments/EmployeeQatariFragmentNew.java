@@ -295,6 +295,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
      * life of the fragment.
      */
     private boolean IS_RUNNING=false;
+    private Handler timerHandler;
     String payload="";
     public EmployeeQatariFragmentNew() {
 
@@ -492,6 +493,15 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
         mLayoutManager = null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the check-in counter loop with the fragment.
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
     // Advances the news pager to the next page, wrapping back to the first
     private Runnable runnable = new Runnable() {
         @Override
@@ -598,11 +608,12 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                                 // minutes becomes 5400.
                                 seconds = checkIn.getData().getConsiderMinutes();
                                 seconds = seconds * 60;
-                                  // Starts the timer only when it is not already marked running,
-                                  // because this fetch repeats on every resume.
-                                  if (!running) {
+                                  // Starts the timer only when no loop exists yet, because this
+                                  // fetch repeats on every resume. An existing loop resumes counting.
+                                  if (!IS_RUNNING) {
                                     startTimer(true);
                                 }
+                                running = true;
                                 sign_in_button.setText(getString(R.string.check_out));
                                 sign_in_button.setBackgroundResource(R.drawable.orange_drawable);
                             } else {
@@ -684,9 +695,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                     // The parsed response is stored before errorCode is checked, so a rejected
                     // response is saved too.
                     prefHelper.putEmployeeCheckInsData(checkOut);
-                    // Only errorCode 0 changes the button. For any other code the loader is
-                    // hidden, but the button keeps the dimmed in-progress text set before the
-                    // request.
+                    // Any other errorCode turns the button to try again, as a failure does.
                     if (checkOut.getErrorCode() == 0) {
                         if (checkOut.getData().isIsCheckedIn()) {
                             sign_in_button.setText(getString(R.string.check_out));
@@ -740,6 +749,10 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                                 }
                             }, 200);
                         }
+                    } else {
+                        sign_in_button.setText(getString(R.string.try_again));
+                        sign_in_button.setBackgroundResource(R.drawable.gray_drawable);
+                        sign_in_button.setAlpha(1f);
                     }
                 } catch (Exception e) {
                     loader_image.setVisibility(View.GONE);
@@ -756,6 +769,9 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 loader_image.setVisibility(View.GONE);
                 if (name.equalsIgnoreCase(getString(R.string.check_in))) {
                     work_hour_count.setText(getString(R.string.could_not_checkin));
@@ -776,7 +792,8 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
         // Sets running from the argument on every start. The only caller passes true, so the loop
         // starts counting at once.
         running = isCheckIn;
-        final Handler handler = new Handler();
+        timerHandler = new Handler();
+        final Handler handler = timerHandler;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1576,7 +1593,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
             @Override
             public void messageReceived(String message) {
                 // message format: residence phone:alternative phone:email:email verified
-                String[] value = message.split(":");
+                String[] value = message.split(":", -1);
                 String ResidenceTelephone = value[0];
                 String AlternativeTelephone = value[1];
                 String Email = value[2];
@@ -1594,7 +1611,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
             public void messageReceived(String message) {
                 // Same four-field parsing as the submit listener, but the values go to
                 // reportUserAddressInfo instead of setUserAddressInfo.
-                String[] value = message.split(":");
+                String[] value = message.split(":", -1);
                 String ResidenceTelephone = value[0];
                 String AlternativeTelephone = value[1];
                 String Email = value[2];
@@ -3628,15 +3645,20 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                IOUtils.closeQuietly(inputStream);
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
-            // Glide.with needs the activity, so the fragment must still be attached when the task
-            // finishes. The placeholder shows while loading. ALL caches both the source and the
-            // resized result.
+            // Glide.with needs the activity, so nothing is loaded once the fragment is detached.
+            // The placeholder shows while loading. ALL caches both the source and the resized
+            // result.
+            if (getDockActivity() == null || !isAdded()) {
+                return;
+            }
             Glide.with(getDockActivity()).load(bytes).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.employee_profile_pic).into(imgEdit);
 
         }
