@@ -1868,6 +1868,8 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
                 bitmapTemp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                IOUtils.closeQuietly(inputStream);
             }
 
             return null;
@@ -1875,7 +1877,9 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
 
         @Override
         protected void onPostExecute(Void aVoid) {
-
+            if (getDockActivity() == null || !isAdded()) {
+                return;
+            }
             Glide.with(getDockActivity())
                     .load(bytes)
                     .asBitmap()
