@@ -561,7 +561,9 @@ public class EmployeeProfileFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-
+            if (getDockActivity() == null || !isAdded()) {
+                return;
+            }
             Glide.with(EmployeeProfileFragment.this.getDockActivity())
                     .load(bytes)
                     .asBitmap()
