@@ -467,6 +467,8 @@ public class EmployeeDirectoryDetailFragment extends BaseFragment {
                 bitmapdata = IOUtils.toByteArray(is);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                IOUtils.closeQuietly(is);
             }
             return null;
         }
