@@ -448,6 +448,8 @@ public class EmployeeDirectoryFurtherDetailFragment extends BaseFragment {
                 bytes = IOUtils.toByteArray(is);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                IOUtils.closeQuietly(is);
             }
 
             return null;
