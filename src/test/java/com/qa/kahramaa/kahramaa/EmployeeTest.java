@@ -142,6 +142,10 @@ public class EmployeeTest extends ServerTest {
         assertEquals("Al Waab", ((TextView) detail.findViewById(R.id.tv_address_name)).getText().toString());
         assertEquals("870", ((TextView) detail.findViewById(R.id.et_street_num)).getText().toString());
         ((TextView) detail.findViewById(R.id.et_unit_num)).setText("4");
+        ((TextView) detail.findViewById(R.id.et_zone_num)).setText(""); // the last field left blank: the server refuses it
+        detail.findViewById(R.id.tv_btn_request).performClick();
+        waitFor(() -> EmployeeRequestsTest.snackbar(main).equals("Zone, street and building numbers are needed"));
+        ((TextView) detail.findViewById(R.id.et_zone_num)).setText("56");
         detail.findViewById(R.id.tv_btn_request).performClick();
         waitFor(() -> employee(this, 10234).has("Address"));
         JsonObject a = employee(this, 10234).getAsJsonObject("Address");
@@ -254,6 +258,21 @@ public class EmployeeTest extends ServerTest {
         main.onBackPressed();
         main.onBackPressed(); // back on the list
         waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.EmployeeDirectory.fragments.EmployeeDirectoryFragment && frame());
+    }
+
+    @Test
+    public void em9_clearDropsTheChosenStatus() {
+        MainActivity main = login(this, "s.kumar");
+        tile(main, R.string.empDirectory).performClick();
+        waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.EmployeeDirectory.fragments.EmployeeDirectoryFragment && !MainActivity.loading);
+        main.findViewById(R.id.et_status).performClick();
+        android.app.Dialog list = dialog(R.id.rv_option_list);
+        waitFor(() -> frame() && find(list.getWindow().getDecorView(), main.getString(R.string.onleave)) != null);
+        find(list.getWindow().getDecorView(), main.getString(R.string.onleave)).performClick();
+        main.findViewById(R.id.tv_btn_clear).performClick();
+        ((TextView) main.findViewById(R.id.et_en_name)).setText("noora"); // not on leave
+        main.findViewById(R.id.tv_btn_search).performClick();
+        waitFor(() -> shown(main, "Noora Al-Khater") != null);
     }
 
     @Test
