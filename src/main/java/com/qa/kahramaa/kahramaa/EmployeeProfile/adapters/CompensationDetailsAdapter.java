@@ -70,6 +70,7 @@ public class CompensationDetailsAdapter extends RecyclerView.Adapter<Compensatio
             tv_package_item = (TextView) itemView.findViewById(R.id.personal_info_tv_title);
             tv_package_amount = (TextView) itemView.findViewById(R.id.personal_info_tv_value);
             ll_parent = (LinearLayout) itemView.findViewById(R.id.ll_parent);
+            itemView.setOnClickListener(this);
         }
 
         @Override
