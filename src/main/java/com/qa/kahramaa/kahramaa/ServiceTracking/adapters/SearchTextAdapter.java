@@ -75,9 +75,8 @@ public class SearchTextAdapter extends ArrayAdapter<Search> implements View.OnCl
 
 
             if (constraint != null) {
-                // suggestions is reused across passes and is itself the result value, so it is
-                // emptied at the start of each pass.
-                suggestions.clear();
+                // Each pass builds its own suggestions list, which is itself the result value.
+                ArrayList<Search> suggestions = new ArrayList<Search>();
                 for (Search customer : itemsAll) {
                     // Prefix match after lowercasing both sides, e.g. "ab" matches "Abc" but not
                     // "Cab".
