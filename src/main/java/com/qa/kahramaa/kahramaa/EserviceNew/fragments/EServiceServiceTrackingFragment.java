@@ -164,7 +164,7 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
             statusTypeList = new ArrayList<>();
 
             lang = prefHelper.getApplicationLanguage();
-            rvAdapter = new FollowUpRecylerViewAdapter(getDockActivity(), items, requestTypes);
+            rvAdapter = new FollowUpRecylerViewAdapter(getDockActivity(), items, requestTypeList);
             followup_list.setAdapter(rvAdapter);
 
             // The filter fields are only reset to "" below, so this first call passes literal ""
@@ -287,9 +287,10 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
                 @Override
                 public void messageReceived(String message) {
                     // A submit starts a fresh list at page 1, so results for the new filter do not
-                    // append to the old rows. The adapter keeps the old list until the next
-                    // successful response calls setData.
+                    // append to the old rows. The adapter is given the empty list at once, so the
+                    // shown rows always match items.
                     items = new ArrayList<>();
+                    rvAdapter.setData(items);
                     eserviceFollowupFilterDialog.dismiss();
                     pgNo = 1;
                     if (!message.isEmpty()) {
@@ -379,6 +380,7 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
                         et_electricity_number.setText(getString(R.string.filter));
                     }
 
+                    followup_list.clearOnScrollListeners();
                     followup_list.addOnScrollListener(new EndlessRecyclerViewScrollListener(lLayout) {
                         @Override
                         public void onLoadMore(int page) {
@@ -403,7 +405,7 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
     /**
      * Appends parent numbers to parentNoList without clearing it, then points parentNos at that
      * same list. If the response has no list, the exception is printed and parentNos is left
-     * unchanged. A failed request changes nothing.
+     * unchanged. A failed request only points parentNos at that list.
      */
     private void getParentNoList(String custNo) {
         WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").followUpParentNoList(new BeanFollowUpParentNoList(custNo), new Callback<Object>() {
@@ -427,7 +429,7 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-
+                parentNos = parentNoList;
             }
         });
     }
@@ -678,9 +680,15 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
             @Override
             public void failure(RetrofitError retrofitError) {
                 loadingFinished();
-                // A network failure hides the list. items, pgNo and doLoadMore are left unchanged.
-                followup_list.setVisibility(View.GONE);
-                empty.setVisibility(View.VISIBLE);
+                // A network failure shows the empty view only when no rows are loaded, and a
+                // failed later page can be requested again.
+                if (pgNo > 1 && EServiceServiceTrackingFragment.this.pgNo == pgNo) {
+                    EServiceServiceTrackingFragment.this.pgNo = pgNo - 1;
+                }
+                if (items.size() == 0) {
+                    followup_list.setVisibility(View.GONE);
+                    empty.setVisibility(View.VISIBLE);
+                }
 
             }
         });
