@@ -877,6 +877,8 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
 
         } catch (Exception e) {
             Log.e("Error reading file", e.toString());
+        } catch (OutOfMemoryError e) {
+            Log.e("Error reading file", e.toString());
         }
 
         return bitmap;
