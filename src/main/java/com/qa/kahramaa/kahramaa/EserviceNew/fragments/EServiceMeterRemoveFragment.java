@@ -696,6 +696,8 @@ public class EServiceMeterRemoveFragment extends BaseFragment {
         } catch (Exception e) {
             Log.e("Error reading file", e.toString());
 
+        } catch (OutOfMemoryError e) {
+            Log.e("Error reading file", e.toString());
         }
         return convertedBitmap;
     }
