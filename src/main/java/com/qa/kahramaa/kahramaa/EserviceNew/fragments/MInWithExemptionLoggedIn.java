@@ -728,8 +728,8 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
             // The scenario is re-evaluated only after a QID has been validated. The argument
             // follows the same rule putExemptionValidation needs: the title for ex_1 and the
             // reason ID for anything else.
-            if (beanValidateQidResponse != null) {
-                if (exempted_desc_spinner != null) {
+            if (beanValidateQidResponse != null && beanValidateQidResponse.getData() != null) {
+                if (exempted_desc_spinner != null && exempted_desc_spinner.getSelectedItem() != null) {
                     if (exempted_desc_spinner.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.ex_1))) {
                         putExemptionValidation(beanValidateQidResponse.getData().getGender(), beanValidateQidResponse.getData().getAge(), exempted_desc_spinner.getSelectedItem().toString());
                     } else {
@@ -769,6 +769,9 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
             resetImageData(6);
             resetImageData(7);
             resetImageData(8);
+            if (beanValidateQidResponse != null && beanValidateQidResponse.getData() != null) {
+                putExemptionValidation(beanValidateQidResponse.getData().getGender(), beanValidateQidResponse.getData().getAge(), exemptedDesc);
+            }
 
         }
     }
@@ -780,6 +783,7 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
     private void changeSubmitButtonStatus(boolean validity) {
         if (validity) {
             tv_btn_request.setEnabled(true);
+            tv_btn_request.setClickable(true);
             tv_btn_request.setAlpha(1.0f);
         } else {
             tv_btn_request.setEnabled(false);
@@ -1613,6 +1617,8 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
                 bis.close();
         } catch (Exception e) {
             Log.e("Error reading file", e.toString());
+        } catch (OutOfMemoryError e) {
+            Log.e("Error reading file", e.toString());
         }
 
         return bitmap;
@@ -1782,9 +1788,11 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
             public void failure(RetrofitError error) {
 
                 loadingFinished();
-                resetImageData(type);
+                if (getDockActivity() != null && isAdded()) {
+                    resetImageData(type);
 
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
+                }
 
             }
         });
@@ -2139,7 +2147,9 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
 
                         loadingFinished();
 
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
+                        if (getDockActivity() != null && isAdded()) {
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
+                        }
 
                     }
                 });
