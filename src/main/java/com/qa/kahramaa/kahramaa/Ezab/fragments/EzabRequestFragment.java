@@ -493,6 +493,8 @@ public class EzabRequestFragment extends BaseFragment {
 
         } catch (Exception e) {
             Log.e("Error reading file", e.toString());
+        } catch (OutOfMemoryError e) {
+            Log.e("Error reading file", e.toString());
         }
         return bitmap;
     }
