@@ -645,6 +645,8 @@ public class GrievanceDisussionFragment  extends BaseFragment {
                 bis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
         return bit;
     }
