@@ -772,6 +772,8 @@ public class LoanApplyFragment extends BaseFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
 
         return bitmap;
