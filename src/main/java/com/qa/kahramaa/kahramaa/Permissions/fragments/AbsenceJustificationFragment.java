@@ -415,6 +415,8 @@ public class AbsenceJustificationFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
         return bitmap;
     }
