@@ -498,6 +498,8 @@ public class HourJustificationFragment extends BaseFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
         return yourSelectedImage;
 
