@@ -623,6 +623,8 @@ public class JustificationSubmitFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
         return eventBitmap;
     }
