@@ -1224,6 +1224,8 @@ public class PermissionApplyFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
         return bitmap;
     }
