@@ -2099,6 +2099,8 @@ public class PermissionApplyFragmentNew extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
         return bitmap;
     }
