@@ -640,6 +640,8 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
                 bufferedInputStream.close();
         } catch (Exception e) {
             Log.e("Error reading file", e.toString());
+        } catch (OutOfMemoryError e) {
+            Log.e("Error reading file", e.toString());
         }
 
         return bitmap;
