@@ -309,6 +309,8 @@ public class MeterReadingFragment extends BaseFragment {
             bitmap = bMap;
         } catch (Exception e) {
             Log.e("Error reading file", e.toString());
+        } catch (OutOfMemoryError e) {
+            Log.e("Error reading file", e.toString());
         }
         return bitmap;
     }
