@@ -544,6 +544,8 @@ public class SelfMeterReadingFragment extends BaseFragment {
         } catch (Exception e) {
 
             Log.e("Error reading file", e.toString());
+        } catch (OutOfMemoryError e) {
+            Log.e("Error reading file", e.toString());
         }
 
         return bitmap;
