@@ -440,6 +440,15 @@ public class EServicesTest extends ServerTest {
         types.setSelection(position(types, "Meter complaint"));
         dialog(EserviceFollowupFilterDialog.class).getView().findViewById(R.id.tv_btn_request).performClick();
         waitFor(() -> !MainActivity.loading && list.getAdapter().getItemCount() == 2);
+        // filtered by request type and status: the one submitted meter complaint, and the label names both
+        click(R.id.ll_electricity_number);
+        types = dialog(EserviceFollowupFilterDialog.class).getView().findViewById(R.id.request_type_spinner);
+        Spinner statuses = dialog(EserviceFollowupFilterDialog.class).getView().findViewById(R.id.status_type_spinner);
+        types.setSelection(position(types, "Meter complaint"));
+        statuses.setSelection(position(statuses, "Submitted"));
+        dialog(EserviceFollowupFilterDialog.class).getView().findViewById(R.id.tv_btn_request).performClick();
+        waitFor(() -> !MainActivity.loading && list.getAdapter().getItemCount() == 1);
+        assertEquals("Meter complaint / Submitted", ((TextView) view(R.id.et_electricity_number)).getText().toString());
     }
 
     @Test

@@ -51,6 +51,7 @@ import com.qa.kahramaa.kahramaa.Customer.fragments.CustomerFragment;
 import com.qa.kahramaa.kahramaa.Deals.fragments.DealsFragment;
 import com.qa.kahramaa.kahramaa.Deals.fragments.DealsMiniCategoryFragment;
 import com.qa.kahramaa.kahramaa.DutyResumption.fragments.DutyResumptionFragment;
+import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServiceFollowupDetailFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServiceFollowupFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.ServiceConnectionFragment;
 import com.qa.kahramaa.kahramaa.Ezab.fragments.EzabRequestFragment;
@@ -350,6 +351,13 @@ public class ServicesTest extends ServerTest {
         assertEquals("7000103", row(list, 0, R.id.tv_request_no));
         assertEquals("IN2026004417", row(list, 0, R.id.tv_electric_no));
         assertEquals("10020030", row(list, 2, R.id.tv_electric_no));
+        // a payable request: the guest, not logged in, taps pay and stays on the request
+        row(list, 1).findViewById(R.id.ll_detail).performClick();
+        waitFor(() -> main.getLastAddedFragment() instanceof EServiceFollowupDetailFragment && view(main, R.id.tv_pay) != null);
+        assertEquals(View.VISIBLE, view(main, R.id.tv_pay).getVisibility());
+        click(main, R.id.tv_pay);
+        waitFor(() -> true);
+        assertTrue(main.getLastAddedFragment() instanceof EServiceFollowupDetailFragment);
     }
 
     @Test
