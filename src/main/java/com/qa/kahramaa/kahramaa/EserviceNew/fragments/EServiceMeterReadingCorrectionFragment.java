@@ -388,7 +388,7 @@ public class EServiceMeterReadingCorrectionFragment extends BaseFragment  {
                         et_waterNum.setVisibility(View.VISIBLE);
                         // An empty water number is stored as "-1" for the request, while the field
                         // shows the "not available" text instead of the marker.
-                        if (waterNum.isEmpty()){
+                        if (waterNum == null || waterNum.isEmpty()){
 
                             waterNum="-1";
                             et_waterNum.setText(getString(R.string.waternotavailable));
