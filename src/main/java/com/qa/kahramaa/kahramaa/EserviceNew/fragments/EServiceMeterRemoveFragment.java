@@ -740,7 +740,7 @@ public class EServiceMeterRemoveFragment extends BaseFragment {
                         et_waterNum.setVisibility(View.VISIBLE);
                         // A meter without a water number is stored as "-1" and shown with the "not
                         // available" text.
-                        if (waterNum.isEmpty()) {
+                        if (waterNum == null || waterNum.isEmpty()) {
                             waterNum = "-1";
                             et_waterNum.setText(getString(R.string.waternotavailable));
                         } else {
