@@ -744,7 +744,7 @@ public class EServiceOtherRequestFragment extends BaseFragment {
                                         // at the selected position.
                                         electricNo = elecNoItems.get(position);
                                         waterNo = customerElecWaterPremiseWebResponse.getData().get(elecNoRows.get(position)).getWaterNumber();
-                                        if (waterNo.isEmpty()) {
+                                        if (waterNo == null || waterNo.isEmpty()) {
                                             // "-1" is sent as the water number when the premise
                                             // has none, and the field shows a not-available text
                                             // instead of a value.
