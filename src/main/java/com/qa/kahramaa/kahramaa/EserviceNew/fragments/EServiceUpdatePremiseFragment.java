@@ -533,7 +533,7 @@ public class EServiceUpdatePremiseFragment extends BaseFragment {
                         et_waterNum.setVisibility(View.VISIBLE);
                         // A meter with no water number is sent as "-1", and a "not available"
                         // label is shown in place of the empty value.
-                        if (waterNum.isEmpty()) {
+                        if (waterNum == null || waterNum.isEmpty()) {
                             waterNum = "-1";
                             et_waterNum.setText(getString(R.string.waternotavailable));
                         } else {
