@@ -462,7 +462,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                     int row = accountRows.get(position);
                     if(!beanTenantElecNumWebResponse.getData().get(row).getElectricNumber().isEmpty()) {
                         et_waterNum.setVisibility(View.VISIBLE);
-                        if (beanTenantElecNumWebResponse.getData().get(row).getWaterNumber().isEmpty()){
+                        if (beanTenantElecNumWebResponse.getData().get(row).getWaterNumber() == null || beanTenantElecNumWebResponse.getData().get(row).getWaterNumber().isEmpty()){
                             et_waterNum.setText(getString(R.string.waternotavailable));
                             // "-1" is sent as the water account when the electricity account has
                             // none. prepareData also sends "-1" when waterNumber is empty.
