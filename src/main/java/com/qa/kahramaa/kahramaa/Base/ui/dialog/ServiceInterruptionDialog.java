@@ -150,10 +150,12 @@ public class ServiceInterruptionDialog extends DialogFragment implements View.On
                 elec_type_spinner.setVisibility((View.VISIBLE));
                 et_elecNum.setVisibility(View.GONE);
                 elecNoItems = new ArrayList<String>();
+                final List<String> waterNoItems = new ArrayList<String>();
                 for (int i = 0; i < ver.getData().size(); i++) {
                     // Entries with an empty electric number get no spinner item.
                     if (!ver.getData().get(i).getElectricNumber().isEmpty()) {
                         elecNoItems.add(ver.getData().get(i).getElectricNumber());
+                        waterNoItems.add(ver.getData().get(i).getWaterNumber());
                     }
                 }
                 // The last entry acts as the spinner's hint
@@ -172,13 +174,11 @@ public class ServiceInterruptionDialog extends DialogFragment implements View.On
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         // electricNo takes the label at position i, which is the hint text if the
-                        // hint is picked. waterNo is looked up by the same position in the
-                        // response data, and keeps its previous value when that entry has no
-                        // electric number.
+                        // hint is picked. waterNo is the water number of the same premise.
                         electricNo = elecNoItems.get(i);
                         if (i != elec_type_spinner.getCount()) {
-                            if ((ver.getData().size() > 0) && !ver.getData().get(i).getElectricNumber().isEmpty()) {
-                                waterNo = ver.getData().get(i).getWaterNumber();
+                            if (i < waterNoItems.size()) {
+                                waterNo = waterNoItems.get(i);
                                 // An empty water number is stored as "-1", the same marker the
                                 // fields start with for "no number".
                                 if (waterNo.isEmpty()) {
