@@ -194,6 +194,8 @@ int fromWhere;
                 break;
             case R.id.tv_btn_reset:
                 // Reset rebuilds both spinners from the data passed to the constructor.
+                empId = null;
+                departName = null;
                 setEmpNameSpinner(empName);
                 setEmpDepartSpinner(empDepartInfo);
                 break;
