@@ -338,6 +338,9 @@ public class ServicesTest extends ServerTest {
         assertEquals(a.get("TicketNumber").getAsString(), ((TextView) ticket.findViewById(R.id.tv_ticket_no)).getText().toString());
         assertEquals("Bills and payments", ((TextView) ticket.findViewById(R.id.tv_service_name)).getText().toString());
         assertEquals("09:00", ((TextView) ticket.findViewById(R.id.tv_approx_time)).getText().toString());
+        String day = a.get("AppointmentDay").getAsString(); // the weekday shown is that of the day shown
+        assertEquals(java.time.LocalDate.parse(day, java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")).getDayOfWeek()
+                .getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US) + " " + day, ((TextView) ticket.findViewById(R.id.tv_approx_day)).getText().toString());
         ticket.findViewById(R.id.tv_btn_cancel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> main.getString(R.string.delete_ticket_successful).equals(ShadowToast.getTextOfLatestToast()));
@@ -469,6 +472,29 @@ public class ServicesTest extends ServerTest {
         JsonObject sent = server.store().getAsJsonObject("services").getAsJsonArray("interruptions").get(0).getAsJsonObject();
         assertEquals("ELECTRIC", sent.get("InterruptionType").getAsString());
         assertEquals("No power since morning", sent.get("Description").getAsString());
+    }
+
+    @Test
+    public void cs16_customerReportsAnInterruptionOfOneOfHisMeters() {
+        MainActivity main = customer();
+        JsonObject holder = server.store().getAsJsonArray("customers").get(0).getAsJsonObject(), bare = new JsonObject();
+        bare.addProperty("ElectricityNo", ""); // a premises with a water meter only comes first in his list
+        bare.addProperty("WaterNo", "20099999");
+        JsonArray premises = new JsonArray();
+        premises.add(bare);
+        premises.addAll(holder.getAsJsonArray("Properties"));
+        holder.add("Properties", premises);
+        tile(main, 3);
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof ServiceInterruptionDialogNew
+                && ((Spinner) main.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.elec_type_spinner)).getAdapter() != null);
+        View form = main.getFragmentManager().findFragmentByTag("").getView();
+        select(form.findViewById(R.id.elec_type_spinner), 1);
+        form.findViewById(R.id.tv_btn_request).performClick();
+        assertEquals(main.getString(R.string.servicesure) + " 10020031", dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> dialogMessage().equals(main.getString(R.string.requestreferencenumber) + " SI000001"));
+        JsonObject sent = server.store().getAsJsonObject("services").getAsJsonArray("interruptions").get(0).getAsJsonObject();
+        assertEquals("10020031|20030041", sent.get("ElectricNumber").getAsString() + "|" + sent.get("WaterNumber").getAsString());
     }
 
     @Test
