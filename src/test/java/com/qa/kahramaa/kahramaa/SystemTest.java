@@ -256,6 +256,26 @@ public class SystemTest extends ServerTest {
     }
 
     @Test
+    public void sy5_attachAPhotoTakenWithTheCamera() throws Exception {
+        MainActivity main = home();
+        Logins.footer(main, R.string.feedback);
+        waitFor(() -> main.getLastAddedFragment() instanceof ContactUsFragmentNew && !MainActivity.loading);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dcim = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dcim.getParentFile().toPath());
+        new File(dcim, "Camera").mkdirs();
+        ImagePickerDialogGeneric dialog = picker(main);
+        dialog.getView().findViewById(R.id.im_camera).performClick();
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        // the camera app writes the photo where the intent's content URI points
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertEquals(1, ((ViewGroup) dialog.getView().findViewById(R.id.attachment_view)).getChildCount());
+    }
+
+    @Test
     public void sy5_deleteOneAndUploadAgainKeepsTheOtherWithTheFeedback() throws Exception {
         MainActivity main = home();
         Logins.footer(main, R.string.feedback);
