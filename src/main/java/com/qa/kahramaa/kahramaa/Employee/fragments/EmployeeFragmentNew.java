@@ -1212,7 +1212,6 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
                         Fragment prev = getFragmentManager().findFragmentByTag("bCardDialog");
                         if (prev != null) {
                             ft.remove(prev);
-                            businessCardDialog.dismiss();
                         }
                         ft.addToBackStack(null);
                         businessCardDialog.show(ft, "bCardDialog");
@@ -1445,7 +1444,6 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
                     Fragment prev = getFragmentManager().findFragmentByTag("employeeSMSDialog");
                     if (prev != null) {
                         ft.remove(prev);
-                        smsLanguageAlertDialog.dismiss();
                     }
                     ft.addToBackStack(null);
                     smsLanguageAlertDialog.show(ft, "employeeSMSDialog");
@@ -3259,7 +3257,6 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
                             Fragment fragment = getFragmentManager().findFragmentByTag("onBrd");
                             if (fragment != null) {
                                 fragmentTransaction.remove(fragment);
-                                screenOnBoarding.dismiss();
                             }
                             fragmentTransaction.addToBackStack(null);
                             screenOnBoarding.show(fragmentTransaction, "onBrd");
@@ -3288,7 +3285,6 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
                             Fragment fragment = getFragmentManager().findFragmentByTag("onBrd");
                             if (fragment != null) {
                                 fragmentTransaction.remove(fragment);
-                                screenOnBoarding.dismiss();
                             }
                             fragmentTransaction.addToBackStack(null);
                             screenOnBoarding.show(fragmentTransaction, "onBrd");

@@ -1163,7 +1163,6 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                         Fragment prev = getFragmentManager().findFragmentByTag("bCardDialog");
                         if (prev != null) {
                             ft.remove(prev);
-                            businessCardDialog.dismiss();
                         }
                         ft.addToBackStack(null);
                         businessCardDialog.show(ft, "bCardDialog");
