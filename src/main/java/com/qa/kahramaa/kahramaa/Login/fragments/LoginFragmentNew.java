@@ -328,8 +328,8 @@ public class LoginFragmentNew extends BaseFragment implements CompoundButton.OnC
                             et_password_signup.setSelection(cursorPos);
                             return true;
                         }
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() >= et_password_signup.getRight() - et_password_signup.getCompoundDrawables()[2].getBounds().width()) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        if (et_password_signup.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                             et_password_signup.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             et_password_signup.setSelection(cursorPos);
                             return true;
@@ -346,8 +346,8 @@ public class LoginFragmentNew extends BaseFragment implements CompoundButton.OnC
                             et_password_signup.setSelection(cursorPos);
                             return true;
                         }
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() <= et_password_signup.getLeft() + et_password_signup.getCompoundDrawables()[0].getBounds().width()) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        if (et_password_signup.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                             et_password_signup.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             et_password_signup.setSelection(cursorPos);
                             return true;
