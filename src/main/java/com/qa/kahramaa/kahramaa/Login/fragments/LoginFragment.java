@@ -138,8 +138,8 @@ public class LoginFragment extends BaseFragment implements CompoundButton.OnChec
 
                         return true;
                     }
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (et_password_signup.getRight() - et_password_signup.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    if (et_password_signup.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                         et_password_signup.setInputType(InputType.TYPE_CLASS_TEXT
                                 | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         et_password_signup.setSelection(cursorPosition);
