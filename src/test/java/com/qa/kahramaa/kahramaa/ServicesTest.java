@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -85,6 +86,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -425,6 +427,21 @@ public class ServicesTest extends ServerTest {
             shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(main, null))));
             waitFor(() -> String.valueOf((Object) ReflectionHelpers.getField(main.getLastAddedFragment(), field)).startsWith("REF"));
         }
+        // the tank photo taken again with the camera, which writes where the screen's content address points
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
+        Object picked = ReflectionHelpers.getField(main.getLastAddedFragment(), "waterTankImage");
+        click(main, R.id.ll_attach_water_tank);
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof CameraGalleryActionDialog2);
+        main.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.btnCamCorder).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(main).getNextStartedActivityForResult();
+        try (OutputStream out = main.getContentResolver().openOutputStream(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> String.valueOf((Object) ReflectionHelpers.getField(main.getLastAddedFragment(), "waterTankImage")).startsWith("REF")
+                && !picked.equals(ReflectionHelpers.getField(main.getLastAddedFragment(), "waterTankImage")));
         type(main, R.id.et_cust_comment, "Please connect the villa to the network");
         click(main, R.id.tv_btn_request);
         waitFor(() -> dialogMessage().equals(main.getString(R.string.dutresumptionsuccess) + " EZ000001"));
