@@ -1,6 +1,7 @@
 package com.qa.kahramaa.kahramaa;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.KeyguardManager;
@@ -51,7 +52,9 @@ import com.qa.kahramaa.kahramaa.UpdateProfile.fragments.UpdateProfileOTPFragment
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
@@ -538,6 +541,37 @@ public class AccountTest extends ServerTest {
         footer(R.string.customerservice);
         waitFor(() -> main.getLastAddedFragment() instanceof HomeFragment && main.getLastAddedFragment() != home
                 && fingerDialog() != null);
+    }
+
+    @Test
+    public void appLockCancelledOnAPhoneWithoutFingersIsNotAskedAgainAtOnce() {
+        ShadowFingerprintManager sensor = Shadow.extract(fingerprintDevice());
+        login();
+        settings();
+        click(R.id.lock_layout);
+        waitFor(() -> main.getLastAddedFragment() instanceof FingerPrintSettings && main.getLastAddedFragment().getView() != null);
+        click(R.id.lock_switch);
+        click(R.id.checkbox_hour_1);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        main = app.get();
+        waitFor(() -> fingerDialog() != null && fingerDialog().isResumed());
+        // the user removes the finger in the phone's settings: back on the dialog, it asks for the device's credentials
+        sensor.setDefaultFingerprints(0);
+        app.pause().stop().restart().resume();
+        String credentials = "android.app.action.CONFIRM_DEVICE_CREDENTIAL";
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult i; (i = shadowOf(main).getNextStartedActivityForResult()) != null; )
+                if (credentials.equals(i.intent.getAction())) asked[0] = i;
+            return asked[0] != null;
+        });
+        // the user backs out of the credential screen and is back on the dialog, which does not ask again at once
+        app.pause().stop();
+        shadowOf(main).receiveResult(asked[0].intent, Activity.RESULT_CANCELED, null);
+        app.restart().resume();
+        waitFor(() -> fingerDialog() != null && fingerDialog().isResumed());
+        for (ShadowActivity.IntentForResult i; (i = shadowOf(main).getNextStartedActivityForResult()) != null; )
+            assertNotEquals(credentials, i.intent.getAction());
     }
 
     @Test
