@@ -449,6 +449,13 @@ public class EServicesTest extends ServerTest {
         dialog(EserviceFollowupFilterDialog.class).getView().findViewById(R.id.tv_btn_request).performClick();
         waitFor(() -> !MainActivity.loading && list.getAdapter().getItemCount() == 1);
         assertEquals("Meter complaint / Submitted", ((TextView) view(R.id.et_electricity_number)).getText().toString());
+        // a status chosen, then Clear: every request shows again
+        click(R.id.ll_electricity_number);
+        statuses = dialog(EserviceFollowupFilterDialog.class).getView().findViewById(R.id.status_type_spinner);
+        statuses.setSelection(position(statuses, "In progress"));
+        dialog(EserviceFollowupFilterDialog.class).getView().findViewById(R.id.tv_btn_clear).performClick();
+        dialog(EserviceFollowupFilterDialog.class).getView().findViewById(R.id.tv_btn_request).performClick();
+        waitFor(() -> !MainActivity.loading && list.getAdapter().getItemCount() == 4);
     }
 
     @Test
