@@ -102,12 +102,12 @@ public class CustomerProfileFragmentNew extends BaseFragment {
     }
 
     /**
-     * Replaces whatever is in fragment_container, using the fragment manager this screen itself
-     * lives in. commitAllowingStateLoss avoids the exception when a tab is picked after state was
+     * Replaces whatever is in fragment_container, using this screen's child fragment manager.
+     * commitAllowingStateLoss avoids the exception when a tab is picked after state was
      * saved, but the swap is then dropped on restore.
      */
     private void setFragment(Fragment fragment) {
-        FragmentManager meraFragment = getFragmentManager();
+        FragmentManager meraFragment = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = meraFragment.beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         fragmentTransaction.replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
     }
