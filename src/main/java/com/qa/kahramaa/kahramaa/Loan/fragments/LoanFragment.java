@@ -105,7 +105,7 @@ public class LoanFragment extends BaseFragment {
      * The swap may then be lost on restore.
      */
     private void setFragment(Fragment fragment){
-        getFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in,android.R.anim.fade_out).replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in,android.R.anim.fade_out).replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
     }
 
 
