@@ -184,7 +184,7 @@ public class MoveOutHomeFragment extends BaseFragment {
      * has saved its state. The replacement is then not part of that saved state.
      */
     private void setFragment( Fragment fragment){
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         fragmentManager.beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                 .replace(R.id.fragment_container, fragment)
