@@ -157,7 +157,7 @@ public class JustificationFragment extends BaseFragment {
      * IllegalStateException there.
      */
     private void setFragment(Fragment fragment) {
-        FragmentManager manager = getFragmentManager();
+        FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         transaction.replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
