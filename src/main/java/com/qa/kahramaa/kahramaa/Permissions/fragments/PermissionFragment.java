@@ -140,7 +140,7 @@ public class PermissionFragment extends BaseFragment {
 
 
     private void setFragment(Fragment fragment) {
-        FragmentManager manager = getFragmentManager();
+        FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         // commitAllowingStateLoss avoids IllegalStateException when the network callback runs
