@@ -722,7 +722,7 @@ public class AccountTest extends ServerTest {
 
     /** The profile tab shown under CustomerProfileFragmentNew. */
     private Fragment tab() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return main.getLastAddedFragment().getChildFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private String tabText(int id) {

@@ -246,12 +246,12 @@ public class AppraisalTest extends ServerTest {
     void loans(String adUser) {
         login(adUser);
         tile(R.string.loans);
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoanApplyFragment
-                && ((LoanApplyFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getView() != null && !MainActivity.loading);
+        waitFor(() -> main.getLastAddedFragment().getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoanApplyFragment
+                && ((LoanApplyFragment) main.getLastAddedFragment().getChildFragmentManager().findFragmentById(R.id.fragment_container)).getView() != null && !MainActivity.loading);
     }
 
     View tab() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        return main.getLastAddedFragment().getChildFragmentManager().findFragmentById(R.id.fragment_container).getView();
     }
 
     @Test
@@ -295,7 +295,7 @@ public class AppraisalTest extends ServerTest {
     public void em13_loanHistoryTab() {
         loans("s.kumar");
         main.getLastAddedFragment().getView().findViewById(R.id.loan_history_tab).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoanHistoryFragment
+        waitFor(() -> main.getLastAddedFragment().getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoanHistoryFragment
                 && tab() != null && frame() && ((RecyclerView) tab().findViewById(R.id.loan_list)).getChildCount() == 1);
         assertEquals(Arrays.asList("120000", "0", "Car Loan", "Mar", "2019"), texts(tab()));
     }

@@ -618,8 +618,8 @@ public class EServicesTest extends ServerTest {
 
     /** The move-out form, which the move-out screen docks in its own container, once it shows. */
     void moveOut() {
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MOutMultipleFragment
-                && main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView() != null && !MainActivity.loading);
+        waitFor(() -> main.getLastAddedFragment().getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof MOutMultipleFragment
+                && main.getLastAddedFragment().getChildFragmentManager().findFragmentById(R.id.fragment_container).getView() != null && !MainActivity.loading);
     }
 
     /** The dialog of that type that shows (the latest), once one shows. */
