@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -438,39 +439,11 @@ public class EServiceFollowupFragment extends BaseFragment{
 
                     // The label joins the non-empty fields with " / ". For example, parent "P1",
                     // type "T2" and status "Done" with no request number give "P1 / T2 / Done".
-                    if (parentNo.isEmpty() && !requestNo.isEmpty() && !requestType.isEmpty() && !statusType.isEmpty()) {
-                        et_electricity_number.setText(requestNo + " / " + requestType + " / " + statusType);
-                    }else if (!parentNo.isEmpty() && requestNo.isEmpty() && !requestType.isEmpty() && !statusType.isEmpty()) {
-                        et_electricity_number.setText(parentNo  + " / " + requestType + " / " + statusType);
-                    }else if (!parentNo.isEmpty() && !requestNo.isEmpty() && requestType.isEmpty() && !statusType.isEmpty()) {
-                        et_electricity_number.setText(parentNo  + " / " + requestNo+ " / " + statusType);
-                    }else if (!parentNo.isEmpty() && !requestNo.isEmpty() && !requestType.isEmpty() && statusType.isEmpty()) {
-                        et_electricity_number.setText(parentNo  + " / " + requestNo+ " / " + requestType);
-                    }else if (!parentNo.isEmpty() && !requestNo.isEmpty() && !requestType.isEmpty() && !statusType.isEmpty()) {
-                        et_electricity_number.setText(parentNo  + " / " + requestNo+ " / " + requestType + " / " + statusType);
-                    }else if (parentNo.isEmpty() && requestNo.isEmpty() && requestType.isEmpty() && statusType.isEmpty()) {
-                        et_electricity_number.setText("");
-                    }if (!parentNo.isEmpty() && requestNo.isEmpty() && requestType.isEmpty() && statusType.isEmpty()) {
-                        et_electricity_number.setText(parentNo);
-                    } else if (parentNo.isEmpty() && !requestNo.isEmpty() && requestType.isEmpty() && statusType.isEmpty()) {
-                        et_electricity_number.setText(requestNo);
-                    } else if (parentNo.isEmpty() && requestNo.isEmpty() && !requestType.isEmpty() && statusType.isEmpty()) {
-                        et_electricity_number.setText(requestType);
-                    }else if (parentNo.isEmpty() && requestNo.isEmpty() && requestType.isEmpty() && !statusType.isEmpty()) {
-                        et_electricity_number.setText(statusType);
-                    }else if (!parentNo.isEmpty() && !requestNo.isEmpty() && requestType.isEmpty() && statusType.isEmpty()) {
-                        et_electricity_number.setText(parentNo + " / " + requestNo);
-                    }else if (!parentNo.isEmpty() && requestNo.isEmpty() && !requestType.isEmpty() && statusType.isEmpty()) {
-                        et_electricity_number.setText(parentNo + " / " + requestType);
-                    }else if (!parentNo.isEmpty() && requestNo.isEmpty() && requestType.isEmpty() && !statusType.isEmpty()) {
-                        et_electricity_number.setText(parentNo + " / " + statusType);
-                    }else if (parentNo.isEmpty() && !requestNo.isEmpty() && !requestType.isEmpty() && statusType.isEmpty()) {
-                        et_electricity_number.setText(requestNo + " / " + requestType);
-                    }else if (parentNo.isEmpty() && !requestNo.isEmpty() && requestType.isEmpty() && !statusType.isEmpty()) {
-                        et_electricity_number.setText(requestNo + " / " + statusType);
-                    }else if (parentNo.isEmpty() && requestNo.isEmpty() && !requestType.isEmpty() && !statusType.isEmpty()) {
-                        et_electricity_number.setText(requestType + " / " + statusType);
+                    List<String> labelParts = new ArrayList<>();
+                    for (String part : new String[]{parentNo, requestNo, requestType, statusType}) {
+                        if (!part.isEmpty()) labelParts.add(part);
                     }
+                    et_electricity_number.setText(TextUtils.join(" / ", labelParts));
                     // The status filter sent is statusId from the fifth field; statusType from the
                     // fourth field is only used for the label.
                     getFollowups(qID, custNo, parentNo, requestNo, requestType,pgNo, lang,statusId);

@@ -7,6 +7,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -325,42 +326,12 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
 
                         // The label joins the set fields with " / ". For example, parentNo "P1",
                         // empty requestNo, requestType "T" and statusType "Open" give "P1 / T /
-                        // Open". This chain covers two, three or four set fields, or none.
-                        if (parentNo.isEmpty() && !requestNo.isEmpty() && !requestType.isEmpty() && !statusType.isEmpty()) {
-                            et_electricity_number.setText(requestNo + " / " + requestType + " / " + statusType);
-                        } else if (!parentNo.isEmpty() && requestNo.isEmpty() && !requestType.isEmpty() && !statusType.isEmpty()) {
-                            et_electricity_number.setText(parentNo + " / " + requestType + " / " + statusType);
-                        } else if (!parentNo.isEmpty() && !requestNo.isEmpty() && requestType.isEmpty() && !statusType.isEmpty()) {
-                            et_electricity_number.setText(parentNo + " / " + requestNo + " / " + statusType);
-                        } else if (!parentNo.isEmpty() && !requestNo.isEmpty() && !requestType.isEmpty() && statusType.isEmpty()) {
-                            et_electricity_number.setText(parentNo + " / " + requestNo + " / " + requestType);
-                        } else if (!parentNo.isEmpty() && !requestNo.isEmpty() && !requestType.isEmpty() && !statusType.isEmpty()) {
-                            et_electricity_number.setText(parentNo + " / " + requestNo + " / " + requestType + " / " + statusType);
-                        } else if (!parentNo.isEmpty() && !requestNo.isEmpty() && requestType.isEmpty() && statusType.isEmpty()) {
-                            et_electricity_number.setText(parentNo + " / " + requestNo);
-                        } else if (!parentNo.isEmpty() && requestNo.isEmpty() && !requestType.isEmpty() && statusType.isEmpty()) {
-                            et_electricity_number.setText(parentNo + " / " + requestType);
-                        } else if (!parentNo.isEmpty() && requestNo.isEmpty() && requestType.isEmpty() && !statusType.isEmpty()) {
-                            et_electricity_number.setText(parentNo + " / " + statusType);
-                        } else if (parentNo.isEmpty() && !requestNo.isEmpty() && !requestType.isEmpty() && statusType.isEmpty()) {
-                            et_electricity_number.setText(requestNo + " / " + requestType);
-                        } else if (parentNo.isEmpty() && !requestNo.isEmpty() && requestType.isEmpty() && !statusType.isEmpty()) {
-                            et_electricity_number.setText(requestNo + " / " + statusType);
-                        } else if (parentNo.isEmpty() && requestNo.isEmpty() && !requestType.isEmpty() && !statusType.isEmpty()) {
-                            et_electricity_number.setText(requestType + " / " + statusType);
-                        } else if (parentNo.isEmpty() && requestNo.isEmpty() && requestType.isEmpty() && statusType.isEmpty()) {
-                            et_electricity_number.setText("");
+                        // Open"; one set field shows alone, and none gives "".
+                        List<String> labelParts = new ArrayList<>();
+                        for (String part : new String[]{parentNo, requestNo, requestType, statusType}) {
+                            if (!part.isEmpty()) labelParts.add(part);
                         }
-                        // When exactly one field is set, the label shows that field alone.
-                        if (!parentNo.isEmpty() && requestNo.isEmpty() && requestType.isEmpty() && statusType.isEmpty()) {
-                            et_electricity_number.setText(parentNo);
-                        } else if (parentNo.isEmpty() && !requestNo.isEmpty() && requestType.isEmpty() && statusType.isEmpty()) {
-                            et_electricity_number.setText(requestNo);
-                        } else if (parentNo.isEmpty() && requestNo.isEmpty() && !requestType.isEmpty() && statusType.isEmpty()) {
-                            et_electricity_number.setText(requestType);
-                        } else if (parentNo.isEmpty() && requestNo.isEmpty() && requestType.isEmpty() && !statusType.isEmpty()) {
-                            et_electricity_number.setText(statusType);
-                        }
+                        et_electricity_number.setText(TextUtils.join(" / ", labelParts));
 
                         // pgNo was reset to 1 above, so this loads the first page for the new
                         // filter.
