@@ -63,7 +63,7 @@ public class SearchArrayAdapter extends ArrayAdapter<Search> implements View.OnC
         }
     };
     OnItemClickListener onItemClickListener;
-    private ArrayList<Search> items, itemsAll, suggestions;
+    private ArrayList<Search> items, itemsAll;
     private int viewResourceId;
 
     public SearchArrayAdapter(Context context, int viewResourceId, ArrayList<Search> items) {
@@ -72,7 +72,6 @@ public class SearchArrayAdapter extends ArrayAdapter<Search> implements View.OnC
         // ArrayAdapter's clear() and add() change items itself, so this copy is the only
         // unfiltered source left for later filtering.
         this.itemsAll = (ArrayList<Search>) items.clone();
-        this.suggestions = new ArrayList<Search>();
         this.viewResourceId = viewResourceId;
     }
 

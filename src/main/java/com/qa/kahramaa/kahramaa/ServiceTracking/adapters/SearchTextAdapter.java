@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * of the starting list, so every filter pass searches the full set and not the shown subset.
  */
 public class SearchTextAdapter extends ArrayAdapter<Search> implements View.OnClickListener {
-    private ArrayList<Search> items, itemsAll, suggestions;
+    private ArrayList<Search> items, itemsAll;
     private int viewResourceId;
     OnItemClickListener onItemClickListener;
 
@@ -27,7 +27,6 @@ public class SearchTextAdapter extends ArrayAdapter<Search> implements View.OnCl
         this.items = items;
         // Shallow copy: the list differs, but the Search objects are shared with items.
         this.itemsAll = (ArrayList<Search>) items.clone();
-        this.suggestions = new ArrayList<Search>();
         this.viewResourceId = viewResourceId;
 
     }
