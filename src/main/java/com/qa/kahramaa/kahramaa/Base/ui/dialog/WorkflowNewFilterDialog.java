@@ -349,7 +349,9 @@ public class WorkflowNewFilterDialog extends DialogFragment implements View.OnCl
             case R.id.tv_btn_reset:
                 // Re-reads the stored lists and installs fresh adapters, which puts every spinner
                 // back on its hint slot.
-                empId = null; departName = null; wfType = null;
+                empId = null;
+                departName = null;
+                wfType = null;
                 setEmpIdSpinner(empIdInfo);
                 setEmpDepartSpinner(empDepartInfo);
                 setEmpWFSpinner(empWfTypeInfo);
