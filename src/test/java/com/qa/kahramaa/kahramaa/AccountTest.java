@@ -518,12 +518,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void appLockTimerDecidesBetweenLoginAndUnlock() {
         fingerprintDevice();
-        login();
-        settings();
-        click(R.id.lock_layout);
-        waitFor(() -> main.getLastAddedFragment() instanceof FingerPrintSettings && main.getLastAddedFragment().getView() != null);
-        click(R.id.lock_switch);
-        click(R.id.checkbox_hour_1);
+        lockForAnHour();
         // an employee's dashboard has shown on this device, so the home's unlock dialog offers Cancel
         main.prefHelper.putFingerPrintEmpValue("false");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -546,12 +541,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void appLockCancelledOnAPhoneWithoutFingersIsNotAskedAgainAtOnce() {
         ShadowFingerprintManager sensor = Shadow.extract(fingerprintDevice());
-        login();
-        settings();
-        click(R.id.lock_layout);
-        waitFor(() -> main.getLastAddedFragment() instanceof FingerPrintSettings && main.getLastAddedFragment().getView() != null);
-        click(R.id.lock_switch);
-        click(R.id.checkbox_hour_1);
+        lockForAnHour();
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         main = app.get();
         waitFor(() -> fingerDialog() != null && fingerDialog().isResumed());
@@ -704,6 +694,16 @@ public class AccountTest extends ServerTest {
     }
 
     /** The dashboard's title-bar settings button. */
+    /** Logs in and turns the app lock on, to ask again after an hour. */
+    private void lockForAnHour() {
+        login();
+        settings();
+        click(R.id.lock_layout);
+        waitFor(() -> main.getLastAddedFragment() instanceof FingerPrintSettings && main.getLastAddedFragment().getView() != null);
+        click(R.id.lock_switch);
+        click(R.id.checkbox_hour_1);
+    }
+
     private void settings() {
         main.titleBar.findViewById(R.id.header_btn_right).performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof SettingsFragment && main.getLastAddedFragment().getView() != null);
