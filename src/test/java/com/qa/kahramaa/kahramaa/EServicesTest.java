@@ -686,6 +686,34 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
+    public void moveOutOfAPearlMeterChosenAgainByItsPinAfterAnEasyMoveOut() throws Exception {
+        for (JsonElement c : server.store().getAsJsonArray("customers"))
+            for (JsonElement p : c.getAsJsonObject().getAsJsonArray("Properties"))
+                if ("10020030".equals(p.getAsJsonObject().get("ElectricityNo").getAsString())) p.getAsJsonObject().addProperty("IsPearl", "Y");
+        customer();
+        hub("11");
+        moveOut();
+        meters("10020030");
+        click(R.id.ll_e_move_out);
+        EasyMoutDialogFragment e = dialog(EasyMoutDialogFragment.class);
+        cell(e, R.id.meter_list, 0).findViewById(R.id.checkBox).performClick();
+        e.getView().findViewById(R.id.tv_btn_request).performClick();
+        dialog(EasyMoveOutAlertDialog.class).getView().findViewById(R.id.tv_btn_request).performClick();
+        waitFor(() -> ((EditText) view(R.id.tv_date_of_discontinue)).getText().length() > 0);
+        // the selection dropped and the meter chosen again by its PIN: the readings are asked and a date can be picked
+        click(R.id.img_delete);
+        select(R.id.pin_type_spinner, "56870012");
+        MoveOutElectricFilterDialog d = dialog(MoveOutElectricFilterDialog.class);
+        cell(d, R.id.rv_elect_list, 0).findViewById(R.id.item_cell).performClick();
+        d.getView().findViewById(R.id.tv_btn_request).performClick();
+        shadowIdle();
+        assertEquals(View.VISIBLE, view(R.id.et_electricReading).getVisibility());
+        java.time.LocalDate day = workday(java.time.LocalDate.now().plusDays(1));
+        pickDate(R.id.tv_date_of_discontinue, day);
+        assertEquals(day.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")), ((EditText) view(R.id.tv_date_of_discontinue)).getText().toString());
+    }
+
+    @Test
     public void exemptionIsForQatarisAndTheirHomes() throws Exception {
         guestHome();
         footer("Qatari Exemption");

@@ -705,9 +705,9 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                                     if (counter > 0) {
 
                                         count_text.setVisibility(View.VISIBLE);
-                                        // The badge shows data.size(), the number of entries
-                                        // returned by the dialog.
-                                        count_text.setText(Integer.toString(data.size()));
+                                        // The badge shows counter, the number of checked
+                                        // entries returned by the dialog.
+                                        count_text.setText(Integer.toString(counter));
                                         ll_e_move_out.setBackground(getActivity().getResources().getDrawable(R.drawable.box_border_green));
 
                                         // pinCSV comes from the dialog and is passed unchanged to
@@ -1095,6 +1095,31 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
         }
     }
 
+    private BeanElectricityNo findElectricityNo(String electricityNo) {
+        List<BeanElectricityNo> sources = new ArrayList<>(allElectricityListByPin);
+        sources.addAll(allElectricityListByZone);
+        sources.addAll(allElectricityListUnsorted);
+        for (BeanElectricityNo bean : sources) {
+            if (bean.getElectricityNo().equals(electricityNo))
+                return bean;
+        }
+        return null;
+    }
+
+    private void updatePearlFlags(String[] selectedElectricityList) {
+        isPearl = false;
+        isWaterNoAvailable = false;
+        for (String number : selectedElectricityList) {
+            BeanElectricityNo bean = findElectricityNo(number);
+            if (bean != null && "Y".equalsIgnoreCase(bean.getIsPearl())) {
+                isPearl = true;
+                if (!TextUtils.isEmpty(bean.getWaterNo()))
+                    isWaterNoAvailable = true;
+            }
+        }
+        changePerlAttachmentVisibility(isPearl);
+    }
+
     private void showElectricitySelectedList() {
 
         try {
@@ -1125,8 +1150,8 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                             pinDetailMap.clear();
                             for (int i = 0; i < selectedElectricityList.length; i++) {
                                 // Entries rebuilt from the dialog keep only the number and the
-                                // checked state. The Qatari and Pearl flags stay as set by the
-                                // last full selection.
+                                // checked state. The Qatari and Pearl flags are worked out again
+                                // after the loop.
                                 allSelectedElectricityListBean.add(new BeanElectricityNo(String.valueOf(i), selectedElectricityList[i].toString(), true));
                                 if (eserviceMultipleElectricityListWebResponse != null) {
                                     if (eserviceMultipleElectricityListWebResponse.getElectricityList().size() > 0) {
@@ -1166,6 +1191,19 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                             // daily-count and easy move-out results.
                             selectedPinCount = pinSet.size();
                             tv_date_of_discontinue.setText("");
+                            TV_DATE_CLICKABLE = true;
+                            boolean checkQatari = false;
+                            for (String number : selectedElectricityList) {
+                                BeanElectricityNo bean = findElectricityNo(number);
+                                if (bean != null && "Y".equalsIgnoreCase(bean.getIsQatari()))
+                                    checkQatari = true;
+                            }
+                            if (checkQatari != isQatariFlagSingle) {
+                                changeQIDAttachmentVisibility(checkQatari);
+                                changeBankAccountVisibility(!checkQatari);
+                                isQatariFlagSingle = checkQatari;
+                            }
+                            updatePearlFlags(selectedElectricityList);
                             ll_selected_drop.setVisibility(View.VISIBLE);
                             // The hint shows how many numbers are selected.
                             et_selected_type.setHint(selectedElectricityList.length + " " + getString(R.string.electricitynumber) + " " + getString(R.string.selected));
@@ -1348,7 +1386,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                 if (service_status == -1) {
 
                     // electricityNoListData is last set by a PIN, zone or full-list selection.
-                    if (electricityNoListData.size() > 1) {
+                    if (electricityNoListData != null && electricityNoListData.size() > 1) {
                         hideEasyMoveOut(false);
                     } else {
                         showEasyMoveOut(true);
@@ -1362,7 +1400,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                     snackbar.show();
                 } else if (service_status == 0) {
 
-                    if (electricityNoListData.size() > 1) {
+                    if (electricityNoListData != null && electricityNoListData.size() > 1) {
                         hideEasyMoveOut(false);
                     } else {
                         showEasyMoveOut(true);
@@ -1599,6 +1637,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                                             // A new selection clears the date so it is checked
                                             // again for the new PINs.
                                             tv_date_of_discontinue.setText("");
+                                            TV_DATE_CLICKABLE = true;
 
                                             boolean checkQatari = false;
                                             // The !checkQatari condition stops the outer scan once
@@ -1628,6 +1667,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                                                 changeBankAccountVisibility(true);
                                                 isQatariFlagSingle = false;
                                             }
+                                            updatePearlFlags(selectedElectricityList);
 
                                             moveOutElectricFilterDialog.dismiss();
                                             ll_selected_drop.setVisibility(View.VISIBLE);
@@ -1801,6 +1841,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                                             selectedPinCount = pinSet.size();
                                             // Same date clearing as in the zone flow.
                                             tv_date_of_discontinue.setText("");
+                                            TV_DATE_CLICKABLE = true;
 
                                             boolean checkQatari = false;
                                             for (int m = 0; m < allElectricityListByPin.size() && !checkQatari; m++) {
@@ -1824,6 +1865,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                                                 changeBankAccountVisibility(true);
                                                 isQatariFlagSingle = false;
                                             }
+                                            updatePearlFlags(selectedElectricityList);
 
                                             moveOutElectricFilterDialog.dismiss();
                                             ll_selected_drop.setVisibility(View.VISIBLE);
