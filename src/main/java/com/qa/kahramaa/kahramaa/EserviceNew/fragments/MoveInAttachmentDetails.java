@@ -630,10 +630,10 @@ public class MoveInAttachmentDetails extends BaseFragment {
 
 
     /**
-     * Scenario 1 shows none of the scenario-driven rows. requestSubmit has no extra checks for it.
+     * Scenario 1 shows only the applicant's QID row. requestSubmit has no extra checks for it.
      */
     private void scenario1() {
-        ll_attach_id_copy.setVisibility(View.GONE);
+        ll_attach_id_copy.setVisibility(View.VISIBLE);
         ll_attach_id_copy_wife.setVisibility(View.GONE);
         ll_attach_id_copy_husband.setVisibility(View.GONE);
         ll_attach_id_marriage.setVisibility(View.GONE);
@@ -689,10 +689,10 @@ public class MoveInAttachmentDetails extends BaseFragment {
     }
 
     /**
-     * Scenario 4 shows the same rows as scenario 1, i.e. none.
+     * Scenario 4 shows the same rows as scenario 1, i.e. only the applicant's QID.
      */
     private void scenario4() {
-        ll_attach_id_copy.setVisibility(View.GONE);
+        ll_attach_id_copy.setVisibility(View.VISIBLE);
         ll_attach_id_copy_wife.setVisibility(View.GONE);
         ll_attach_id_copy_husband.setVisibility(View.GONE);
         ll_attach_id_marriage.setVisibility(View.GONE);
@@ -1810,19 +1810,20 @@ public class MoveInAttachmentDetails extends BaseFragment {
 
             this.copyOfExceptionCerti = this.copyOfExceptionCerti;
         }
-        // Maps the translated label to the fixed English constant and overwrites _maritalStatus.
-        // Later comparisons against resource strings in this fragment then see the mapped value. A
+        // Maps the translated label to the fixed English constant in a local copy, so
+        // _maritalStatus keeps the translated label for later comparisons. A
         // label that matches none of these is sent unchanged.
+        String maritalStatus = _maritalStatus;
         if (_maritalStatus.equalsIgnoreCase(getResources().getString(R.string.marital_status_married))) {
-            _maritalStatus = MARRIED;
+            maritalStatus = MARRIED;
         } else if (_maritalStatus.equalsIgnoreCase(getResources().getString(R.string.marital_status_unmarried))) {
-            _maritalStatus = UNMARRIED;
+            maritalStatus = UNMARRIED;
         } else if (_maritalStatus.equalsIgnoreCase(getResources().getString(R.string.marital_status_single_unmarried))) {
-            _maritalStatus = SINGLE_UNMARRIED;
+            maritalStatus = SINGLE_UNMARRIED;
         } else if (_maritalStatus.equalsIgnoreCase(getResources().getString(R.string.marital_status_widowed))) {
-            _maritalStatus = WIDOWED;
+            maritalStatus = WIDOWED;
         } else if (_maritalStatus.equalsIgnoreCase(getResources().getString(R.string.marital_status_divorced))) {
-            _maritalStatus = DIVORCED;
+            maritalStatus = DIVORCED;
         }
         // The arguments are positional and must stay in the order the BeanMoveInWithQTR
         // constructor expects. qIdCopy appears in two slots.
@@ -1831,7 +1832,7 @@ public class MoveInAttachmentDetails extends BaseFragment {
                 _husbandWifeQid,
                 isExemptionChecked ? "Y" : "N",
                 othersCopy1,
-                _maritalStatus,
+                maritalStatus,
                 _customerNumber,
                 rentalAgreementCopy,
                 electricReadingCopy,
@@ -1946,14 +1947,16 @@ public class MoveInAttachmentDetails extends BaseFragment {
                                 b.show();
                             }
                         } catch (Exception e) {
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            if (getDockActivity() != null && isAdded())
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
                         loadingFinished();
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        if (getDockActivity() != null && isAdded())
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
                     }
                 });
     }
