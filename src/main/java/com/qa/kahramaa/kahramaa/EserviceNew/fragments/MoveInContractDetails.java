@@ -878,9 +878,9 @@ public class MoveInContractDetails extends BaseFragment {
             // Position getCount() is treated as the hint here and in onItemSelected.
             tenancy_type_spinner.setSelection(tenancy_type_spinner.getCount());
         } else {
-            if (tanentTypeList != null && tanentTypeList.size() > 0) {
-                for (int i = 0; i < tanentTypeList.size(); i++) {
-                    if (tenantType.equalsIgnoreCase(tanentTypeList.get(i))) {
+            if (tanentTypeCodeList != null && tanentTypeCodeList.size() > 0) {
+                for (int i = 0; i < tanentTypeCodeList.size(); i++) {
+                    if (tenantType.equalsIgnoreCase(tanentTypeCodeList.get(i))) {
                         tenancy_type_spinner.setSelection(i);
                         break;
                     }
