@@ -649,7 +649,7 @@ public class MoveInPersonalDetails extends BaseFragment
                     Fragment prev = getFragmentManager().findFragmentByTag("attachmentDialog");
                     if (prev != null) {
                         fragmentTransaction.remove(prev);
-                        moveInInfoDialog.dismiss();
+                        ((MoveInInfoDialog) prev).dismiss();
                     }
                     fragmentTransaction.addToBackStack(null);
                     moveInInfoDialog.show(fragmentTransaction, "attachmentDialog");
