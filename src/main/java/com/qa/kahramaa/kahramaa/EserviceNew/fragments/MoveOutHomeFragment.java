@@ -257,7 +257,7 @@ public class MoveOutHomeFragment extends BaseFragment {
                             prefHelper.putMoveOutPinList(gson.fromJson(ob, EservicePinListWebResponse.class));
                         }
                     } else {
-                        serviceStatus.put(4,-1);
+                        serviceStatus.put(2,-1);
                     }
                 } catch (Exception e) {
                     serviceStatus.put(2,-1);
@@ -290,7 +290,7 @@ public class MoveOutHomeFragment extends BaseFragment {
                             prefHelper.putMoveOutZoneList(gson.fromJson(ob, EserviceZoneListWebResponse.class));
                         }
                     } else {
-                        serviceStatus.put(4,-1);
+                        serviceStatus.put(3,-1);
                     }
                 } catch (Exception e) {
                     serviceStatus.put(3,-1);
@@ -333,7 +333,9 @@ public class MoveOutHomeFragment extends BaseFragment {
                     // Runs whether parsing succeeded or threw, so a reply of any shape still moves
                     // the user on to the move-out list. The failure path does the same, which
                     // makes this request alone decide when the screen changes.
-                    viewConfiguration(1);
+                    if(getDockActivity() != null && isAdded()){
+                        viewConfiguration(1);
+                    }
                 }
             }
 
@@ -341,7 +343,9 @@ public class MoveOutHomeFragment extends BaseFragment {
             public void failure(RetrofitError error) {
                 loadingFinished();
                 serviceStatus.put(4,-1);
-                viewConfiguration(1);
+                if(getDockActivity() != null && isAdded()){
+                    viewConfiguration(1);
+                }
 
             }
         });
