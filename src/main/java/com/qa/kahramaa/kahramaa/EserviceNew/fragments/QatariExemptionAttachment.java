@@ -406,7 +406,7 @@ public class QatariExemptionAttachment extends BaseFragment {
     }
 
     private void scenario1() {
-        ll_attach_id_copy.setVisibility(View.GONE);
+        ll_attach_id_copy.setVisibility(View.VISIBLE);
         ll_attach_id_copy_wife.setVisibility(View.GONE);
         ll_attach_id_copy_husband.setVisibility(View.GONE);
         ll_attach_id_marriage.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class QatariExemptionAttachment extends BaseFragment {
     }
 
     private void scenario4() {
-        ll_attach_id_copy.setVisibility(View.GONE);
+        ll_attach_id_copy.setVisibility(View.VISIBLE);
         ll_attach_id_copy_wife.setVisibility(View.GONE);
         ll_attach_id_copy_husband.setVisibility(View.GONE);
         ll_attach_id_marriage.setVisibility(View.GONE);
