@@ -586,6 +586,13 @@ public class EServicesTest extends ServerTest {
     @Test
     public void es2_customerRequestsANationalExemption() throws Exception {
         customer();
+        for (JsonElement c : server.store().getAsJsonArray("customers"))
+            if (c.getAsJsonObject().get("CustomerNumber").getAsInt() == 1000123) { // a premise without an electricity number first
+                JsonArray p = c.getAsJsonObject().getAsJsonArray("Properties");
+                p.add(p.get(1));
+                p.set(1, p.get(0));
+                p.set(0, com.google.gson.JsonParser.parseString("{\"ElectricityNo\": \"\", \"WaterNo\": \"20099999\"}"));
+            }
         hub("2");
         screen(QatariExemptionPersonalDetails.class);
         assertEquals("28763400123", ((EditText) view(R.id.qid_num)).getText().toString());

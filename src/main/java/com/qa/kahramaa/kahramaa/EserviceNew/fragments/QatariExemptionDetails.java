@@ -280,7 +280,7 @@ public class QatariExemptionDetails extends BaseFragment {
                 // the reason spinner asks the user to pick an electricity number first. One tap
                 // delivers several touch events, and the dialog field stops a second dialog while
                 // one is open. OK resets the field.
-                if (qTRExemptionReasons.size() <= 2) {
+                if (qTRExemptionReasons.isEmpty()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                     builder.setTitle(getResources().getString(R.string.app_name));
                     builder.setMessage(getString(R.string.select_electricity));
@@ -606,11 +606,13 @@ public class QatariExemptionDetails extends BaseFragment {
     private void showElectricityList(final CustomerElecWaterPremiseWebResponse customerElecWaterPremiseWebResponse) {
         if (customerElecWaterPremiseWebResponse != null) {
             elecNoItems = new ArrayList<>();
+            final ArrayList<Integer> elecNoDataIndexes = new ArrayList<>();
             if (customerElecWaterPremiseWebResponse.getData().size() > 0) {
                 for (int i = 0; i < customerElecWaterPremiseWebResponse.getData().size(); i++) {
                     // Entries with a blank electric number are left out of the spinner.
                     if (!customerElecWaterPremiseWebResponse.getData().get(i).getElectricNumber().isEmpty()) {
                         elecNoItems.add(customerElecWaterPremiseWebResponse.getData().get(i).getElectricNumber());
+                        elecNoDataIndexes.add(i);
                     }
                 }
             } else {
@@ -633,7 +635,6 @@ public class QatariExemptionDetails extends BaseFragment {
                 if (index != -1) {
                     try {
                         showOwnerLayout(Integer.parseInt(ownerTenancyFlag));
-                        Thread.sleep(1000);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -652,10 +653,10 @@ public class QatariExemptionDetails extends BaseFragment {
                 public void onItemSelected(AdapterView<?> parent, View view, int adapterPosition, long id) {
                     // The hint position and entries without an electric number are ignored. A real
                     // pick shows its water number and starts validation with the server.
-                    if (adapterPosition != elec_spinner.getCount() && customerElecWaterPremiseWebResponse.getData().size() > 0 && !customerElecWaterPremiseWebResponse.getData().get(adapterPosition).getElectricNumber().isEmpty()) {
+                    if (adapterPosition != elec_spinner.getCount() && adapterPosition < elecNoDataIndexes.size()) {
                         electricityNumber = elec_spinner.getSelectedItem().toString();
                         et_waterNum.setVisibility(View.VISIBLE);
-                        et_waterNum.setText(customerElecWaterPremiseWebResponse.getData().get(adapterPosition).getWaterNumber());
+                        et_waterNum.setText(customerElecWaterPremiseWebResponse.getData().get(elecNoDataIndexes.get(adapterPosition)).getWaterNumber());
                         checkElectricNumberValidity(electricityNumber);
                     }
                 }
