@@ -382,8 +382,10 @@ public class QatariExemptionPersonalDetails extends BaseFragment {
             @Override
             public void failure(RetrofitError error) {
                 loadingFinished();
-                if (getDockActivity() != null && isAdded())
+                if (getDockActivity() != null && isAdded()) {
+                    et_qid_expiry.setText("");
                     UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                }
             }
         });
     }
