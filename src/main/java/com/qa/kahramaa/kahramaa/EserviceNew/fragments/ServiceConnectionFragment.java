@@ -222,7 +222,7 @@ public class ServiceConnectionFragment extends BaseFragment implements TextView.
                 break;
 
             case R.id.tv_submit:
-                // Empty text restores the full network response through filter's "" match. With
+                // Empty text restores the full stored response through filter's "" match. With
                 // several boxes checked, the service result is shown because its block runs last.
                 if (prefHelper.getServiceConnectionWebResponse() != null) {
                     if (prefHelper.getServiceConnectionWebResponse().getData().size() > 0) {
@@ -246,7 +246,7 @@ public class ServiceConnectionFragment extends BaseFragment implements TextView.
                             }
 
                         } else {
-                            final List<ServiceConnectionWebResponse.ServiceConnection> filteredModelList = filter(serviceConnectionWebResponse.getData(), text);
+                            final List<ServiceConnectionWebResponse.ServiceConnection> filteredModelList = filter(prefHelper.getServiceConnectionWebResponse().getData(), text);
                             adapterSc.animateTo(filteredModelList);
                             service_tracking_list.scrollToPosition(0);
                         }
@@ -539,12 +539,11 @@ public class ServiceConnectionFragment extends BaseFragment implements TextView.
                     public void onItemClick(View view, int position) {
                         // The position indexes whichever list the flags select, checked in the
                         // order service, electric, water. With no flag set it indexes the stored
-                        // response. The service branch reads the network response field, not the
-                        // stored copy.
+                        // response.
                         ServiceConnectionWebResponse.ServiceConnection model = prefHelper.getServiceConnectionWebResponse().getData().get(position);
 
                         if (isService) {
-                            model = serviceConnectionWebResponse.getData().get(position);
+                            model = prefHelper.getServiceConnectionWebResponse().getData().get(position);
                         } else if (isElec) {
                             model = filteredModelListEN.get(position);
                         } else if (isWater) {
