@@ -175,7 +175,7 @@ public class TermsConditionDialogFragment extends DialogFragment implements View
     @SuppressWarnings("deprecation")
     private void showData() {
         try {
-            // The loading state started here ends in onPageCommitVisible below.
+            // The loading state started here ends in onPageFinished or onPageCommitVisible below.
             dockActivity.onLoadingStarted();
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,7 +209,11 @@ public class TermsConditionDialogFragment extends DialogFragment implements View
 
             @Override
             public void onPageFinished(WebView view, String url) {
-
+                try {
+                    dockActivity.onLoadingFinished();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
