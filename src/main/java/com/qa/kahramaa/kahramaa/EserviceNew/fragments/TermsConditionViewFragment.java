@@ -63,7 +63,7 @@ public class TermsConditionViewFragment extends BaseFragment {
                 startActivity(Intent.createChooser(sharingIntent, "Share"));
             }
         });
-        // Paired with loadingFinished in onPageCommitVisible.
+        // Paired with loadingFinished in onPageFinished and onPageCommitVisible.
         loadingStarted();
         // Clearing the cache, disk files included, makes each visit fetch the current page.
         web.clearCache(true);
@@ -91,6 +91,7 @@ public class TermsConditionViewFragment extends BaseFragment {
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                loadingFinished();
             }
 
             @Override
