@@ -395,6 +395,12 @@ public class ImageGalleryDialog extends DialogFragment implements
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            try {
+                if (fileInputStream != null)
+                    fileInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return encodedfile;
         }
     }
