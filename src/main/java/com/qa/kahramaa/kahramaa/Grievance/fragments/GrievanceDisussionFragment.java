@@ -226,11 +226,11 @@ public class GrievanceDisussionFragment  extends BaseFragment {
                     // listCategDetailPos must be a valid index into this category's list, or get()
                     // throws IndexOutOfBoundsException.
                     SubCategGrievanceAppraisalDoc tmpSubCae =  entry.getValue().get(listCategDetailPos);
-                    // The view-mode setup below runs once for each item in this category whose
-                    // comment is non-null, but it always shows the comment and attachment of the
-                    // selected item, tmpSubCae.
+                    // The view-mode setup below runs once for each item in this category when the
+                    // selected item, tmpSubCae, has a non-null comment, and it always shows the
+                    // comment and attachment of that selected item.
                     for(SubCategGrievanceAppraisalDoc tmpSubCaeMain : localList){
-                        if(tmpSubCaeMain.geteLEMENTCOMMENTS() != null) {
+                        if(tmpSubCae.geteLEMENTCOMMENTS() != null) {
                             ed_dicussionBox.setText(tmpSubCae.geteLEMENTCOMMENTS());
                             if (tmpSubCae.getMreferenceId() != null && !tmpSubCae.getMreferenceId().isEmpty()) {
                                 im_image.setBackgroundResource(R.drawable.file_icon);
@@ -323,6 +323,8 @@ public class GrievanceDisussionFragment  extends BaseFragment {
                                         // changeVisibilityImage(false).
                                         changeVisibilityImage(false);
                                         changeVisibilityCameraLayout(true);
+                                        mreferenceId = "";
+                                        mfilesHashMap = null;
                                         dialog.dismiss();
 
                                     }
