@@ -226,6 +226,11 @@ public class AppraisalTest extends ServerTest {
         edited.expandGroup(1);
         assertTrue(texts(row(edited, "Knowledge sharing")).contains("I ran two workshops this year"));
         screen().findViewById(R.id.tv_btn_submit).performClick();
+        // closed unsent, then submitted again: the point still goes once
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof GrievanceGeneralCommentsDialog);
+        ((GrievanceGeneralCommentsDialog) main.getFragmentManager().findFragmentByTag("")).getView().findViewById(R.id.skip).performClick();
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("") == null);
+        screen().findViewById(R.id.tv_btn_submit).performClick();
         waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof GrievanceGeneralCommentsDialog);
         View d = ((GrievanceGeneralCommentsDialog) main.getFragmentManager().findFragmentByTag("")).getView();
         ((EditText) d.findViewById(R.id.remarks)).setText("The teamwork score misses my workshops");

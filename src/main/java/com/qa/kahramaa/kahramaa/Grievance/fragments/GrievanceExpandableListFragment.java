@@ -226,6 +226,7 @@ public class GrievanceExpandableListFragment extends BaseFragment {
 
                 Boolean isCommented = false;
                 String remarksGeneral = "";
+                final ArrayList<BeanEmployeeRemarks> collectedComments = new ArrayList<>();
                 if (titleWithSubCategEdited != null) {
                     for (Map.Entry<CategoryTitleBean, ArrayList<SubCategGrievanceAppraisalDoc>> entry : titleWithSubCategEdited.entrySet()) {
                         CategoryTitleBean categoryTitleBean = entry.getKey();
@@ -235,12 +236,12 @@ public class GrievanceExpandableListFragment extends BaseFragment {
                         remarksGeneral = categoryTitleBean.getDiscussion();
                         for (SubCategGrievanceAppraisalDoc subCategGrievanceAppraisalDoc : subList_) {
                             // Only sub-elements with a non-null comment become remarks. The
-                            // entries are appended to the pointComments field, which is what the
-                            // submit dialog later sends.
+                            // entries are collected here and then replace the pointComments field,
+                            // which is what the submit dialog later sends.
                             if (subCategGrievanceAppraisalDoc.geteLEMENTCOMMENTS() != null) {
                                 isCommented = true;
                                 BeanEmployeeRemarks grievances = new BeanEmployeeRemarks(categoryTitleBean.getId(), subCategGrievanceAppraisalDoc.getELEMENTID(), subCategGrievanceAppraisalDoc.geteLEMENTCOMMENTS(), subCategGrievanceAppraisalDoc.getMreferenceId(), imageName);
-                                pointComments.add(grievances);
+                                collectedComments.add(grievances);
                             }
                         }
                     }
@@ -251,8 +252,8 @@ public class GrievanceExpandableListFragment extends BaseFragment {
                         remarksGeneral = categoryTitleBean.getDiscussion();
                         for (SubCategGrievanceAppraisalDoc subCategGrievanceAppraisalDoc : subList_) {
                             if (subCategGrievanceAppraisalDoc.geteLEMENTCOMMENTS() != null) {
-                                BeanEmployeeRemarks grievances = new BeanEmployeeRemarks(categoryTitleBean.getId(), subCategGrievanceAppraisalDoc.getELEMENTID(), subCategGrievanceAppraisalDoc.geteLEMENTCOMMENTS(), subCategGrievanceAppraisalDoc.geteLEMENTCOMMENTS(), imageName);
-                                pointComments.add(grievances);
+                                BeanEmployeeRemarks grievances = new BeanEmployeeRemarks(categoryTitleBean.getId(), subCategGrievanceAppraisalDoc.getELEMENTID(), subCategGrievanceAppraisalDoc.geteLEMENTCOMMENTS(), subCategGrievanceAppraisalDoc.getMreferenceId(), imageName);
+                                collectedComments.add(grievances);
                             }
                         }
                     }
@@ -262,6 +263,7 @@ public class GrievanceExpandableListFragment extends BaseFragment {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        pointComments = collectedComments;
                         showGrievanceAlert(finalIsCommented, finalRemarksGeneral);
                     }
                 });
