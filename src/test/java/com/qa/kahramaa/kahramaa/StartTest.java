@@ -1,5 +1,6 @@
 package com.qa.kahramaa.kahramaa;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
@@ -50,6 +51,18 @@ public class StartTest extends ServerTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> nextStarted() != null);
         assertTrue(nextStarted().getData().toString().startsWith("market://details?id=com.qa.kahramaa.kahramaa"));
+    }
+
+    @Test
+    public void helpLineOpensTheDialerAfterTheCallPermissionWasRefusedOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.getLastAddedFragment() instanceof HomeFragment);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true); // refused once before
+        main.findViewById(R.id.img_help).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_DIAL, nextStarted().getAction());
     }
 
     @Test

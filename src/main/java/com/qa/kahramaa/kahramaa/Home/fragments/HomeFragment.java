@@ -242,7 +242,6 @@ public class HomeFragment extends BaseFragment implements IPushNotification {
         // Flags are reset to a blank ApplicationFlag before the fetch. Until the response arrives,
         // or if it fails, readers see those defaults rather than values from an earlier response.
         setDefaultFlags();
-        getFlags();//Flag updation
         initObj();
         getNonLoggedFlags();//MoveIn status
         // The device key is manufacturer plus model with all whitespace removed, e.g. "Acme" +
@@ -652,13 +651,10 @@ public class HomeFragment extends BaseFragment implements IPushNotification {
                 if (state == ViewPager.SCROLL_STATE_IDLE && newsPagerAdapter != null) {
                     // The ad list carries a copy of its last item at the end (see getNewsData), so
                     // the final index is count - 1. With three ads A, B, C the adapter holds A, B,
-                    // C, C and count is 4. Settling on index 3 jumps to index 0 without animation,
-                    // and settling on index 0 jumps to index 2.
+                    // C, C and count is 4. Settling on index 3 jumps to index 0 without animation.
                     final int[] newposition = {newsPagerAdapter.getCount() - 1};
                     int pos = HomeFragment.this.position;
-                    if (pos == 0)
-                        newsPager.setCurrentItem(newposition[0] - 1, false);
-                    else if (pos == newposition[0]) {
+                    if (pos == newposition[0]) {
                         // The auto-advance runnable is removed before the jump so it cannot fire
                         // in the middle of it. onPageScrolled posts it again once the pager moves.
                         handler.removeCallbacks(runnable);
@@ -738,9 +734,9 @@ public class HomeFragment extends BaseFragment implements IPushNotification {
     }
 
     /**
-     * Dials only once CALL_PHONE is held. Without it the permission is requested, and callPhone
-     * then runs from onRequestPermissionsResult. When the system asks for a rationale, nothing is
-     * requested or dialed.
+     * Dials at once when CALL_PHONE is held. Without it the permission is requested, and callPhone
+     * then runs from onRequestPermissionsResult. When the system asks for a rationale, the dialer
+     * opens without a request.
      */
     private void runTimePermission(String phone_number) {
         if (ContextCompat.checkSelfPermission(getDockActivity(),
@@ -751,6 +747,8 @@ public class HomeFragment extends BaseFragment implements IPushNotification {
                 // No explanation needed, we can request the permission.
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                         REQUEST_PHONE_CALL);
+            } else {
+                callPhone(phone_number);
             }
         } else {
             callPhone(phone_number);
@@ -1054,6 +1052,7 @@ UIHelper.showLongToastInCenter(getDockActivity(), token[1]);
 
                             newsPagerAdapter = new NewsLetterListAdapter(getChildFragmentManager(), advertismentList);
                             newsPager.setAdapter(newsPagerAdapter);
+                            handler.removeCallbacks(runnable);
                             handler = new Handler();
                             // runnable stays null until the first non-empty ad list arrives. Every
                             // post and removal of it in this class depends on this assignment.
@@ -1264,9 +1263,12 @@ UIHelper.showLongToastInCenter(getDockActivity(), token[1]);
 
             if (!fingerprintManager.hasEnrolledFingerprints()) {
                 // Hardware without enrolled prints falls back to the device credential. If there
-                // is no secure lock, nothing happens on this path.
+                // is no secure lock, a stored user goes straight to CustomerFragment.
                 if(keyguardManager.isDeviceSecure()) {
                     authenticateApp(getDockActivity(), keyguardManager);
+                } else if (prefHelper.getConUser()!=null) {
+                    dockActivity.popBackStackTillEntry(0);
+                    dockActivity.addDockableFragment(CustomerFragment.newInstance(prefHelper.getConUser()));
                 }
             } else {
                 //Here show dialog for fingerprint
