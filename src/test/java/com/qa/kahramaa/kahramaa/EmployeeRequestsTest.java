@@ -99,6 +99,25 @@ public class EmployeeRequestsTest extends ServerTest {
         assertTrue(inbox.contains("\"RequestID\":" + q.get("RequestID").getAsString()));
     }
 
+    @Test
+    public void leavingTheFormBeforeTheLeaveIsAnsweredKeepsTheAppRunning() {
+        MainActivity main = login(this, "s.kumar");
+        Logins.footer(main, R.string.leaverequest);
+        waitFor(() -> on(main, LeaveRequestFragmentNew.class));
+        ((Spinner) main.findViewById(R.id.leave_type_spinner)).setSelection(1);
+        LocalDate sunday = LocalDate.now().plusDays(14).with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY));
+        pick(main, R.id.tv_start_date, sunday);
+        pick(main, R.id.tv_end_date, sunday.plusDays(6));
+        int before = server.store().getAsJsonArray("requests").size();
+        main.findViewById(R.id.tv_btn_request).performClick();
+        ((AlertDialog) dialog(android.R.id.message)).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // are you sure
+        main.onBackPressed(); // the user leaves before the answer comes
+        waitFor(() -> server.store().getAsJsonArray("requests").size() == before + 1);
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until); // the answer reaches the closed form
+        assertTrue(!(main.getLastAddedFragment() instanceof LeaveRequestFragmentNew));
+    }
+
     /** Taps the nearest clickable ancestor of the text view showing this. */
     static void tapText(MainActivity main, String part) {
         tapText(main.getWindow().getDecorView(), part);

@@ -473,6 +473,9 @@ public class LeaveRequestFragmentNew extends BaseFragment {
                     @Override
                     public void success(Object o, Response response) {
                         loadingFinished();
+                        if (getDockActivity() == null || !isAdded()) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         LeaveAppliedWebResponse webResponse = gson.fromJson(gson.toJson(o), LeaveAppliedWebResponse.class);
                         try {
@@ -531,6 +534,9 @@ public class LeaveRequestFragmentNew extends BaseFragment {
             @Override
             public void success(Object o, Response response) {
                 loadingFinished();
+                if (getDockActivity() == null || !isAdded()) {
+                    return;
+                }
                 Gson gson = new Gson();
                 LeaveApplyWebResponse webResponse = gson.fromJson(gson.toJson(o), LeaveApplyWebResponse.class);
                 try {
