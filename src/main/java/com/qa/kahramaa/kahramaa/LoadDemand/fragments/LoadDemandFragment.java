@@ -157,6 +157,12 @@ public class LoadDemandFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     protected void setListeners() {
         electricity_title_layout.setOnClickListener(this);
         water_title_layout.setOnClickListener(this);
@@ -293,12 +299,13 @@ public class LoadDemandFragment extends BaseFragment {
 
     private void refreshData() {
         try {
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 public void run() {
                     try {
-                        // The chain stops once the fragment is detached: no fetch is made, so
-                        // nothing more is posted.
-                        if (getDockActivity() == null || !isAdded()) {
+                        // The chain stops once the fragment is detached or its view is gone: no
+                        // fetch is made, so nothing more is posted.
+                        if (getDockActivity() == null || !isAdded() || getView() == null) {
                             return;
                         }
                         fetchData(false);
