@@ -271,6 +271,7 @@ public class AppraisalTest extends ServerTest {
         frame();
         ((EditText) tab().findViewById(R.id.et_loan_amount_actual)).setText("60000");
         ((EditText) tab().findViewById(R.id.et_refund_period)).setText("24");
+        assertEquals("2500", ((EditText) tab().findViewById(R.id.et_loan_monthly)).getText().toString()); // 60000 over 24 months
         // marriage date
         tab().findViewById(R.id.tv_date_marriage).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);

@@ -350,8 +350,8 @@ public class LoanApplyFragment extends BaseFragment {
     /**
      * If no eligibility response is cached, nothing is changed. When the response says eligible,
      * the entitled amount is filled in. The actual amount falls back to the entitled amount when
-     * the response has none. enableFields runs last because it reads the entitled text to work out
-     * the monthly figure.
+     * the response has none. enableFields runs last because it reads the actual amount text to
+     * work out the monthly figure.
      */
     private void checkLoanEligibility(int position) {
         switch (position) {
@@ -362,6 +362,7 @@ public class LoanApplyFragment extends BaseFragment {
                         changeStatusSubmit(true);
                         changeEmployeeType(false);
                         et_loan_amount_entitled.setText(getFormattedAmount(loanEligibilityWebResponse.getData().getCarLoanEntitledAmount()));
+                        et_loan_amount_actual.setFilters(new InputFilter[]{});
                         if (loanEligibilityWebResponse.getData().getCarLoanActualAmount() != null) {
                             et_loan_amount_actual.setText(getFormattedAmount(loanEligibilityWebResponse.getData().getCarLoanActualAmount()));
                         } else {
@@ -401,6 +402,7 @@ public class LoanApplyFragment extends BaseFragment {
                         changeStatusSubmit(true);
                         changeEmployeeType(false);
                         et_loan_amount_entitled.setText(getFormattedAmount(loanEligibilityWebResponse.getData().getBurdenLoanEntitledAmount()));
+                        et_loan_amount_actual.setFilters(new InputFilter[]{});
                         if (loanEligibilityWebResponse.getData().getBurdenLoanActualAmount() != null) {
                             et_loan_amount_actual.setText(getFormattedAmount(loanEligibilityWebResponse.getData().getBurdenLoanActualAmount()));
                         } else {
@@ -434,6 +436,7 @@ public class LoanApplyFragment extends BaseFragment {
                         // employee is not eligible. enableFields has disabled it in that case.
                         changeEmployeeType(true);
                         et_loan_amount_entitled.setText(getFormattedAmount(loanEligibilityWebResponse.getData().getMarraigeLoanEntitledAmount()));
+                        et_loan_amount_actual.setFilters(new InputFilter[]{});
                         if (loanEligibilityWebResponse.getData().getMarriageLoanActualAmount() != null) {
                             et_loan_amount_actual.setText(getFormattedAmount(loanEligibilityWebResponse.getData().getMarriageLoanActualAmount()));
                         } else {
@@ -519,7 +522,7 @@ public class LoanApplyFragment extends BaseFragment {
 
     /**
      * Always clears typeOfLoan and typeOfUser, so callers must set them again afterwards. With
-     * true, the refund period is prefilled with MAX_LOAN_PERIOD and the monthly amount is entitled
+     * true, the refund period is prefilled with MAX_LOAN_PERIOD and the monthly amount is actual
      * / period. For example, 30000 / 60 gives "500". Setting the period text also fires its text
      * watcher.
      */
@@ -530,9 +533,9 @@ public class LoanApplyFragment extends BaseFragment {
         if (isShow == true) {
             try {
                 et_refund_period.setText(Integer.toString(MAX_LOAN_PERIOD));
-                // If the entitled text is not a number, this throws. The catch then skips every
+                // If the actual amount text is not a number, this throws. The catch then skips every
                 // setEnabled call below, so the fields keep their previous enabled state.
-                Float amt_entitled = Float.parseFloat(et_loan_amount_entitled.getText().toString().trim());
+                Float amt_entitled = Float.parseFloat(et_loan_amount_actual.getText().toString().trim());
                 Float amt_period = Float.parseFloat(et_refund_period.getText().toString().trim());
 
                 Float totamt_div_period = amt_entitled / amt_period;
@@ -673,7 +676,7 @@ public class LoanApplyFragment extends BaseFragment {
                 validateTextInputLayout(input_loan_amount_actual, getString(R.string.error_less_loan_amount));
             } else {
                 input_loan_amount_actual.setErrorEnabled(false);
-                et_refund_period.setBackground(ContextCompat.getDrawable(getDockActivity(), R.drawable.edittext_normal));
+                et_loan_amount_actual.setBackground(ContextCompat.getDrawable(getDockActivity(), R.drawable.edittext_normal));
             }
             setRePayment();
         } else {
@@ -682,15 +685,15 @@ public class LoanApplyFragment extends BaseFragment {
     }
 
     /**
-     * The monthly amount is always derived from the entitled amount, not the actual amount. With
-     * entitled 30000 and a period of 24, the monthly amount is 1250. A period outside
+     * The monthly amount is always derived from the actual amount, not the entitled amount. With
+     * an actual amount of 30000 and a period of 24, the monthly amount is 1250. A period outside
      * 1..MAX_LOAN_PERIOD, such as 61, clears the monthly amount and flags the period. With an
      * actual amount of only one character, nothing is recomputed.
      */
     private void setRePayment() {
         if (et_refund_period.getText().toString().trim().length() >= 1) {
             if (et_loan_amount_actual.getText().toString().trim() != null && et_loan_amount_actual.getText().toString().trim().length() > 1) {
-                Float amt_entitled = Float.parseFloat(et_loan_amount_entitled.getText().toString().trim());
+                Float amt_entitled = Float.parseFloat(et_loan_amount_actual.getText().toString().trim());
                 Float amt_period = Float.parseFloat(et_refund_period.getText().toString().trim());
 
                 if (amt_period < 1 || amt_period > MAX_LOAN_PERIOD) {
