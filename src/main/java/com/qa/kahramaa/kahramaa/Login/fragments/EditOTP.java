@@ -287,7 +287,9 @@ public class EditOTP extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void failure(RetrofitError retrofitError) {
                     loadingFinished();
-                    UIHelper.showSnackBar(mainLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    if (getDockActivity() != null && isAdded()) {
+                        UIHelper.showSnackBar(mainLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    }
                 }
             });
         } else {
