@@ -25,8 +25,8 @@ import com.qa.kahramaa.kahramaa.Base.ui.views.AnyTextView;
 import com.qa.kahramaa.kahramaa.R;
 
 /**
- * The DockActivity is passed through the constructor, so there is no no-argument constructor. The
- * lint check for that is suppressed.
+ * The DockActivity may be passed through the constructor; a no-argument constructor is kept so the
+ * system can recreate the dialog. The lint check for that is suppressed.
  */
 @SuppressLint("ValidFragment")
 /*******************************************************************************
@@ -42,6 +42,9 @@ public class FingerPrintPopup extends DialogFragment implements View.OnClickList
     private KeyguardManager keyguardManager;
     private FingerprintManager fingerprintManager;
     DockActivity _activity;
+
+    public FingerPrintPopup() {
+    }
 
     @SuppressLint("ValidFragment")
     public FingerPrintPopup(DockActivity dockActivity) {
@@ -80,7 +83,7 @@ public class FingerPrintPopup extends DialogFragment implements View.OnClickList
             // wording. With hardware and enrolled fingers they offer fingerprint wording. With
             // hardware but no enrolled fingers the layout text is left as is.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (!fingerprintManager.isHardwareDetected()) {
+                if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                     enable.setText(getString(R.string.text_enable_lock));
                     disable.setText(getString(R.string.text_disable_lock));
                 } else {
