@@ -463,6 +463,7 @@ public class LoginFragmentNew extends BaseFragment implements CompoundButton.OnC
                             prefHelper.putConUserCredential(new ConUserCredential(et_username_signup.getText().toString(), payload));
                             prefHelper.putQIDDialogDisplayed(true);
                         } else {
+                            loadingFinished();
                             AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
 
                             String posiButtonTitle = getString(R.string.dialog_ok);
