@@ -375,6 +375,10 @@ public class PushNotificationFragment extends BaseFragment{
             @Override
             public void failure(RetrofitError error) {
                 loadingFinished();
+                if (pushNotificationResponses.size() == 0){
+                    empty.setVisibility(View.VISIBLE);
+                    rv_notif_list.setVisibility(View.GONE);
+                }
             }
         });
     }
