@@ -278,6 +278,7 @@ public class OnBoardingScreen extends BaseFragment {
             }
         }
         // Load All the Images and Text to List
+        onBoardItems.clear();
         for (int i=0;i<imageID.length;i++) {
             // The three arrays are read at the same index, so titles and description must be at
             // least as long as imageID.
@@ -285,8 +286,8 @@ public class OnBoardingScreen extends BaseFragment {
             onBoardItem.setImageID(imageID[i]);
             onBoardItem.setTitle(getResources().getString(titles[i]));
             onBoardItem.setDescription(getResources().getString(description[i]));
-            // Items are appended, so a second call to loadData on the same instance adds a second
-            // set of pages.
+            // The list is cleared before the loop, so a second call to loadData on the same
+            // instance replaces the pages instead of adding a second set.
             onBoardItems.add(onBoardItem);
         }
     }
