@@ -79,7 +79,7 @@ public class OutstandingBillAdapter extends RecyclerView.Adapter<OutstandingBill
             holder.premise_type.setImageDrawable(ContextCompat.getDrawable(mActivity, R.drawable.other_icon));
 
 
-        if (menuItems.get(position).getAmount() != null) {
+        if (menuItems.get(position).getOutstandingAmount() != null) {
             // parseDouble throws NumberFormatException on non-numeric text.
             double amount = Double.parseDouble(menuItems.get(position).getOutstandingAmount());
             // Example: "1234.567" rounds to 1234.57 and formats as "1,234.57". 1234.5 formats as
