@@ -84,8 +84,7 @@ public class OutstandingBillsRecycleViewAdapter extends RecyclerView.Adapter<Out
             holder.checkBox.setChecked(true);
         }
 
-        // When paid is null, the alpha and enabled state left from the holder's previous row stay
-        // as they were.
+        // When paid is null, the checkbox is reset to full alpha and enabled, like an unpaid bill.
         if (menuItems.get(position).getPaid() != null) {
 
             // Paid bills stay visible but cannot be selected
@@ -101,6 +100,9 @@ public class OutstandingBillsRecycleViewAdapter extends RecyclerView.Adapter<Out
                 holder.checkBox.setEnabled(true);
             }
 
+        } else {
+            holder.checkBox.setAlpha(1.0f);
+            holder.checkBox.setEnabled(true);
         }
 
 
