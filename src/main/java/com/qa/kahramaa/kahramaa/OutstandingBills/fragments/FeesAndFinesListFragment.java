@@ -95,6 +95,7 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
 
     ArrayList<FeesAndFinesBillsWebResponse.FeesAndFinesInfo> items;
     ArrayList<FeesAndFinesBillsWebResponse.FeesAndFinesInfo> selectedItemsList;
+    ArrayList<FeesAndFinesBillsWebResponse.FeesAndFinesInfo> shownItems;
 
 
     String cusId;
@@ -150,6 +151,8 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
         // feesAndFinesInfo must be replaced before getFeesAndFines runs, because that method
         // appends to it. Otherwise rows from an earlier instance would be listed twice.
         feesAndFinesInfo = new ArrayList<>();
+        items = feesAndFinesInfo;
+        shownItems = feesAndFinesInfo;
         setMonthRange();
         setYearRange();
         new ItemTypeSpinnerAdapter(getDockActivity())
@@ -244,6 +247,7 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
                     // The filtered list is a new list. btn_close swaps the full feesAndFinesInfo
                     // list back in.
                     ArrayList<FeesAndFinesBillsWebResponse.FeesAndFinesInfo> filteredModels = filter(items, searchNo);
+                    shownItems = filteredModels;
                     rvAdapter = new FeesAndFinesRecycleViewAdapter(getDockActivity(), filteredModels, billType, tv_amount, "FE");
                     bill_list.setAdapter(rvAdapter);
                     rvAdapter.setOnItemClickListener(FeesAndFinesListFragment.this);
@@ -312,9 +316,11 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
             // The selection is rebuilt from the check flags on every call, so it always matches
             // the select-all state.
             selectedItemsList = new ArrayList<>();
+            processDetails = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).getCheck()) {
                     selectedItemsList.add(items.get(i));
+                    processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(items.get(i)));
                 }
             }
             billamount = 0;
@@ -382,6 +388,7 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
             case R.id.btn_close:
                 // Puts the unfiltered list back and clears the search text.
                 rvAdapter = new FeesAndFinesRecycleViewAdapter(getDockActivity(), feesAndFinesInfo, billType, tv_amount, "FE");
+                shownItems = feesAndFinesInfo;
                 bill_list.setAdapter(rvAdapter);
                 rvAdapter.setOnItemClickListener(FeesAndFinesListFragment.this);
                 et_electricity_number.setText("");
@@ -412,6 +419,7 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
                 // items and feesAndFinesInfo are the same list object, so check flags set through
                 // items also show up in feesAndFinesInfo.
                 items = feesAndFinesInfo;
+                shownItems = feesAndFinesInfo;
                 rvAdapter = new FeesAndFinesRecycleViewAdapter(getDockActivity(), feesAndFinesInfo, billType, tv_amount, "FE");
                 bill_list.setAdapter(rvAdapter);
                 doLoadMore = true;
@@ -441,7 +449,7 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
 
     @Override
     public void onItemClick(View view, final int position) {
-        final FeesAndFinesBillsWebResponse.FeesAndFinesInfo info = feesAndFinesInfo.get(position);
+        final FeesAndFinesBillsWebResponse.FeesAndFinesInfo info = shownItems.get(position);
         switch (view.getId()) {
             case R.id.ll_detail_outstanding:
                 final FeesAndFinesDialog feesAndFinesDialog = new FeesAndFinesDialog(getDockActivity(), billType, info);
@@ -453,9 +461,12 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
                         bills.add(text);
                         // The label gets the row's raw amount without the formatted suffix,
                         // because payFinalBill reads the amount back from this label.
-                        tv_amount.setText(items.get(position).getAmount());
-                        processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(items.get(position)));
+                        tv_amount.setText(info.getAmount());
+                        List<BeanFeeNFine.SelectedFeesOrFinesList> tickedDetails = processDetails;
+                        processDetails = new ArrayList<>();
+                        processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(info));
                         payFinalBill();
+                        processDetails = tickedDetails;
                     }
                 });
                 feesAndFinesDialog.show(getDockActivity().getFragmentManager(), "");
@@ -464,12 +475,12 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
                 CheckBox checkBoxSelect = (CheckBox) view.findViewById(R.id.checkBox);
                 Boolean checkStauts = checkBoxSelect.isChecked();
                 if (checkStauts) {
-                    items.get(position).setCheck(true);
-                    items.set(position, items.get(position));
+                    info.setCheck(true);
+                    shownItems.set(position, info);
                     // The total is recomputed from the whole selection on every toggle instead of
                     // being adjusted by one row.
-                    selectedItemsList.add(items.get(position));
-                    processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(feesAndFinesInfo.get(position)));
+                    selectedItemsList.add(info);
+                    processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(info));
                     billamount = 0;
                     for (int j = 0; j < selectedItemsList.size(); j++) {
                         billamount += Integer.valueOf(selectedItemsList.get(j).getAmount());
@@ -478,9 +489,9 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
                     // Unticking any row also clears the select-all box, so it never stays ticked
                     // over a partial selection.
                     checkBoxSelectAll.setChecked(false);
-                    items.get(position).setCheck(false);
-                    items.set(position, items.get(position));
-                    selectedItemsList.remove(items.get(position));
+                    info.setCheck(false);
+                    shownItems.set(position, info);
+                    selectedItemsList.remove(info);
                     billamount = 0;
                     for (int j = 0; j < selectedItemsList.size(); j++) {
                         billamount += Integer.valueOf(selectedItemsList.get(j).getAmount());
@@ -489,7 +500,7 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
                         ListIterator<BeanFeeNFine.SelectedFeesOrFinesList> iterator = processDetails.listIterator();
                         // Every processDetails entry equal to a bean built from this row is
                         // removed, not just the first one.
-                        BeanFeeNFine.SelectedFeesOrFinesList data = new BeanFeeNFine.SelectedFeesOrFinesList(feesAndFinesInfo.get(position));
+                        BeanFeeNFine.SelectedFeesOrFinesList data = new BeanFeeNFine.SelectedFeesOrFinesList(info);
                         while (iterator.hasNext()) {
                             if (data.equals(iterator.next())) {
                                 iterator.remove();
@@ -511,9 +522,9 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
 
     private void payFinalBill() {
         loadingStarted();
-        // The amount is sent exactly as the label shows it, including grouping commas and the
-        // currency suffix when it came from the formatted total.
-        String amount = tv_amount.getText().toString();
+        // The amount is read from the label, with grouping commas and the currency suffix removed
+        // when it came from the formatted total.
+        String amount = tv_amount.getText().toString().replace(",", "").replace(getString(R.string.qr), "").trim();
         WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").feeNFine(new BeanFeeNFine(cusId, qID, amount, processDetails, prefHelper.getAppSerial()),
                 new Callback<Object>() {
                     @Override
@@ -550,6 +561,7 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
                     @Override
                     public void failure(RetrofitError error) {
                         loadingFinished();
+                        UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.service_not_available));
                     }
                 });
     }
