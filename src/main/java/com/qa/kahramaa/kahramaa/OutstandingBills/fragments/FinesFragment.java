@@ -270,7 +270,8 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
                     // without a colon throws ArrayIndexOutOfBoundsException here.
                     String[] splitbefore = message.split(":");
                     String newStr = splitbefore[1].trim();
-                    final ArrayList<FeesAndFinesBillsWebResponse.FeesAndFinesInfo> filteredModelList = filter(items, newStr);
+                    final ArrayList<FeesAndFinesBillsWebResponse.FeesAndFinesInfo> filteredModelList = filter(finesInfo, newStr);
+                    items = filteredModelList;
                     rvAdapter = new FinesRecycleViewAdapter(getDockActivity(), filteredModelList, billType, tv_amount, "FN");
                     bill_list.setAdapter(rvAdapter);
                     rvAdapter.setOnItemClickListener(FinesFragment.this);
@@ -330,9 +331,11 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
         } else {
             // Rebuilt from the check flags so it matches the select-all state exactly.
             selectedItemsList = new ArrayList<FeesAndFinesBillsWebResponse.FeesAndFinesInfo>();
-            for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).getCheck()) {
-                    selectedItemsList.add(items.get(i));
+            processDetails = new ArrayList<>();
+            for (int i = 0; i < finesInfo.size(); i++) {
+                if (finesInfo.get(i).getCheck()) {
+                    selectedItemsList.add(finesInfo.get(i));
+                    processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(finesInfo.get(i)));
                 }
             }
             billamount = 0;
@@ -404,6 +407,7 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
             case R.id.btn_close:
                 // Clearing the search restores the full unfiltered finesInfo list and empties the
                 // search field.
+                items = finesInfo;
                 rvAdapter = new FinesRecycleViewAdapter(getDockActivity(), finesInfo, billType, tv_amount, "FN");
                 bill_list.setAdapter(rvAdapter);
                 rvAdapter.setOnItemClickListener(FinesFragment.this);
@@ -440,8 +444,8 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
                         }
                     }
 
-                    // items and finesInfo are the same list object, so check flags set through
-                    // either are seen by both.
+                    // items starts as the same list object as finesInfo; a search replaces it with
+                    // the filtered list, whose entries are shared, so check flags are seen by both.
                     items = finesInfo;
                     rvAdapter = new FinesRecycleViewAdapter(getDockActivity(), finesInfo, billType, tv_amount, "FN");
                     bill_list.setAdapter(rvAdapter);
@@ -477,8 +481,8 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
 
     @Override
     public void onItemClick(View v, int position) {
-        // Positions index finesInfo and items, which are the same list.
-        final FeesAndFinesBillsWebResponse.FeesAndFinesInfo item = finesInfo.get(position);
+        // Positions index items, the list the adapter currently shows.
+        final FeesAndFinesBillsWebResponse.FeesAndFinesInfo item = items.get(position);
         switch (v.getId()) {
             case R.id.checkBox:
                 CheckBox cb = (CheckBox) v.findViewById(R.id.checkBox);
@@ -488,7 +492,7 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
                     selectedItemsList.add(items.get(position));
                     // processDetails is the list sent with the payment request, so it must follow
                     // the check state.
-                    processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(finesInfo.get(position)));
+                    processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(items.get(position)));
                     billamount = 0;
                     for (int i = 0; i < selectedItemsList.size(); i++) {
                         billamount = (billamount + Integer.valueOf(selectedItemsList.get(i).getAmount()));
@@ -507,7 +511,7 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
                     if (processDetails.size() > 0) {
                         ListIterator<BeanFeeNFine.SelectedFeesOrFinesList> billItrator = processDetails.listIterator();
 
-                        BeanFeeNFine.SelectedFeesOrFinesList newObj=new BeanFeeNFine.SelectedFeesOrFinesList(finesInfo.get(position));
+                        BeanFeeNFine.SelectedFeesOrFinesList newObj=new BeanFeeNFine.SelectedFeesOrFinesList(items.get(position));
 
                         while (billItrator.hasNext()) {
                             // Relies on SelectedFeesOrFinesList.equals matching a fresh wrapper of
@@ -539,12 +543,15 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
                     public void messageReceived(String message) {
                         outstandingBillsDialog.dismiss();
                         // Pays this single entry: its raw amount replaces the amount text, and it
-                        // is appended to processDetails, which still holds any checked entries.
+                        // alone is sent; the checked entries are kept for later.
                         bills= new ArrayList<>();
                         bills.add(message);
                         tv_amount.setText(items.get(position).getAmount());
+                        List<BeanFeeNFine.SelectedFeesOrFinesList> checkedDetails = processDetails;
+                        processDetails = new ArrayList<>();
                         processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(items.get(position)));
                         payFinalBill();
+                        processDetails = checkedDetails;
 
                     }
 
@@ -557,9 +564,8 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
 
     private void payFinalBill() {
         loadingStarted();
-        // The amount sent is whatever tv_amount shows, including grouping and the currency suffix
-        // when set by a selection change.
-        String amount = tv_amount.getText().toString();
+        // The amount sent is the number tv_amount shows, without grouping or the currency suffix.
+        String amount = tv_amount.getText().toString().replace(getString(R.string.qr), "").replace(",", "").trim();
         WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").feeNFine(
                 new BeanFeeNFine(cusId, qID, amount, processDetails,prefHelper.getAppSerial()), new Callback<Object>() {
                     @Override
@@ -587,8 +593,9 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // A failure only hides the loader; no message is shown.
+                        // A failure hides the loader and shows a notice.
                         loadingFinished();
+                        UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.service_not_available));
                     }
                 });
     }
