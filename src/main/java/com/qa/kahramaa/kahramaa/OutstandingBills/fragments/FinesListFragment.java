@@ -64,6 +64,7 @@ import roboguice.inject.InjectView;
     public static String OUTSTANDINGBILLSTYPE = "outstandingbillstype";
     String qID, cusId, elecNo, custType;
     FinesRecycleViewAdapter rvAdapter;
+    OnItemClickListener itemClickListener;
     int billamount = 0;
     /**
      * Static, so every instance shares these lists; onViewCreated replaces finesInfo with a new
@@ -260,7 +261,7 @@ import roboguice.inject.InjectView;
         if (prefHelper.getCustomerEmployeeFlag().getData().getEnablePayC()){
             // fragmentName is static and is set to "Fine" by any checkbox click, so this branch is
             // taken once the user has toggled a row in any instance. On that path processDetails
-            // was already filled click by click. The other path copies the adapter's static
+            // was already kept up to date by row clicks and select-all. The other path copies the adapter's static
             // selection into processDetails first.
             if (fragmentName.equalsIgnoreCase("fine")) {
                 bills = new ArrayList<>();
@@ -280,6 +281,7 @@ import roboguice.inject.InjectView;
                 if (FinesRecycleViewAdapter.selectedItemsList.isEmpty()) {
                     UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.selectbill));
                 } else {
+                    processDetails.clear();
                     for (int i = 0; i < FinesRecycleViewAdapter.selectedItemsList.size(); i++) {
                         processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(FinesRecycleViewAdapter.selectedItemsList.get(i)));
                     }
@@ -311,9 +313,11 @@ import roboguice.inject.InjectView;
             UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.nobillfound));
         } else {
             selectedItemsList = new ArrayList<>();
+            processDetails.clear();
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).getCheck()) {
                     selectedItemsList.add(items.get(i));
+                    processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(items.get(i)));
                 }
             }
             billamount = 0;
@@ -328,7 +332,8 @@ import roboguice.inject.InjectView;
             NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
             amountTotal = formatter.format(value);
             tv_amount.setText(amountTotal + "  " + getString(R.string.qr));
-            rvAdapter.notifyDataSetChanged();
+            if (rvAdapter != null)
+                rvAdapter.notifyDataSetChanged();
         }
     }
 
@@ -368,6 +373,7 @@ import roboguice.inject.InjectView;
             case R.id.btn_close:
                 // Restores the full list held in finesInfo and clears the search text.
                 rvAdapter = new FinesRecycleViewAdapter(getDockActivity(), finesInfo, billType, tv_amount, "FN");
+                rvAdapter.setOnItemClickListener(itemClickListener);
                 bill_list.setAdapter(rvAdapter);
                 et_electricity_number.setText("");
                 btn_close.setVisibility(View.GONE);
@@ -407,7 +413,7 @@ import roboguice.inject.InjectView;
                     doLoadMore = true;
                     searched = true;
                     empty.setVisibility(View.GONE);
-                    rvAdapter.setOnItemClickListener(new OnItemClickListener() {
+                    rvAdapter.setOnItemClickListener(itemClickListener = new OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, final int position) {
                             final FeesAndFinesBillsWebResponse.FeesAndFinesInfo item = finesInfo.get(position);
@@ -467,13 +473,16 @@ import roboguice.inject.InjectView;
                                             dialog.dismiss();
                                             // Pays just this item. tv_amount is set to its amount
                                             // first because payFinalBill sends the text of
-                                            // tv_amount. The entry is appended to processDetails,
-                                            // which may still hold checked rows.
+                                            // tv_amount. Only this entry is sent; the checked rows
+                                            // are kept in processDetails afterwards.
                                             bills = new ArrayList<String>();
                                             bills.add(message);
                                             tv_amount.setText(items.get(position).getAmount());
+                                            List<BeanFeeNFine.SelectedFeesOrFinesList> checkedDetails = processDetails;
+                                            processDetails = new ArrayList<BeanFeeNFine.SelectedFeesOrFinesList>();
                                             processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(items.get(position)));
                                             payFinalBill();
+                                            processDetails = checkedDetails;
                                         }
                                     });
                                     dialog.show(getDockActivity().getFragmentManager(), "");
@@ -532,9 +541,10 @@ import roboguice.inject.InjectView;
 
             @Override
             public void failure(RetrofitError error) {
-                // A transport failure only stops the loading indicator; nothing is shown to the
+                // A transport failure stops the loading indicator and shows a notice to the
                 // user.
                 loadingFinished();
+                UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.service_not_available));
             }
         });
 
