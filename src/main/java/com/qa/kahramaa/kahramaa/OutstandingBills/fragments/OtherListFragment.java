@@ -426,6 +426,7 @@ public class OtherListFragment extends BaseFragment implements IPreviousOutstand
                         }
                         // This is registered after the first page is requested. It pages with the
                         // captured number, counting from the pageNo reset above.
+                        bill_list.clearOnScrollListeners();
                         bill_list.addOnScrollListener(new EndlessRecyclerViewScrollListener(lLayout) {
                             @Override
                             public void onLoadMore(int page) {
@@ -478,6 +479,7 @@ public class OtherListFragment extends BaseFragment implements IPreviousOutstand
                             getFinalBills(qID, elecNo, cusId, String.valueOf(month), String.valueOf(year), pageNo, lang);
                         }
 
+                        bill_list.clearOnScrollListeners();
                         bill_list.addOnScrollListener(new EndlessRecyclerViewScrollListener(lLayout) {
                             @Override
                             public void onLoadMore(int page) {
@@ -785,6 +787,7 @@ public class OtherListFragment extends BaseFragment implements IPreviousOutstand
                     loadingFinished();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingFinished();
                 }
             }
 
@@ -914,6 +917,7 @@ public class OtherListFragment extends BaseFragment implements IPreviousOutstand
                     rvAdapter.setData(items);
                     rvAdapter.notifyDataSetChanged();
 
+                    bill_list.clearOnScrollListeners();
                     bill_list.addOnScrollListener(new EndlessRecyclerViewScrollListener(lLayout) {
                         @Override
                         public void onLoadMore(int page) {
@@ -926,7 +930,7 @@ public class OtherListFragment extends BaseFragment implements IPreviousOutstand
                                 OtherListFragment.this.pageNo++;
 
                                 if (!getMainActivity().loading) {
-                                    getDepositBills(OtherListFragment.this.qID, "", cusId, String.valueOf(month), String.valueOf(year), OtherListFragment.this.pageNo, lang);
+                                    getDepositBills(OtherListFragment.this.qID, elecNo, cusId, String.valueOf(month), String.valueOf(year), OtherListFragment.this.pageNo, lang);
                                 }
 
                             }
