@@ -279,6 +279,8 @@ public class OutstandingBill extends BaseFragment implements IPreviousOutstandin
                     rvAdapter.setData(items);
                     rvAdapter.notifyDataSetChanged();
 
+                    bill_list.clearOnScrollListeners();
+
                     bill_list.addOnScrollListener(new EndlessRecyclerViewScrollListener(lLayout) {
                         @Override
                         public void onLoadMore(int current_page) {
@@ -290,7 +292,7 @@ public class OutstandingBill extends BaseFragment implements IPreviousOutstandin
                                 // example, the request starts after the stored parent number and
                                 // the list scrolls to 3 * 20 = 60.
                                 if (totalDataLength >= DATA_COUNT) {
-                                    getOutStandingBillList(parentNumber, (pageNo * DATA_COUNT), "");
+                                    getOutStandingBillList(parentNumber, (pageNo * DATA_COUNT), filterParentNo);
                                 }
                             }
                         }
@@ -322,8 +324,8 @@ public class OutstandingBill extends BaseFragment implements IPreviousOutstandin
         // is what onViewCreated shows and uses next time.
         this.filterParentNo = filterParentNo;
         // doLoadMore stays false while a request is running, so the scroll listener cannot start a
-        // second fetch. It is only set back to true when a response leaves items non-empty. After
-        // a failure it stays false and scrolling does not retry.
+        // second fetch. It is set back to true when a response leaves items non-empty, and after
+        // a failure so that scrolling can retry.
         if(!getMainActivity().loading){
             this.doLoadMore = false;
             loadingStarted();
@@ -502,6 +504,11 @@ public class OutstandingBill extends BaseFragment implements IPreviousOutstandin
                     @Override
                     public void failure(RetrofitError retrofitError) {
                         loadingFinished();
+                        doLoadMore = true;
+                        UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.service_not_available));
+                        if (items.isEmpty()) {
+                            empty.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
 
@@ -671,8 +678,7 @@ public class OutstandingBill extends BaseFragment implements IPreviousOutstandin
             UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.nobillfound));
         } else {
             // The selection is rebuilt from each bill's check flag, which replaces any earlier
-            // single ticks. Here every amount goes through Integer.parseInt without an empty
-            // check.
+            // single ticks. Bills with an empty amount are skipped.
             selectedItemsList = new ArrayList<BeanOutStandingResponse.Data>();
             for (int i = 0; i < items.size(); i++) {
                 if(items.get(i).getCheck()) {
@@ -684,7 +690,9 @@ public class OutstandingBill extends BaseFragment implements IPreviousOutstandin
             if (selectedItemsList.size() > 0) {
 
                 for (int i = 0; i < selectedItemsList.size(); i++) {
-                    billamount =(billamount + Integer.parseInt(selectedItemsList.get(i).getOutstandingAmount()));
+                    if (!TextUtils.isEmpty(selectedItemsList.get(i).getOutstandingAmount())) {
+                        billamount =(billamount + Integer.parseInt(selectedItemsList.get(i).getOutstandingAmount()));
+                    }
                 }
             } else {
                 billamount = 0;
@@ -742,6 +750,7 @@ public class OutstandingBill extends BaseFragment implements IPreviousOutstandin
                 // A new electricity-number choice starts a fresh list, so results from the
                 // previous filter are not mixed with the new ones.
                 items = new ArrayList<BeanOutStandingResponse.Data>();
+                selectedItemsList = new ArrayList<BeanOutStandingResponse.Data>();
 
                 parentDialog.dismiss();
 
@@ -785,7 +794,7 @@ public class OutstandingBill extends BaseFragment implements IPreviousOutstandin
 
                                 if(!getMainActivity().loading){
                                     pageNo = pageNo + 1;
-                                    getOutStandingBillList("0",0, elecNo);
+                                    getOutStandingBillList(parentNumber, (pageNo * DATA_COUNT), elecNo);
                                 }
 
 
