@@ -264,15 +264,16 @@ OutstandingBillsRecycleViewAdapter rvAdapter;
                             // doLoadMore stays true while the list holds any bills and turns false
                             // after a response that leaves the list empty.
                             if (doLoadMore) {
-                                pageNo = pageNo + 1;
                                 if (billType.equalsIgnoreCase("Deposit")) {
                                     if (!getMainActivity().loading) {
+                                        pageNo = pageNo + 1;
                                         getDepositBills(qID, "", cusId, String.valueOf(month), String.valueOf(year), pageNo, lang);
 
                                     }
                                 }
                                 else if (billType.equalsIgnoreCase("Final")) {
                                     if (!getMainActivity().loading) {
+                                        pageNo = pageNo + 1;
                                         getFinalBills(qID, "", cusId, String.valueOf(month), String.valueOf(year), pageNo, lang);
 
                                     }
@@ -410,6 +411,7 @@ OutstandingBillsRecycleViewAdapter rvAdapter;
                     }
                     // Later pages keep using the chosen electricity number, captured from this
                     // answer.
+                    bill_list.clearOnScrollListeners();
                     bill_list.addOnScrollListener(new EndlessRecyclerViewScrollListener(lLayout) {
                         @Override
                         public void onLoadMore(int currentPage) {
@@ -459,6 +461,7 @@ OutstandingBillsRecycleViewAdapter rvAdapter;
                             getFinalBills(qID, elect, cusId, String.valueOf(month), String.valueOf(year), pageNo, lang);
                         }
                         // Later pages keep the electricity number from this answer.
+                        bill_list.clearOnScrollListeners();
                         bill_list.addOnScrollListener(new EndlessRecyclerViewScrollListener(lLayout) {
                             @Override
                             public void onLoadMore(int currentPage) {
@@ -794,7 +797,7 @@ OutstandingBillsRecycleViewAdapter rvAdapter;
 
     /**
      * Requests one page of deposit bills and appends the results to items. Each non-empty response
-     * also registers another scroll listener that keeps loading deposit pages without an
+     * also replaces the scroll listeners with one that keeps loading deposit pages for the same
      * electricity number.
      */
     private void getDepositBills(final String qID, final String val, final String CustNo, final String month, final String year, final int pageNo, final String lang) {
@@ -904,6 +907,7 @@ OutstandingBillsRecycleViewAdapter rvAdapter;
                         rvAdapter.setData(items);
                         rvAdapter.notifyDataSetChanged();
 
+                        bill_list.clearOnScrollListeners();
                         bill_list.addOnScrollListener(new EndlessRecyclerViewScrollListener(lLayout) {
                             @Override
                             public void onLoadMore(int currentPage) {
@@ -912,9 +916,9 @@ OutstandingBillsRecycleViewAdapter rvAdapter;
                                     // same names, so the outer instance is named to advance the
                                     // field pageNo and to send the field values, not the captured
                                     // ones.
-                                    OutstandingBillsListFragment.this.pageNo = OutstandingBillsListFragment.this.pageNo + 1;
                                     if (!getMainActivity().loading) {
-                                        getDepositBills(OutstandingBillsListFragment.this.qID, "", cusId, String.valueOf(month), String.valueOf(year), OutstandingBillsListFragment.this.pageNo, OutstandingBillsListFragment.this.lang);
+                                        OutstandingBillsListFragment.this.pageNo = OutstandingBillsListFragment.this.pageNo + 1;
+                                        getDepositBills(OutstandingBillsListFragment.this.qID, val, cusId, String.valueOf(month), String.valueOf(year), OutstandingBillsListFragment.this.pageNo, OutstandingBillsListFragment.this.lang);
 
                                     }
                                 }
