@@ -345,9 +345,22 @@ public class OutstandingBillsPagerFragment extends
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // On failure no adapter is set, so the pager stays empty even if the
-                        // earlier lists were loaded.
+                        // On failure the pager is still built from the lists loaded so far.
                         loadingFinished();
+                        try {
+                            outstandingPagerAdapter = new OutstandingBillsPagerAdapter(getChildFragmentManager(), getDockActivity(), OutstandingBillsPagerFragment.this ,
+                                    itemsFinaldummy, itemsDepositdummy, itemsSCdummy, feesAndFinesInfo , feesgen, 5);
+                            outstandingPager.setOffscreenPageLimit(1);
+                            outstandingPager.setAdapter(outstandingPagerAdapter);
+                            tabLayout.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    tabLayout.setupWithViewPager(outstandingPager);
+                                }
+                            });
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     }
                 });
     }
