@@ -414,8 +414,9 @@ public class OutstandingServiceConnectionFragment extends BaseFragment implement
                             if (cusId == null) {
                                 cusId = "";
                             }
-                            // A new search always asks for page 1. pageNo itself is not reset
-                            // here, so later scrolls go on from its current value.
+                            // A new search always asks for page 1. pageNo is reset to 1 here,
+                            // so later scrolls go on from the first page of the new results.
+                            pageNo = 1;
                             getServiceConnectionPostFees(String.valueOf(qID), String.valueOf(cusId), INNo, connectionType, String.valueOf(month), String.valueOf(year), 1,lang);
                         } else {
                             et_electricity_number.setText("");
@@ -506,7 +507,7 @@ public class OutstandingServiceConnectionFragment extends BaseFragment implement
                         for (int i = 0; i < postBillsWebResponse.getData().size(); i++) {
                             // Bills from a new page start unchecked.
                             postBillsWebResponse.getData().get(i).setCheck(false);
-                            postBillsWebResponse.getData().add(postBillsWebResponse.getData().get(i));
+                            postBillsWebResponse.getData().set(i, postBillsWebResponse.getData().get(i));
                         }
                         // A non-empty page keeps paging on. An empty page sets doLoadMore to
                         // false, so further scrolling stops making requests.
