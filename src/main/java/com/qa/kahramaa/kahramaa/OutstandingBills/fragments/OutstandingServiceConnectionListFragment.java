@@ -528,9 +528,12 @@ public class OutstandingServiceConnectionListFragment extends BaseFragment imple
 
                     }
                 } catch (Exception e) {
-                    // Errors while adding rows are only logged; rows already added stay in the
-                    // list.
+                    // Errors while adding rows are logged; rows already added stay in the
+                    // list, and a page 1 request shows the empty view.
                     e.printStackTrace();
+                    if (pageNo == 1) {
+                        empty.setVisibility(View.VISIBLE);
+                    }
                 }
 
             }
@@ -744,6 +747,7 @@ public class OutstandingServiceConnectionListFragment extends BaseFragment imple
 
                                     if (INNo.isEmpty() && connectionType.isEmpty())
                                         et_electricity_number.setText("");
+                                    pageNo = 1;
                                     if (cusId == null)
                                         cusId = "";
                                     getServiceConnectionPostFees(String.valueOf(qID), String.valueOf(cusId), INNo, connectionType,
