@@ -182,6 +182,7 @@ public class PaySlipDetailRecycleViewAdapter extends RecyclerView.Adapter<PaySli
             tv_title = (AnyTextView) convertView.findViewById(R.id.tv_title_name);
             tv_value = (AnyTextView) convertView.findViewById(R.id.tv_value_name);
             linearLayout = (LinearLayout) convertView.findViewById(R.id.ll_container);
+            convertView.setOnClickListener(this);
 
         }
 
