@@ -152,6 +152,7 @@ public class PaySlipRecycleViewAdapter extends RecyclerView.Adapter<PaySlipRecyc
 
             tv_title = (AnyTextView) convertView.findViewById(R.id.tv_title_name);
             tv_value = (AnyTextView) convertView.findViewById(R.id.tv_value_name);
+            convertView.setOnClickListener(this);
 
         }
 
