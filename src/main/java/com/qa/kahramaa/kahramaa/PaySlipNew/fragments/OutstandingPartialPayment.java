@@ -61,8 +61,8 @@ public class OutstandingPartialPayment extends BaseFragment implements View.OnCl
     private boolean isValidated = false;
 
     /**
-     * Sent as-is as the card type. Only the tab listener changes it, so it stays "Credit" until a
-     * tab is picked.
+     * Sent as-is as the card type. It stays "Credit" until a tab is picked, or becomes "Debit"
+     * when the server enables only debit cards.
      */
     private String cardValue = "Credit";
     List<String> billList = new ArrayList<>();
@@ -180,6 +180,8 @@ public class OutstandingPartialPayment extends BaseFragment implements View.OnCl
                                 } else if (paymentMethodResponse.getData().isEnableDebitCard() && paymentMethodResponse.getData().isEnableCreditCard()) {
                                     card_tabs.setVisibility(View.VISIBLE);
                                     payment_method.setVisibility(View.VISIBLE);
+                                } else if (paymentMethodResponse.getData().isEnableDebitCard()) {
+                                    cardValue = "Debit";
                                 }
                             } catch (Exception ex) {
                                 // getResources throws when the fragment is not attached, so the
