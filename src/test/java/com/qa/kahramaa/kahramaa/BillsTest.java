@@ -414,7 +414,11 @@ public class BillsTest extends ServerTest {
         view(main, R.id.btn_pay_amount).performClick();
         assertEquals("The amount is more than the due total of 760.00 QAR", dialogMessage());
         ShadowDialog.getLatestDialog().dismiss();
-        assertFalse(server.store().has("payments")); // neither reached the gateway
+        type(main, R.id.pay_amount_text, "300");
+        type(main, R.id.pay_amount_text, "300.5"); // not a whole amount: the 300 before is not paid either
+        view(main, R.id.btn_pay_amount).performClick();
+        waitFor(() -> !MainActivity.loading);
+        assertFalse(server.store().has("payments")); // none reached the gateway
         type(main, R.id.pay_amount_text, "500");
         view(main, R.id.btn_pay_amount).performClick();
         String page = gatewayPage(main);

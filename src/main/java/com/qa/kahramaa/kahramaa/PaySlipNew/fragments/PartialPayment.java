@@ -97,6 +97,7 @@ public class PartialPayment extends BaseFragment implements View.OnClickListener
      * card tab is selected.
      */
     private String cardValue = "Credit";
+    private TextWatcher amountWatcher;
     List<String> billList = new ArrayList<>();
     private DueBillsDetailsWebResponse dueBillsDetailsWebResponse;
 
@@ -276,7 +277,8 @@ public class PartialPayment extends BaseFragment implements View.OnClickListener
                     return handled;
                 }
             });
-            pay_amount_text.addTextChangedListener(new TextWatcher() {
+            pay_amount_text.removeTextChangedListener(amountWatcher);
+            amountWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -310,7 +312,8 @@ public class PartialPayment extends BaseFragment implements View.OnClickListener
                         paymentAmount = 0;
                     }
                 }
-            });
+            };
+            pay_amount_text.addTextChangedListener(amountWatcher);
         }
         card_tabs.setOnSegmentedGroupListener(new CustomTabGroup.OnSegmentedGroupListener() {
             @Override
@@ -435,8 +438,8 @@ public class PartialPayment extends BaseFragment implements View.OnClickListener
     /**
      * Parses the field as a whole int and returns it. Empty text shows a snackbar and returns the
      * previous amount. "0" shows a snackbar, disables paying and returns 0. Text that does not
-     * parse, such as "12.5" or a value above Integer.MAX_VALUE, throws, is caught, and also
-     * returns the previous amount. Example: "150" returns 150.
+     * parse, such as "12.5" or a value above Integer.MAX_VALUE, throws, is caught, and returns 0.
+     * Example: "150" returns 150.
      */
     private int getPartialPaymentAmount() {
         try {
@@ -454,6 +457,7 @@ public class PartialPayment extends BaseFragment implements View.OnClickListener
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            paymentAmount = 0;
         }
         return paymentAmount;
     }
