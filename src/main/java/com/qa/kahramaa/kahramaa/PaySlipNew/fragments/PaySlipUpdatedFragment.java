@@ -260,16 +260,17 @@ public class PaySlipUpdatedFragment extends BaseFragment {
 
     private void customDatePicker() {
         final Calendar c = Calendar.getInstance();
-        final int currentYear = c.get(Calendar.YEAR);
-        final int currentMonth = c.get(Calendar.MONTH);
+        c.add(Calendar.MONTH, -1);
+        final int previousYear = c.get(Calendar.YEAR);
+        final int previousMonth = c.get(Calendar.MONTH);
 
         final CustomMonthPicker customMonthPicker = new CustomMonthPicker(getDockActivity());
         customMonthPicker.setNegativeText(getString(R.string.clear));
         customMonthPicker.setLocale(Locale.ENGLISH);
-        // Until a month is picked, the previous month of the current year is preselected.
+        // Until a month is picked, the previous month is preselected.
         if (selectedMonth == 0 && selectedYear == 0) {
-            customMonthPicker.setSelectedMonth(currentMonth - 1);
-            customMonthPicker.setSelectedYear(currentYear);
+            customMonthPicker.setSelectedMonth(previousMonth);
+            customMonthPicker.setSelectedYear(previousYear);
         } else {
             customMonthPicker.setSelectedMonth(selectedMonth);
             customMonthPicker.setSelectedYear(selectedYear);
@@ -278,7 +279,7 @@ public class PaySlipUpdatedFragment extends BaseFragment {
         // Selection is limited to the range from the first month of 2018 to the month before the
         // current one.
         customMonthPicker.setStartRange(0, 2018);
-        customMonthPicker.setEndRange(currentMonth - 1, currentYear);
+        customMonthPicker.setEndRange(previousMonth, previousYear);
         customMonthPicker.setColorTheme(R.color.employee_purple_text_color);
 
         customMonthPicker.setPositiveButton(new DateMonthDialogListener() {
