@@ -225,8 +225,10 @@ public class PaymentDetailsDialog extends DialogFragment implements View.OnClick
                         viewPdf(pdfURI);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UIHelper.showLongToastInCenter(dockActivity, dockActivity.getString(R.string.requestunsuccess));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UIHelper.showLongToastInCenter(dockActivity, dockActivity.getString(R.string.requestunsuccess));
                     }
                 }
             }
@@ -349,7 +351,7 @@ public class PaymentDetailsDialog extends DialogFragment implements View.OnClick
             @Override
             public void failure(RetrofitError error) {
                 // Network and HTTP errors land here. The spinner is stopped after the toast.
-                Toast.makeText(dockActivity, PaymentDetailsDialog.this.getResources().getString(R.string.requestunsuccess), Toast.LENGTH_LONG).show();
+                Toast.makeText(dockActivity, dockActivity.getResources().getString(R.string.requestunsuccess), Toast.LENGTH_LONG).show();
                 dockActivity.onLoadingFinished();
             }
         });
