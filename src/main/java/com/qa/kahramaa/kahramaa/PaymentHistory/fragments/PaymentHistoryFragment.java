@@ -319,7 +319,7 @@ public class PaymentHistoryFragment extends BaseFragment {
                 try {
                     // The error code is read as a double and truncated, so "0" and "0.0" both
                     // count as success. A non-numeric or null code throws into the catch below,
-                    // and neither the list nor the empty view is updated.
+                    // which shows the empty view.
                     Double someObject = Double.valueOf(Double.parseDouble(paymentHistoryWebResponse.getErrorCode()));
                     int intValue = someObject.intValue();
 
@@ -403,6 +403,7 @@ public class PaymentHistoryFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showAlertForNoData();
                 }
 
             }
