@@ -59,7 +59,7 @@ public class PermissionApplyEntryAdapter extends RecyclerView.Adapter<Permission
             holder.deleteImage.setColorFilter(ContextCompat.getColor(mActivity, R.color.notification_cell_date), PorterDuff.Mode.SRC_ATOP);
         }
         // This listener holds the bound position. A Spinner also reports its current selection
-        // once after layout, so binding a row can write that index into the row's type.
+        // once after layout, so the selection is set from the row's stored type below.
         holder.type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int typePositionSelected, long id) {
@@ -73,6 +73,7 @@ public class PermissionApplyEntryAdapter extends RecyclerView.Adapter<Permission
 
             }
         });
+        holder.type.setSelection(Integer.parseInt(menuItems.get(position).getPermissionType()));
     }
 
     /**
