@@ -78,7 +78,7 @@ public class PermissionHistoryListAdapter extends RecyclerView.Adapter<Permissio
             // A null status leaves tv_status untouched, so a recycled holder keeps its earlier
             // text and style.
             if (beanPermissionHistoryLists.get(position).getStatus() != null) {
-                if(beanPermissionHistoryLists.get(position).getStatus() != null) {
+                if(beanPermissionHistoryLists.get(position).getStatusEn() != null) {
                     // The style is picked from getStatusEn, but the text shown comes from
                     // getStatus. The match ignores case and surrounding spaces. Any other value
                     // sets no style.
