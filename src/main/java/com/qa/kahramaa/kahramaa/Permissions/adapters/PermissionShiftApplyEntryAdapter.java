@@ -113,6 +113,7 @@ public class PermissionShiftApplyEntryAdapter extends RecyclerView.Adapter<Permi
             holder.deleteImage.setColorFilter(ContextCompat.getColor(mActivity, R.color.notification_cell_date), PorterDuff.Mode.SRC_ATOP);
         }
 
+        holder.type.setSelection(menuItems.get(position).getPermissionType());
         holder.type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int permType, long id) {
