@@ -49,6 +49,7 @@ public class PermissionShiftSplitEntryAdapter extends RecyclerView.Adapter<Permi
         Spinner type;
         ImageView image;
         RelativeLayout rl_images;
+        TextWatcher reasonWatcher;
 
         public ViewHolder(View view) {
             super(view);
@@ -97,7 +98,7 @@ public class PermissionShiftSplitEntryAdapter extends RecyclerView.Adapter<Permi
 
         ArrayAdapter minutes_spinner = new ArrayAdapter(
                 mActivity, android.R.layout.simple_spinner_item, android.R.id.text1);
-        hours_spinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        minutes_spinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         holder.minutes.setAdapter(minutes_spinner);
         minutes_spinner.add(menuItems.get(position).getMinutes());
 
@@ -118,9 +119,12 @@ public class PermissionShiftSplitEntryAdapter extends RecyclerView.Adapter<Permi
         holder.type.setClickable(false);
         holder.type.setEnabled(false);
 
+        if (holder.reasonWatcher != null) {
+            holder.commentTextView.removeTextChangedListener(holder.reasonWatcher);
+        }
         holder.commentTextView.setText(menuItems.get(position).getReason());
 
-        holder.commentTextView.addTextChangedListener(new TextWatcher() {
+        holder.reasonWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -136,7 +140,8 @@ public class PermissionShiftSplitEntryAdapter extends RecyclerView.Adapter<Permi
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.commentTextView.addTextChangedListener(holder.reasonWatcher);
 
         // With a local file set, the image preview replaces the delete layout; with a null or
         // empty path, the delete layout shows and the preview is hidden.
