@@ -79,6 +79,7 @@ public class PermissionSplitEntryAdapter extends RecyclerView.Adapter<Permission
         AnyTextView tv_permission_item_from_date_value;
         AnyTextView tv_permission_item_to_date_value;
         LinearLayout item_summary_permission_date_value;
+        TextWatcher commentWatcher;
 
         public ViewHolder(View view) {
             super(view);
@@ -126,6 +127,9 @@ public class PermissionSplitEntryAdapter extends RecyclerView.Adapter<Permission
         holder.type.setClickable(false);
         holder.type.setEnabled(false);
 
+        if (holder.commentWatcher != null) {
+            holder.commentTextView.removeTextChangedListener(holder.commentWatcher);
+        }
         holder.commentTextView.setText(menuItems.get(position).getReason());
 
         if (isCommentRequired) {
@@ -134,7 +138,7 @@ public class PermissionSplitEntryAdapter extends RecyclerView.Adapter<Permission
             holder.commentTextView.setHint(mActivity.getString(R.string.permission_rb_reason_text));
         }
 
-        holder.commentTextView.addTextChangedListener(new TextWatcher() {
+        holder.commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -157,7 +161,8 @@ public class PermissionSplitEntryAdapter extends RecyclerView.Adapter<Permission
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.commentTextView.addTextChangedListener(holder.commentWatcher);
 
         // The watcher reacts only to edits, so a comment that is already empty is marked red here
         // at bind time.
