@@ -480,6 +480,8 @@ public class JustificationSubmitFragment extends BaseFragment {
                             } else {
                                 resetImageData(list, type,pos);
                                 if (getDockActivity() != null && isAdded()) {
+                                    changeVisibilityImage(list, false,pos);
+                                    changeVisibilityCameraLayout(list, true,pos);
                                     UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
                                 }
                             }
@@ -492,7 +494,12 @@ public class JustificationSubmitFragment extends BaseFragment {
                                 UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
                             }
                         } catch (OutOfMemoryError e) {
-
+                            resetImageData(list, type,pos);
+                            if (getDockActivity() != null && isAdded()) {
+                                changeVisibilityImage(list, false,pos);
+                                changeVisibilityCameraLayout(list, true,pos);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            }
                         }
 
                     }
@@ -609,22 +616,29 @@ public class JustificationSubmitFragment extends BaseFragment {
      */
     public Bitmap fileToBitmap(String path) {
         Bitmap eventBitmap = null;
+        FileInputStream fis = null;
+        BufferedInputStream bis = null;
         try {
-            FileInputStream fis = new FileInputStream(path);
-            BufferedInputStream bis = new BufferedInputStream(fis);
+            fis = new FileInputStream(path);
+            bis = new BufferedInputStream(fis);
             byte[] byteArray = new byte[bis.available()];
             bis.read(byteArray);
             eventBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-            if (fis != null) {
-                fis.close();
-            }
-            if (bis != null) {
-                bis.close();
-            }
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+                if (bis != null) {
+                    bis.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return eventBitmap;
     }
@@ -747,6 +761,7 @@ public class JustificationSubmitFragment extends BaseFragment {
             // An empty string is the encoder's failure signal. In that case nothing is uploaded
             // and the row is reset.
             if (("").equals(encodedImage)) {
+                loadingFinished();
                 resetImageData(justificationList, fileType,position);
                 if (getDockActivity() != null && isAdded()) {
                     changeVisibilityImage(justificationList, false,position);
