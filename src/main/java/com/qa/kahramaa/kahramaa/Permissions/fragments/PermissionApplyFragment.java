@@ -1096,7 +1096,12 @@ public class PermissionApplyFragment extends BaseFragment {
                             }
 
                         } catch (OutOfMemoryError e) {
-
+                            resetImageData(type);
+                            if (getDockActivity() != null && isAdded()) {
+                                changeVisibilityImage(false);
+                                changeVisibilityCameraLayout(true);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            }
                         }
                     }
 
@@ -1216,16 +1221,21 @@ public class PermissionApplyFragment extends BaseFragment {
             byte[] byteArray = new byte[bis.available()];
             bis.read(byteArray);
             bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-            if (fis != null) {
-                fis.close();
-            }
-            if (bis != null) {
-                bis.close();
-            }
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+                if (bis != null) {
+                    bis.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }
@@ -1273,6 +1283,7 @@ public class PermissionApplyFragment extends BaseFragment {
         {
             if ("".equals(encodedStr))
             {
+                loadingFinished();
                 resetImageData(aType);
                 if (getDockActivity() != null && isAdded())
                 {
@@ -1596,9 +1607,13 @@ public class PermissionApplyFragment extends BaseFragment {
                     // errorCode is parsed as a double and truncated, so "0.0" counts as success.
                     if (Double.valueOf(mAbsenceWebResponse.getErrorCode()).intValue() == 0) {
                         if (mAbsenceWebResponse.getData().getExecutionResult().equals(true)) {
-                            setImageData(aType, mAbsenceWebResponse.getData().getUploadedPath());
+                            if (rl_images.getVisibility() == View.VISIBLE) {
+                                setImageData(aType, mAbsenceWebResponse.getData().getUploadedPath());
+                            }
                         } else {
                             if (getDockActivity() != null && isAdded()) {
+                                changeVisibilityImage(false);
+                                changeVisibilityCameraLayout(true);
                                 UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
                             }
                             resetImageData(aType);
