@@ -409,6 +409,35 @@ public class EmployeeRequestsTest extends ServerTest {
     }
 
     @Test
+    public void officialPermissionNeedsAReasonAlsoWhenTodaysPersonalHoursAreUsed() {
+        JsonObject used = new JsonObject();
+        used.addProperty("RequestID", 6004);
+        used.addProperty("Type", "P");
+        used.addProperty("EmpID", 10234);
+        used.addProperty("ManagerID", 10001);
+        used.addProperty("Status", "Approved");
+        used.addProperty("Date", LocalDate.now() + "T00:00:00");
+        used.addProperty("FromTime", "09:00");
+        used.addProperty("ToTime", "13:00");
+        used.addProperty("Minutes", 240); // the day's four hours
+        used.addProperty("PermissionType", "Official");
+        server.store().getAsJsonArray("requests").add(used);
+        punch(this, 10234, LocalDate.now(), "07:31", "14:00");
+        MainActivity main = login(this, "s.kumar");
+        tile(main, R.string.permission_title_dashboard).performClick();
+        tapText(main, "00:31");
+        waitFor(() -> on(main, com.qa.kahramaa.kahramaa.Permissions.fragments.PermissionApplyFragmentNew.class));
+        main.findViewById(R.id.rb_official).performClick();
+        main.findViewById(R.id.continue_button).performClick();
+        waitFor(() -> snackbar(main).equals(main.getString(R.string.permission_reason_message)));
+        ((TextView) main.findViewById(R.id.official_list).findViewById(R.id.tv_permission_reason_value)).setText("Meeting at the ministry");
+        main.findViewById(R.id.continue_button).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> alert().endsWith("has been sent to your manager"));
+        assertEquals("Official|Meeting at the ministry", lastRequest().get("PermissionType").getAsString() + "|" + lastRequest().get("Reason").getAsString());
+    }
+
+    @Test
     public void absenceJustificationNeedsAReason() {
         String shown = lastMonthsSunday().format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         MainActivity main = login(this, "s.kumar");

@@ -1782,6 +1782,12 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                                 UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
                             }
                         } catch (OutOfMemoryError e) {
+                            resetImageData(list, type, position);
+                            if (getDockActivity() != null && isAdded()) {
+                                changeVisibilityImage(list, false, position);
+                                changeVisibilityCameraLayout(list, true, position);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            }
                         }
                     }
                 } else {
@@ -3087,14 +3093,15 @@ public class PermissionApplyFragmentNew extends BaseFragment {
         return isSameDate;
     }
 
-    // Only the first visibleRowCount rows need a comment when comments are required
+    // Only the first visibleRowCount personal rows need a comment when comments are required;
+    // every official or combined row needs one
     private boolean isCommentValidated(int index, String comment) {
         boolean validated = true;
         if (isCommentRequired()) {
             // With visibleRowCount 2, rows 0 and 1 need text while row 2 passes empty. When no
             // reason is required, every row passes.
             validated = (!TextUtils.isEmpty(comment))
-                    || index >= visibleRowCount;
+                    || (permissionType == 0 && index >= visibleRowCount);
         }
         return validated;
     }
