@@ -103,7 +103,7 @@ public class PermissionFragment extends BaseFragment {
 
     private void showOnBoarding() {
         final OnBoardingScreenCustomized onBoardingScreenCustomized = new OnBoardingScreenCustomized(getDockActivity(), 1, true, null, null);
-        if (onBoardingScreenCustomized != null && !onBoardingScreenCustomized.isVisible() && getDockActivity() != null && isVisible()) {
+        if (onBoardingScreenCustomized != null && !onBoardingScreenCustomized.isVisible() && getDockActivity() != null && isAdded()) {
             onBoardingScreenCustomized.setOnSubmitActionListener(new IMessage() {
                 public void messageReceived(String message) {
                 }
