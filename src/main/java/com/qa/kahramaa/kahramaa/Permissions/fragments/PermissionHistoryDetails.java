@@ -155,6 +155,7 @@ public class PermissionHistoryDetails extends BaseFragment implements View.OnCli
             date=null;
             targetFormat=null;
             e.printStackTrace();
+            return "--";
         }
 
         return targetFormat.format(date);
@@ -201,7 +202,7 @@ public class PermissionHistoryDetails extends BaseFragment implements View.OnCli
                 }
                 // For "Completed" the status shows the app's own localized approved string. Every
                 // other status shows the server text, in English or in Arabic.
-                if("Completed".equalsIgnoreCase(permissionListWebResponse.getData().getRequests().get(dataPosition).getStatus().trim())){
+                if(permissionListWebResponse.getData().getRequests().get(dataPosition).getStatus()!=null && "Completed".equalsIgnoreCase(permissionListWebResponse.getData().getRequests().get(dataPosition).getStatus().trim())){
                     tv_permission_status_value.setText(R.string.permission_approved);
                     // Any language code other than "en" uses the Arabic fields.
                     if(prefHelper.getApplicationLanguage().equalsIgnoreCase("en")){
@@ -212,7 +213,9 @@ public class PermissionHistoryDetails extends BaseFragment implements View.OnCli
                 } else {
                     if(prefHelper.getApplicationLanguage().equalsIgnoreCase("en")){
                         tv_permission_type_value.setText(permissionListWebResponse.getData().getRequests().get(dataPosition).getPermissionTypesDetails().getName().trim());
-                        tv_permission_status_value.setText(permissionListWebResponse.getData().getRequests().get(dataPosition).getStatus().trim());
+                        if(permissionListWebResponse.getData().getRequests().get(dataPosition).getStatus()!=null){
+                            tv_permission_status_value.setText(permissionListWebResponse.getData().getRequests().get(dataPosition).getStatus().trim());
+                        }
                     } else {
                         tv_permission_type_value.setText(permissionListWebResponse.getData().getRequests().get(dataPosition).getPermissionTypesDetails().getNameAR().trim());
                         tv_permission_status_value.setText(permissionListWebResponse.getData().getRequests().get(dataPosition).getStatusAr().trim());
