@@ -71,7 +71,7 @@ public class PropertiesRecycleViewAdapter extends RecyclerView.Adapter<Propertie
             holder.tv_location.setText(menuItems.get(position).getAreaName() != null ? menuItems.get(position).getAreaName().trim() : "--");
             holder.tv_property_name.setText(menuItems.get(position).getPropertyType() != null ? menuItems.get(position).getPropertyType().trim() : "--");
             // Only premTypeCode "0" to "3" (apartment, villa, shop, other) set an icon. Null or
-            // any other code leaves the ImageView's current drawable unchanged.
+            // any other code clears the ImageView's drawable.
             if (menuItems.get(position).getPremTypeCode() != null && menuItems.get(position).getPremTypeCode().equalsIgnoreCase("0")) {
                 holder.imgProperty.setImageDrawable(ContextCompat.getDrawable(mActivity, R.drawable.apartment_icon));
             } else if (menuItems.get(position).getPremTypeCode() != null && menuItems.get(position).getPremTypeCode().equalsIgnoreCase("1")) {
@@ -80,6 +80,8 @@ public class PropertiesRecycleViewAdapter extends RecyclerView.Adapter<Propertie
                 holder.imgProperty.setImageDrawable(ContextCompat.getDrawable(mActivity, R.drawable.shop_icon));
             } else if (menuItems.get(position).getPremTypeCode() != null && menuItems.get(position).getPremTypeCode().equalsIgnoreCase("3")) {
                 holder.imgProperty.setImageDrawable(ContextCompat.getDrawable(mActivity, R.drawable.other_icon));
+            } else {
+                holder.imgProperty.setImageDrawable(null);
             }
             // Matches "True" after trimming and ignoring case, so " true " counts. tv_exempted is
             // hidden in both branches; only exemptedView toggles.
