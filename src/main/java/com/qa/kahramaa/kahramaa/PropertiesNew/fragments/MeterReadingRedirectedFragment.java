@@ -50,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -208,10 +209,10 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
                 meterTypeItems = new ArrayList<>();
                 // currentDate is set only after a successful info load and is sent as the reading
                 // date on submit. The pattern gives two-digit day, abbreviated month and
-                // four-digit year in the device's default locale, for example day 5 of the third
-                // month gives "05-" followed by that locale's short month name and the year.
+                // four-digit year in English, for example day 5 of the third month gives
+                // "05-Mar-" followed by the year.
                 Calendar calender = Calendar.getInstance();
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 currentDate = simpleDateFormat.format(calender.getTime());
                 setMeterType(lastReadingDatesItems);
 
