@@ -292,6 +292,17 @@ public class ServicesTest extends ServerTest {
         JsonObject d = server.store().getAsJsonObject("services").getAsJsonArray("propertyDescriptions").get(1).getAsJsonObject();
         assertEquals("10020030", d.get("ParentNumber").getAsString());
         assertEquals("Family home", d.get("Description").getAsString());
+        // deleted, the property shows the add row again, also when it is opened anew from the list
+        click(main, R.id.tv_exempted);
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof PropertyDescDialog
+                && main.getFragmentManager().findFragmentByTag("").getView() != null);
+        main.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.tv_btn_delete).performClick();
+        waitFor(() -> !MainActivity.loading && view(main, R.id.rl_des_lay).isShown());
+        main.onBackPressed();
+        waitFor(() -> main.getLastAddedFragment() instanceof PropertiesFragment && main.getLastAddedFragment().getView() != null);
+        row(view(main, R.id.prop_list), 0).findViewById(R.id.ll_detail).performClick();
+        waitFor(() -> main.getLastAddedFragment() instanceof PropertiesDetailFragment && main.getLastAddedFragment().getView() != null);
+        assertTrue(view(main, R.id.rl_des_lay).isShown());
     }
 
     @Test

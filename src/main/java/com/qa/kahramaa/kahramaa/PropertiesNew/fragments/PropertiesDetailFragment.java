@@ -628,6 +628,7 @@ public class PropertiesDetailFragment extends BaseFragment {
                             tv_exempted.setVisibility(View.GONE);
                             rl_des_lay.setVisibility(View.VISIBLE);
                             propertyDescDialog.dismiss();
+                            propertyInfo.setDescription("");
                             AlertDialog.Builder builder;
                             builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                             String dialog_ok = getString(R.string.dialog_ok);
