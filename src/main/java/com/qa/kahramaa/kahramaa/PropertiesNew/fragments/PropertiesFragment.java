@@ -252,6 +252,7 @@ public class PropertiesFragment extends BaseFragment {
                             empty.setVisibility(View.GONE);
                             if (data.getData().size() > 0) {
                                 items.addAll(data.getData());
+                                prop_list.setVisibility(View.VISIBLE);
                                 adapter.setOnItemClickListener(new OnItemClickListener() {
                                     @Override
                                     public void onItemClick(View v, int position) {
