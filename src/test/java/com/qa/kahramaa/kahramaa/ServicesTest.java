@@ -77,6 +77,7 @@ import com.qa.kahramaa.kahramaa.WorkflowNew.fragments.WorkflowPagerFragmentNew;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -668,6 +669,31 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
+    public void selfMeterReadingQuestionIsBuiltAgainWithTheScreen() throws Exception {
+        MainActivity main = customer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tile(main, 10);
+        waitFor(() -> main.getLastAddedFragment() instanceof SelfMeterReadingFragment
+                && spinner(main, R.id.meter_no_spinner).getAdapter() != null && !MainActivity.loading);
+        select(spinner(main, R.id.meter_no_spinner), 0);
+        waitFor(() -> view(main, R.id.tv_btn_request).isEnabled());
+        click(main, R.id.rl_take_photo);
+        photo(main, 131);
+        type(main, R.id.et_meter, "30000");
+        waitFor(() -> {
+            click(main, R.id.tv_btn_request);
+            return main.getString(R.string.allowKM).equals(dialogMessage());
+        });
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof SelfMeterReadingDialog);
+        app.recreate(); // a setting of the phone changes while the question shows
+        MainActivity again = app.get();
+        waitFor(() -> again.getFragmentManager().findFragmentByTag("") instanceof SelfMeterReadingDialog);
+        again.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.tv_btn_request).performClick();
+        waitFor(() -> again.getFragmentManager().findFragmentByTag("") == null);
+    }
+
+    @Test
     public void visitBookingChecksTheMobileTheHoursAndATakenTime() {
         JsonObject taken = new JsonObject();
         for (String[] kv : new String[][]{{"TicketNumber", "S001"}, {"BranchId", "B01"}, {"ServiceId", "S1"}, {"AppointmentTime", "09:00"},
@@ -748,8 +774,12 @@ public class ServicesTest extends ServerTest {
 
     // ---- helpers ----
 
+    /** The app that home() started last. */
+    private ActivityController<MainActivity> app;
+
     private MainActivity home() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
         waitFor(() -> main.getLastAddedFragment() instanceof HomeFragment && !MainActivity.loading);
         return main;
     }

@@ -29,8 +29,8 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class SelfMeterReadingDialog extends DialogFragment implements OnClickListener {
     /**
-     * Set this with setOnSubmitActionListener before showing the dialog. The request button calls
-     * it without a null check; the cancel button never calls it.
+     * Set this with setOnSubmitActionListener before showing the dialog. A dialog that the system
+     * re-created has none, and its request button only closes it; the cancel button never calls it.
      */
     IMessage mListener;
     private AnyTextView tv_btn_cancel;
@@ -42,6 +42,9 @@ public class SelfMeterReadingDialog extends DialogFragment implements OnClickLis
     ArrayList<CustomerElecWaterPremiseWebResponse> electric_list;
     private ConUserInfoWebResponse cusNo;
     private String message;
+
+    public SelfMeterReadingDialog() {
+    }
 
     @SuppressLint("ValidFragment")
     public SelfMeterReadingDialog(DockActivity dockActivity, String title,
@@ -116,7 +119,8 @@ public class SelfMeterReadingDialog extends DialogFragment implements OnClickLis
                 break;
             case R.id.tv_btn_request:
                 // The request button sends "-1" to the listener, then closes the dialog.
-                mListener.messageReceived("-1");
+                if (mListener != null)
+                    mListener.messageReceived("-1");
                 dismiss();
                 break;
 
