@@ -140,7 +140,8 @@ public class SCListFragment extends BaseFragment implements OnItemClickListener 
     private void showMap(int position) {
         // Hands the center's coordinate strings to the map fragment, then switches tabs; this
         // assumes the parent is an SCPagerFragment.
-        viewMapCoOrdinatesListener.setCoOrdinates(basePostServiceCentersResponse.getData().get(position).getLatitude(), basePostServiceCentersResponse.getData().get(position).getLongitude());
+        if (viewMapCoOrdinatesListener != null)
+            viewMapCoOrdinatesListener.setCoOrdinates(basePostServiceCentersResponse.getData().get(position).getLatitude(), basePostServiceCentersResponse.getData().get(position).getLongitude());
         ((SCPagerFragment) getParentFragment()).setMapTab();
     }
 }
