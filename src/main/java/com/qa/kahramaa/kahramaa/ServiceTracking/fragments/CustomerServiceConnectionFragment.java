@@ -142,6 +142,7 @@ public class CustomerServiceConnectionFragment extends BaseFragment implements T
         filteredModelListWN = new ArrayList<>();
         filteredModelListEW = new ArrayList<>();
         searches = new ArrayList<>();
+        adapterSc = new ServiceConnectionUpdatedRecycleViewAdapter(getDockActivity(), filteredModelListEW);
         if (prefHelper.getServiceConnectionWebResponse() != null) {
             if (prefHelper.getServiceConnectionWebResponse().getData().size() > 0) {
                 for (int i = 0; i < prefHelper.getServiceConnectionWebResponse().getData().size(); i++) {
@@ -214,7 +215,7 @@ public class CustomerServiceConnectionFragment extends BaseFragment implements T
                         // the position indexes the cached response data.
                         ServiceConnectionWebResponse.ServiceConnection serviceConnection = prefHelper.getServiceConnectionWebResponse().getData().get(position);
                         if (isService) {
-                            serviceConnection = serviceConnectionWebResponse.getData().get(position);
+                            serviceConnection = filteredModelListEW.get(position);
                         } else if (isElec) {
                             serviceConnection = filteredModelListEN.get(position);
                         } else if (isWater) {
@@ -264,8 +265,9 @@ public class CustomerServiceConnectionFragment extends BaseFragment implements T
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     String searchText = et_search_service.getText().toString();
                 }
-                // Returning false lets the keyboard go on with its default handling of the action.
-                return false;
+                // The fragment's handler filters the list and returns false, so the keyboard goes
+                // on with its default handling of the action.
+                return CustomerServiceConnectionFragment.this.onEditorAction(textView, i, keyEvent);
             }
         });
         et_search_service.addTextChangedListener(new TextWatcher() {
@@ -378,7 +380,7 @@ public class CustomerServiceConnectionFragment extends BaseFragment implements T
 
         }
         // No match: fall back to the full list
-        if (filteredModelList.isEmpty()) {
+        if (filteredModelList.isEmpty() && prefHelper.getServiceConnectionWebResponse() != null) {
             // The fallback is the whole cached response, not the models passed in. If
             // filteredModelListEN is empty, filter(filteredModelListEN, "") returns every
             // connection, water ones included.
@@ -492,7 +494,7 @@ public class CustomerServiceConnectionFragment extends BaseFragment implements T
                             }
                         } else {
                             // An empty query matches everything, so this shows the whole response.
-                            final List<ServiceConnectionWebResponse.ServiceConnection> filteredModelList = filter(serviceConnectionWebResponse.getData(), searchText);
+                            final List<ServiceConnectionWebResponse.ServiceConnection> filteredModelList = filter(prefHelper.getServiceConnectionWebResponse().getData(), searchText);
                             adapterSc.animateTo(filteredModelList);
                             service_tracking_list.scrollToPosition(0);
                         }
@@ -512,7 +514,7 @@ public class CustomerServiceConnectionFragment extends BaseFragment implements T
 
         // The keyboard search action does nothing to the list unless the response has at least one
         // connection.
-        if (serviceConnectionWebResponse.getData().size() > 0) {
+        if (prefHelper.getServiceConnectionWebResponse() != null && prefHelper.getServiceConnectionWebResponse().getData().size() > 0) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 String searchText = et_search_service.getText().toString();
                 if (!searchText.isEmpty()) {
