@@ -390,6 +390,9 @@ public class CustomerServiceTrackingFragment extends BaseFragment {
      * adds the entries again.
      */
     private class SetDataTask2 extends AsyncTask<String, Void, String> {
+        private final List<ServiceTrackingWebResponse.Services> bpItems = new ArrayList<>();
+        private final List<ServiceTrackingWebResponse.Services> scItems = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -402,9 +405,9 @@ public class CustomerServiceTrackingFragment extends BaseFragment {
                     for (int i = 0; i < prefHelper.getServiceTrackingWebResponse().getData().size(); i++) {
                         if (prefHelper.getServiceTrackingWebResponse().getData().get(i).getApplicationType() != null) {
                             if (prefHelper.getServiceTrackingWebResponse().getData().get(i).getApplicationType().equalsIgnoreCase("BP"))
-                                filteredModelListBp.add(prefHelper.getServiceTrackingWebResponse().getData().get(i));
+                                bpItems.add(prefHelper.getServiceTrackingWebResponse().getData().get(i));
                             else
-                                filteredModelListSc.add(prefHelper.getServiceTrackingWebResponse().getData().get(i));
+                                scItems.add(prefHelper.getServiceTrackingWebResponse().getData().get(i));
                         }
                     }
                 }
@@ -416,6 +419,8 @@ public class CustomerServiceTrackingFragment extends BaseFragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // onPostExecute runs on the main thread, so setData can touch views.
+            filteredModelListBp.addAll(bpItems);
+            filteredModelListSc.addAll(scItems);
             setData();
         }
     }
