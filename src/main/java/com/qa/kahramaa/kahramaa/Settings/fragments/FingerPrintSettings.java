@@ -141,10 +141,14 @@ public class FingerPrintSettings extends BaseFragment implements View.OnClickLis
             FingerprintManager fm = (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
             KeyguardManager km = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
             // With fingerprint hardware present, the flag is written only when at least one
-            // fingerprint is enrolled. No message is shown if none is.
+            // fingerprint is enrolled. If none is, the user is sent to system settings.
             if (fm.isHardwareDetected()) {
                 if (fm.hasEnrolledFingerprints()) {
                     prefHelper.setFingerPrintEnable("true");
+                } else {
+                    Toast.makeText(getActivity(),"Please configure fingerprint in device",Toast.LENGTH_LONG).show();
+                    Intent intent = new Intent(Settings.ACTION_SETTINGS);
+                    startActivity(intent);
                 }
             } else {
                 // Without fingerprint hardware, a secure lock screen is accepted instead. If there
