@@ -302,6 +302,7 @@ public class AccountTest extends ServerTest {
         click(R.id.ll_share);
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("market://details?id=com.qa.kahramaa.kahramaa"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(main.getString(R.string.checknew) + " market://"));
         click(R.id.ll_terms);
         waitFor(() -> main.getLastAddedFragment() instanceof LinkFragment && main.getLastAddedFragment().getView() != null);
         assertEquals("http://kiosk.exampleco.example/terms/en.html", shadowOf((WebView) view(R.id.Web)).getLastLoadedUrl());

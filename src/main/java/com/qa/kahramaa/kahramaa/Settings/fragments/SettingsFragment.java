@@ -578,7 +578,7 @@ public class SettingsFragment extends BaseFragment {
                 Intent share_intent = new Intent(Intent.ACTION_SEND);
                 share_intent.setType("text/plain");
                 //Add Text to share
-                share_intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.checknew) + " http://market://details?id=" + appPackageName);
+                share_intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.checknew) + " market://details?id=" + appPackageName);
                 // The chooser makes the user pick a target every time instead of using a
                 // remembered default.
                 startActivity(Intent.createChooser(share_intent, "share"));
@@ -1117,8 +1117,8 @@ public class SettingsFragment extends BaseFragment {
         }
 
         try {
-            showAlertWhatsappOptionDialog(getResources().getString(R.string.successfullyadded), getResources().getString(R.string.cancel), getResources().getString(R.string.openwhatsapp), "", getDockActivity());
             getDockActivity().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+            showAlertWhatsappOptionDialog(getResources().getString(R.string.successfullyadded), getResources().getString(R.string.cancel), getResources().getString(R.string.openwhatsapp), "", getDockActivity());
         } catch (Exception e) {
             e.printStackTrace();
             if ((getDockActivity() != null) && isAdded()) {
