@@ -330,6 +330,7 @@ public class EmployeeTest extends ServerTest {
         main.findViewById(R.id.ll_good_image).performClick();
         main.findViewById(R.id.survey_continue_button).performClick();
         waitFor(() -> text(main, R.id.questions_text).equals("Any other comments?"));
+        assertEquals(main.getString(R.string.survey_question) + " 2", text(main, R.id.questions));
         main.findViewById(R.id.ll_great_image).performClick();
         main.findViewById(R.id.survey_continue_button).performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.Survey.fragments.SurveyThankYouFragment);

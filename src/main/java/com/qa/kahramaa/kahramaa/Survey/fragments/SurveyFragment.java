@@ -203,7 +203,7 @@ public class SurveyFragment extends BaseFragment {
         question_radio.setChecked(false);
         imageViews[qCount]
                 .setBackgroundResource(R.drawable.steps_indicator_active);
-        questions.setText(getString(R.string.survey_question) + Integer.toString(qCount + 1));
+        questions.setText(getString(R.string.survey_question) + " " + Integer.toString(qCount + 1));
 
         if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en"))
             questions_text.setText(questionListArray.get(qCount).getQuestionEN());
@@ -409,6 +409,8 @@ public class SurveyFragment extends BaseFragment {
 
             @Override
             public void success(Object mResponse, Response response) {
+                if (getActivity() == null || !isAdded())
+                    return;
                 loadingFinished();
                 Gson gson = new Gson();
                 String jsonString = gson.toJson(mResponse);
