@@ -1,6 +1,7 @@
 package com.qa.kahramaa.kahramaa.Tarrif.adapters;
 
 import android.annotation.TargetApi;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.support.v4.app.FragmentActivity;
@@ -64,9 +65,13 @@ public class TariffSummaryAdapter extends RecyclerView.Adapter<TariffSummaryAdap
             // In a header row the toValue and tariff value fill the other two columns unchanged.
             holder.tv_layer_title.setText(menuItems.get(position).getToValue());
             holder.tv_tarrif_calc.setText(menuItems.get(position).getTariffValue());
+            resetStyle(holder.tv_layer_title, holder.layerColors, holder.layerTypeface);
+            resetStyle(holder.tv_tarrif_calc, holder.calcColors, holder.calcTypeface);
 
         } else if (menuItems.get(position).getFromValue().equalsIgnoreCase(mActivity.getString(R.string.water))) {
             // This is the water section header, styled the same as the electricity header above.
+            resetStyle(holder.tv_layer_title, holder.layerColors, holder.layerTypeface);
+            resetStyle(holder.tv_tarrif_calc, holder.calcColors, holder.calcTypeface);
             holder.tv_tarrif_range.setTypeface(null, Typeface.BOLD);
             holder.ll_item_cell.setBackgroundColor(mActivity.getResources().getColor(R.color.light_grey1));
             holder.tv_tarrif_range.setText(menuItems.get(position).getFromValue());
@@ -91,6 +96,9 @@ public class TariffSummaryAdapter extends RecyclerView.Adapter<TariffSummaryAdap
 
         }else {
             // Every other row is a tariff band with from, to and price columns.
+            resetStyle(holder.tv_layer_title, holder.layerColors, holder.layerTypeface);
+            resetStyle(holder.tv_tarrif_range, holder.rangeColors, holder.rangeTypeface);
+            resetStyle(holder.tv_tarrif_calc, holder.calcColors, holder.calcTypeface);
             holder.ll_item_cell.setBackgroundColor(mActivity.getResources().getColor(R.color.white));
             holder.tv_layer_title.setText(menuItems.get(position).getFromValue());
             // toValue must not be null here. "MAX" in any letter case is shown as the infinity
@@ -115,12 +123,19 @@ public class TariffSummaryAdapter extends RecyclerView.Adapter<TariffSummaryAdap
         return menuItems.size();
     }
 
+    private void resetStyle(AnyTextView view, ColorStateList colors, Typeface typeface) {
+        view.setTypeface(typeface);
+        view.setTextColor(colors);
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         AnyTextView tv_layer_title;
         AnyTextView tv_tarrif_range;
         AnyTextView tv_tarrif_calc;
         LinearLayout ll_item_cell;
+        ColorStateList layerColors, rangeColors, calcColors;
+        Typeface layerTypeface, rangeTypeface, calcTypeface;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -128,6 +143,12 @@ public class TariffSummaryAdapter extends RecyclerView.Adapter<TariffSummaryAdap
             tv_tarrif_range = (AnyTextView) itemView.findViewById(R.id.tarrif_range);
             tv_tarrif_calc = (AnyTextView) itemView.findViewById(R.id.tarrif_calculation);
             ll_item_cell = (LinearLayout) itemView.findViewById(R.id.ll_item_cell);
+            layerColors = tv_layer_title.getTextColors();
+            rangeColors = tv_tarrif_range.getTextColors();
+            calcColors = tv_tarrif_calc.getTextColors();
+            layerTypeface = tv_layer_title.getTypeface();
+            rangeTypeface = tv_tarrif_range.getTypeface();
+            calcTypeface = tv_tarrif_calc.getTypeface();
             ll_item_cell.setOnClickListener(this);
         }
 
