@@ -341,6 +341,8 @@ public class TariffMainFragment extends BaseFragment {
                         setTariffImageList(beanTariffMainList);
                         setTariff(beanTariffMainList,beanTariffMainList.get(0));
 
+                    } else {
+                        loadingFinished();
                     }
                 } catch (Exception e) {
                     // The loader is hidden here only on an exception. On the success path the
