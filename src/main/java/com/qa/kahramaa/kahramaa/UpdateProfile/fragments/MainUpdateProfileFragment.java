@@ -167,8 +167,7 @@ public class MainUpdateProfileFragment extends BaseFragment {
                         }
                     } else {
                         if (getDockActivity() != null && isAdded()) {
-                            String message = prefHelper.getApplicationLanguage().equalsIgnoreCase("en")
-                                    ? baseCustomerInfo.getENErrorMessage() : baseCustomerInfo.getARErrorMessage();
+                            String message = getString(R.string.requestunsuccess);
                             UIHelper.showSnackBar(coordinatorLayout, message, Snackbar.LENGTH_LONG, null, null);
                         }
                     }
