@@ -170,7 +170,9 @@ public class UpdateProfileOTPFragment1 extends BaseFragment implements View.OnFo
     private void validateFields() {
 
         if(validate()){
-            updateCustomerInfo(otp_1.getText().toString().trim());
+            updateCustomerInfo(otp_1.getText().toString().trim() + otp_2.getText().toString().trim()
+                    + otp_3.getText().toString().trim() + otp_4.getText().toString().trim()
+                    + otp_5.getText().toString().trim() + otp_6.getText().toString().trim());
         }else {
             UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall),
                     0, null, null);
