@@ -58,10 +58,11 @@ public class WorkFlowAbsJustificationIndividualAdapter extends RecyclerView.Adap
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         try{
             // If convertDate fails (for example, a NullPointerException after a failed parse), the
-            // exception is caught here and tv_date is left unchanged.
+            // exception is caught here and tv_date is cleared.
             holder.tv_date.setText(convertDate(permissionData.get(position).getGetPermissionDate()));
         }catch (Exception e){
             e.printStackTrace();
+            holder.tv_date.setText("");
         }
 
         // Both branches set the checkbox because rows are recycled and would otherwise keep the
