@@ -62,13 +62,14 @@ public class WorkFlowAvgJustificationAdapter extends RecyclerView.Adapter<WorkFl
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         try{
             holder.tv_emp_name.setText(listDataChild.get(staffNoList.get(position)).get(0).getEmployeeName());
+            // The string concatenation shows a null department as the text "null".
+            holder.tv_depart_name.setText(""+listDataChild.get(staffNoList.get(position)).get(0).getDepartment());
 
             // avgWithPermission is parsed as a double, truncated to whole seconds and shown as
             // minutes:seconds, so "125.9" becomes 125 and then "02:05".
             holder.tv_justification_count.setText(secondsToString((int) Double.parseDouble(listDataChild.get(staffNoList.get(position)).get(0).getAvgWithPermission())));
-            // The string concatenation shows a null department as the text "null".
-            holder.tv_depart_name.setText(""+listDataChild.get(staffNoList.get(position)).get(0).getDepartment());
         }catch (Exception e){
+            holder.tv_justification_count.setText("");
             e.printStackTrace();
         }
 
