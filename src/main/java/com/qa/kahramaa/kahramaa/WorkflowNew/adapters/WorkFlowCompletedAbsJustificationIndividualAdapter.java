@@ -66,8 +66,8 @@ public class WorkFlowCompletedAbsJustificationIndividualAdapter extends Recycler
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        // A date that cannot be converted is only logged. tv_date then keeps the text from this
-        // holder's previous row.
+        // A date that cannot be converted is logged and tv_date is cleared, so no text from this
+        // holder's previous row remains.
         try {
 
 
@@ -76,6 +76,7 @@ public class WorkFlowCompletedAbsJustificationIndividualAdapter extends Recycler
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tv_date.setText("");
         }
 
 
