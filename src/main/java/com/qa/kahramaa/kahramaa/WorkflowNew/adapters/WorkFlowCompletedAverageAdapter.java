@@ -63,19 +63,20 @@ public class WorkFlowCompletedAverageAdapter extends RecyclerView.Adapter<WorkFl
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        // A missing key, an empty list or an unparsable average is only logged. The row then keeps
-        // the previous holder's texts.
+        // A missing key, an empty list or an unparsable average is logged. An unparsable average
+        // leaves the average blank.
         try {
 
 
             holder.tv_emp_name.setText(listDataChild.get(staffNoList.get(position)).get(0).getEmployeeName());
+            holder.tv_depart_name.setText(""+listDataChild.get(staffNoList.get(position)).get(0).getDepartment());
             // The average arrives as a String. It is parsed as a double and then truncated toward
             // zero by the cast, for example "125.9" becomes 125, which shows as "02:05".
             holder.tv_justification_count.setText(secondsToString((int) Double.parseDouble(listDataChild.get(staffNoList.get(position)).get(0).getAvgWithPermission())));
-            holder.tv_depart_name.setText(""+listDataChild.get(staffNoList.get(position)).get(0).getDepartment());
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tv_justification_count.setText("");
         }
 
         // These are reset on every bind so recycled holders never show the arrow or the checkbox.
