@@ -111,10 +111,16 @@ public class WorkFlowCompletedPermissionIndividualAdapter extends RecyclerView.A
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
         SimpleDateFormat mGivenDateFormat = new SimpleDateFormat("dd/MM/yyyy");
         Date dat = null;
+        if (date == null) {
+            return "";
+        }
         try {
             dat = dateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (dat == null) {
+            return "";
         }
         String newDate = mGivenDateFormat.format(dat);
         return newDate;
