@@ -97,6 +97,7 @@ public class WorkFlowOvertimeAdapter extends RecyclerView.Adapter<WorkFlowOverti
                     WfOvertime item = new WfOvertime(overtimeData.get(position).getTaskId().trim(), true);
 
                     wfOvertimes.add(item);
+                    wfOvertime = item;
                 } else {
                     overtimeData.get(position).setCheckStatus(false);
                     holder.parentLayout.setBackgroundColor(ContextCompat.getColor(dockActivity, R.color.white));
