@@ -274,10 +274,9 @@ public class WorkflowPendingAdapter extends BaseSwipeMenuExpandableListAdapter {
                     // findViewById searches only rl_cb and its descendants, so the checkBox view
                     // must sit inside rl_cb in the layout.
                     ImageView imageView = (ImageView) v.findViewById(R.id.checkBox);
-                    // The toggle direction comes from the ImageView's selected flag, not from the
-                    // model's isSelected(). Binding sets only the background from the model, so
-                    // the two are kept in step by the setSelected calls below.
-                    Boolean isSelectedImageView = imageView.isSelected();  // check your imageview for selection.
+                    // The toggle direction comes from the model's isSelected() for the item this
+                    // row currently shows, not from the ImageView's selected flag.
+                    Boolean isSelectedImageView = workFlowFilteredList.getData().getRequest().get(groupPosition).getRequest().get(childPosition).isSelected();
                     // The lists are created lazily on the first tap, so the size() checks and the
                     // listener call below never see null.
                     if (leaveProcessDetails == null) {
