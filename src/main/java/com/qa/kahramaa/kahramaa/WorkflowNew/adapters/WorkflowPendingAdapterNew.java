@@ -277,7 +277,7 @@ public class WorkflowPendingAdapterNew extends BaseSwipeMenuExpandableListAdapte
                             for(int i=0;i<leaveProcessDetails.size();i++){
                                 // An unchecked row's entry is found by comparing its task ID with
                                 // the IDs already collected.
-                                if(workFlowFilteredList.getData().getRequest().get(groupPosition).getRequest().get(childPosition).getTaskID().equals(leaveProcessDetails.get(i).getStrTaskID())){
+                                if(workFlowFilteredList.getData().getRequest().get(groupPosition).getRequest().get(childPosition).getTaskID().trim().equals(leaveProcessDetails.get(i).getStrTaskID())){
                                     leaveProcessDetails.remove(i);
                                 }
                             }
@@ -385,9 +385,9 @@ public class WorkflowPendingAdapterNew extends BaseSwipeMenuExpandableListAdapte
     public void setNewItems(WorkflowProcessListWebResponse mDatas){
         workFlowFilteredList = mDatas;
         leaveProcessDetails.clear();
-        // After new items arrive the grid is only 100 by 100, so group and child positions must
-        // stay below 100 until resetData runs.
-        checkBoxState = new boolean[100][100];
+        // After new items arrive the grid is 1000 by 1000 again, the same size the constructor
+        // and resetData use.
+        checkBoxState = new boolean[1000][1000];
         notifyDataSetChanged();
     }
 
