@@ -446,7 +446,7 @@ public class WorkflowProcessListWebResponse implements Serializable
             // "2021-03-15T09:30:00" becomes 15 March 2021, 09:30:00. DateFormat.parse(String) does
             // not need to consume the whole string, so "2021-03-15T09:30:00.250" parses to the
             // same value and the trailing ".250" is ignored.
-            String inputPattern = "yyyy-MM-dd'T'hh:mm:ss";
+            String inputPattern = "yyyy-MM-dd'T'HH:mm:ss";
             // A new formatter on each call, because SimpleDateFormat keeps mutable state and one
             // instance must not be shared between threads. It uses the device's default locale and
             // time zone, so the same string can map to different instants on devices in different
