@@ -105,7 +105,7 @@ public class WebViewFragment extends BaseFragment {
                     byte[] buffer = new byte[size];
                     is.read(buffer);
                     text = new String(buffer);
-                    text = String.format(text);
+                    text = String.format("%s", text);
                     is.close();
                     // new String(buffer) decodes with the platform default charset, which is UTF-8
                     // on Android, matching the encoding declared here.
