@@ -313,6 +313,10 @@ public class WorkflowTest extends ServerTest {
         d.findViewById(R.id.tv_btn_request).performClick();
         await(() -> !MainActivity.loading && !texts(inner().getView()).contains("Exit Permit"));
         assertEquals(texts(inner().getView()).toString(), "1", after(texts(inner().getView()), "Leave Request"));
+        // a filter with nothing set shows the whole list again
+        inner().getView().findViewById(R.id.ll_filter_view).performClick();
+        dialog(WorkflowFilterDialog.class).getView().findViewById(R.id.tv_btn_request).performClick();
+        await(() -> texts(inner().getView()).contains("Exit Permit"));
     }
 
     @Test

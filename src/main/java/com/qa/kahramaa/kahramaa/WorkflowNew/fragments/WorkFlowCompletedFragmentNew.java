@@ -76,8 +76,7 @@ public class WorkFlowCompletedFragmentNew extends BaseFragment {
 
     /**
      * Rewritten by every AppAdapter constructor, including the one for search results. The
-     * empty-filter path in showFilter restores from this field, while the close button restores
-     * from the preference cache.
+     * empty-filter paths in showFilter and the close button restore from the preference cache.
      */
     private WorkflowProcessListWebResponse workFlowCompletedList, workFlowSearchFilterData;
 
@@ -302,8 +301,7 @@ public class WorkFlowCompletedFragmentNew extends BaseFragment {
                 btn_close.setVisibility(View.GONE);
                 et_filter_view.setText(getString(R.string.filter));
                 workFlowCompletedList = prefHelper.getWorkflowCompletedList();
-                mAdapter = new AppAdapter(workFlowCompletedList);
-                listView.setAdapter(mAdapter);
+                generateCompletedLeaves(workFlowCompletedList);
                 mAdapter.notifyDataSetChanged();
                 break;
         }
@@ -348,13 +346,11 @@ public class WorkFlowCompletedFragmentNew extends BaseFragment {
                         // All three parts unset is treated the same as clearing the filter.
                         if (staffId == 0 && departName.isEmpty() && workFlowType.isEmpty()) {
                             et_filter_view.setText(getString(R.string.filter));
-                            mAdapter = new AppAdapter(workFlowCompletedList);
-                            listView.setAdapter(mAdapter);
+                            workFlowCompletedList = prefHelper.getWorkflowCompletedList();
+                            generateCompletedLeaves(workFlowCompletedList);
                             mAdapter.notifyDataSetChanged();
                         } else {
-                            // Each combination of one or two set filters gets its own label. When
-                            // all three are set, no branch matches and the label keeps its
-                            // previous text.
+                            // Each combination of set filters gets its own label.
                             if (staffId != 0 && departName.isEmpty() && workFlowType.isEmpty())
                                 et_filter_view.setText(String.valueOf(staffId));
                             else if (staffId == 0 && !departName.isEmpty() && workFlowType.isEmpty())
@@ -367,6 +363,8 @@ public class WorkFlowCompletedFragmentNew extends BaseFragment {
                                 et_filter_view.setText(staffId + "/" + workFlowType);
                             else if (staffId == 0 && !departName.isEmpty() && !workFlowType.isEmpty())
                                 et_filter_view.setText(departName + "/" + workFlowType);
+                            else if (staffId != 0 && !departName.isEmpty() && !workFlowType.isEmpty())
+                                et_filter_view.setText(staffId + "/" + departName + "/" + workFlowType);
 
                             String workflow_type = "";
 
@@ -394,8 +392,8 @@ public class WorkFlowCompletedFragmentNew extends BaseFragment {
                         departName = "";
                         workFlowType = "";
                         et_filter_view.setText(getString(R.string.filter));
-                        mAdapter = new AppAdapter(workFlowCompletedList);
-                        listView.setAdapter(mAdapter);
+                        workFlowCompletedList = prefHelper.getWorkflowCompletedList();
+                        generateCompletedLeaves(workFlowCompletedList);
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -871,6 +869,7 @@ public class WorkFlowCompletedFragmentNew extends BaseFragment {
                 holder.tv_decision.setCompoundDrawablesRelativeWithIntrinsicBounds(old_approad_rej, null, null, null);
             } else {
                 holder.tv_decision.setText(workFlowCompletedList.getData().getRequest().get(groupPositon).getRequest().get(childposition).getIsApproved());
+                holder.tv_decision.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                 holder.tv_decision.setPaddingRelative(20, 0, 0, 0);
                 holder.tv_decision.setTextColor(getResources().getColor(R.color.red2));
             }
