@@ -570,6 +570,7 @@ public class WorkflowAbsJustificationFragment extends BaseFragment {
                         if (isPass)
                             getWorkflowDataForPermission(prefHelper.getEmpId(), isFailed, errMsg);
                         else if (isFailed) {
+                            loadingFinished();
                             AlertDialog.Builder builder = new AlertDialog.Builder(WorkflowAbsJustificationFragment.this.getDockActivity(), R.style.CustomDialogTheme);
                             builder.setTitle(WorkflowAbsJustificationFragment.this.getResources().getString(R.string.workflow));
                             builder.setMessage(errMsg);
@@ -621,6 +622,7 @@ public class WorkflowAbsJustificationFragment extends BaseFragment {
                         AlertDialog.Builder builder = new AlertDialog.Builder(WorkflowAbsJustificationFragment.this.getDockActivity(),
                                 R.style.CustomDialogTheme);
                         String positiveText = WorkflowAbsJustificationFragment.this.getString(R.string.dialog_ok);
+                        loadingFinished();
 
                         builder.setTitle(WorkflowAbsJustificationFragment.this.getString(R.string.workflow));
                         // The English server message is shown when the app language is "en". Any
