@@ -478,6 +478,9 @@ public class WorkflowAbsJustificationIndividual extends BaseFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        for (int r = 0; r < processDetailsArrayList.size(); r++) {
+                            processDetailsArrayList.get(r).setApprovalFlag(true);
+                        }
                         WorkFlowProcessListBulkBean processList = new WorkFlowProcessListBulkBean(processDetailsArrayList, processType);
                         leaveSubmit(processList, "Approved");
                     }
@@ -591,6 +594,7 @@ public class WorkflowAbsJustificationIndividual extends BaseFragment {
                             } else {
 
                                 if(badRequest) {
+                                    loadingFinished();
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                                     String ya = getString(R.string.dialog_ok);
 
@@ -671,6 +675,7 @@ public class WorkflowAbsJustificationIndividual extends BaseFragment {
                             AlertDialog.Builder builder1 = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                             String ya = getString(R.string.dialog_ok);
 
+                            loadingFinished();
                             builder1.setTitle((getString(R.string.workflow)));
                             // Only an application language of "en" shows the English message.
                             // Every other language shows the Arabic field.
