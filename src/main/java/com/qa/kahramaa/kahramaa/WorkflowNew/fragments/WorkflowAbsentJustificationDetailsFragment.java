@@ -288,6 +288,7 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
                                 img.setVisibility(View.VISIBLE);
                                 img.setImageResource(R.drawable.file_icon);
                             }
+                            try { inputStream.close(); } catch (IOException ignored) { }
                         }
                     } else {
                         img.setVisibility(View.INVISIBLE);
@@ -328,6 +329,7 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
                     }
 
                 } catch (IOException f) {
+                    loadingFinished();
                     ll_attach.setVisibility(View.VISIBLE);
                     img.setVisibility(View.VISIBLE);
                     img.setImageResource(R.drawable.file_icon);
@@ -338,6 +340,7 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                loadingFinished();
                 img.setVisibility(View.VISIBLE);
                 ll_attach.setVisibility(View.VISIBLE);
                 img.setImageResource(R.drawable.file_icon);
@@ -416,11 +419,16 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
 
     public void createExternalStoragePrivateFile(String fileName, String ext, InputStream is) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE
+            final String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE
                     , Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (!hasPermission(getActivity(), permissions)) {
-                loadingFinished();
-                ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST);
+                getDockActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingFinished();
+                        ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST);
+                    }
+                });
             } else {
                 File dir = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DCIM);
@@ -442,18 +450,23 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
                     if (file.exists()) {
                         try {
                             OutputStream outputStream = new FileOutputStream(file);
-                            byte[] bytes = new byte[is.available()];
-                            is.read(bytes);
-                            outputStream.write(bytes);
-                            is.close();
-                            outputStream.close();
+                            try {
+                                byte[] bytes = new byte[1024];
+                                int size;
+                                while ((size = is.read(bytes)) > 0) {
+                                    outputStream.write(bytes, 0, size);
+                                }
+                            } finally {
+                                is.close();
+                                outputStream.close();
+                            }
                             Uri uri = null;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uri = FileProvider.getUriForFile(getContext(), "com.vipera.dynamicengine.provider", file);
                             } else {
                                 uri = Uri.fromFile(file);
                             }
-                            viewFile(uri);
+                            viewFileOnUiThread(uri);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -479,12 +492,21 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
                 } else {
                     uri = Uri.fromFile(file);
                 }
-                viewFile(uri);
+                viewFileOnUiThread(uri);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
+    private void viewFileOnUiThread(final Uri uri) {
+        getDockActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                viewFile(uri);
+            }
+        });
+    }
+
     private void viewFile(Uri uri) {
         Intent intrnt = new Intent(Intent.ACTION_VIEW);
         intrnt.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -702,12 +724,19 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try { inputStream.close(); } catch (IOException ignored) { }
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void value) {
+            if (bitmap == null) {
+                ll_attach.setVisibility(View.GONE);
+                img.setVisibility(View.INVISIBLE);
+                return;
+            }
             int nh = (int) (bitmap.getHeight() * (512.0 / bitmap.getWidth()));
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 512, nh, true);
             ll_attach.setVisibility(View.VISIBLE);
