@@ -44,6 +44,7 @@ import com.qa.kahramaa.kahramaa.WorkflowNew.beans.WorkFlowProcessListBulkBean;
 import com.qa.kahramaa.kahramaa.WorkflowNew.beans.WorkflowProcessListWebResponse;
 import com.qa.kahramaa.kahramaa.analytics.KMAnalytics;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -340,10 +341,12 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
                             ll_attach.setVisibility(View.VISIBLE);
                             img.setVisibility(View.VISIBLE);
                             img.setImageResource(R.drawable.pdf_icon);
+                            closeQuietly(inputStream);
                         } else {
                             ll_attach.setVisibility(View.VISIBLE);
                             img.setVisibility(View.VISIBLE);
                             img.setImageResource(R.drawable.file_icon);
+                            closeQuietly(inputStream);
                         }
                     } else {
                         img.setVisibility(View.INVISIBLE);
@@ -398,7 +401,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
-
+                loadingFinished();
                 img.setVisibility(View.VISIBLE);
                 ll_attach.setVisibility(View.VISIBLE);
                 img.setImageResource(R.drawable.file_icon);
@@ -457,8 +460,8 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
 
         @Override
         protected String doInBackground(String... params) {
-            // The whole write-and-open sequence runs on the background thread. The result passed
-            // on is always null.
+            // The file is written on the background thread and opened on the UI thread. The
+            // result passed on is always null.
             createExternalStoragePrivateFile(name, ext, stream);
             return null;
         }
@@ -473,7 +476,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
     public void createExternalStoragePrivateFile(String name, String ext, InputStream inputStream) {
 
         if (android.os.Build.VERSION.SDK_INT >= 24) {
-            String[] PERMISSIONS = {
+            final String[] PERMISSIONS = {
                     android.Manifest.permission.READ_EXTERNAL_STORAGE,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
@@ -481,8 +484,14 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
             // user has to tap the attachment again after granting. REQUEST tags the permission
             // request.
             if (!hasPermission(getActivity(), PERMISSIONS)) {
-                loadingFinished();
-                ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, REQUEST);
+                closeQuietly(inputStream);
+                getDockActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingFinished();
+                        ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, REQUEST);
+                    }
+                });
             } else {
 
                 // Create a folder under the public DCIM directory to hold the file.
@@ -493,12 +502,13 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
                 }
                 File file = null;
                 try {
-                    // createTempFile needs a prefix of at least three characters and inserts a
+                    // createTempFile needs a prefix of at least three characters, so shorter names
+                    // are padded with underscores, and it inserts a
                     // generated part before the suffix. Each open therefore writes a new file,
                     // e.g. name "scan" and ext "pdf" give a file of the form scan<generated>.pdf
                     // in DCIM/scan. If it throws, file stays null and the outer catch ends the
                     // method without opening anything.
-                    file = File.createTempFile(name, "." + ext, folder);
+                    file = File.createTempFile(name.length() < 3 ? name + "___" : name, "." + ext, folder);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -508,8 +518,9 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
                     if (!file.exists()) {
                         return;
                     } else {
+                        OutputStream output = null;
                         try {
-                            OutputStream output = new FileOutputStream(file);
+                            output = new FileOutputStream(file);
                             byte data[] = new byte[1024];
                             int count;
                             // read returns -1 at the end of the stream, which ends the loop. With
@@ -531,9 +542,12 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
                                 mImageUri = Uri.fromFile(file);
 
                             }
-                            viewFile(mImageUri);
+                            viewFileOnUiThread(mImageUri);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            closeQuietly(output);
+                            closeQuietly(inputStream);
                         }
                     }
                 } catch (Exception e) {
@@ -547,8 +561,9 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
             // Below API 24 the file goes into the app's external files directory under the fixed
             // name name.ext. Opening the same attachment again overwrites the previous copy.
             File file = new File(getDockActivity().getExternalFilesDir(null), name + "." + ext);
+            OutputStream output = null;
             try {
-                OutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
                 byte data[] = new byte[1024];
                 int count;
                 while ((count = inputStream.read(data)) > 0) {
@@ -564,16 +579,37 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
                     mImageUri = Uri.fromFile(file);
 
                 }
-                viewFile(mImageUri);
+                viewFileOnUiThread(mImageUri);
 
             } catch (
                     Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(output);
+                closeQuietly(inputStream);
             }
         }
     }
 
     private final static int REQUEST = 112;
+
+    private void viewFileOnUiThread(final Uri mImageUri) {
+        getDockActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                viewFile(mImageUri);
+            }
+        });
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 
     private void viewFile(Uri mImageUri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -839,12 +875,19 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                closeQuietly(inputStream);
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void voids) {
+            if (bitmap == null) {
+                ll_attach.setVisibility(View.GONE);
+                img.setVisibility(View.INVISIBLE);
+                return;
+            }
             // Scales to a fixed width of 512 while keeping the aspect ratio, so smaller images are
             // enlarged too. 1024x768 gives factor 0.5 and 512x384; 256x100 gives factor 2 and
             // 512x200.
