@@ -425,6 +425,22 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
+    public void wf7_anApprovalAfterARefusedRejectionApproves() {
+        clickType(inbox().getView(), "Average Hours Justifications");
+        View staff = screen(WorkflowAvgJustificationFragment.class, "Noora Al-Khater");
+        clickIn(staff, R.id.attendance_list, "Noora Al-Khater", R.id.justification_select);
+        request(5010).addProperty("ManagerID", 10002); // handed to another manager meanwhile
+        staff.findViewById(R.id.tv_reject).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Task TSK-5010 is not in your inbox", answer(DialogInterface.BUTTON_POSITIVE));
+        request(5010).addProperty("ManagerID", 10001); // and back
+        staff.findViewById(R.id.tv_approve).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Approved", status(5010));
+    }
+
+    @Test
     public void wf8_managerDecidesOvertime() {
         clickType(inbox().getView(), "Overtime");
         View ot = screen(WorkflowOvertimeFragment.class, "Suresh Kumar");

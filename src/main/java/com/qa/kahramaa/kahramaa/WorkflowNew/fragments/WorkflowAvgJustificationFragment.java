@@ -424,10 +424,13 @@ public class WorkflowAvgJustificationFragment extends BaseFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                for (int i = 0; i < processDetailsArrayList.size(); i++) {
+                    processDetailsArrayList.get(i).setApprovalFlag(true);
+                }
                 WorkFlowProcessListBulkBean workFlowProcessListBulkBean = new WorkFlowProcessListBulkBean(
                         processDetailsArrayList, processType);
-                // The ProcessDetails objects were created with the approval flag true, so approval
-                // sends them unchanged.
+                // Approval sets the approval flag back to true on every selected item before
+                // sending them.
                 leaveSubmit(workFlowProcessListBulkBean, "Approved");
             }
         });
@@ -523,6 +526,7 @@ public class WorkflowAvgJustificationFragment extends BaseFragment {
                                         getWorkflowDataForPermission(prefHelper.getEmpId(), statusWO, msg);
                                     } else if (statusWO) {
                                         // failed
+                                        loadingFinished();
                                         AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                                         builder.setTitle(getResources().getString(R.string.workflow));
                                         builder.setMessage(msg);
@@ -577,6 +581,7 @@ public class WorkflowAvgJustificationFragment extends BaseFragment {
                                 } else {
                                     // A non-zero error code shows the server's message in English
                                     // when the app language is "en", and in Arabic otherwise.
+                                    loadingFinished();
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                                     final String strPositiveButton = getString(R.string.dialog_ok);
                                     builder.setTitle(getString(R.string.workflow));
