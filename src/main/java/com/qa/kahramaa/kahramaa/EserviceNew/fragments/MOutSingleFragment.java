@@ -412,6 +412,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
         isQatariFlagSingle = false;
         isPerl = false;
         terms = false;
+        checkBoxTerms.setChecked(false);
         iBanValidated = false;
         easyMOutEnabled = false;
         selectedEasyMNumber = "";
