@@ -984,6 +984,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
         allSelectedElectricityListBean.clear();
         selectedPinCount = 0;
         terms = false;
+        checkBoxTerms.setChecked(false);
 
 
         // Populate PIN LIST
