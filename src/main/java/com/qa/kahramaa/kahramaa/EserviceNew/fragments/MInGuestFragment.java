@@ -458,9 +458,7 @@ public class MInGuestFragment extends BaseFragment implements CompoundButton.OnC
                     Fragment prev = getFragmentManager().findFragmentByTag("attachmentDialog");
                     if (prev != null) {
                         ft.remove(prev);
-                        if (moveInInfoDialog != null) {
-                            moveInInfoDialog.dismiss();
-                        }
+                        ((MoveInInfoDialog) prev).dismiss();
                     }
                     ft.addToBackStack(null);
                     if (moveInInfoDialog != null) {
