@@ -654,7 +654,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                     final Fragment frag = getFragmentManager().findFragmentByTag("attachmentDialog");
                     if (frag != null) {
                         ft.remove(frag);
-                        moveInInfoDialog.dismiss();
+                        ((MoveInInfoDialog) frag).dismiss();
                     }
                     ft.addToBackStack(null);
                     moveInInfoDialog.show(ft, "attachmentDialog");
