@@ -538,7 +538,9 @@ String serialNumber,fcmToken,appVersion;
             @Override
             public void failure(RetrofitError error) {
                 loadingFinished();
-                UIHelper.showShortToastInCenter(getDockActivity(), getString(R.string.requestunsuccess));
+                if (getDockActivity() != null && isAdded()) {
+                    UIHelper.showShortToastInCenter(getDockActivity(), getString(R.string.requestunsuccess));
+                }
             }
         });
     }
