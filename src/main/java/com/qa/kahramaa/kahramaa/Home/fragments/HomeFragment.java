@@ -1259,7 +1259,7 @@ UIHelper.showLongToastInCenter(getDockActivity(), token[1]);
         // When prints are enrolled, an empty FINGER_PRINT argument shows the dialog. Otherwise, a
         // stored fingerprint auth status resumes authentication at once; without that status,
         // fingerprint listening is stopped.
-        if (fingerprintManager.isHardwareDetected()) {
+        if (fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
 
             if (!fingerprintManager.hasEnrolledFingerprints()) {
                 // Hardware without enrolled prints falls back to the device credential. If there
