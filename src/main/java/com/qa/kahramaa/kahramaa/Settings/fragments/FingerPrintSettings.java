@@ -142,7 +142,7 @@ public class FingerPrintSettings extends BaseFragment implements View.OnClickLis
             KeyguardManager km = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
             // With fingerprint hardware present, the flag is written only when at least one
             // fingerprint is enrolled. If none is, the user is sent to system settings.
-            if (fm.isHardwareDetected()) {
+            if (fm != null && fm.isHardwareDetected()) {
                 if (fm.hasEnrolledFingerprints()) {
                     prefHelper.setFingerPrintEnable("true");
                 } else {
