@@ -317,18 +317,18 @@ public class OtherListFragment extends BaseFragment implements IPreviousOutstand
                 public void onLoadMore(int page) {
                     if (doLoadMore) {
 
-                        pageNo++;
-
                         // Bill types are matched ignoring case. A value other than "Deposit" or
                         // "Final" loads no further pages. This listener pages with an empty
                         // electricity number.
                         if (billType.equalsIgnoreCase("Deposit")) {
                             if (!getMainActivity().loading) {
+                                pageNo++;
                                 getDepositBills(qID, "", cusId, String.valueOf(month), String.valueOf(year), pageNo, lang);
                             }
 
                         } else if (billType.equalsIgnoreCase("Final")) {
                             if (!getMainActivity().loading) {
+                                pageNo++;
                                 getFinalBills(qID, "", cusId, String.valueOf(month), String.valueOf(year), pageNo, lang);
                             }
                         }
@@ -927,9 +927,8 @@ public class OtherListFragment extends BaseFragment implements IPreviousOutstand
                                 // getDepositBills, so the field is named explicitly here. This
                                 // advances the counter that later calls read, not the copy this
                                 // request was made with.
-                                OtherListFragment.this.pageNo++;
-
                                 if (!getMainActivity().loading) {
+                                    OtherListFragment.this.pageNo++;
                                     getDepositBills(OtherListFragment.this.qID, elecNo, cusId, String.valueOf(month), String.valueOf(year), OtherListFragment.this.pageNo, lang);
                                 }
 
