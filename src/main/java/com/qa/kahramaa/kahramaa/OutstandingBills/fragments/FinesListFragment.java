@@ -509,11 +509,10 @@ import roboguice.inject.InjectView;
 
     private void payFinalBill() {
         loadingStarted();
-        // The request amount is whatever tv_amount shows now. After checkbox changes that is the
-        // Locale.US text with the currency suffix, for example "1,234  " plus R.string.qr. After a
-        // detail payment it is the single item's raw amount, so changing the display format
-        // changes what is sent.
-        String amount = tv_amount.getText().toString();
+        // The request amount is the number tv_amount shows now, without the grouping commas and
+        // the currency suffix that it has after checkbox changes. After a detail payment it is the
+        // single item's raw amount.
+        String amount = tv_amount.getText().toString().replace(getString(R.string.qr), "").replace(",", "").trim();
         WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").feeNFine(new BeanFeeNFine(String.valueOf(cusId), String.valueOf(qID), amount, processDetails,prefHelper.getAppSerial()), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
