@@ -184,6 +184,7 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
         // Reset before getFeesAndFines, which only appends; without this, reopening would
         // duplicate entries.
         finesInfo = new ArrayList<>();
+        items = finesInfo;
         setMonthRange();
         setYearRange();
         ItemTypeSpinnerAdapter monthAdapter = new ItemTypeSpinnerAdapter(getDockActivity());
