@@ -299,18 +299,18 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
     private void selectAllBills() {
         Boolean checkStauts = checkBoxSelectAll.isChecked();
         if (checkStauts) {
-            for (int i = 0; i < items.size(); i++) {
-                items.get(i).setCheck(true);
-                items.set(i, items.get(i));
+            for (int i = 0; i < shownItems.size(); i++) {
+                shownItems.get(i).setCheck(true);
+                shownItems.set(i, shownItems.get(i));
             }
         } else {
-            for (int i = 0; i < items.size(); i++) {
-                items.get(i).setCheck(false);
-                items.set(i, items.get(i));
+            for (int i = 0; i < shownItems.size(); i++) {
+                shownItems.get(i).setCheck(false);
+                shownItems.set(i, shownItems.get(i));
             }
         }
         // An empty list only shows a toast, and the total label is left as it was.
-        if (items.isEmpty()) {
+        if (shownItems.isEmpty()) {
             UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.nobillfound));
         } else {
             // The selection is rebuilt from the check flags on every call, so it always matches
