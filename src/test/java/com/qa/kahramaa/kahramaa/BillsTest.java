@@ -17,6 +17,7 @@ import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BasicDueBillReqFragme
 import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BillHistoryFragment;
 import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BillsWebViewFragment;
 import com.qa.kahramaa.kahramaa.Home.fragments.HomeFragment;
+import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.FeesAndFinesListFragment;
 import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.FinesFragment;
 import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.OutstandingBill;
 import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.OutstandingBillsPagerFragment;
@@ -332,6 +333,57 @@ public class BillsTest extends ServerTest {
         fines.getView().findViewById(R.id.ll_pay).performClick();
         String page = gatewayPage(main);
         assertTrue(page, page.contains("Amount: 150.00 QAR") && page.contains("<li>F2025000017</li></ul>"));
+    }
+
+    /** The other bills' pager (dashboard tile 1) showing this tab. */
+    private OutstandingBillsPagerFragment otherBills(MainActivity main, int tab) {
+        tile(main, 1);
+        OutstandingBillsPagerFragment other = screen(main, OutstandingBillsPagerFragment.class);
+        ViewPager tabs = other.getView().findViewById(R.id.vp_outstanding_details);
+        waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 5);
+        layout(tabs);
+        waitFor(() -> !MainActivity.loading);
+        tabs.setCurrentItem(tab);
+        layout(tabs);
+        waitFor(() -> !MainActivity.loading);
+        return other;
+    }
+
+    @Test
+    public void b7_aFineTickedInTheSearchResultIsTheOnePaid() throws Exception {
+        server.store().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("OtherBills")
+                .add(JsonParser.parseString("{BillNo:'F2025000018',Type:'Fine',ElectricityNo:'10020030',Amount:80.0,Paid:false}"));
+        MainActivity main = customer();
+        FinesFragment fines = child(otherBills(main, 4), FinesFragment.class);
+        RecyclerView list = layout(fines.getView()).findViewById(R.id.bill_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        fines.getView().findViewById(R.id.ll_electricity_number).performClick();
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("") != null && main.getFragmentManager().findFragmentByTag("").getView() != null);
+        View search = main.getFragmentManager().findFragmentByTag("").getView();
+        ((EditText) search.findViewById(R.id.et_elecNum)).setText("10020030");
+        search.findViewById(R.id.tv_btn_request).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        row(list, 0).findViewById(R.id.checkBox).performClick();
+        fines.getView().findViewById(R.id.ll_pay).performClick();
+        String page = gatewayPage(main);
+        assertTrue(page, page.contains("Amount: 80.00 QAR") && page.contains("<li>F2025000018</li></ul>"));
+    }
+
+    @Test
+    public void b7_selectAllAfterTickingAFeePaysEveryFee() throws Exception {
+        JsonArray other = server.store().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("OtherBills");
+        other.add(JsonParser.parseString("{BillNo:'E2025000021',Type:'Fee',ElectricityNo:'10020030',Amount:200.0,Paid:false}"));
+        other.add(JsonParser.parseString("{BillNo:'E2025000022',Type:'Fee',ElectricityNo:'10020031',Amount:300.0,Paid:false}"));
+        MainActivity main = customer();
+        FeesAndFinesListFragment fees = child(otherBills(main, 3), FeesAndFinesListFragment.class);
+        RecyclerView list = layout(fees.getView()).findViewById(R.id.bill_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        row(list, 1).findViewById(R.id.checkBox).performClick();
+        fees.getView().findViewById(R.id.checkBoxSelectAll).performClick();
+        assertEquals("500  QR", ((TextView) own(fees.getView(), R.id.tv_amount)).getText().toString());
+        fees.getView().findViewById(R.id.ll_pay).performClick();
+        String page = gatewayPage(main);
+        assertTrue(page, page.contains("Amount: 500.00 QAR") && page.contains("<li>E2025000021</li><li>E2025000022</li>"));
     }
 
     @Test
