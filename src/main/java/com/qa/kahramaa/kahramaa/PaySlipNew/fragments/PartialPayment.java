@@ -93,8 +93,8 @@ public class PartialPayment extends BaseFragment implements View.OnClickListener
      */
     private boolean isValidated = false;
     /**
-     * Sent as the card type in the payment request. It starts as "Credit" and only changes when a
-     * card tab is selected.
+     * Sent as the card type in the payment request. It starts as "Credit" and changes when a card
+     * tab is selected, or to "Debit" when the server enables only debit cards.
      */
     private String cardValue = "Credit";
     private TextWatcher amountWatcher;
@@ -219,6 +219,8 @@ public class PartialPayment extends BaseFragment implements View.OnClickListener
                             if (paymentMethodWebResponse.getData().isEnableDebitCard() && paymentMethodWebResponse.getData().isEnableCreditCard()) {
                                 card_tabs.setVisibility(View.VISIBLE);
                                 payment_method.setVisibility(View.VISIBLE);
+                            } else if (paymentMethodWebResponse.getData().isEnableDebitCard()) {
+                                cardValue = "Debit";
                             }
                         } else {
                             card_tabs.setVisibility(View.GONE);
