@@ -150,10 +150,13 @@ public class PermissionApplyEntryAdapterNew extends RecyclerView.Adapter<Permiss
         // The permission type must be a numeric string that is a valid spinner index, or parseInt
         // and setSelection fail.
         viewHolder.type.setSelection(Integer.parseInt(menuItems.get(position).getPermissionType()));
+        if (viewHolder.commentWatcher != null) {
+            viewHolder.commentTextView.removeTextChangedListener(viewHolder.commentWatcher);
+        }
         viewHolder.commentTextView.setText(menuItems.get(position).getReason());
         // Every edit sends the full text to the listener. While highlighting is on, an empty
         // reason gets the red border and a non-empty one gets the plain border.
-        viewHolder.commentTextView.addTextChangedListener(new TextWatcher() {
+        viewHolder.commentWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
             }
@@ -171,7 +174,8 @@ public class PermissionApplyEntryAdapterNew extends RecyclerView.Adapter<Permiss
                     viewHolder.commentTextView.setBackground(mActivity.getResources().getDrawable(R.drawable.box_border));
                 }
             }
-        });
+        };
+        viewHolder.commentTextView.addTextChangedListener(viewHolder.commentWatcher);
 
         // The watcher only reacts to edits, so an empty reason is also marked when the row is
         // bound.
@@ -307,6 +311,7 @@ public class PermissionApplyEntryAdapterNew extends RecyclerView.Adapter<Permiss
         AnyTextView tv_permission_item_from_date_value;
         AnyTextView tv_permission_item_to_date_value;
         LinearLayout item_summary_permission_date_value;
+        TextWatcher commentWatcher;
 
 
         public ViewHolder(View itemView) {
