@@ -401,22 +401,25 @@ public class AbsenceJustificationFragment extends BaseFragment {
      */
     public Bitmap fileToBitmap(String src) {
         Bitmap bitmap = null;
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(src);
+            fileInputStream = new FileInputStream(src);
             BufferedInputStream buf = new BufferedInputStream(fileInputStream);
             byte[] bMapArray = new byte[buf.available()];
             buf.read(bMapArray);
             bitmap = BitmapFactory.decodeByteArray(bMapArray, 0, bMapArray.length);
-            if (fileInputStream != null) {
-                fileInputStream.close();
-            }
-            if (buf != null) {
-                buf.close();
-            }
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -580,6 +583,7 @@ public class AbsenceJustificationFragment extends BaseFragment {
             // Base64 of an empty byte array is "", so an empty result means compression produced
             // no bytes.
             if ("".equals(result)) {
+                loadingFinished();
                 resetImageData(fileType);
                 if (getDockActivity() != null && isAdded()) {
                     UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
@@ -622,7 +626,9 @@ public class AbsenceJustificationFragment extends BaseFragment {
                         if (uploadImageWebResponse.getData().getExecutionResult().equals(true)) {
                             // A null uploaded path is passed on as well; setImageData then resets
                             // the attachment instead of storing it.
-                            setImageData(fileType, uploadImageWebResponse.getData().getUploadedPath());
+                            if (rl_images.getVisibility() == View.VISIBLE) {
+                                setImageData(fileType, uploadImageWebResponse.getData().getUploadedPath());
+                            }
                         } else {
                             if (getDockActivity() != null && isAdded()) {
                                 UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
