@@ -97,8 +97,7 @@ public class JustificationFragment extends BaseFragment {
         // any other way throws here.
         employeeId = getArguments().getString(EID);
         // The onboarding flag is cleared even when showOnBoarding returns without showing
-        // anything, for example when this fragment is not yet visible. So the onboarding gets only
-        // this one chance.
+        // anything. So the onboarding gets only this one chance.
         if (prefHelper.getJustificationOnboarding() == true && getDockActivity() != null && isAdded()) {
             showOnBoarding();
             prefHelper.putJustificationOnboarding(false);
@@ -124,7 +123,7 @@ public class JustificationFragment extends BaseFragment {
      */
     private void showOnBoarding() {
         final OnBoardingScreenCustomized onBoardingScreenCustomized = new OnBoardingScreenCustomized(getDockActivity(), 2, true, null, null);
-        if (onBoardingScreenCustomized != null && !onBoardingScreenCustomized.isVisible() && getDockActivity() != null && isVisible()) {
+        if (onBoardingScreenCustomized != null && !onBoardingScreenCustomized.isVisible() && getDockActivity() != null && isAdded()) {
             onBoardingScreenCustomized.setOnSubmitActionListener(new IMessage() {
                 public void messageReceived(String message) {
                 }
@@ -264,7 +263,7 @@ public class JustificationFragment extends BaseFragment {
                     if (getDockActivity() != null && isAdded()) {
                         // The launch alert needs showPermission to be set and at least one
                         // justification entry. Otherwise the apply tab opens directly.
-                        if (data.getData().isShowPermission() && data.getData().getJustificationList()!=null && data.getData().getJustificationList().size() > 0) {
+                        if (data.getData() != null && data.getData().isShowPermission() && data.getData().getJustificationList()!=null && data.getData().getJustificationList().size() > 0) {
                             displayLaunchAlert();
                         } else {
                             setSelection(0);
