@@ -227,6 +227,7 @@ public class PermissionHistoryFragment extends BaseFragment {
             simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "--";
         }
         return simpleDateFormat.format(date);
     }
