@@ -1771,8 +1771,11 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                                 new HandleImageUploadTask(list, type, position).execute(zippedPicBmp);
                             } else {
                                 resetImageData(list, type, position);
-                                if (getDockActivity() != null && isAdded())
+                                if (getDockActivity() != null && isAdded()) {
+                                    changeVisibilityImage(list, false, position);
+                                    changeVisibilityCameraLayout(list, true, position);
                                     UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                }
                             }
                         } catch (Exception e) {
                             resetImageData(list, type, position);
@@ -1895,8 +1898,11 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                                 new HandleImageUploadTaskShift(list, type, position).execute(zippedPicBmp);
                             } else {
                                 resetImageDataShift(list, type, position);
-                                if (getDockActivity() != null && isAdded())
+                                if (getDockActivity() != null && isAdded()) {
+                                    changeVisibilityImageShift(list, false, position);
+                                    changeVisibilityCameraLayoutShift(list, true, position);
                                     UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                }
                             }
                         } catch (Exception e) {
                             resetImageDataShift(list, type, position);
@@ -1906,6 +1912,12 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                                 UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
                             }
                         } catch (OutOfMemoryError e) {
+                            resetImageDataShift(list, type, position);
+                            if (getDockActivity() != null && isAdded()) {
+                                changeVisibilityImageShift(list, false, position);
+                                changeVisibilityCameraLayoutShift(list, true, position);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            }
                         }
                     }
                 } else {
@@ -2091,22 +2103,25 @@ public class PermissionApplyFragmentNew extends BaseFragment {
      */
     public Bitmap fileToBitmap(String path) {
         Bitmap bitmap = null;
+        FileInputStream fileInputStreamReader = null;
         try {
-            FileInputStream fileInputStreamReader = new FileInputStream(path);
+            fileInputStreamReader = new FileInputStream(path);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStreamReader);
             byte[] bytes = new byte[bufferedInputStream.available()];
             bufferedInputStream.read(bytes);
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            if (fileInputStreamReader != null) {
-                fileInputStreamReader.close();
-            }
-            if (bufferedInputStream != null) {
-                bufferedInputStream.close();
-            }
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            if (fileInputStreamReader != null) {
+                try {
+                    fileInputStreamReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -2140,6 +2155,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
         @Override
         protected void onPostExecute(String base64) {
             if ("".equals(base64)) {
+                loadingFinished();
                 resetImageData(list, fileType, position);
                 if (getDockActivity() != null && isAdded()) {
                     changeVisibilityImage(list, false, position);
@@ -2177,6 +2193,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
         @Override
         protected void onPostExecute(String base64) {
             if ("".equals(base64)) {
+                loadingFinished();
                 resetImageDataShift(list, fileType, position);
                 if (getDockActivity() != null && isAdded()) {
                     changeVisibilityImageShift(list, false, position);
@@ -2466,10 +2483,14 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                     // success.
                     if (Double.valueOf(Double.parseDouble(uploadImageToServerWebResponse.getErrorCode())).intValue() == 0) {
                         if (uploadImageToServerWebResponse.getData().getExecutionResult().equals(true)) {
-                            setImageData(list, type, uploadImageToServerWebResponse.getData().getUploadedPath(), position);
+                            if (list.get(position).getLocalFileUrl() != null)
+                                setImageData(list, type, uploadImageToServerWebResponse.getData().getUploadedPath(), position);
                         } else {
-                            if (getDockActivity() != null && isAdded())
+                            if (getDockActivity() != null && isAdded()) {
+                                changeVisibilityImage(list, false, position);
+                                changeVisibilityCameraLayout(list, true, position);
                                 UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            }
                             resetImageData(list, type, position);
                         }
                     } else {
@@ -2517,10 +2538,14 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                     UploadImageWebResponse uploadImageToServerWebResponse = gson.fromJson(json, UploadImageWebResponse.class);
                     if (Double.valueOf(Double.parseDouble(uploadImageToServerWebResponse.getErrorCode())).intValue() == 0) {
                         if (uploadImageToServerWebResponse.getData().getExecutionResult().equals(true)) {
-                            setImageDataShift(list, type, uploadImageToServerWebResponse.getData().getUploadedPath(), position);
+                            if (list.get(position).getLocalFileUrl() != null)
+                                setImageDataShift(list, type, uploadImageToServerWebResponse.getData().getUploadedPath(), position);
                         } else {
-                            if (getDockActivity() != null && isAdded())
+                            if (getDockActivity() != null && isAdded()) {
+                                changeVisibilityImageShift(list, false, position);
+                                changeVisibilityCameraLayoutShift(list, true, position);
                                 UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            }
                             resetImageDataShift(list, type, position);
                         }
                     } else {
