@@ -685,9 +685,12 @@ public class JustificationSubmitFragment extends BaseFragment {
                     UploadImageWebResponse uploadImageWebResponse = gson.fromJson(apiResponse, UploadImageWebResponse.class);
                     if (Double.valueOf(Double.parseDouble(uploadImageWebResponse.getErrorCode())).intValue() == 0) {
                         if (uploadImageWebResponse.getData().getExecutionResult().equals(true)) {
-                            setImageData(justificationList, type, uploadImageWebResponse.getData().getUploadedPath(),position);
+                            if (justificationList.get(position).getLocalFileUrl() != null)
+                                setImageData(justificationList, type, uploadImageWebResponse.getData().getUploadedPath(),position);
                         } else {
                             if (getDockActivity() != null && isAdded()) {
+                                changeVisibilityImage(justificationList, false,position);
+                                changeVisibilityCameraLayout(justificationList, true,position);
                                 UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
                             }
                             resetImageData(justificationList, type,position);
