@@ -425,6 +425,7 @@ public class HourJustificationFragment extends BaseFragment {
             // Base64 of zero bytes is "". That would mean compression wrote nothing, so it is
             // treated as a failure.
             if ("".equals(encodedValue)) {
+                loadingFinished();
                 resetImageData(fileType);
                 if (getDockActivity() != null && isAdded())
                     UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
@@ -481,25 +482,27 @@ public class HourJustificationFragment extends BaseFragment {
 
         Bitmap yourSelectedImage = null;
 
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(path);
+            fis = new FileInputStream(path);
             BufferedInputStream buf = new BufferedInputStream(fis);
             byte[] bMapArray = new byte[buf.available()];
             buf.read(bMapArray);
 
             yourSelectedImage = BitmapFactory.decodeByteArray(bMapArray, 0, bMapArray.length);
 
-            if (fis != null) {
-                fis.close();
-            }
-            if (buf != null) {
-                buf.close();
-            }
-
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return yourSelectedImage;
 
@@ -669,7 +672,8 @@ public class HourJustificationFragment extends BaseFragment {
                         // Both a zero error code and a true execution result are required. A null
                         // uploaded path resets the selection in setImageData.
                         if (beanImageUploadWebResponse.getData().getExecutionResult().equals(true)) {
-                            setImageData(type, beanImageUploadWebResponse.getData().getUploadedPath());
+                            if (rl_images.getVisibility() == View.VISIBLE)
+                                setImageData(type, beanImageUploadWebResponse.getData().getUploadedPath());
                         } else {
                             if (getDockActivity() != null && isAdded()) {
                                 UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
