@@ -1084,6 +1084,8 @@ public class PermissionApplyFragment extends BaseFragment {
                             } else {
                                 resetImageData(type);
                                 if (getDockActivity() != null && isAdded()) {
+                                    changeVisibilityImage(false);
+                                    changeVisibilityCameraLayout(true);
                                     UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
                                 }
                             }
