@@ -52,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -158,9 +159,8 @@ public class MeterReadingFragment extends BaseFragment {
         // The date is captured once, when the view is created. A reading submitted later still
         // carries this date, not the time of submission.
         Calendar calendar = Calendar.getInstance(); // Get Current Time
-        // The format is day, three-letter month and four-digit year. It uses the default locale,
-        // so the month name follows the device language.
-        SimpleDateFormat format1 = new SimpleDateFormat("dd-MMM-yyyy");
+        // The format is day, three-letter month and four-digit year, in English.
+        SimpleDateFormat format1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         currentDate = format1.format(calendar.getTime());
     }
 
