@@ -119,9 +119,6 @@ public class PermissionFragment extends BaseFragment {
                         Fragment prev = getFragmentManager().findFragmentByTag("onBrd");
                         if (prev != null) {
                             ft.remove(prev);
-                            if (onBoardingScreenCustomized != null) {
-                                onBoardingScreenCustomized.dismiss();
-                            }
                         }
                         ft.addToBackStack(null);
 
