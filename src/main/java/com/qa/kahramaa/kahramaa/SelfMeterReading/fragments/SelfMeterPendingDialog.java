@@ -29,8 +29,8 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class SelfMeterPendingDialog extends DialogFragment implements OnClickListener {
     /**
-     * This must be set with setOnSubmitActionListener before the button is pressed, because
-     * onClick calls it without a null check.
+     * Set this with setOnSubmitActionListener before the button is pressed. A dialog that the
+     * system re-created has none, and its button only closes it.
      */
     IMessage mListener;
     private AnyTextView tv_btn_cancel;
@@ -41,6 +41,9 @@ public class SelfMeterPendingDialog extends DialogFragment implements OnClickLis
     ArrayList<CustomerElecWaterPremiseWebResponse> electric_list;
     private ConUserInfoWebResponse cusNo;
     private String message;
+
+    public SelfMeterPendingDialog() {
+    }
 
     @SuppressLint("ValidFragment")
     public SelfMeterPendingDialog(DockActivity dockActivity, String title,
@@ -111,7 +114,8 @@ public class SelfMeterPendingDialog extends DialogFragment implements OnClickLis
             case R.id.tv_btn_cancel:
                 // The listener receives "true" before dismiss(), so it runs while the dialog is
                 // still attached.
-                mListener.messageReceived("true");
+                if (mListener != null)
+                    mListener.messageReceived("true");
                 dismiss();
                 break;
             case R.id.btnSubmit:
