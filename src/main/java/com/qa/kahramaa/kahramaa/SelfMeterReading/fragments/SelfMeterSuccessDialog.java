@@ -27,8 +27,8 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class SelfMeterSuccessDialog extends DialogFragment implements OnClickListener {
     /**
-     * This must be set with setOnSubmitActionListener before the button is tapped, since onClick
-     * calls it directly.
+     * Set this with setOnSubmitActionListener before the button is tapped. A dialog that the
+     * system re-created has none, and its button only closes it.
      */
     IMessage mListener;
     private AnyTextView tv_btn_cancel;
@@ -38,6 +38,9 @@ public class SelfMeterSuccessDialog extends DialogFragment implements OnClickLis
     private List<String> elecNoItems;
     private ConUserInfoWebResponse cusNo;
     private String message;
+
+    public SelfMeterSuccessDialog() {
+    }
 
     @SuppressLint("ValidFragment")
     public SelfMeterSuccessDialog(DockActivity dockActivity, String title,
@@ -106,7 +109,8 @@ public class SelfMeterSuccessDialog extends DialogFragment implements OnClickLis
         switch (v.getId()) {
             case R.id.tv_btn_cancel:
                 // The listener gets "true" before dismiss(), while the dialog is still attached.
-                mListener.messageReceived("true");
+                if (mListener != null)
+                    mListener.messageReceived("true");
                 dismiss();
                 break;
             default:
