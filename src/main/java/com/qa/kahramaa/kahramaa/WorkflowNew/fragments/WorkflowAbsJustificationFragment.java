@@ -477,6 +477,9 @@ public class WorkflowAbsJustificationFragment extends BaseFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        for (int i = 0; i < processDetailsArrayList.size(); i++) {
+                            processDetailsArrayList.get(i).setApprovalFlag(true);
+                        }
                         WorkFlowProcessListBulkBean workFlowProcessListBulkBean = new WorkFlowProcessListBulkBean(
                                 WorkflowAbsJustificationFragment.this.processDetailsArrayList, WorkflowAbsJustificationFragment.this.processType);
                         WorkflowAbsJustificationFragment.this.leaveSubmit(workFlowProcessListBulkBean, "Approved");
