@@ -527,8 +527,7 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
                             prepareWorkFlowList("", "");
                         } else {
                             // The label joins the set parts with "/", so 1234 and Leave Request
-                            // give "1234/Leave Request". With all three parts set, no branch
-                            // matches and the label keeps its previous text.
+                            // give "1234/Leave Request".
                             if (staffId != 0 && departName.isEmpty() && workFlowType.isEmpty()) {
                                 et_filter_view.setText(String.valueOf(staffId));
                             } else if (staffId == 0 && !departName.isEmpty() && workFlowType.isEmpty()) {
@@ -541,6 +540,8 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
                                 et_filter_view.setText(String.valueOf(staffId) + "/" + workFlowType);
                             } else if (staffId == 0 && !departName.isEmpty() && !workFlowType.isEmpty()) {
                                 et_filter_view.setText(departName + "/" + workFlowType);
+                            } else if (staffId != 0 && !departName.isEmpty() && !workFlowType.isEmpty()) {
+                                et_filter_view.setText(String.valueOf(staffId) + "/" + departName + "/" + workFlowType);
                             }
                             // The search takes a one-letter process code. An unrecognised type
                             // sends an empty code.
@@ -581,8 +582,11 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // Sends the list last handed over by the adapter's callback as it is. The approval
-                // flags are whatever those items hold.
+                // Sends the list last handed over by the adapter's callback, every item marked
+                // approved again (a failed rejection leaves them marked false).
+                for (int m = 0; m < processDetailsArrayList.size(); m++) {
+                    processDetailsArrayList.get(m).setApprovalFlag(true);
+                }
                 WorkFlowProcessListBulkBean workFlowProcessListBulkBean = new WorkFlowProcessListBulkBean(processDetailsArrayList, processType);
                 leaveSubmit(workFlowProcessListBulkBean, "Approved");
             }
