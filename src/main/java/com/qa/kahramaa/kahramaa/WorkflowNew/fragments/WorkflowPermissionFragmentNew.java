@@ -469,8 +469,11 @@ public class WorkflowPermissionFragmentNew extends BaseFragment {
         builder.setPositiveButton(msgOk, new DialogInterface.OnClickListener() {
             public void onClick(@NonNull final DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // Approval sends the current selection as built, with every approval flag still
-                // true, together with the processType field "H".
+                // Approval sets every approval flag of the current selection back to true and
+                // sends it together with the processType field "H".
+                for (int i = 0; i < processDetailsArrayList.size(); i++) {
+                    processDetailsArrayList.get(i).setApprovalFlag(true);
+                }
                 WorkFlowProcessListBulkBean workFlowProcessListBulkBean = new WorkFlowProcessListBulkBean(processDetailsArrayList, processType);
                 leaveSubmit(workFlowProcessListBulkBean, "Approved");
             }
@@ -564,6 +567,7 @@ public class WorkflowPermissionFragmentNew extends BaseFragment {
                             if (taskResultPass) {
                                 getWorkflowDataForPermission(prefHelper.getEmpId(), taskResultFail, errorMessage);
                             } else if (taskResultFail) {
+                                loadingFinished();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                                 builder.setTitle(getResources().getString(R.string.workflow));
                                 builder.setMessage(errorMessage);
@@ -619,6 +623,7 @@ public class WorkflowPermissionFragmentNew extends BaseFragment {
                             }
 
                         } else {
+                            loadingFinished();
                             String msgOk = getString(R.string.dialog_ok);
                             String tittle = getString(R.string.workflow);
                             String msg = "";
