@@ -438,7 +438,9 @@ public class WorkflowPermissionIndividual extends BaseFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-
+                for(int k=0;k<processDetailsArrayList.size();k++) {
+                    processDetailsArrayList.get(k).setApprovalFlag(true);
+                }
                 WorkFlowProcessListBulkBean bulkBean;
                 bulkBean = new WorkFlowProcessListBulkBean(processDetailsArrayList,processType);
                 leaveSubmit(bulkBean,"Approved");
@@ -537,6 +539,7 @@ public class WorkflowPermissionIndividual extends BaseFragment {
                                 getWorkflowDataForPermission(prefHelper.getEmpId(),isError,errorMsg );
                             }else{
                                 if(isError){
+                                    loadingFinished();
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                                     String positiveBtnMsg = getString(R.string.dialog_ok);
                                     builder.setTitle(getString(R.string.workflow));
@@ -590,6 +593,7 @@ public class WorkflowPermissionIndividual extends BaseFragment {
                         } else {
                             // Non-zero error code. The message is the English field when the app
                             // language is "en", and the Arabic field for any other language.
+                            loadingFinished();
                             AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                             String positiveBtnMsg = getString(R.string.dialog_ok);
                             builder.setTitle(getString(R.string.workflow));
