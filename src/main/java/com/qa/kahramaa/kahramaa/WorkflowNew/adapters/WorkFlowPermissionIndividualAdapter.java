@@ -147,10 +147,16 @@ public class WorkFlowPermissionIndividualAdapter extends RecyclerView.Adapter<Wo
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd/MM/yyyy");
         Date date1 = null;
+        if (date == null) {
+            return "";
+        }
         try {
             date1 = dateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (date1 == null) {
+            return "";
         }
         String stringDate = dateFormat1.format(date1);
         return stringDate;
