@@ -422,6 +422,7 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
             final String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE
                     , Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (!hasPermission(getActivity(), permissions)) {
+                try { is.close(); } catch (IOException ignored) { }
                 getDockActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -439,7 +440,7 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
                 }
                 File file = null;
                 try {
-                    file = File.createTempFile(fileName, "." + ext, path);
+                    file = File.createTempFile(fileName.length() < 3 ? fileName + "___" : fileName, "." + ext, path);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -481,11 +482,14 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
                 OutputStream output = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int size = 0;
-                while ((size = is.read(buffer)) > 0) {
-                    output.write(buffer, 0, size);
+                try {
+                    while ((size = is.read(buffer)) > 0) {
+                        output.write(buffer, 0, size);
+                    }
+                } finally {
+                    is.close();
+                    output.close();
                 }
-                is.close();
-                output.close();
                 Uri uri = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(getContext(), "com.vipera.dynamicengine.provider", file);
