@@ -276,10 +276,12 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
                                     ll_attach.setVisibility(View.VISIBLE);
                                     img.setVisibility(View.VISIBLE);
                                     img.setImageResource(R.drawable.pdf_icon);
+                                    try { inputStream.close(); } catch (IOException ignored) { }
                                 } else {
                                     ll_attach.setVisibility(View.VISIBLE);
                                     img.setVisibility(View.VISIBLE);
                                     img.setImageResource(R.drawable.file_icon);
+                                    try { inputStream.close(); } catch (IOException ignored) { }
                                 }
                             } else {
                                 img.setVisibility(View.INVISIBLE);
@@ -320,6 +322,8 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try { inputStream.close(); } catch (IOException ignored) { }
             }
 
 
@@ -328,6 +332,11 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (bitmap == null) {
+                ll_attach.setVisibility(View.GONE);
+                img.setVisibility(View.INVISIBLE);
+                return;
+            }
             // Scale the preview to a fixed width, keeping the aspect ratio
             int IMAGE_MAX_SIZE = 512;
             int height = (int) (bitmap.getHeight() * (512.0 / bitmap.getWidth()));
@@ -358,6 +367,7 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
                                 ll_attach.setVisibility(View.GONE);
                             }
                         } catch (IOException e1) {
+                            loadingFinished();
                             ll_attach.setVisibility(View.VISIBLE);
                             img.setVisibility(View.VISIBLE);
                             img.setImageResource(R.drawable.file_icon);
@@ -369,6 +379,7 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        loadingFinished();
                         img.setVisibility(View.VISIBLE);
                         ll_attach.setVisibility(View.VISIBLE);
                         img.setImageResource(R.drawable.file_icon);
@@ -448,10 +459,16 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
 
     public void createExternalStoragePrivateFile(String name, String ext, InputStream inputStream) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+            final String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
             if (!hasPermission(getActivity(), perms)) {
-                loadingFinished();
-                ActivityCompat.requestPermissions(getActivity(), perms, REQUEST);
+                try { inputStream.close(); } catch (IOException ignored) { }
+                getDockActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingFinished();
+                        ActivityCompat.requestPermissions(getActivity(), perms, REQUEST);
+                    }
+                });
             } else {
                 // Save into a folder named after the file under the public DCIM directory.
                 File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()
@@ -463,7 +480,7 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
 
 
                 try {
-                    file = File.createTempFile(name, "." + ext, dir);
+                    file = File.createTempFile(name.length() < 3 ? name + "___" : name, "." + ext, dir);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -474,11 +491,16 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
                         FileOutputStream fileOutputStream = null;
                         try {
                             fileOutputStream = new FileOutputStream(file);
-                            byte[] arry = new byte[inputStream.available()];
-                            inputStream.read(arry);
-                            fileOutputStream.write(arry);
-                            inputStream.close();
-                            fileOutputStream.close();
+                            try {
+                                byte[] buf = new byte[1024];
+                                int len;
+                                while ((len = inputStream.read(buf)) > 0) {
+                                    fileOutputStream.write(buf, 0, len);
+                                }
+                            } finally {
+                                inputStream.close();
+                                fileOutputStream.close();
+                            }
                             Uri data;
                             if (Build.VERSION.SDK_INT >= 24) {
                                 data = FileProvider.getUriForFile(getContext(),
@@ -487,7 +509,7 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
                             } else {
                                 data = Uri.fromFile(file);
                             }
-                            viewFile(data);
+                            viewFileOnUiThread(data);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -504,11 +526,14 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
                 fileOutputStream = new FileOutputStream(dir);
                 byte[] buf = new byte[1024];
                 int len;
-                while ((len = inputStream.read(buf)) > 0) {
-                    fileOutputStream.write(buf, 0, len);
+                try {
+                    while ((len = inputStream.read(buf)) > 0) {
+                        fileOutputStream.write(buf, 0, len);
+                    }
+                } finally {
+                    inputStream.close();
+                    fileOutputStream.close();
                 }
-                inputStream.close();
-                fileOutputStream.close();
                 Uri data;
                 if (Build.VERSION.SDK_INT >= 24) {
                     data = FileProvider.getUriForFile(getContext(),
@@ -517,12 +542,21 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
                 } else {
                     data = Uri.fromFile(dir);
                 }
-                viewFile(data);
+                viewFileOnUiThread(data);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    private void viewFileOnUiThread(final Uri data) {
+        getDockActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                viewFile(data);
+            }
+        });
     }
 
     private void viewFile(Uri data) {
