@@ -308,10 +308,12 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
                             ll_attach.setVisibility(View.VISIBLE);
                             img.setVisibility(View.VISIBLE);
                             img.setImageResource(R.drawable.pdf_icon);
+                            try { inputStream.close(); } catch (IOException ignored) { }
                         } else {
                             ll_attach.setVisibility(View.VISIBLE);
                             img.setVisibility(View.VISIBLE);
                             img.setImageResource(R.drawable.file_icon);
+                            try { inputStream.close(); } catch (IOException ignored) { }
                         }
                     } else {
                         img.setVisibility(View.INVISIBLE);
@@ -356,6 +358,7 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
                         ll_attach.setVisibility(View.GONE);
                     }
                 } catch (IOException e) {
+                    loadingFinished();
                     ll_attach.setVisibility(View.VISIBLE);
                     img.setVisibility(View.VISIBLE);
                     img.setImageResource(R.drawable.file_icon);
@@ -366,6 +369,7 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
 
             @Override
             public void failure(RetrofitError retrofitError) {
+                loadingFinished();
                 img.setVisibility(View.VISIBLE);
                 ll_attach.setVisibility(View.VISIBLE);
                 img.setImageResource(R.drawable.file_icon);
@@ -434,12 +438,19 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try { inputStream.close(); } catch (IOException ignored) { }
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void unused) {
+            if (bitmap == null) {
+                ll_attach.setVisibility(View.GONE);
+                img.setVisibility(View.INVISIBLE);
+                return;
+            }
             // Scale the preview to a fixed width, keeping the aspect ratio
             Bitmap loadedImage = bitmap;
             int width = 512;
@@ -488,13 +499,19 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
     public void createExternalStoragePrivateFile(String name, String ext, InputStream inputStream) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File file;
-            String[] PERMISSIONS = {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            final String[] PERMISSIONS = {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
             // Without both storage permissions the request is made and the method returns. The
-            // downloaded stream is not read here, so the file is not written on this call.
+            // downloaded stream is closed unread, so the file is not written on this call.
             if (!hasPermission(getActivity(), PERMISSIONS)) {
-                loadingFinished();
-                ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, REQUEST);
+                try { inputStream.close(); } catch (IOException ignored) { }
+                getDockActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingFinished();
+                        ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, REQUEST);
+                    }
+                });
             } else {
                 // From N onward files go under DCIM in a folder named after the file's base name.
                 // The folder is created if it is missing.
@@ -506,10 +523,9 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
 
                 try {
                     // createTempFile inserts generated digits between the prefix and the suffix,
-                    // so repeated downloads never overwrite each other. A prefix shorter than 3
-                    // characters throws IllegalArgumentException, which is caught here and leaves
-                    // file null, so nothing is written.
-                    file = File.createTempFile(name, "." + ext, extra);
+                    // so repeated downloads never overwrite each other. It needs a prefix of at
+                    // least 3 characters, so shorter names are padded with underscores.
+                    file = File.createTempFile(name.length() < 3 ? name + "___" : name, "." + ext, extra);
                 } catch (IOException e) {
                     e.printStackTrace();
                     file = null;
@@ -522,15 +538,18 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
                         if (file.exists()) {
                             FileOutputStream fos = new FileOutputStream(file);
 
-                            // Bytes are copied in 1 KB chunks until read returns no more data.
-                            // Both streams are closed only after the last chunk has been written.
+                            // Bytes are copied in 1 KB chunks until read returns no more data. Both
+                            // streams are closed after the last chunk, or on a read or write error.
                             byte[] buf = new byte[1024];
                             int len;
-                            while ((len = inputStream.read(buf)) > 0) {
-                                fos.write(buf, 0, len);
+                            try {
+                                while ((len = inputStream.read(buf)) > 0) {
+                                    fos.write(buf, 0, len);
+                                }
+                            } finally {
+                                inputStream.close();
+                                fos.close();
                             }
-                            inputStream.close();
-                            fos.close();
 
                             Uri apkUri = null;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -538,7 +557,7 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
                             } else {
                                 apkUri = Uri.fromFile(file);
                             }
-                            viewFile(apkUri);
+                            viewFileOnUiThread(apkUri);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -560,12 +579,14 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
                 FileOutputStream fos = new FileOutputStream(file);
                 byte[] buf = new byte[1024];
                 int len;
-                while ((len = is.read(buf)) > 0) {
-                    fos.write(buf, 0, len);
+                try {
+                    while ((len = is.read(buf)) > 0) {
+                        fos.write(buf, 0, len);
+                    }
+                } finally {
+                    is.close();
+                    fos.close();
                 }
-
-                is.close();
-                fos.close();
 
 
                 Uri apkUri = null;
@@ -575,11 +596,20 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
                     apkUri = Uri.fromFile(file);
                 }
 
-                viewFile(apkUri);
+                viewFileOnUiThread(apkUri);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    private void viewFileOnUiThread(final Uri apkUri) {
+        getDockActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                viewFile(apkUri);
+            }
+        });
     }
 
     @Override
