@@ -329,7 +329,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                             // Pads single-digit months to two characters, so month 4 gives "04"
                             // and the field reads like "04/2019". This matches the "MM" parsing
                             // used for the day bounds and the statement dates.
-                            String newMonth = String.valueOf((month < 10) ? String.format("%02d", month) : month);
+                            String newMonth = String.valueOf((month < 10) ? String.format(Locale.ENGLISH, "%02d", month) : month);
                             String dateVal = newMonth + "/" + selectedYear;
                             dateText.setText(dateVal);
 
@@ -1127,15 +1127,15 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
     }
 
     /**
-     * The date is formatted like "05-Mar-2020", with the month abbreviation taken from the default
-     * locale. A true result opens the thank-you popup, and false shows the data_exist snackbar. A
-     * failure only clears loading.
+     * The date is formatted like "05-Mar-2020", with the month abbreviation in English. A true
+     * result opens the thank-you popup, and false shows the data_exist snackbar. A failure only
+     * clears loading.
      */
     private void certificateCommentRequest(String comment) {
         loadingStarted();
         WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "")
                 .postCustomerComment(new BeanPostComment(prefHelper.getConUser().getData().getQID(), electricityNumberSelected,
-                                new SimpleDateFormat("dd-MMM-yyyy")
+                                new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
                                         .format(new Date()),
                                 comment, prefHelper.getAppSerial()),
                         new Callback<Object>() {
