@@ -354,7 +354,7 @@ public class CustomerNonLoggedInCertificateFragmentNew extends BaseFragment impl
 
                             // Pads single-digit months to two digits, so 4 becomes "04".
                             if(month<10){
-                                mon = String.format("%02d",month);
+                                mon = String.format(Locale.ENGLISH, "%02d",month);
                             }else {
                                 mon = String.valueOf(month);
                             }
@@ -1131,8 +1131,8 @@ public class CustomerNonLoggedInCertificateFragmentNew extends BaseFragment impl
 
         Date d = new Date();
         // Date stamped on the comment, in the form dd-MMM-yyyy: two-digit day, month abbreviation
-        // in the device locale, four-digit year.
-        String s = new SimpleDateFormat("dd-MMM-yyyy").format(d);
+        // in English, four-digit year.
+        String s = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(d);
 
         helper.postCustomerComment(new BeanPostComment(et_qid.getText().toString(), et_elecNum.getText().toString(), s, comment, prefHelper.getAppSerial()), new Callback<Object>() {
             @Override
