@@ -57,6 +57,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -186,7 +187,7 @@ public class SelfMeterReadingFragment extends BaseFragment {
         Calendar c = Calendar.getInstance();
         // The date is captured once when the view is created, as day/month/four-digit year. A
         // submission carries this value, not the time of submit.
-        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
         currentDate = df.format(c.getTime());
         radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
