@@ -2335,7 +2335,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
      */
     private String getNextDate(String curDate) throws ParseException
     {
-        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
         Date date = format.parse(curDate);
         Calendar c = Calendar.getInstance();
         c.setTime(date);
