@@ -33,6 +33,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qa.kahramaa.kahramaa.Base.activities.MainActivity;
+import com.qa.kahramaa.kahramaa.Base.helpers.BasePreferenceHelper;
 import com.qa.kahramaa.kahramaa.Base.helpers.ImagePicker;
 import com.qa.kahramaa.kahramaa.Base.ui.dialog.BookNowDialog;
 import com.qa.kahramaa.kahramaa.Base.ui.dialog.CameraGalleryActionDialog2;
@@ -141,6 +142,31 @@ public class ServicesTest extends ServerTest {
         assertEquals("ahmed@example.com", sent.get("Email").getAsString());
         assertEquals("10020031", sent.get("ElectricityNo").getAsString());
         assertEquals("Electricity and water connection certificate", sent.get("Certificate").getAsString());
+    }
+
+    @Test
+    public void cs2_guestWithTheAppInArabicGetsAnAccountStatementOfPickedMonths() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new BasePreferenceHelper(RuntimeEnvironment.getApplication()).setApplicationLanguage("ar");
+        MainActivity main = home();
+        footer(main, R.string.certificaterequest);
+        waitFor(() -> main.getLastAddedFragment() instanceof CustomerNonLoggedInCertificateFragmentNew
+                && spinner(main, R.id.cert_type_spinner).getAdapter() != null);
+        select(spinner(main, R.id.cert_type_spinner), 2); // account statement
+        waitFor(() -> view(main, R.id.monthPicker).getVisibility() == View.VISIBLE);
+        cancelMonthPicker(main);
+        type(main, R.id.et_qid, "28763400123");
+        type(main, R.id.et_email, "ahmed@example.com");
+        type(main, R.id.et_elecNum, "10020030");
+        pickMonthOfLastYear(main, R.id.fromDate, 1); // February
+        pickMonthOfLastYear(main, R.id.toDate, 2); // March
+        click(main, R.id.tv_btn_request);
+        // the months go out in Western digits, which the server reads
+        assertTrue(viewedPdf().contains("Electricity number: 10020030"));
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1;
+        JsonObject statement = server.store().getAsJsonObject("services").getAsJsonArray("statements").get(0).getAsJsonObject();
+        assertEquals(year * 12 + 1, statement.get("From").getAsInt());
+        assertEquals(year * 12 + 2, statement.get("To").getAsInt());
     }
 
     @Test
@@ -906,6 +932,19 @@ public class ServicesTest extends ServerTest {
 
     private static void click(MainActivity main, int id) {
         view(main, id).performClick();
+    }
+
+    /** Opens the month picker of this field, goes a year back and picks the month at this position (0: January). */
+    private static void pickMonthOfLastYear(MainActivity main, int field, int month) {
+        click(main, field);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_p) != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.btn_previous).performClick();
+        RecyclerView months = picker.findViewById(R.id.recycler_view);
+        waitFor(() -> months.findViewHolderForAdapterPosition(month) != null);
+        months.findViewHolderForAdapterPosition(month).itemView.performClick();
+        picker.findViewById(R.id.btn_p).performClick();
+        waitFor(() -> !picker.isShowing());
     }
 
     /** Opens the from-month picker and cancels it: its second button reads Cancel, closes it and picks nothing. */
