@@ -690,14 +690,17 @@ public class EServiceMeterRemoveFragment extends BaseFragment {
             bufferedInputStream.read(sourceData);
             convertedBitmap = BitmapFactory.decodeByteArray(sourceData, 0, sourceData.length);
 
-            if (fileInputStream != null) fileInputStream.close();
-            if (bufferedInputStream != null) bufferedInputStream.close();
-
         } catch (Exception e) {
             Log.e("Error reading file", e.toString());
 
         } catch (OutOfMemoryError e) {
             Log.e("Error reading file", e.toString());
+        } finally {
+            try {
+                if (fileInputStream != null) fileInputStream.close();
+            } catch (Exception e) {
+                Log.e("Error reading file", e.toString());
+            }
         }
         return convertedBitmap;
     }
@@ -1021,6 +1024,7 @@ public class EServiceMeterRemoveFragment extends BaseFragment {
         protected void onPostExecute(String result) {
             // An empty result means encoding failed. The slot is cleared and no upload is sent.
             if ("".equals(result)) {
+                loadingFinished();
                 resetImageData(fileType);
                 if (getDockActivity() != null && isAdded()) {
                     UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
