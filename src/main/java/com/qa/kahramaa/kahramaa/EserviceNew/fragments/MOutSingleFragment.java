@@ -870,16 +870,17 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
 
             bitmap = BitmapFactory.decodeByteArray(buff, 0, buff.length);
 
-            if (fis != null)
-                fis.close();
-            if (bis != null)
-                bis.close();
-
-
         } catch (Exception e) {
             Log.e("Error reading file", e.toString());
         } catch (OutOfMemoryError e) {
             Log.e("Error reading file", e.toString());
+        } finally {
+            try {
+                if (fis != null)
+                    fis.close();
+            } catch (Exception e) {
+                Log.e("Error reading file", e.toString());
+            }
         }
 
         return bitmap;
@@ -1645,6 +1646,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
             // bitmapToBase64String returns the empty string when compression or encoding throws.
             // An empty result therefore means failure, and the slot is reset instead of uploaded.
             if ("".equals(result)){
+                loadingFinished();
                 resetImageData(fileType);
                 if(getDockActivity() != null && isAdded()){
                     UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0,null,null);
