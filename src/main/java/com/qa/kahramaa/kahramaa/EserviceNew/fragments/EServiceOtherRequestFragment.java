@@ -559,17 +559,18 @@ public class EServiceOtherRequestFragment extends BaseFragment {
             // leaves the result null, and callers treat null as a failed pick.
             bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
 
-            if (fis != null) {
-                fis.close();
-            }
-            if (bis != null) {
-                bis.close();
-            }
-
         } catch (Exception e) {
             Log.e("Error reading file", e.toString());
         } catch (OutOfMemoryError e) {
             Log.e("Error reading file", e.toString());
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    Log.e("Error reading file", e.toString());
+                }
+            }
         }
 
         return bitmap;
@@ -604,6 +605,7 @@ public class EServiceOtherRequestFragment extends BaseFragment {
             // bitmapToBase64String returns an empty string when compression or encoding throws, so
             // empty means there is nothing to upload and the slot is reset.
             if ("".equals(result)) {
+                loadingFinished();
                 resetImageData(fileType);
                 if (getDockActivity() != null && isAdded()) {
                     UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
