@@ -930,7 +930,7 @@ public class MInWithExemptionFragment extends BaseFragment {
      * the attachment.
      */
     public Bitmap fileToBitmap(String path) {
-        FileInputStream picture;
+        FileInputStream picture = null;
         BufferedInputStream buf;
         Bitmap bitmap = null;
         try {
@@ -939,17 +939,18 @@ public class MInWithExemptionFragment extends BaseFragment {
             byte[] bMapArray = new byte[buf.available()];
             buf.read(bMapArray);
             bitmap = BitmapFactory.decodeByteArray(bMapArray, 0, bMapArray.length);
-
-            if (picture != null) {
-                picture.close();
-            }
-            if (buf != null) {
-                buf.close();
-            }
         } catch (Exception e) {
             Log.e("Error reading file", e.toString());
         } catch (OutOfMemoryError e) {
             Log.e("Error reading file", e.toString());
+        } finally {
+            if (picture != null) {
+                try {
+                    picture.close();
+                } catch (Exception e) {
+                    Log.e("Error reading file", e.toString());
+                }
+            }
         }
         return bitmap;
     }
@@ -1039,8 +1040,8 @@ public class MInWithExemptionFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The loading indicator appears as the task starts. uploadImage's callbacks are what
-            // end it.
+            // The loading indicator appears as the task starts. uploadImage's callbacks end it,
+            // or onPostExecute when encoding gives nothing.
             loadingStarted();
         }
 
@@ -1053,6 +1054,7 @@ public class MInWithExemptionFragment extends BaseFragment {
         protected void onPostExecute(String result) {
             // "" is the failure signal from bitmapToBase64String.
             if ("".equals(result)) {
+                loadingFinished();
                 resetImageData(fileType);
                 UIHelper.showSnackBar(coordinatorLayout,
                         getResources().getString(R.string.requestunsuccess) ,
