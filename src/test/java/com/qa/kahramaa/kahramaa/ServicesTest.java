@@ -82,6 +82,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -264,9 +265,21 @@ public class ServicesTest extends ServerTest {
         select(spinner(main, R.id.meter_no_spinner), 0);
         waitFor(() -> view(main, R.id.cl_details).getVisibility() == View.VISIBLE && view(main, R.id.tv_btn_request).isEnabled());
         assertEquals("28/02/2025", text(main, R.id.et_date));
+        List<Runnable> encoding = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(encoding::add); // the photo is still being encoded
         click(main, R.id.rl_take_photo);
         photo(main, 131);
+        click(main, R.id.rl_delete); // when the user removes it: the screen asks for a photo again
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> view(main, R.id.rl_images).getVisibility() == View.GONE);
+        ShadowPausedAsyncTask.reset();
+        encoding.forEach(Runnable::run);
+        waitFor(() -> !MainActivity.loading);
         type(main, R.id.et_meter, "19500");
+        click(main, R.id.tv_btn_request);
+        waitFor(() -> snacks(main).contains(main.getString(R.string.chooseattachments)));
+        click(main, R.id.rl_take_photo);
+        photo(main, 131);
         waitFor(() -> { // the photo is encoded off the main thread; until then the screen asks for it
             click(main, R.id.tv_btn_request);
             return main.getString(R.string.allowKM).equals(dialogMessage());

@@ -524,9 +524,10 @@ public class SelfMeterReadingFragment extends BaseFragment {
         // Reads the whole file in one read sized by available(), then decodes it. Any failure,
         // including a null path or bytes that aren't an image, is logged and yields null.
         Bitmap bitmap = null;
+        FileInputStream fileInputStream = null;
         try {
             // Read Stream using File Input Stream
-            FileInputStream fileInputStream = new FileInputStream(absolutePath);
+            fileInputStream = new FileInputStream(absolutePath);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(
                     fileInputStream);
 
@@ -535,18 +536,19 @@ public class SelfMeterReadingFragment extends BaseFragment {
 
             bitmap = BitmapFactory.decodeByteArray(imageBuffer, 0,
                     imageBuffer.length);
-
-            if (fileInputStream != null) {
-                fileInputStream.close();
-            }
-            if (bufferedInputStream != null) {
-                bufferedInputStream.close();
-            }
         } catch (Exception e) {
 
             Log.e("Error reading file", e.toString());
         } catch (OutOfMemoryError e) {
             Log.e("Error reading file", e.toString());
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (Exception e) {
+                    Log.e("Error reading file", e.toString());
+                }
+            }
         }
 
         return bitmap;
@@ -1324,7 +1326,8 @@ public class SelfMeterReadingFragment extends BaseFragment {
                     UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             } else {
                 // A successful encode is always stored in the MeterReading slot (type 1).
-                setImageData(1, result);
+                if (rl_images.getVisibility() == View.VISIBLE)
+                    setImageData(1, result);
             }
         }
 
