@@ -291,26 +291,28 @@ public class MeterReadingFragment extends BaseFragment {
         // Stays null if opening, reading or decoding fails. Both callers treat null as a failed
         // pick and clear the image.
         Bitmap bitmap = null;
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(photoPath);
+            fileInputStream = new FileInputStream(photoPath);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
 
             byte[] bMapArray = new byte[bufferedInputStream.available()];
             bufferedInputStream.read(bMapArray);
             Bitmap bMap = BitmapFactory.decodeByteArray(bMapArray, 0, bMapArray.length);
 
-            if (fileInputStream != null) {
-                fileInputStream.close();
-            }
-            if (bufferedInputStream != null) {
-                bufferedInputStream.close();
-            }
-
             bitmap = bMap;
         } catch (Exception e) {
             Log.e("Error reading file", e.toString());
         } catch (OutOfMemoryError e) {
             Log.e("Error reading file", e.toString());
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (Exception e) {
+                    Log.e("Error reading file", e.toString());
+                }
+            }
         }
         return bitmap;
     }
