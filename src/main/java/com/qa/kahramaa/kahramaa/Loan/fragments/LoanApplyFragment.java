@@ -765,18 +765,18 @@ public class LoanApplyFragment extends BaseFragment {
             bufferedInputStream.read(bytes);
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
-            if (fileInputStream != null) {
-                fileInputStream.close();
-            }
-
-            if (bufferedInputStream != null) {
-                bufferedInputStream.close();
-            }
-
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bitmap;
@@ -1068,8 +1068,8 @@ public class LoanApplyFragment extends BaseFragment {
 
     /**
      * Compresses and encodes the bitmap off the main thread, then passes the result to
-     * uploadImage. The loading indicator starts when execution begins. It is stopped only in the
-     * upload callbacks.
+     * uploadImage. The loading indicator starts when execution begins. It is stopped in the
+     * upload callbacks, or at once when encoding gives nothing.
      */
     private class HandleImageUploadTask extends AsyncTask<Bitmap, Void, String> {
 
@@ -1096,6 +1096,7 @@ public class LoanApplyFragment extends BaseFragment {
         protected void onPostExecute(String s) {
             // An empty encoding is treated as a failure, and the attachment is reset.
             if ("".equals(s)) {
+                loadingFinished();
                 resetImageData(fileType);
                 if (getDockActivity() != null && isAdded()) {
                     UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
