@@ -479,8 +479,9 @@ public class EzabRequestFragment extends BaseFragment {
     public Bitmap fileToBitmap(String path) {
 
         Bitmap bitmap = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(path);
+            fis = new FileInputStream(path);
             BufferedInputStream bis = new BufferedInputStream(fis);
             byte[] bytes = new byte[bis.available()];
             bis.read(bytes);
@@ -488,13 +489,16 @@ public class EzabRequestFragment extends BaseFragment {
             // decodeByteArray returns null for bytes it cannot decode as an image.
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
-            if (fis != null) fis.close();
-            if (bis != null) bis.close();
-
         } catch (Exception e) {
             Log.e("Error reading file", e.toString());
         } catch (OutOfMemoryError e) {
             Log.e("Error reading file", e.toString());
+        } finally {
+            try {
+                if (fis != null) fis.close();
+            } catch (Exception e) {
+                Log.e("Error reading file", e.toString());
+            }
         }
         return bitmap;
     }
@@ -594,6 +598,7 @@ public class EzabRequestFragment extends BaseFragment {
         protected void onPostExecute(String s ) {
             // An empty string means encoding failed, so the slot is cleared and no upload is made.
             if ("".equals(s)){
+                loadingFinished();
                 resetImageData(fileType);
                 if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
             }else uploadImage(fileType,"ImageFile.jpg",s);
