@@ -625,24 +625,26 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
      */
     public Bitmap fileToBitmap(String path) {
         Bitmap bitmap = null;
+        FileInputStream fileInputStream = null;
         try {
 
-            FileInputStream fileInputStream = new FileInputStream(path);
+            fileInputStream = new FileInputStream(path);
 
             BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
             byte[] buf = new byte[bufferedInputStream.available()];
             bufferedInputStream.read(buf);
             bitmap = BitmapFactory.decodeByteArray(buf, 0, buf.length);
-
-            if (fileInputStream != null)
-                fileInputStream.close();
-
-            if (bufferedInputStream != null)
-                bufferedInputStream.close();
         } catch (Exception e) {
             Log.e("Error reading file", e.toString());
         } catch (OutOfMemoryError e) {
             Log.e("Error reading file", e.toString());
+        } finally {
+            try {
+                if (fileInputStream != null)
+                    fileInputStream.close();
+            } catch (Exception e) {
+                Log.e("Error reading file", e.toString());
+            }
         }
 
         return bitmap;
