@@ -323,19 +323,7 @@ public class OutstandingBillsPagerFragment extends
 
                             // The adapter is built only here, after all four lists have been
                             // filled.
-                            outstandingPagerAdapter = new OutstandingBillsPagerAdapter(getChildFragmentManager(), getDockActivity(), OutstandingBillsPagerFragment.this ,
-                                    itemsFinaldummy, itemsDepositdummy, itemsSCdummy, feesAndFinesInfo , feesgen, 5);
-                            // Keeps one page on each side of the current page alive.
-                            outstandingPager.setOffscreenPageLimit(1);
-                            outstandingPager.setAdapter(outstandingPagerAdapter);
-                            // Posted to the tab layout's queue, so linking the tabs to the pager
-                            // runs after this callback returns.
-                            tabLayout.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    tabLayout.setupWithViewPager(outstandingPager);
-                                }
-                            });
+                            setPager();
 
 
                         } catch (Exception ex) {
@@ -348,21 +336,29 @@ public class OutstandingBillsPagerFragment extends
                         // On failure the pager is still built from the lists loaded so far.
                         loadingFinished();
                         try {
-                            outstandingPagerAdapter = new OutstandingBillsPagerAdapter(getChildFragmentManager(), getDockActivity(), OutstandingBillsPagerFragment.this ,
-                                    itemsFinaldummy, itemsDepositdummy, itemsSCdummy, feesAndFinesInfo , feesgen, 5);
-                            outstandingPager.setOffscreenPageLimit(1);
-                            outstandingPager.setAdapter(outstandingPagerAdapter);
-                            tabLayout.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    tabLayout.setupWithViewPager(outstandingPager);
-                                }
-                            });
+                            setPager();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     }
                 });
+    }
+
+    /** Builds the five-tab pager from the lists loaded so far. */
+    private void setPager() {
+        outstandingPagerAdapter = new OutstandingBillsPagerAdapter(getChildFragmentManager(), getDockActivity(), this,
+                itemsFinaldummy, itemsDepositdummy, itemsSCdummy, feesAndFinesInfo , feesgen, 5);
+        // Keeps one page on each side of the current page alive.
+        outstandingPager.setOffscreenPageLimit(1);
+        outstandingPager.setAdapter(outstandingPagerAdapter);
+        // Posted to the tab layout's queue, so linking the tabs to the pager
+        // runs after the calling callback returns.
+        tabLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                tabLayout.setupWithViewPager(outstandingPager);
+            }
+        });
     }
 
 
