@@ -218,19 +218,7 @@ public class EmployeeRequestsTest extends ServerTest {
 
     @Test
     public void em18_myPermissionRequestsAndTheirState() {
-        JsonObject q = new JsonObject();
-        q.addProperty("RequestID", 6001);
-        q.addProperty("Type", "P");
-        q.addProperty("EmpID", 10234);
-        q.addProperty("ManagerID", 10001);
-        q.addProperty("Status", "Pending");
-        q.addProperty("Date", LocalDate.now() + "T00:00:00");
-        q.addProperty("FromTime", "12:00");
-        q.addProperty("ToTime", "13:30");
-        q.addProperty("Minutes", 90);
-        q.addProperty("PermissionType", "Official");
-        q.addProperty("Reason", "Meeting at the ministry");
-        server.store().getAsJsonArray("requests").add(q);
+        permission(6001, "Pending", LocalDate.now(), "12:00", "13:30", 90, "Official").addProperty("Reason", "Meeting at the ministry");
         MainActivity main = login(this, "s.kumar");
         tile(main, R.string.permission_title_dashboard).performClick();
         waitFor(() -> main.findViewById(R.id.permission_history_layout) != null && !MainActivity.loading);
@@ -303,6 +291,33 @@ public class EmployeeRequestsTest extends ServerTest {
         JsonObject q = lastRequest();
         assertEquals("D|true|Oman|10/04/2025", q.get("Type").getAsString() + "|" + q.get("OverseasTravelled").getAsBoolean() + "|"
                 + q.get("CountryDetails").getAsString() + "|" + q.get("ArrivalDate").getAsString());
+    }
+
+    /** A permission request of s.kumar (10234) to manager 10001, put in the store. */
+    private JsonObject permission(int id, String status, LocalDate day, String from, String to, int minutes, String type) {
+        JsonObject q = new JsonObject();
+        q.addProperty("RequestID", id);
+        q.addProperty("Type", "P");
+        q.addProperty("EmpID", 10234);
+        q.addProperty("ManagerID", 10001);
+        q.addProperty("Status", status);
+        q.addProperty("Date", day + "T00:00:00");
+        q.addProperty("FromTime", from);
+        q.addProperty("ToTime", to);
+        q.addProperty("Minutes", minutes);
+        q.addProperty("PermissionType", type);
+        server.store().getAsJsonArray("requests").add(q);
+        return q;
+    }
+
+    /** s.kumar came in at 07:31 today; his permission screen for those 31 minutes. */
+    private MainActivity applyForTodaysLateArrival() {
+        punch(this, 10234, LocalDate.now(), "07:31", "14:00");
+        MainActivity main = login(this, "s.kumar");
+        tile(main, R.string.permission_title_dashboard).performClick();
+        tapText(main, "00:31");
+        waitFor(() -> on(main, com.qa.kahramaa.kahramaa.Permissions.fragments.PermissionApplyFragmentNew.class));
+        return main;
     }
 
     /** The text of the snackbar on screen, "" if none. */
@@ -380,23 +395,8 @@ public class EmployeeRequestsTest extends ServerTest {
 
     @Test
     public void personalPermissionBeyondTheBalanceNeedsAReasonAndIsRefused() {
-        JsonObject used = new JsonObject();
-        used.addProperty("RequestID", 6003);
-        used.addProperty("Type", "P");
-        used.addProperty("EmpID", 10234);
-        used.addProperty("ManagerID", 10001);
-        used.addProperty("Status", "Approved");
-        used.addProperty("Date", LocalDate.now().withDayOfMonth(1) + "T00:00:00");
-        used.addProperty("FromTime", "07:00");
-        used.addProperty("ToTime", "14:50");
-        used.addProperty("Minutes", 470);
-        used.addProperty("PermissionType", "Personal");
-        server.store().getAsJsonArray("requests").add(used);
-        punch(this, 10234, LocalDate.now(), "07:31", "14:00");
-        MainActivity main = login(this, "s.kumar");
-        tile(main, R.string.permission_title_dashboard).performClick();
-        tapText(main, "00:31");
-        waitFor(() -> on(main, com.qa.kahramaa.kahramaa.Permissions.fragments.PermissionApplyFragmentNew.class));
+        permission(6003, "Approved", LocalDate.now().withDayOfMonth(1), "07:00", "14:50", 470, "Personal");
+        MainActivity main = applyForTodaysLateArrival();
         assertEquals("00:10", text(main, R.id.personal_hour_balance));
         main.findViewById(R.id.rb_personal).performClick();
         main.findViewById(R.id.continue_button).performClick();
@@ -410,23 +410,8 @@ public class EmployeeRequestsTest extends ServerTest {
 
     @Test
     public void officialPermissionNeedsAReasonAlsoWhenTodaysPersonalHoursAreUsed() {
-        JsonObject used = new JsonObject();
-        used.addProperty("RequestID", 6004);
-        used.addProperty("Type", "P");
-        used.addProperty("EmpID", 10234);
-        used.addProperty("ManagerID", 10001);
-        used.addProperty("Status", "Approved");
-        used.addProperty("Date", LocalDate.now() + "T00:00:00");
-        used.addProperty("FromTime", "09:00");
-        used.addProperty("ToTime", "13:00");
-        used.addProperty("Minutes", 240); // the day's four hours
-        used.addProperty("PermissionType", "Official");
-        server.store().getAsJsonArray("requests").add(used);
-        punch(this, 10234, LocalDate.now(), "07:31", "14:00");
-        MainActivity main = login(this, "s.kumar");
-        tile(main, R.string.permission_title_dashboard).performClick();
-        tapText(main, "00:31");
-        waitFor(() -> on(main, com.qa.kahramaa.kahramaa.Permissions.fragments.PermissionApplyFragmentNew.class));
+        permission(6004, "Approved", LocalDate.now(), "09:00", "13:00", 240, "Official"); // the day's four hours
+        MainActivity main = applyForTodaysLateArrival();
         main.findViewById(R.id.rb_official).performClick();
         main.findViewById(R.id.continue_button).performClick();
         waitFor(() -> snackbar(main).equals(main.getString(R.string.permission_reason_message)));

@@ -681,21 +681,9 @@ public class ServicesTest extends ServerTest {
     @Test
     public void selfMeterReadingRefusesALowerReadingAndAsksAboutAHighOne() throws Exception {
         MainActivity main = customer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        tile(main, 10);
-        waitFor(() -> main.getLastAddedFragment() instanceof SelfMeterReadingFragment
-                && spinner(main, R.id.meter_no_spinner).getAdapter() != null && !MainActivity.loading);
-        select(spinner(main, R.id.meter_no_spinner), 0);
-        waitFor(() -> view(main, R.id.tv_btn_request).isEnabled());
-        click(main, R.id.rl_take_photo);
-        photo(main, 131);
+        meterWithAPhoto(main);
         for (String reading : new String[]{"18000", "30000"}) {
-            type(main, R.id.et_meter, reading);
-            waitFor(() -> {
-                click(main, R.id.tv_btn_request);
-                return main.getString(R.string.allowKM).equals(dialogMessage());
-            });
-            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+            sendReading(main, reading);
             if (reading.equals("18000")) waitFor(() -> "The reading cannot be lower than the last reading (18420)".equals(dialogMessage()));
         }
         waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof SelfMeterReadingDialog);
@@ -710,20 +698,8 @@ public class ServicesTest extends ServerTest {
     @Test
     public void selfMeterReadingQuestionIsBuiltAgainWithTheScreen() throws Exception {
         MainActivity main = customer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        tile(main, 10);
-        waitFor(() -> main.getLastAddedFragment() instanceof SelfMeterReadingFragment
-                && spinner(main, R.id.meter_no_spinner).getAdapter() != null && !MainActivity.loading);
-        select(spinner(main, R.id.meter_no_spinner), 0);
-        waitFor(() -> view(main, R.id.tv_btn_request).isEnabled());
-        click(main, R.id.rl_take_photo);
-        photo(main, 131);
-        type(main, R.id.et_meter, "30000");
-        waitFor(() -> {
-            click(main, R.id.tv_btn_request);
-            return main.getString(R.string.allowKM).equals(dialogMessage());
-        });
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        meterWithAPhoto(main);
+        sendReading(main, "30000");
         waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof SelfMeterReadingDialog);
         app.recreate(); // a setting of the phone changes while the question shows
         MainActivity again = app.get();
@@ -887,6 +863,28 @@ public class ServicesTest extends ServerTest {
     }
 
     /** Answers the camera that the screen started (for this request code) with a photo written where it asked. */
+    /** The self meter reading screen (dashboard tile 10), its first meter chosen and a photo taken. */
+    private static void meterWithAPhoto(MainActivity main) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tile(main, 10);
+        waitFor(() -> main.getLastAddedFragment() instanceof SelfMeterReadingFragment
+                && spinner(main, R.id.meter_no_spinner).getAdapter() != null && !MainActivity.loading);
+        select(spinner(main, R.id.meter_no_spinner), 0);
+        waitFor(() -> view(main, R.id.tv_btn_request).isEnabled());
+        click(main, R.id.rl_take_photo);
+        photo(main, 131);
+    }
+
+    /** Types the reading, sends it and says yes to the kWh notice. */
+    private static void sendReading(MainActivity main, String reading) {
+        type(main, R.id.et_meter, reading);
+        waitFor(() -> {
+            click(main, R.id.tv_btn_request);
+            return main.getString(R.string.allowKM).equals(dialogMessage());
+        });
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+    }
+
     private static void photo(MainActivity main, int request) throws Exception {
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         waitFor(() -> {
