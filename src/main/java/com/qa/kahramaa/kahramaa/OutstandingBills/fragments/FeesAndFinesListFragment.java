@@ -37,6 +37,7 @@ import com.qa.kahramaa.kahramaa.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
@@ -277,7 +278,7 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
                 if (selectedItemsList.isEmpty()) {
                     UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.selectbill));
                 } else {
-                    payFinalBill();
+                    payFinalBill(processDetails);
                 }
             } else {
                 bills = new ArrayList<>();
@@ -286,7 +287,7 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
                         bills.add(FeesAndFinesRecycleViewAdapter.selectedItemsList.get(i).getElecNumber());
                         processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(FeesAndFinesRecycleViewAdapter.selectedItemsList.get(i)));
                     }
-                    payFinalBill();
+                    payFinalBill(processDetails);
                 } else {
                     UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.selectbill));
                 }
@@ -462,11 +463,7 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
                         // The label gets the row's raw amount without the formatted suffix,
                         // because payFinalBill reads the amount back from this label.
                         tv_amount.setText(info.getAmount());
-                        List<BeanFeeNFine.SelectedFeesOrFinesList> tickedDetails = processDetails;
-                        processDetails = new ArrayList<>();
-                        processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(info));
-                        payFinalBill();
-                        processDetails = tickedDetails;
+                        payFinalBill(Collections.singletonList(new BeanFeeNFine.SelectedFeesOrFinesList(info)));
                     }
                 });
                 feesAndFinesDialog.show(getDockActivity().getFragmentManager(), "");
@@ -520,12 +517,12 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
         }
     }
 
-    private void payFinalBill() {
+    private void payFinalBill(List<BeanFeeNFine.SelectedFeesOrFinesList> details) {
         loadingStarted();
         // The amount is read from the label, with grouping commas and the currency suffix removed
         // when it came from the formatted total.
         String amount = tv_amount.getText().toString().replace(",", "").replace(getString(R.string.qr), "").trim();
-        WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").feeNFine(new BeanFeeNFine(cusId, qID, amount, processDetails, prefHelper.getAppSerial()),
+        WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").feeNFine(new BeanFeeNFine(cusId, qID, amount, details, prefHelper.getAppSerial()),
                 new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {

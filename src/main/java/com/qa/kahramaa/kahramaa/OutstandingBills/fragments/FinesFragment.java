@@ -37,6 +37,7 @@ import com.qa.kahramaa.kahramaa.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
@@ -300,14 +301,14 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
                 if (selectedItemsList.isEmpty()) {
                     UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.selectbill));
                 } else {
-                    payFinalBill();
+                    payFinalBill(processDetails);
                 }
             } else{
                 bills = new ArrayList<>();
                 if (selectedItemsList.isEmpty()) {
                     UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.selectbill));
                 } else {
-                    payFinalBill();
+                    payFinalBill(processDetails);
                 }
             }
         } else {
@@ -548,11 +549,7 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
                         bills= new ArrayList<>();
                         bills.add(message);
                         tv_amount.setText(items.get(position).getAmount());
-                        List<BeanFeeNFine.SelectedFeesOrFinesList> checkedDetails = processDetails;
-                        processDetails = new ArrayList<>();
-                        processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(items.get(position)));
-                        payFinalBill();
-                        processDetails = checkedDetails;
+                        payFinalBill(Collections.singletonList(new BeanFeeNFine.SelectedFeesOrFinesList(items.get(position))));
 
                     }
 
@@ -563,12 +560,12 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
         }
     }
 
-    private void payFinalBill() {
+    private void payFinalBill(List<BeanFeeNFine.SelectedFeesOrFinesList> details) {
         loadingStarted();
         // The amount sent is the number tv_amount shows, without grouping or the currency suffix.
         String amount = tv_amount.getText().toString().replace(getString(R.string.qr), "").replace(",", "").trim();
         WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").feeNFine(
-                new BeanFeeNFine(cusId, qID, amount, processDetails,prefHelper.getAppSerial()), new Callback<Object>() {
+                new BeanFeeNFine(cusId, qID, amount, details,prefHelper.getAppSerial()), new Callback<Object>() {
                     @Override
                     public void success(Object object, Response response) {
                         loadingFinished();

@@ -37,6 +37,7 @@ import com.qa.kahramaa.kahramaa.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
@@ -271,7 +272,7 @@ import roboguice.inject.InjectView;
                 if (selectedItemsList.isEmpty()) {
                     UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.selectbill));
                 } else {
-                    payFinalBill();
+                    payFinalBill(processDetails);
                 }
             } else {
                 bills = new ArrayList<>();
@@ -285,7 +286,7 @@ import roboguice.inject.InjectView;
                     for (int i = 0; i < FinesRecycleViewAdapter.selectedItemsList.size(); i++) {
                         processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(FinesRecycleViewAdapter.selectedItemsList.get(i)));
                     }
-                    payFinalBill();
+                    payFinalBill(processDetails);
                 }
             }
         } else{
@@ -478,11 +479,7 @@ import roboguice.inject.InjectView;
                                             bills = new ArrayList<String>();
                                             bills.add(message);
                                             tv_amount.setText(items.get(position).getAmount());
-                                            List<BeanFeeNFine.SelectedFeesOrFinesList> checkedDetails = processDetails;
-                                            processDetails = new ArrayList<BeanFeeNFine.SelectedFeesOrFinesList>();
-                                            processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(items.get(position)));
-                                            payFinalBill();
-                                            processDetails = checkedDetails;
+                                            payFinalBill(Collections.singletonList(new BeanFeeNFine.SelectedFeesOrFinesList(items.get(position))));
                                         }
                                     });
                                     dialog.show(getDockActivity().getFragmentManager(), "");
@@ -507,13 +504,13 @@ import roboguice.inject.InjectView;
         }
     }
 
-    private void payFinalBill() {
+    private void payFinalBill(List<BeanFeeNFine.SelectedFeesOrFinesList> details) {
         loadingStarted();
         // The request amount is the number tv_amount shows now, without the grouping commas and
         // the currency suffix that it has after checkbox changes. After a detail payment it is the
         // single item's raw amount.
         String amount = tv_amount.getText().toString().replace(getString(R.string.qr), "").replace(",", "").trim();
-        WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").feeNFine(new BeanFeeNFine(String.valueOf(cusId), String.valueOf(qID), amount, processDetails,prefHelper.getAppSerial()), new Callback<Object>() {
+        WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").feeNFine(new BeanFeeNFine(String.valueOf(cusId), String.valueOf(qID), amount, details,prefHelper.getAppSerial()), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 loadingFinished();
