@@ -57,6 +57,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -696,11 +698,7 @@ public class EServiceMeterRemoveFragment extends BaseFragment {
         } catch (OutOfMemoryError e) {
             Log.e("Error reading file", e.toString());
         } finally {
-            try {
-                if (fileInputStream != null) fileInputStream.close();
-            } catch (Exception e) {
-                Log.e("Error reading file", e.toString());
-            }
+            IOUtils.closeQuietly(fileInputStream);
         }
         return convertedBitmap;
     }

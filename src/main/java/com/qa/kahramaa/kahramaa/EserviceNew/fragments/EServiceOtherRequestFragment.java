@@ -56,6 +56,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -564,13 +566,7 @@ public class EServiceOtherRequestFragment extends BaseFragment {
         } catch (OutOfMemoryError e) {
             Log.e("Error reading file", e.toString());
         } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (Exception e) {
-                    Log.e("Error reading file", e.toString());
-                }
-            }
+            IOUtils.closeQuietly(fis);
         }
 
         return bitmap;

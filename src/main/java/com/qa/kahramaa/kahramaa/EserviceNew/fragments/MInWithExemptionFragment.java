@@ -54,6 +54,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -944,13 +946,7 @@ public class MInWithExemptionFragment extends BaseFragment {
         } catch (OutOfMemoryError e) {
             Log.e("Error reading file", e.toString());
         } finally {
-            if (picture != null) {
-                try {
-                    picture.close();
-                } catch (Exception e) {
-                    Log.e("Error reading file", e.toString());
-                }
-            }
+            IOUtils.closeQuietly(picture);
         }
         return bitmap;
     }

@@ -69,6 +69,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -875,12 +877,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
         } catch (OutOfMemoryError e) {
             Log.e("Error reading file", e.toString());
         } finally {
-            try {
-                if (fis != null)
-                    fis.close();
-            } catch (Exception e) {
-                Log.e("Error reading file", e.toString());
-            }
+            IOUtils.closeQuietly(fis);
         }
 
         return bitmap;

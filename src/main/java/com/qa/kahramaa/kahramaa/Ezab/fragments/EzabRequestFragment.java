@@ -48,6 +48,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -494,11 +496,7 @@ public class EzabRequestFragment extends BaseFragment {
         } catch (OutOfMemoryError e) {
             Log.e("Error reading file", e.toString());
         } finally {
-            try {
-                if (fis != null) fis.close();
-            } catch (Exception e) {
-                Log.e("Error reading file", e.toString());
-            }
+            IOUtils.closeQuietly(fis);
         }
         return bitmap;
     }

@@ -48,6 +48,8 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -395,12 +397,7 @@ public class ImageGalleryDialog extends DialogFragment implements
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fileInputStream != null)
-                    fileInputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            IOUtils.closeQuietly(fileInputStream);
             return encodedfile;
         }
     }

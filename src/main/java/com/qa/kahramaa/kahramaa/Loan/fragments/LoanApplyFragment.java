@@ -65,6 +65,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -770,13 +772,7 @@ public class LoanApplyFragment extends BaseFragment {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } finally {
-            if (fileInputStream != null) {
-                try {
-                    fileInputStream.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeQuietly(fileInputStream);
         }
 
         return bitmap;

@@ -43,6 +43,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -413,13 +415,7 @@ public class AbsenceJustificationFragment extends BaseFragment {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } finally {
-            if (fileInputStream != null) {
-                try {
-                    fileInputStream.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeQuietly(fileInputStream);
         }
         return bitmap;
     }

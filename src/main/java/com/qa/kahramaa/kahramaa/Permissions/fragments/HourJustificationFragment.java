@@ -44,6 +44,8 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -496,13 +498,7 @@ public class HourJustificationFragment extends BaseFragment {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeQuietly(fis);
         }
         return yourSelectedImage;
 

@@ -48,6 +48,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -629,16 +631,8 @@ public class JustificationSubmitFragment extends BaseFragment {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fis != null) {
-                    fis.close();
-                }
-                if (bis != null) {
-                    bis.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            IOUtils.closeQuietly(fis);
+            IOUtils.closeQuietly(bis);
         }
         return eventBitmap;
     }

@@ -65,6 +65,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 
@@ -1228,16 +1230,8 @@ public class PermissionApplyFragment extends BaseFragment {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fis != null) {
-                    fis.close();
-                }
-                if (bis != null) {
-                    bis.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            IOUtils.closeQuietly(fis);
+            IOUtils.closeQuietly(bis);
         }
         return bitmap;
     }

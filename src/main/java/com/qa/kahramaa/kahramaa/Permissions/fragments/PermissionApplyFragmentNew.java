@@ -66,6 +66,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -2115,13 +2117,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } finally {
-            if (fileInputStreamReader != null) {
-                try {
-                    fileInputStreamReader.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeQuietly(fileInputStreamReader);
         }
         return bitmap;
     }

@@ -52,6 +52,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -639,12 +641,7 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
         } catch (OutOfMemoryError e) {
             Log.e("Error reading file", e.toString());
         } finally {
-            try {
-                if (fileInputStream != null)
-                    fileInputStream.close();
-            } catch (Exception e) {
-                Log.e("Error reading file", e.toString());
-            }
+            IOUtils.closeQuietly(fileInputStream);
         }
 
         return bitmap;

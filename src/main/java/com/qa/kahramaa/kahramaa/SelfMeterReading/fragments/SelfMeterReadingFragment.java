@@ -59,6 +59,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -542,13 +544,7 @@ public class SelfMeterReadingFragment extends BaseFragment {
         } catch (OutOfMemoryError e) {
             Log.e("Error reading file", e.toString());
         } finally {
-            if (fileInputStream != null) {
-                try {
-                    fileInputStream.close();
-                } catch (Exception e) {
-                    Log.e("Error reading file", e.toString());
-                }
-            }
+            IOUtils.closeQuietly(fileInputStream);
         }
 
         return bitmap;

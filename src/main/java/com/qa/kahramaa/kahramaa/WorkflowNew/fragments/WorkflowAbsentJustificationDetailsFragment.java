@@ -57,6 +57,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -288,7 +290,7 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
                                 img.setVisibility(View.VISIBLE);
                                 img.setImageResource(R.drawable.file_icon);
                             }
-                            try { inputStream.close(); } catch (IOException ignored) { }
+                            IOUtils.closeQuietly(inputStream);
                         }
                     } else {
                         img.setVisibility(View.INVISIBLE);
@@ -422,7 +424,7 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
             final String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE
                     , Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (!hasPermission(getActivity(), permissions)) {
-                try { is.close(); } catch (IOException ignored) { }
+                IOUtils.closeQuietly(is);
                 getDockActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -729,7 +731,7 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                try { inputStream.close(); } catch (IOException ignored) { }
+                IOUtils.closeQuietly(inputStream);
             }
             return null;
         }

@@ -44,7 +44,6 @@ import com.qa.kahramaa.kahramaa.WorkflowNew.beans.WorkFlowProcessListBulkBean;
 import com.qa.kahramaa.kahramaa.WorkflowNew.beans.WorkflowProcessListWebResponse;
 import com.qa.kahramaa.kahramaa.analytics.KMAnalytics;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -54,6 +53,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+
+import org.apache.commons.io.IOUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -341,12 +342,12 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
                             ll_attach.setVisibility(View.VISIBLE);
                             img.setVisibility(View.VISIBLE);
                             img.setImageResource(R.drawable.pdf_icon);
-                            closeQuietly(inputStream);
+                            IOUtils.closeQuietly(inputStream);
                         } else {
                             ll_attach.setVisibility(View.VISIBLE);
                             img.setVisibility(View.VISIBLE);
                             img.setImageResource(R.drawable.file_icon);
-                            closeQuietly(inputStream);
+                            IOUtils.closeQuietly(inputStream);
                         }
                     } else {
                         img.setVisibility(View.INVISIBLE);
@@ -484,7 +485,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
             // user has to tap the attachment again after granting. REQUEST tags the permission
             // request.
             if (!hasPermission(getActivity(), PERMISSIONS)) {
-                closeQuietly(inputStream);
+                IOUtils.closeQuietly(inputStream);
                 getDockActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -546,8 +547,8 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            closeQuietly(output);
-                            closeQuietly(inputStream);
+                            IOUtils.closeQuietly(output);
+                            IOUtils.closeQuietly(inputStream);
                         }
                     }
                 } catch (Exception e) {
@@ -585,8 +586,8 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
                     Exception e) {
                 e.printStackTrace();
             } finally {
-                closeQuietly(output);
-                closeQuietly(inputStream);
+                IOUtils.closeQuietly(output);
+                IOUtils.closeQuietly(inputStream);
             }
         }
     }
@@ -600,15 +601,6 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
                 viewFile(mImageUri);
             }
         });
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     private void viewFile(Uri mImageUri) {
@@ -876,7 +868,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
-                closeQuietly(inputStream);
+                IOUtils.closeQuietly(inputStream);
             }
             return null;
         }

@@ -51,6 +51,8 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -308,12 +310,12 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
                             ll_attach.setVisibility(View.VISIBLE);
                             img.setVisibility(View.VISIBLE);
                             img.setImageResource(R.drawable.pdf_icon);
-                            try { inputStream.close(); } catch (IOException ignored) { }
+                            IOUtils.closeQuietly(inputStream);
                         } else {
                             ll_attach.setVisibility(View.VISIBLE);
                             img.setVisibility(View.VISIBLE);
                             img.setImageResource(R.drawable.file_icon);
-                            try { inputStream.close(); } catch (IOException ignored) { }
+                            IOUtils.closeQuietly(inputStream);
                         }
                     } else {
                         img.setVisibility(View.INVISIBLE);
@@ -439,7 +441,7 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                try { inputStream.close(); } catch (IOException ignored) { }
+                IOUtils.closeQuietly(inputStream);
             }
             return null;
         }
@@ -504,7 +506,7 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
             // Without both storage permissions the request is made and the method returns. The
             // downloaded stream is closed unread, so the file is not written on this call.
             if (!hasPermission(getActivity(), PERMISSIONS)) {
-                try { inputStream.close(); } catch (IOException ignored) { }
+                IOUtils.closeQuietly(inputStream);
                 getDockActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

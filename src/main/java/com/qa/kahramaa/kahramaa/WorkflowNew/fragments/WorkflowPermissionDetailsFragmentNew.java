@@ -54,6 +54,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -276,12 +278,12 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
                                     ll_attach.setVisibility(View.VISIBLE);
                                     img.setVisibility(View.VISIBLE);
                                     img.setImageResource(R.drawable.pdf_icon);
-                                    try { inputStream.close(); } catch (IOException ignored) { }
+                                    IOUtils.closeQuietly(inputStream);
                                 } else {
                                     ll_attach.setVisibility(View.VISIBLE);
                                     img.setVisibility(View.VISIBLE);
                                     img.setImageResource(R.drawable.file_icon);
-                                    try { inputStream.close(); } catch (IOException ignored) { }
+                                    IOUtils.closeQuietly(inputStream);
                                 }
                             } else {
                                 img.setVisibility(View.INVISIBLE);
@@ -323,7 +325,7 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                try { inputStream.close(); } catch (IOException ignored) { }
+                IOUtils.closeQuietly(inputStream);
             }
 
 
@@ -461,7 +463,7 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             final String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
             if (!hasPermission(getActivity(), perms)) {
-                try { inputStream.close(); } catch (IOException ignored) { }
+                IOUtils.closeQuietly(inputStream);
                 getDockActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
