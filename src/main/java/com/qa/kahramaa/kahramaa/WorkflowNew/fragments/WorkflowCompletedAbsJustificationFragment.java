@@ -534,6 +534,7 @@ public class WorkflowCompletedAbsJustificationFragment extends BaseFragment  {
                                 // Here no entry succeeded. The last failure message is shown in a
                                 // dialog.
                                 if(failurFlag){
+                                    loadingFinished();
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                                     final String ok = getString(R.string.dialog_ok);
 
@@ -603,6 +604,7 @@ public class WorkflowCompletedAbsJustificationFragment extends BaseFragment  {
 
                             // A non-zero error code shows the server's error message, in English
                             // when the app language is "en" and in Arabic otherwise.
+                            loadingFinished();
                             final String ok = getString(R.string.dialog_ok);
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                             alertDialogBuilder.setTitle(getString(R.string.workflow));
