@@ -455,6 +455,7 @@ public class WorkflowCompletedAbsJustificationIndividual extends BaseFragment {
                                 // this screen.
                                 getWorkflowDataForPermission(prefHelper.getEmpId(), isFailed, msg);
                             } else if (isFailed) {
+                                loadingFinished();
                                 AlertDialog.Builder builder =
                                         new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                                 final String ok =
@@ -508,6 +509,7 @@ public class WorkflowCompletedAbsJustificationIndividual extends BaseFragment {
                             }
 
                         } else {
+                            loadingFinished();
                             // A non-zero error code shows the server message: the English one when
                             // the app language is "en", otherwise the Arabic one.
                             AlertDialog.Builder builder =
