@@ -127,8 +127,9 @@ public class WorkflowCompletedAverageFragment extends BaseFragment {
 
 
 
-        // The filter list is cleared before loading. staffNoList is only appended to by
+        // Both lists are cleared before loading. staffNoList is then filled by
         // populateDta.
+        staffNoList.clear();
         filterStaffNameList.clear();
         populateDta(null);
     }
@@ -269,6 +270,7 @@ public class WorkflowCompletedAverageFragment extends BaseFragment {
                 empty.setVisibility(View.VISIBLE);
             }
         }catch (Exception e){
+            e.printStackTrace();
             empty.setVisibility(View.VISIBLE);
         }
     }
