@@ -202,16 +202,15 @@ public class WorkflowCompletedPermissionFragment extends BaseFragment {
 								String taskId = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getTransactionDetails().get(j).getTaskID();
 								String incidentNo = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getTransactionDetails().get(j).getIncidentNo();
 								// Keeps the text before the first dot, e.g. "1234.0" becomes
-								// "1234". If there is no dot, indexOf returns -1 and substring
-								// throws, which aborts the whole list through the outer catch.
-								String new_incidentNo = incidentNo.substring(0, incidentNo.indexOf("."));
+								// "1234". If there is no dot, the value is kept as it is.
+								String new_incidentNo = incidentNo.indexOf(".") >= 0 ? incidentNo.substring(0, incidentNo.indexOf(".")) : incidentNo;
 								String duration = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getTransactionDetails().get(j).getDuration();
 								String staffID = String.valueOf(workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getTransactionDetails().get(j).getStaffID());
 								String month = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getTransactionDetails().get(j).getHR_MONTHNOINT();
 								String reason = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getTransactionDetails().get(j).getPermissionReason();
 								// Same trimming as the incident number, e.g. "5.0" becomes "5",
-								// with the same failure when the dot is missing.
-								String new_month = month.substring(0, month.indexOf("."));
+								// kept as it is when the dot is missing.
+								String new_month = month.indexOf(".") >= 0 ? month.substring(0, month.indexOf(".")) : month;
 
 								// These values come from the parent request, so every detail row
 								// of the same request carries the same totals.
@@ -303,9 +302,11 @@ public class WorkflowCompletedPermissionFragment extends BaseFragment {
 				});
 			}
 		} catch (Exception e) {
-			// Any exception while building the list lands here. The banner is hidden, but the
-			// empty view may already be gone and no adapter may be set.
+			// Any exception while building the list lands here. The banner is hidden and the
+			// empty view is shown again.
 			permission_exceed_info_layout.setVisibility(View.GONE);
+			empty.setVisibility(View.VISIBLE);
+			e.printStackTrace();
 		}
 	}
 
