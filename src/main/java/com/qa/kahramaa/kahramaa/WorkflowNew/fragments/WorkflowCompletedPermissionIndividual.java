@@ -465,6 +465,7 @@ public class WorkflowCompletedPermissionIndividual extends BaseFragment {
                             if (success) {
                                 getWorkflowDataForPermission(prefHelper.getEmpId(), failure, failureMessage);
                             } else if (failure) {
+                                loadingFinished();
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                                 String positiveText = getString(R.string.dialog_ok);
                                 alertDialogBuilder.setTitle(getResources().getString(R.string.workflow));
@@ -524,6 +525,7 @@ public class WorkflowCompletedPermissionIndividual extends BaseFragment {
                                 alert.show();
                             }
                         } else {
+                            loadingFinished();
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                             String positiveText = getString(R.string.dialog_ok);
                             alertDialogBuilder.setTitle(getString(R.string.workflow));
