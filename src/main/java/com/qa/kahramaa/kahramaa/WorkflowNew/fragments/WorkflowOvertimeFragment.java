@@ -172,9 +172,8 @@ public class WorkflowOvertimeFragment extends BaseFragment{
                             String incidentNo = workFlowAttendanceList.getData().getRequest().get( requestIndex ).getRequest().get( innerRequestIndex ).getIncidentNo();
                             // The process number is the incident number up to its first "." (for
                             // example "4512.3" gives "4512"). An incident number without a "."
-                            // makes substring throw, and the surrounding catch then stops the
-                            // whole list from being built.
-                            String procNo = incidentNo.substring( 0, incidentNo.indexOf( "." ) );
+                            // is used whole.
+                            String procNo = incidentNo.indexOf( "." ) >= 0 ? incidentNo.substring( 0, incidentNo.indexOf( "." ) ) : incidentNo;
                             String staff = String.valueOf(workFlowAttendanceList.getData().getRequest().get( requestIndex ).getRequest().get( innerRequestIndex ).getStaffID());
                             String justification = workFlowAttendanceList.getData().getRequest().get( requestIndex ).getRequest().get( innerRequestIndex ).getOT_Justification();
                             String ot_OTAAmount = workFlowAttendanceList.getData().getRequest().get( requestIndex ).getRequest().get( innerRequestIndex ).getOT_OTAAmount();
@@ -490,7 +489,7 @@ public class WorkflowOvertimeFragment extends BaseFragment{
                                     for(int mainIndex = 0; mainIndex<webResponse.getData().size();mainIndex++) {
 
                                         for (int requestIndex = 0; requestIndex < workFlowAttendanceListTemp.getData().getRequest().size(); requestIndex++) {
-                                            if (workFlowAttendanceListTemp.getData().getRequest().get( requestIndex ).getRequestName().equalsIgnoreCase( "Z" ) || workFlowAttendanceListTemp.getData().getRequest().get( requestIndex ).getRequestName().equalsIgnoreCase( "O" )) {
+                                            if ("Z".equalsIgnoreCase( workFlowAttendanceListTemp.getData().getRequest().get( requestIndex ).getRequestName() ) || "O".equalsIgnoreCase( workFlowAttendanceListTemp.getData().getRequest().get( requestIndex ).getRequestName() )) {
                                                 for (int innerRequestIndex = 0; innerRequestIndex < workFlowAttendanceListTemp.getData().getRequest().get( requestIndex ).getRequest().size(); innerRequestIndex++) {
 
                                                     if (!webResponse.getData().get(mainIndex).getStatus().equalsIgnoreCase("-1") && webResponse.getData().get(mainIndex).getTaskId().trim().equalsIgnoreCase(workFlowAttendanceListTemp.getData().getRequest().get(requestIndex).getRequest().get(innerRequestIndex).getTaskID().trim())) {
