@@ -89,7 +89,7 @@ public class WorkflowPagerFragmentNew extends BaseFragment {
     }
 
     private void setFragment(Fragment fragment) {
-        FragmentTransaction f = getFragmentManager().beginTransaction();
+        FragmentTransaction f = getChildFragmentManager().beginTransaction();
         f.setCustomAnimations(android.R.anim.fade_in,
                 android.R.anim.fade_out);
         // commitAllowingStateLoss avoids an IllegalStateException when the swap happens after
