@@ -58,6 +58,7 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
     private CoordinatorLayout coordinatorLayout;
 
     private WorkflowPendingAdapterNew mAdapter;
+    private WorkflowPendingAdapterNew filterAdapter;
 
     @InjectView(R.id.ll_filter_view)
     private LinearLayout ll_filter_view;
@@ -183,7 +184,7 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
 
         // Restores the group that was expanded before. processType follows it so a bulk action
         // carries that group's request name.
-        if(prefHelper.getGroupPosition() != -1){
+        if(prefHelper.getGroupPosition() != -1 && prefHelper.getGroupPosition() < workFlowPendingList.getData().getRequest().size()){
             groupSelected = prefHelper.getGroupPosition();
             listView.expandGroup(groupSelected);
             processType = workFlowPendingList.getData().getRequest().get(groupSelected).getRequestName();
@@ -238,7 +239,7 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
                                         int groupPosition, long id) {
                 // processType tracks the group last tapped and is sent as the process name of
                 // every batch.
-                processType = workFlowPendingList.getData().getRequest().get(groupPosition).getRequestName();
+                processType = shownList().getData().getRequest().get(groupPosition).getRequestName();
                 return false;
             }
         });
@@ -251,8 +252,8 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
                 // open the detail screen for the selected request
                 getDockActivity().addDockableFragment(
                         WorkflowDetailFragmentNew
-                                .newInstance(workFlowPendingList,
-                                        workFlowPendingList
+                                .newInstance(shownList(),
+                                        shownList()
                                                 .getData()
                                                 .getRequest()
                                                 .get(groupPosition)
@@ -305,7 +306,7 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
                                 // that row instead of using the checked selection.
                                 leaveProcessDetails = new ArrayList<>();
                                 String approvval = prefHelper.getEmpUserCredential().getUsername();
-                                String workflowId = workFlowPendingList
+                                String workflowId = shownList()
                                         .getData()
                                         .getRequest()
                                         .get(groupPostion)
@@ -314,13 +315,13 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
                                 // The reason and the account ID are sent empty for a swipe action.
                                 String reason = "";
                                 String accountId = "";
-                                String taskId = workFlowPendingList
+                                String taskId = shownList()
                                         .getData()
                                         .getRequest()
                                         .get(groupPostion)
                                         .getRequest()
                                         .get(childPostion).getTaskID();
-                                String requestID = workFlowPendingList
+                                String requestID = shownList()
                                         .getData()
                                         .getRequest()
                                         .get(groupPostion)
@@ -352,7 +353,7 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
                         break;
                     case 1:
                         builder.setTitle(getString(R.string.leave_rejection_heading));
-                        builder.setMessage(getString(R.string.leave_accept_msg));
+                        builder.setMessage(getString(R.string.leave_reject_msg));
                         builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -360,7 +361,7 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
 
                                 leaveProcessDetails = new ArrayList<>();
                                 String approvval = prefHelper.getEmpUserCredential().getUsername();
-                                String workflowId = workFlowPendingList
+                                String workflowId = shownList()
                                         .getData()
                                         .getRequest()
                                         .get(groupPostion)
@@ -368,14 +369,14 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
                                         .get(childPostion).getStepName();
                                 String reason = "";
                                 String accountId = "";
-                                String taskId = workFlowPendingList
+                                String taskId = shownList()
                                         .getData()
                                         .getRequest()
                                         .get(groupPostion)
                                         .getRequest()
                                         .get(childPostion).getTaskID();
 
-                                String requestID = workFlowPendingList
+                                String requestID = shownList()
                                         .getData()
                                         .getRequest()
                                         .get(groupPostion)
@@ -525,8 +526,11 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
-                // Sends the current selection as the adapter reported it, with each entry's
-                // approval flag unchanged.
+                // Sends the current selection as the adapter reported it, with each entry
+                // marked as an approval.
+                for (int i = 0; i < processDetailsArrayList.size(); i++) {
+                    processDetailsArrayList.get(i).setApprovalFlag(true);
+                }
                 WorkFlowProcessListBulkBean getBulkRequest = new WorkFlowProcessListBulkBean(processDetailsArrayList, processType);
                 leaveSubmit(getBulkRequest, "Approved");
             }
@@ -620,8 +624,7 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
                         } else {
 
 
-                            // The label covers one field or any two fields. When all three are
-                            // set, no branch matches and the label keeps its previous text.
+                            // The label covers one field, any two fields, or all three.
                             if (staffId != 0 && departName.isEmpty() && workFlowType.isEmpty()) {
                                 et_filter_view.setText(String.valueOf(staffId));
                             } else if (staffId == 0 && !departName.isEmpty() && workFlowType.isEmpty()) {
@@ -634,6 +637,8 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
                                 et_filter_view.setText(String.valueOf(staffId) + "/" + workFlowType);
                             } else if (staffId == 0 && !departName.isEmpty() && !workFlowType.isEmpty()) {
                                 et_filter_view.setText(departName + "/" + workFlowType);
+                            } else if (staffId != 0 && !departName.isEmpty() && !workFlowType.isEmpty()) {
+                                et_filter_view.setText(String.valueOf(staffId) + "/" + departName + "/" + workFlowType);
                             }
 
                             String processName = "";
@@ -791,6 +796,9 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show();
                         }
+                        filterAdapter = null;
+                        et_filter_view.setText(getString(R.string.filter));
+                        btn_close.setVisibility(View.GONE);
                         mAdapter.setNewItems(workFlowPendingList);
                     } else {
                         loadingFinished();
@@ -831,6 +839,10 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
         return (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources()
                         .getDisplayMetrics());
+    }
+
+    private WorkflowProcessListWebResponse shownList() {
+        return filterAdapter != null && mAdapter == filterAdapter ? workFlowSearchFilterData : workFlowPendingList;
     }
 
     /**
@@ -945,7 +957,7 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
                         else {
                             ll_filter_view.setEnabled(false);
                         }
-                        mAdapter = new WorkflowPendingAdapterNew(getDockActivity(), workFlowSearchFilterData);
+                        mAdapter = filterAdapter = new WorkflowPendingAdapterNew(getDockActivity(), workFlowSearchFilterData);
                         listView.setAdapter(mAdapter);
 
                         mAdapter.setOnSubmitActionListener(new ICallbackWorkFlowNew() {
