@@ -53,6 +53,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.apache.commons.io.IOUtils;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -367,12 +369,14 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
 
                     }
                 }catch (IOException e) {
+                    loadingFinished();
                     ll_attach.setVisibility(View.VISIBLE);
                     img.setVisibility(View.VISIBLE);
                     img.setImageResource(R.drawable.file_icon);
 
 
                 } catch (Exception e) {
+                    loadingFinished();
 
                     e.printStackTrace();
                 }
@@ -381,6 +385,7 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                loadingFinished();
 
                 img.setVisibility(View.VISIBLE);
                 ll_attach.setVisibility(View.VISIBLE);
@@ -404,8 +409,8 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
     }
 
     /**
-     * The loading indicator started in getImageAttachment stays on until this request fails, the
-     * file is opened, or a permission prompt is shown.
+     * The loading indicator started in getImageAttachment stays on until this request fails or
+     * FileFetching has finished.
      */
     private void getFileAttachment(){
         WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "").getUltimusAttachment(new GetUltimusAttachment(workFlowAttendanceList.getData().getRequest().get(itemPositionParent).getRequest().get(itemPositionChild).getAttachmentFiles().get(0).getFilePath()), new Callback<Response>() {
@@ -433,6 +438,7 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
 
 
                 } catch (Exception e) {
+                    loadingFinished();
 
                     e.printStackTrace();
                 }
@@ -448,19 +454,25 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
 
     }
     /**
-     * Runs on the FileFetching background thread. On API 24 and up it needs both storage
-     * permissions. If either is missing it only requests them with code 112 and returns without
-     * writing anything, so the user has to tap the attachment again.
+     * Runs on the FileFetching background thread; the permission request and the viewer run on the
+     * UI thread. On API 24 and up it needs both storage permissions. If either is missing it only
+     * requests them with code 112 and returns without writing anything, so the user has to tap the
+     * attachment again.
      */
     public void createExternalStoragePrivateFile(String name,String type,InputStream myInputStream) {
         if(Build.VERSION.SDK_INT>=24) {
-            String[] pemr = {android.Manifest.permission.READ_EXTERNAL_STORAGE
+            final String[] pemr = {android.Manifest.permission.READ_EXTERNAL_STORAGE
                     , android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (!hasPermission(getActivity(), pemr)) {
-                loadingFinished();
+                getDockActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingFinished();
 
-                // Same value as REQUEST.
-                ActivityCompat.requestPermissions(getActivity(), pemr, 112);
+                        // Same value as REQUEST.
+                        ActivityCompat.requestPermissions(getActivity(), pemr, 112);
+                    }
+                });
             }else {
 
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
@@ -471,11 +483,10 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
                 }
                 File tmpFile = null;
                 try {
-                    // File.createTempFile rejects a prefix shorter than three characters. For such
-                    // a name tmpFile stays null, the outer catch swallows the resulting exception,
-                    // and nothing is opened. A random part is inserted between name and "."+type,
-                    // so repeated taps create new files.
-                    tmpFile = File.createTempFile(name, "."+type,file);
+                    // File.createTempFile rejects a prefix shorter than three characters, so
+                    // shorter names are padded with underscores. A random part is inserted between
+                    // name and "."+type, so repeated taps create new files.
+                    tmpFile = File.createTempFile(name.length() < 3 ? name + "___" : name, "."+type,file);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -508,10 +519,13 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
                                     photoURI = Uri.fromFile(tmpFile);
                                 }
 
-                                viewFile(photoURI);
+                                viewFileOnUiThread(photoURI);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                IOUtils.closeQuietly(out);
+                                IOUtils.closeQuietly(myInputStream);
                             }
                         }
 
@@ -524,8 +538,9 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
             // Below API 24 the file is name.type in the app's external files directory. The same
             // name is overwritten on each download.
             File file = new File(getDockActivity().getExternalFilesDir(null), name+"."+type);
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 byte[] buf = new byte[1024];
                 int len;
                 // Copies in 1 KB chunks until read returns -1 at end of stream.
@@ -547,9 +562,13 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
                     photoURI = Uri.fromFile(file);
                 }
 
-                viewFile(photoURI);
+                viewFileOnUiThread(photoURI);
 
             }catch(Exception e){ e.printStackTrace();}
+            finally {
+                IOUtils.closeQuietly(fos);
+                IOUtils.closeQuietly(myInputStream);
+            }
         }
     }
 
@@ -807,6 +826,15 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
             }
         }
         return true;
+    }
+
+    private void viewFileOnUiThread(final Uri photoURI) {
+        getDockActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                viewFile(photoURI);
+            }
+        });
     }
 
     @Override
@@ -1121,6 +1149,12 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
 
+            if (bitmap == null) {
+                ll_attach.setVisibility(View.GONE);
+                img.setVisibility(View.INVISIBLE);
+                return;
+            }
+
             int width = 512;
             // Scales to a fixed width of 512 and keeps the aspect ratio. For example 1024x768
             // becomes 512x384. 512.0 forces floating-point division, since integer 512/width would
@@ -1138,7 +1172,8 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
 
 
     /**
-     * Moves the file write and the viewer launch off the callback thread. Its result is unused.
+     * Moves the file write off the callback thread. Its result is unused; onPostExecute ends the
+     * loading indicator, also when nothing could be saved or opened.
      */
     private class FileFetching extends AsyncTask<String, Void, String> {
         InputStream stream;
@@ -1159,6 +1194,7 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            loadingFinished();
 
         }
     }
