@@ -38,7 +38,7 @@ public class KMAnalytics {
         firebaseAnalytics.logEvent(eventName, bundle);
         firebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // Firebase takes this timeout in milliseconds.
-        firebaseAnalytics.setSessionTimeoutDuration(500);
+        firebaseAnalytics.setSessionTimeoutDuration(30 * 60 * 1000);
         firebaseAnalytics.setUserId(String.valueOf(mobileNo));
     }
 
