@@ -139,15 +139,14 @@ public class WorkflowAttendanceFragment extends BaseFragment {
                                 String taskId=workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getTaskID();
                                 String incidentNo=workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getIncidentNo();
                                 // Keeps the part before the first dot, so "1234.0" becomes "1234".
-                                // A value without a dot makes indexOf return -1, and substring
-                                // then throws, which ends the whole build in the catch below.
-                                String subIncidentNo=incidentNo.substring(0,incidentNo.indexOf("."));
+                                // A value without a dot is kept as it is.
+                                String subIncidentNo=incidentNo.indexOf(".")>=0?incidentNo.substring(0,incidentNo.indexOf(".")):incidentNo;
 
                                 String staffId=String.valueOf(workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getStaffID());
                                 String monthInInt=workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getHR_MONTHNOINT();
                                 // Same trimming as the incident number, so "5.0" becomes "5"; a
-                                // value with no dot throws here too.
-                                String hrMonthNoInInt=monthInInt.substring(0,monthInInt.indexOf("."));
+                                // value with no dot is kept as it is too.
+                                String hrMonthNoInInt=monthInInt.indexOf(".")>=0?monthInInt.substring(0,monthInInt.indexOf(".")):monthInInt;
 
 
                                 // The true argument is the check status, so every row starts
