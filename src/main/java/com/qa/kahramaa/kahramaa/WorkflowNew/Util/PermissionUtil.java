@@ -65,18 +65,16 @@ public class PermissionUtil {
                                 final String taskID = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getTaskID();
                                 final String incidentNo = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getIncidentNo();
                                 // The incident number is cut at its first dot, so "1234.0" gives
-                                // "1234". With no dot, indexOf returns -1 and substring throws;
-                                // the outer catch then drops the whole permission list, not just
-                                // this record.
-                                final String requestID = incidentNo.substring(0, incidentNo.indexOf("."));
+                                // "1234". With no dot, it is kept as it is.
+                                final String requestID = incidentNo.indexOf(".") >= 0 ? incidentNo.substring(0, incidentNo.indexOf(".")) : incidentNo;
                                 final String duration = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getDuration();
                                 final String staffId = String.valueOf(response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getStaffID());
                                 final String hrmonthno = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getHR_MONTHNOINT();
                                 final String permissionReason = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getPermissionReason();
                                 // The month number is cut at its first dot in the same way, so
-                                // "7.0" gives "7". A missing dot or a null value aborts the whole
-                                // list through the outer catch.
-                                final String monthNo = hrmonthno.substring(0, hrmonthno.indexOf("."));
+                                // "7.0" gives "7", and kept as it is without a dot. A null value
+                                // aborts the whole list through the outer catch.
+                                final String monthNo = hrmonthno.indexOf(".") >= 0 ? hrmonthno.substring(0, hrmonthno.indexOf(".")) : hrmonthno;
                                 // These counts and the group flag come from the parent group j.
                                 // They are repeated unchanged on every transaction record built
                                 // from that group.
@@ -177,12 +175,12 @@ public class PermissionUtil {
                                 final String taskName = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getStepName();
                                 final String taskID = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getTaskID();
                                 final String incidentNo = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getIncidentNo();
-                                final String requestID = incidentNo.substring(0, incidentNo.indexOf("."));
+                                final String requestID = incidentNo.indexOf(".") >= 0 ? incidentNo.substring(0, incidentNo.indexOf(".")) : incidentNo;
                                 final String duration = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getDuration();
                                 final String staffId = String.valueOf(response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getStaffID());
                                 final String hrmonthno = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getHR_MONTHNOINT();
                                 final String permissionReason = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getPermissionReason();
-                                final String monthNo = hrmonthno.substring(0, hrmonthno.indexOf("."));
+                                final String monthNo = hrmonthno.indexOf(".") >= 0 ? hrmonthno.substring(0, hrmonthno.indexOf(".")) : hrmonthno;
                                 final int personalCount = response.getData().getRequest().get(i).getRequest().get(j).getPersonal();
                                 final int officialCount = response.getData().getRequest().get(i).getRequest().get(j).getOffical();
                                 final int permissionCount = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().size();
@@ -262,14 +260,14 @@ public class PermissionUtil {
                             final String taskName = response.getData().getRequest().get(i).getRequest().get(k).getStepName();
                             final String taskID = response.getData().getRequest().get(i).getRequest().get(k).getTaskID();
                             final String incidentNo = response.getData().getRequest().get(i).getRequest().get(k).getIncidentNo();
-                            final String requestID = incidentNo.substring(0, incidentNo.indexOf("."));
+                            final String requestID = incidentNo.indexOf(".") >= 0 ? incidentNo.substring(0, incidentNo.indexOf(".")) : incidentNo;
                             final String duration = response.getData().getRequest().get(i).getRequest().get(k).getDuration();
                             final String staffId = String.valueOf(response.getData().getRequest().get(i).getRequest().get(k).getStaffID());
                             final String hrmonthno = response.getData().getRequest().get(i).getRequest().get(k).getHR_MONTHNOINT();
                             final String permissionReason = response.getData().getRequest().get(i).getRequest().get(k).getPermissionReason();
                             final String avgWithoutPermission = response.getData().getRequest().get(i).getRequest().get(k).getAverageWithoutPermission();
                             final String avgWithPermission = response.getData().getRequest().get(i).getRequest().get(k).getAverageWithPermission();
-                            final String monthNo = hrmonthno.substring(0, hrmonthno.indexOf("."));
+                            final String monthNo = hrmonthno.indexOf(".") >= 0 ? hrmonthno.substring(0, hrmonthno.indexOf(".")) : hrmonthno;
                             final int personalCount = response.getData().getRequest().get(i).getRequest().get(k).getPersonal();
                             final int officialCount = response.getData().getRequest().get(i).getRequest().get(k).getOffical();
                             // Here the count is the number of entries under the "J" request. It is
