@@ -72,9 +72,8 @@ public class WorkflowTest extends ServerTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.getLastAddedFragment() instanceof HomeFragment && !MainActivity.loading);
         Logins.employee(this, main, "h.almarri");
-        // Frames from here on come only as await() moves the clock: the inbox's tabs are fragments of the
-        // activity's manager in the tab screen's own container, and a tab left behind in a container that is
-        // gone keeps its exit animation running, which would let idle() run frames without end.
+        // Frames from here on come only as await() moves the clock: an exit animation left running would let
+        // idle() run frames without end.
         ShadowChoreographer.setPaused(true);
     }
 
@@ -93,7 +92,7 @@ public class WorkflowTest extends ServerTest {
     }
 
     private Fragment inner() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return main.getLastAddedFragment().getChildFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** Runs the main looper, moving its clock a frame at a time, until the condition holds. */
