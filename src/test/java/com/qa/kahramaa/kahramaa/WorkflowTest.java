@@ -181,6 +181,14 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
+    public void theInboxLeftByBackLeavesNoListBehind() {
+        inbox();
+        main.onBackPressed();
+        await(() -> !(main.getLastAddedFragment() instanceof WorkflowPagerFragmentNew) && !MainActivity.loading);
+        assertFalse(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WorkflowPendingFragmentNew));
+    }
+
+    @Test
     public void wf2_pendingRequestsShowAndRefresh() {
         WorkflowPendingFragmentNew pending = inbox();
         List<String> t = texts(pending.getView());
