@@ -599,10 +599,10 @@ public class WorkflowTest extends ServerTest {
         assertEquals("5", adam.get(1).getMonthInInt());
         assertFalse(adam.get(0).isLowBalance()); // 480 minutes: 8 hours left
         assertTrue(byStaff.get("7").get(0).isLowBalance()); // 300 minutes: under 7 hours
-        // a list with an incident number it cannot read is dropped whole: the last good one stays
-        prefs.putWorkflowPermissionList(permissions("1045"));
+        // an incident number without a dot is kept whole
+        prefs.putWorkflowPermissionList(permissions("1044"));
         PermissionUtil.prepareWorkFlowListForPermissionAndJustification(prefs);
-        assertEquals(3, prefs.getPermissionListLatest().values().stream().mapToInt(List::size).sum());
+        assertEquals("1044", prefs.getPermissionListLatest().get("3").get(1).getIncidentNo());
     }
 
     @Test
