@@ -330,7 +330,7 @@ public class WorkflowCompletedAbsJustificationFragment extends BaseFragment  {
                 empty.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
             empty.setVisibility(View.VISIBLE);
         }
     }
