@@ -275,6 +275,7 @@ public class WorkflowCompletedAbsJustificationIndividual extends BaseFragment {
                 tv_name_view.setVisibility(View.GONE);
             }
         } catch (Exception e) {
+            e.printStackTrace();
             empty.setVisibility(View.VISIBLE);
             tv_name_view.setVisibility(View.GONE);
         }
