@@ -63,8 +63,8 @@ import roboguice.inject.InjectView;
 /**
  * Screen listing pending workflow requests: type counts in attendance_list and expandable request
  * groups in listView, with swipe and bar actions that submit approvals or rejections. Data comes
- * from two chained service calls and is cached in preferences, so clearing a filter can rebuild
- * the lists without fetching again.
+ * from two chained service calls and is cached in preferences; clearing a filter repeats both
+ * calls so every list is rebuilt.
  */
 public class WorkflowPendingFragmentNew extends BaseFragment {
 
@@ -330,7 +330,7 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
                     case 1:
                         //reject
                         deleteDialog.setTitle(getString(R.string.leave_rejection_heading));
-                        deleteDialog.setMessage(getString(R.string.leave_accept_msg));
+                        deleteDialog.setMessage(getString(R.string.leave_reject_msg));
                         deleteDialog.setPositiveButton(positiveButtonText, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -465,9 +465,9 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
             case R.id.btn_close:
                 btn_close.setVisibility(View.GONE);
                 et_filter_view.setText(getString(R.string.filter));
-                // Clearing the filter redraws from the lists cached by the last full load; nothing
-                // is fetched again.
-                prepareWorkFlowList("", "");
+                // Clearing the filter repeats the full load, so every row and cached list is
+                // rebuilt.
+                getWorkflowData(employeeId, "", true);
                 break;
             case R.id.tv_approve:
                 getDockActivity().runOnUiThread(new Runnable() {
@@ -520,11 +520,11 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
                             workFlowType = separatedValues[2];
 
 
-                        // With no filter at all, the lists are rebuilt from the cache instead of
+                        // With no filter at all, the full load is repeated instead of
                         // searching.
                         if (staffId == 0 && departName.isEmpty() && workFlowType.isEmpty()) {
                             et_filter_view.setText(getString(R.string.filter));
-                            prepareWorkFlowList("", "");
+                            getWorkflowData(employeeId, "", true);
                         } else {
                             // The label joins the set parts with "/", so 1234 and Leave Request
                             // give "1234/Leave Request".
@@ -561,7 +561,7 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
                         departName = "";
                         workFlowType = "";
                         et_filter_view.setText(getString(R.string.filter));
-                        prepareWorkFlowList("", "");
+                        getWorkflowData(employeeId, "", true);
                     }
                 }
             });
@@ -938,7 +938,7 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
     /**
      * Works like generateWorkFlowDetails with narrower filters: the type-count rows drop only E, D
      * and L, and the expandable list drops only H and O. Only the type-count list is cached, as the
-     * H and O screens its rows open read it; the leave list stays unfiltered for clearing the filter.
+     * H and O screens its rows open read it; the leave list is not cached here.
      */
     private void searchWorkFlowDetails(String json) {
         Gson gson = new Gson();
@@ -988,6 +988,7 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
                             break;
                     }
                 }
+                workFlowPendingList = workProcessLeaveList;
                 mAdapter = new WorkflowPendingAdapterNew(getDockActivity(), workProcessLeaveList);
                 listView.setAdapter(mAdapter);
                 mAdapter.setOnSubmitActionListener(new ICallbackWorkFlowNew() {
@@ -1001,6 +1002,7 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
                             ll_workflow.startAnimation(slideDown);
                             ll_workflow.setVisibility(View.GONE);
                         }
+                        processDetailsArrayList = processDetailsArrayList1;
                     }
                 });
             }
@@ -1036,6 +1038,7 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
 
         workFlowPendingList = prefHelper.getWorkflowLeaveList();
         if (workFlowPendingList != null) {
+            emptyList.setVisibility(View.GONE);
             mAdapter = new WorkflowPendingAdapterNew(getDockActivity(), workFlowPendingList);
             listView.setAdapter(mAdapter);
             mAdapter.setOnSubmitActionListener(new ICallbackWorkFlowNew() {
