@@ -629,4 +629,36 @@ public class WorkflowTest extends ServerTest {
         assertEquals("10234/Exit Permit", ((TextView) pending.getView().findViewById(R.id.et_filter_view)).getText().toString());
         assertEquals("2", after(texts(pending.getView()), "Leave Request")); // the list stays as it was
     }
+
+    /** Searches the inbox for this staff member's requests; returns the list once it shows them. */
+    private ExpandableListView search(WorkflowPendingFragmentNew pending, String staff) {
+        pending.getView().findViewById(R.id.ll_filter_view).performClick();
+        View d = dialog(WorkflowNewFilterDialog.class).getView();
+        pick(d, R.id.spin_staffNo, staff);
+        d.findViewById(R.id.tv_btn_request).performClick();
+        await(() -> !MainActivity.loading && !texts(pending.getView()).contains("Duty Resumption Request"));
+        return pending.getView().findViewById(R.id.listView);
+    }
+
+    @Test
+    public void aSwipeAfterASearchDecidesTheRowItOpensOn() {
+        ExpandableListView list = search(inbox(), "10235"); // Leave Request, Exit Permit
+        clickRow(list, "Exit Permit");
+        swipe(list, row(list, "Noora Al-Khater")).getChildAt(0).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Success", answer(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Approved", status(5004));
+        assertEquals("Pending", status(5003)); // the full list's second group
+    }
+
+    @Test
+    public void aBarApprovalAfterASearchSendsTheTickedRequest() {
+        ExpandableListView list = search(inbox(), "10235");
+        clickRow(list, "Exit Permit");
+        row(list, "Noora Al-Khater").findViewById(R.id.checkBox2).performClick();
+        inner().getView().findViewById(R.id.tv_approve).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Success", answer(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Approved", status(5004));
+    }
 }
