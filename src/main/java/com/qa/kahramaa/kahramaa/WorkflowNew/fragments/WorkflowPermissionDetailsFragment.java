@@ -219,14 +219,14 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
 
                 url = workFlowAttendanceList.getData().getRequest().get(itemPositionParent).getRequest().get(itemPositionChild).getAttachmentFiles().get(0).getFilePath();
 
-                // The file name is split on every dot and only the first two pieces are kept. For
-                // example "report.final.pdf" gives name "report" and ext "final". A name with no
-                // dot yields one piece, so no fetch is made.
+                // The file name is split on every dot; the first piece is the name and the last the
+                // extension. For example "report.final.pdf" gives name "report" and ext "pdf". A
+                // name with no dot yields one piece, so no fetch is made.
                 String trimImageName[] = workFlowAttendanceList.getData().getRequest().get(itemPositionParent).getRequest().get(itemPositionChild).getAttachmentFiles().get(0).getFileName().split("\\.");
 
                 if(trimImageName.length>1){
                     name=trimImageName[0];
-                    ext=trimImageName[1];
+                    ext=trimImageName[trimImageName.length - 1];
 
                     getImage();
                 }
@@ -464,6 +464,7 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
             final String[] pemr = {android.Manifest.permission.READ_EXTERNAL_STORAGE
                     , android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (!hasPermission(getActivity(), pemr)) {
+                IOUtils.closeQuietly(myInputStream);
                 getDockActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -498,11 +499,11 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
                         if (tmpFile.exists()) {
                             try {
                                 out = new FileOutputStream(tmpFile);
-                                byte[] content = new byte[myInputStream
-                                        .available()];
-
-                                myInputStream.read(content);
-                                out.write(content);
+                                byte[] content = new byte[1024];
+                                int len;
+                                while ((len = myInputStream.read(content)) > 0) {
+                                    out.write(content, 0, len);
+                                }
 
                                 myInputStream.close();
                                 out.close();
