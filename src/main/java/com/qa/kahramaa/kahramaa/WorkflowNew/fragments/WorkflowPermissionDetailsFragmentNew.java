@@ -187,7 +187,7 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
                 String[] strings = workFlowAttendanceList.getData().getRequest().get(permissionTypePosition).getRequest().get(itemPositionParent).getTransactionDetails().get(itemPositionChild).getAttachmentFiles().get(0).getFileName().split("\\.");
                 if (strings.length > 1) {
                     name = strings[0];
-                    ext = strings[1];
+                    ext = strings[strings.length - 1];
                     getImage();
                 } else
                     return;
@@ -375,6 +375,7 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
                             img.setImageResource(R.drawable.file_icon);
 
                         } catch (Exception e) {
+                            loadingFinished();
                             e.printStackTrace();
                         }
                     }
@@ -425,6 +426,7 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
 
 
                         } catch (Exception e) {
+                            loadingFinished();
                             e.printStackTrace();
                         }
                     }
@@ -453,7 +455,7 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-
+            loadingFinished();
         }
     }
 
