@@ -171,12 +171,13 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
         rvInfoTable.setAdapter(adapter);
 
         // Only the first attachment is used. Its file name is split on '.', and the first piece
-        // becomes name and the second becomes ext, so "scan.jpg" gives name "scan" and ext "jpg".
-        if (detail.getAttachmentFiles() != null) {
+        // becomes name and the last becomes ext, so "scan.v2.jpg" gives name "scan" and ext "jpg";
+        // a name without a dot gets an empty ext.
+        if (detail.getAttachmentFiles() != null && !detail.getAttachmentFiles().isEmpty()) {
             url = detail.getAttachmentFiles().get(0).getFilePath();
             String[] fileNameArr = detail.getAttachmentFiles().get(0).getFileName().split("\\.");
             name = fileNameArr[0];
-            ext = fileNameArr[1];
+            ext = fileNameArr.length > 1 ? fileNameArr[fileNameArr.length - 1] : "";
             getImage();
         }
     }
@@ -365,6 +366,7 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
                     img.setVisibility(View.VISIBLE);
                     img.setImageResource(R.drawable.file_icon);
                 } catch (Exception e) {
+                    loadingFinished();
                     e.printStackTrace();
                 }
             }
@@ -403,6 +405,7 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
                 } catch (IOException e) {
                     loadingFinished();
                 } catch (Exception e) {
+                    loadingFinished();
                     e.printStackTrace();
                 }
             }
@@ -470,7 +473,8 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
 
     /**
      * This writes the attachment to storage in the background. Opening the file happens inside
-     * createExternalStoragePrivateFile.
+     * createExternalStoragePrivateFile; onPostExecute ends the loading indicator, also when
+     * nothing could be saved or opened.
      */
     private class FileFetching extends AsyncTask<String, Void, String> {
         InputStream stream;
@@ -488,6 +492,7 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
         @Override
         protected void onPostExecute(String unused) {
             super.onPostExecute(unused);
+            loadingFinished();
         }
     }
 
