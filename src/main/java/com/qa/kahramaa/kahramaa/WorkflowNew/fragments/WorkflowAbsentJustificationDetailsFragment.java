@@ -178,7 +178,7 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
                 String[] filename = workFlowAttendanceList.getData().getRequest().get(permissionTypePosition).getRequest().get(itemPositionParent).getTransactionDetails().get(itemPositionChild).getAttachmentFiles().get(0).getFileName().split("\\.");
                 if (filename.length > 1){
                     name = filename[0];
-                    ext = filename[1];
+                    ext = filename[filename.length - 1];
                     getImage();
                 }
             }
@@ -336,6 +336,7 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
                     img.setVisibility(View.VISIBLE);
                     img.setImageResource(R.drawable.file_icon);
                 } catch (Exception e){
+                    loadingFinished();
                     e.printStackTrace();
                 }
             }
@@ -389,6 +390,7 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
                 } catch (IOException f) {
                     loadingFinished();
                 } catch (Exception e){
+                    loadingFinished();
                     e.printStackTrace();
                 }
             }
@@ -416,6 +418,7 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String value) {
             super.onPostExecute(value);
+            loadingFinished();
         }
     }
 
