@@ -219,13 +219,13 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
                 // Only the first attachment is used. The lowercased path is kept in url for the
                 // type matching in viewFile.
                 url = workFlowAttendanceList.getData().getRequest().get(permissionTypePosition).getRequest().get(itemPositionParent).getAttachmentFiles().get(0).getFilePath().toLowerCase();
-                // The file name is split on dots and only the first two parts are used, e.g.
-                // "scan.pdf" gives name "scan" and ext "pdf". A name without a dot gets no preview
-                // and no fetch.
+                // The file name is split on dots; the first part is the name and the last the ext,
+                // e.g. "scan.v2.pdf" gives name "scan" and ext "pdf". A name without a dot gets no
+                // preview and no fetch.
                 String[] words = workFlowAttendanceList.getData().getRequest().get(permissionTypePosition).getRequest().get(itemPositionParent).getAttachmentFiles().get(0).getFileName().split("\\.");
                 if (words.length > 1) {
                     name = words[0];
-                    ext = words[1];
+                    ext = words[words.length - 1];
                     getImage();
                 }
             }
@@ -377,8 +377,8 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
             @Override
             public void success(Response result, Response response) {
 
-                // Loading is not ended on this path. getFileAttachment, the permission branch of
-                // createExternalStoragePrivateFile or viewFile ends it.
+                // Loading is not ended on this path unless the body cannot be read.
+                // getFileAttachment or FileFetching ends it.
                 try {
 
                     // This body is only checked for null. getFileAttachment then requests the same
@@ -391,11 +391,13 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
                         ll_attach.setVisibility(View.GONE);
                     }
                 } catch (IOException ignored) {
+                    loadingFinished();
                     ll_attach.setVisibility(View.VISIBLE);
                     img.setVisibility(View.VISIBLE);
                     img.setImageResource(R.drawable.file_icon);
 
                 } catch (Exception e) {
+                    loadingFinished();
                     e.printStackTrace();
                 }
             }
@@ -440,6 +442,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
                 } catch (IOException ignored) {
                     loadingFinished();
                 } catch (Exception e) {
+                    loadingFinished();
                     e.printStackTrace();
                 }
             }
@@ -469,6 +472,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
 
         protected void onPostExecute(String isd) {
             super.onPostExecute(isd);
+            loadingFinished();
 
         }
     }
