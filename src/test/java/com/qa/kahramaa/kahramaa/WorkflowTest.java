@@ -534,6 +534,16 @@ public class WorkflowTest extends ServerTest {
         assertTrue(shown, shown.matches("content://com\\.vipera\\.dynamicengine\\.provider/.*/leave_plan\\d*\\.jpg"));
     }
 
+    @Test
+    public void aRequestsAttachmentWithoutAnExtensionOpensItsDetails() {
+        request(5001).addProperty("Attachment", "leave_plan");
+        ExpandableListView list = inbox().getView().findViewById(R.id.listView);
+        clickRow(list, "Leave Request");
+        clickRow(list, "Suresh Kumar");
+        View d = screen(WorkflowDetailFragmentNew.class, "Suresh Kumar");
+        await(() -> ((ImageView) d.findViewById(R.id.img)).getDrawable() != null && d.findViewById(R.id.ll_attach).getVisibility() == View.VISIBLE);
+    }
+
     /** Swipes this row of the list to the left, as a finger does; returns its menu's buttons. */
     private static ViewGroup swipe(ExpandableListView list, View row) {
         float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 10;
