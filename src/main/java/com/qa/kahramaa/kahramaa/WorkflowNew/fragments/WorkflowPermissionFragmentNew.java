@@ -107,6 +107,7 @@ public class WorkflowPermissionFragmentNew extends BaseFragment {
     final List<FilterStaffListBean> filterStaffNameList = new ArrayList<>();
     int staffId = 0;
     String departName = "";
+    private boolean selectAllSilent = false;
 
     /**
      * The employee id is stored under EID and the list position under POS. onCreate and
@@ -150,7 +151,7 @@ public class WorkflowPermissionFragmentNew extends BaseFragment {
         attendance_list.addItemDecoration(new DividerItemDecoration(getDockActivity(), LinearLayoutManager.VERTICAL));
         attendance_list.setItemAnimator(new DefaultItemAnimator());
         // Clearing here lets populateDta rebuild the filter names when the view is recreated.
-        // Later reloads leave the list as it is.
+        // Later reloads leave the list as it is until the data is fetched again after a submit.
         filterStaffNameList.clear();
         populateDta(null);
 
@@ -280,6 +281,11 @@ public class WorkflowPermissionFragmentNew extends BaseFragment {
                         if (staffNoPositionList.size() > 0) {
                             if (staffNoPositionList.size() == staffNoList.size())
                                 cb_select_all.setChecked(true);
+                            else if (cb_select_all.isChecked()) {
+                                selectAllSilent = true;
+                                cb_select_all.setChecked(false);
+                                selectAllSilent = false;
+                            }
                             ll_workflow.startAnimation(slideUp);
                             ll_workflow.setVisibility(View.VISIBLE);
                         } else {
@@ -319,6 +325,7 @@ public class WorkflowPermissionFragmentNew extends BaseFragment {
                 cb_select_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (selectAllSilent) return;
                         // Select-all clears both lists first and then adds every request of every
                         // staff member, so repeated toggling never stacks up duplicates.
                         if (isChecked) {
@@ -672,7 +679,8 @@ public class WorkflowPermissionFragmentNew extends BaseFragment {
     }
 
     private void showSearchFilter() {
-        // The dialog receives the full name list built on the first load, not the filtered one.
+        // The dialog receives the full name list built on the first load after the data was
+        // fetched, not the filtered one.
         WorkflowPermissionFilterDialog dialog = new WorkflowPermissionFilterDialog(getDockActivity(), filterStaffNameList, null, 0);
         if (!dialog.isVisible()) {
             dialog.setOnSubmitActionListener(new IMessage() {
@@ -754,6 +762,7 @@ public class WorkflowPermissionFragmentNew extends BaseFragment {
                     // This must finish before resetFilter runs from the dialog, because
                     // populateDta reads the grouped list that this step rebuilds.
                     PermissionUtil.prepareWorkFlowListForPermissionAndJustification(prefHelper);
+                    filterStaffNameList.clear();
 
                     loadingFinished();
                 } catch (Exception e) {
