@@ -401,6 +401,22 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
+    public void wf5_theFilterNoLongerOffersAStaffMemberWhosePermissionsWereAllDecided() {
+        clickType(inbox().getView(), "Permissions");
+        View staff = screen(WorkflowPermissionFragmentNew.class, "Noora Al-Khater");
+        clickIn(staff, R.id.attendance_list, "Noora Al-Khater", R.id.permission_select);
+        staff.findViewById(R.id.tv_approve).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(main.getString(R.string.requestsuccessfull), answer(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Approved", status(5007));
+        staff.findViewById(R.id.ll_filter_view).performClick();
+        Spinner names = dialog(WorkflowPermissionFilterDialog.class).getView().findViewById(R.id.spin_staffNo);
+        List<Object> offered = new ArrayList<>();
+        for (int i = 0; i < names.getAdapter().getCount(); i++) offered.add(names.getAdapter().getItem(i));
+        assertTrue(offered.toString(), offered.contains("Suresh Kumar") && !offered.contains("Noora Al-Khater"));
+    }
+
+    @Test
     public void wf6_managerDecidesAbsenceJustifications() {
         clickType(inbox().getView(), "Absence Justifications");
         View staff = screen(WorkflowAbsJustificationFragment.class, "Suresh Kumar");
