@@ -102,6 +102,7 @@ public class WorkflowPermissionIndividual extends BaseFragment {
     String processType="H";
     int itemPosition;
     String employeeId="";
+    private boolean selectAllSilent=false;
     private WorkflowProcessListWebResponse workFlowAttendanceList;
     List<WfPermissionDetails> permissionList;
     List<WfPermissionDetails> wfPermissionDetailsArray;
@@ -260,6 +261,11 @@ public class WorkflowPermissionIndividual extends BaseFragment {
                         if (processDetailsArrayList.size() > 0) {
                             if(processDetailsArrayList.size()==permissionList.size())
                                 cb_select_all.setChecked(true);
+                            else if(cb_select_all.isChecked()){
+                                selectAllSilent=true;
+                                cb_select_all.setChecked(false);
+                                selectAllSilent=false;
+                            }
                             ll_workflow.startAnimation(slideUp);
                             ll_workflow.setVisibility(View.VISIBLE);
                         } else {
@@ -306,6 +312,7 @@ public class WorkflowPermissionIndividual extends BaseFragment {
                     // adapter receives the same list so the row checkboxes redraw.
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if(selectAllSilent) return;
                         if (isChecked) {
                             tv_selected_count.setText(permissionList.size()+" "+getString(R.string.selected));
                             processDetailsArrayList.clear();
