@@ -78,6 +78,7 @@ public class WorkflowAbsJustificationFragment extends BaseFragment {
     Animation slideUp, slideDown;
     int staffId = 0;
     String departName = "";
+    private boolean selectAllSilent = false;
     @InjectView(R.id.ll_workflow)
     private RelativeLayout ll_workflow;
     @InjectView(R.id.coordinatorLayout)
@@ -277,6 +278,11 @@ public class WorkflowAbsJustificationFragment extends BaseFragment {
                         if (positionlist.size() > 0) {
                             if (positionlist.size() == staffNoList.size())
                                 cb_select_all.setChecked(true);
+                            else if (cb_select_all.isChecked()) {
+                                selectAllSilent = true;
+                                cb_select_all.setChecked(false);
+                                selectAllSilent = false;
+                            }
                             ll_workflow.startAnimation(slideUp);
                             ll_workflow.setVisibility(View.VISIBLE);
                         } else {
@@ -313,6 +319,7 @@ public class WorkflowAbsJustificationFragment extends BaseFragment {
                 cb_select_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (selectAllSilent) return;
                         // Select-all clears the selection first and then re-adds every row, so
                         // toggling it repeatedly never piles up duplicate entries.
                         if (isChecked) {
@@ -753,6 +760,7 @@ public class WorkflowAbsJustificationFragment extends BaseFragment {
                 WorkflowAbsJustificationFragment.this.prefHelper.putWorkflowPermissionList(workFlowListDataModel);
                 try {
                     PermissionUtil.prepareWorkFlowListForPermissionAndJustification(WorkflowAbsJustificationFragment.this.prefHelper);
+                    filterStaffNameList.clear();
                     WorkflowAbsJustificationFragment.this.loadingFinished();
                 } catch (Exception e) {
                     WorkflowAbsJustificationFragment.this.loadingFinished();
