@@ -264,6 +264,10 @@ public class WorkflowAvgJustificationFragment extends BaseFragment {
                             // items added just above are not counted twice.
                             if (staffNoPositionList.size() == staffNoList.size()) {
                                 cb_select_all.setChecked(true);
+                            } else if (cb_select_all.isChecked()) {
+                                selectAllSilent = true;
+                                cb_select_all.setChecked(false);
+                                selectAllSilent = false;
                             }
                             ll_workflow.startAnimation(slideUp);
                             ll_workflow.setVisibility(View.VISIBLE);
@@ -293,6 +297,7 @@ public class WorkflowAvgJustificationFragment extends BaseFragment {
                 cb_select_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (selectAllSilent) return;
                         if (isChecked) {
                             // Select-all rebuilds the selection from scratch: every task of every
                             // group, with positions 0 to n-1.
@@ -630,6 +635,7 @@ public class WorkflowAvgJustificationFragment extends BaseFragment {
      */
     int staffId = 0;
     String departName = "";
+    private boolean selectAllSilent = false;
 
     private void showSearchFilter() {
         WorkflowPermissionFilterDialog wfFilterDialog = new WorkflowPermissionFilterDialog(getDockActivity(),
@@ -708,6 +714,7 @@ public class WorkflowAvgJustificationFragment extends BaseFragment {
                         prefHelper.putWorkflowPermissionList(workFlowAttendanceList);
                         try {
                             PermissionUtil.prepareWorkFlowListForPermissionAndJustification(prefHelper);
+                            filterStaffNameList.clear();
                             // Loading stops whether or not preparing the lists succeeds. The
                             // dialogs below are shown in both cases.
                             loadingFinished();
