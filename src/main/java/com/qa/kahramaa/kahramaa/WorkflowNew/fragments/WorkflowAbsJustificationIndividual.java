@@ -295,6 +295,11 @@ public class WorkflowAbsJustificationIndividual extends BaseFragment {
 
                             if (processDetailsArrayList.size() == permissionList.size())
                                 cb_select_all.setChecked(true);
+                            else if (cb_select_all.isChecked()) {
+                                selectAllSilent = true;
+                                cb_select_all.setChecked(false);
+                                selectAllSilent = false;
+                            }
 
                             ll_workflow.startAnimation(slideUp);
                             ll_workflow.setVisibility(View.VISIBLE);
@@ -333,6 +338,7 @@ public class WorkflowAbsJustificationIndividual extends BaseFragment {
                 cb_select_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (selectAllSilent) return;
 
                         if (isChecked) {
                             tv_selected_count.setText(permissionList.size() + " " + getString(R.string.selected));
@@ -418,6 +424,7 @@ public class WorkflowAbsJustificationIndividual extends BaseFragment {
     Animation slideUp;
     Animation slideDown;
     String employeeId = "";
+    private boolean selectAllSilent = false;
     private LinearLayoutManager linearLayoutManager;
 
     /**
