@@ -1092,17 +1092,15 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
                                 String taskId = permissionWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getTaskID();
                                 String incidentNo = permissionWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getIncidentNo();
                                 // Incident numbers arrive with a decimal part, so "1045.0" becomes
-                                // "1045". A value with no dot makes indexOf return -1 and
-                                // substring throw. The outer catch then drops the whole P list,
-                                // including rows already collected.
-                                incidentNo = incidentNo.substring(0, incidentNo.indexOf("."));
+                                // "1045". A value with no dot is kept as it is.
+                                incidentNo = incidentNo.indexOf(".") >= 0 ? incidentNo.substring(0, incidentNo.indexOf(".")) : incidentNo;
                                 String duration = permissionWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getDuration();
                                 String staffId = String.valueOf(permissionWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getStaffID());
                                 String hrMonthID = permissionWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getHR_MONTHNOINT();
                                 String permissionReason = permissionWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getPermissionReason();
-                                // The month id is trimmed the same way, so "5.0" becomes "5". The
-                                // same no-dot rule applies.
-                                hrMonthID = hrMonthID.substring(0, hrMonthID.indexOf("."));
+                                // The month id is trimmed the same way, so "5.0" becomes "5", and
+                                // kept as it is without a dot.
+                                hrMonthID = hrMonthID.indexOf(".") >= 0 ? hrMonthID.substring(0, hrMonthID.indexOf(".")) : hrMonthID;
                                 int personal = permissionWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getPersonal();
                                 int official = permissionWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getOffical();
                                 int prConsumed = permissionWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getPRCONSUMED();
@@ -1194,14 +1192,13 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
                                 String stepName = absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getStepName();
                                 String taskId = absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getTaskID();
                                 String incidentNo = absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getIncidentNo();
-                                // Same dot trimming as for P rows. A value without a dot aborts
-                                // the whole A list through the outer catch.
-                                incidentNo = incidentNo.substring(0, incidentNo.indexOf("."));
+                                // Same dot trimming as for P rows.
+                                incidentNo = incidentNo.indexOf(".") >= 0 ? incidentNo.substring(0, incidentNo.indexOf(".")) : incidentNo;
                                 String duration = absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getDuration();
                                 String staffId = String.valueOf(absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getStaffID());
                                 String hrMonthID = absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getHR_MONTHNOINT();
                                 String permissionReason = absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getPermissionReason();
-                                hrMonthID = hrMonthID.substring(0, hrMonthID.indexOf("."));
+                                hrMonthID = hrMonthID.indexOf(".") >= 0 ? hrMonthID.substring(0, hrMonthID.indexOf(".")) : hrMonthID;
                                 int personal = absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getPersonal();
                                 int official = absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getOffical();
                                 int listSize = absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().size();
@@ -1280,14 +1277,14 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
                             String stepName = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getStepName();
                             String taskId = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTaskID();
                             String incidentNo = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getIncidentNo();
-                            incidentNo = incidentNo.substring(0, incidentNo.indexOf("."));
+                            incidentNo = incidentNo.indexOf(".") >= 0 ? incidentNo.substring(0, incidentNo.indexOf(".")) : incidentNo;
                             String duration = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getDuration();
                             String staffId = String.valueOf(averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getStaffID());
                             String hrMonthId = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getHR_MONTHNOINT();
                             String permissionReason = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getPermissionReason();
                             String averageWithoutPermission = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getAverageWithoutPermission();
                             String averageWithPermission = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getAverageWithPermission();
-                            hrMonthId = hrMonthId.substring(0, hrMonthId.indexOf("."));
+                            hrMonthId = hrMonthId.indexOf(".") >= 0 ? hrMonthId.substring(0, hrMonthId.indexOf(".")) : hrMonthId;
                             int personal = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getPersonal();
                             int official = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getOffical();
                             // Here listSize is the number of requests in the J group, the same on
