@@ -236,18 +236,15 @@ public class WorkflowCompletedAbsJustificationFragment extends BaseFragment  {
                                 String taskID = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(m).getTransactionDetails().get(k).getTaskID();
                                 String incidentId = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(m).getTransactionDetails().get(k).getIncidentNo();
                                 // Keeps only the part before the first dot, so "1234.0" becomes
-                                // "1234". An incident number with no dot makes indexOf return -1,
-                                // substring throws, and the catch at the end shows the empty view
-                                // for the whole list.
-                                String incident = incidentId.substring(0, incidentId.indexOf("."));
+                                // "1234". An incident number with no dot is kept as it is.
+                                String incident = incidentId.indexOf(".") >= 0 ? incidentId.substring(0, incidentId.indexOf(".")) : incidentId;
                                 String duration = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(m).getTransactionDetails().get(k).getDuration();
                                 String staffID = String.valueOf(workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(m).getTransactionDetails().get(k).getStaffID());
                                 String monthInt = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(m).getTransactionDetails().get(k).getHR_MONTHNOINT();
                                 String permissionReason = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(m).getTransactionDetails().get(k).getPermissionReason();
-                                // Same cut as the incident number: "7.0" gives "7". A month value
-                                // without a dot, or a null one, ends the whole build in the catch
-                                // below.
-                                String month = monthInt.substring(0, monthInt.indexOf("."));
+                                // Same cut as the incident number: "7.0" gives "7". A null month
+                                // value ends the whole build in the catch below.
+                                String month = monthInt.indexOf(".") >= 0 ? monthInt.substring(0, monthInt.indexOf(".")) : monthInt;
                                 int personal = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(m).getPersonal();
                                 int offical = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(m).getOffical();
                                 // totalTransaction is the size of the parent request's detail
