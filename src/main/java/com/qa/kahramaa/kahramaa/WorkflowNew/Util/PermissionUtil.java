@@ -66,7 +66,7 @@ public class PermissionUtil {
                                 final String incidentNo = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getIncidentNo();
                                 // The incident number is cut at its first dot, so "1234.0" gives
                                 // "1234". With no dot, it is kept as it is.
-                                final String requestID = incidentNo.indexOf(".") >= 0 ? incidentNo.substring(0, incidentNo.indexOf(".")) : incidentNo;
+                                final String requestID = beforeDot(incidentNo);
                                 final String duration = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getDuration();
                                 final String staffId = String.valueOf(response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getStaffID());
                                 final String hrmonthno = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getHR_MONTHNOINT();
@@ -74,7 +74,7 @@ public class PermissionUtil {
                                 // The month number is cut at its first dot in the same way, so
                                 // "7.0" gives "7", and kept as it is without a dot. A null value
                                 // aborts the whole list through the outer catch.
-                                final String monthNo = hrmonthno.indexOf(".") >= 0 ? hrmonthno.substring(0, hrmonthno.indexOf(".")) : hrmonthno;
+                                final String monthNo = beforeDot(hrmonthno);
                                 // These counts and the group flag come from the parent group j.
                                 // They are repeated unchanged on every transaction record built
                                 // from that group.
@@ -175,12 +175,12 @@ public class PermissionUtil {
                                 final String taskName = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getStepName();
                                 final String taskID = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getTaskID();
                                 final String incidentNo = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getIncidentNo();
-                                final String requestID = incidentNo.indexOf(".") >= 0 ? incidentNo.substring(0, incidentNo.indexOf(".")) : incidentNo;
+                                final String requestID = beforeDot(incidentNo);
                                 final String duration = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getDuration();
                                 final String staffId = String.valueOf(response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getStaffID());
                                 final String hrmonthno = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getHR_MONTHNOINT();
                                 final String permissionReason = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getPermissionReason();
-                                final String monthNo = hrmonthno.indexOf(".") >= 0 ? hrmonthno.substring(0, hrmonthno.indexOf(".")) : hrmonthno;
+                                final String monthNo = beforeDot(hrmonthno);
                                 final int personalCount = response.getData().getRequest().get(i).getRequest().get(j).getPersonal();
                                 final int officialCount = response.getData().getRequest().get(i).getRequest().get(j).getOffical();
                                 final int permissionCount = response.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().size();
@@ -260,14 +260,14 @@ public class PermissionUtil {
                             final String taskName = response.getData().getRequest().get(i).getRequest().get(k).getStepName();
                             final String taskID = response.getData().getRequest().get(i).getRequest().get(k).getTaskID();
                             final String incidentNo = response.getData().getRequest().get(i).getRequest().get(k).getIncidentNo();
-                            final String requestID = incidentNo.indexOf(".") >= 0 ? incidentNo.substring(0, incidentNo.indexOf(".")) : incidentNo;
+                            final String requestID = beforeDot(incidentNo);
                             final String duration = response.getData().getRequest().get(i).getRequest().get(k).getDuration();
                             final String staffId = String.valueOf(response.getData().getRequest().get(i).getRequest().get(k).getStaffID());
                             final String hrmonthno = response.getData().getRequest().get(i).getRequest().get(k).getHR_MONTHNOINT();
                             final String permissionReason = response.getData().getRequest().get(i).getRequest().get(k).getPermissionReason();
                             final String avgWithoutPermission = response.getData().getRequest().get(i).getRequest().get(k).getAverageWithoutPermission();
                             final String avgWithPermission = response.getData().getRequest().get(i).getRequest().get(k).getAverageWithPermission();
-                            final String monthNo = hrmonthno.indexOf(".") >= 0 ? hrmonthno.substring(0, hrmonthno.indexOf(".")) : hrmonthno;
+                            final String monthNo = beforeDot(hrmonthno);
                             final int personalCount = response.getData().getRequest().get(i).getRequest().get(k).getPersonal();
                             final int officialCount = response.getData().getRequest().get(i).getRequest().get(k).getOffical();
                             // Here the count is the number of entries under the "J" request. It is
@@ -328,6 +328,15 @@ public class PermissionUtil {
         // low, while 420 gives 7 and does not. Every flag below 420 is low, including zero and
         // negative values.
         return (flag / 60) < 7;
+    }
+
+    /**
+     * Returns the text before the first dot, so an incident or month number "1234.0" gives "1234".
+     * A value without a dot is returned whole.
+     */
+    public static String beforeDot(String value) {
+        int dot = value.indexOf(".");
+        return dot >= 0 ? value.substring(0, dot) : value;
     }
 
     /**

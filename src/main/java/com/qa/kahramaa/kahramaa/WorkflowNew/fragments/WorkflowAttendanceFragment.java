@@ -22,6 +22,7 @@ import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
 import com.qa.kahramaa.kahramaa.Base.interfaces.IWFAttendance;
 import com.qa.kahramaa.kahramaa.Base.ui.dialog.WFAttnConfirmationDialog;
 import com.qa.kahramaa.kahramaa.R;
+import com.qa.kahramaa.kahramaa.WorkflowNew.Util.PermissionUtil;
 import com.qa.kahramaa.kahramaa.WorkflowNew.adapters.WorkFlowAttendanceAdapter;
 import com.qa.kahramaa.kahramaa.WorkflowNew.adapters.WorkflowPendingAdapterNew;
 import com.qa.kahramaa.kahramaa.WorkflowNew.beans.AttendanceDetails;
@@ -140,13 +141,13 @@ public class WorkflowAttendanceFragment extends BaseFragment {
                                 String incidentNo=workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getIncidentNo();
                                 // Keeps the part before the first dot, so "1234.0" becomes "1234".
                                 // A value without a dot is kept as it is.
-                                String subIncidentNo=incidentNo.indexOf(".")>=0?incidentNo.substring(0,incidentNo.indexOf(".")):incidentNo;
+                                String subIncidentNo=PermissionUtil.beforeDot(incidentNo);
 
                                 String staffId=String.valueOf(workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getStaffID());
                                 String monthInInt=workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getHR_MONTHNOINT();
                                 // Same trimming as the incident number, so "5.0" becomes "5"; a
                                 // value with no dot is kept as it is too.
-                                String hrMonthNoInInt=monthInInt.indexOf(".")>=0?monthInInt.substring(0,monthInInt.indexOf(".")):monthInInt;
+                                String hrMonthNoInInt=PermissionUtil.beforeDot(monthInInt);
 
 
                                 // The true argument is the check status, so every row starts

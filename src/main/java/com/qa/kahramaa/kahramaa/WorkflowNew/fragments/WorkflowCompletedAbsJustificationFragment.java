@@ -237,14 +237,14 @@ public class WorkflowCompletedAbsJustificationFragment extends BaseFragment  {
                                 String incidentId = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(m).getTransactionDetails().get(k).getIncidentNo();
                                 // Keeps only the part before the first dot, so "1234.0" becomes
                                 // "1234". An incident number with no dot is kept as it is.
-                                String incident = incidentId.indexOf(".") >= 0 ? incidentId.substring(0, incidentId.indexOf(".")) : incidentId;
+                                String incident = PermissionUtil.beforeDot(incidentId);
                                 String duration = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(m).getTransactionDetails().get(k).getDuration();
                                 String staffID = String.valueOf(workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(m).getTransactionDetails().get(k).getStaffID());
                                 String monthInt = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(m).getTransactionDetails().get(k).getHR_MONTHNOINT();
                                 String permissionReason = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(m).getTransactionDetails().get(k).getPermissionReason();
                                 // Same cut as the incident number: "7.0" gives "7". A null month
                                 // value ends the whole build in the catch below.
-                                String month = monthInt.indexOf(".") >= 0 ? monthInt.substring(0, monthInt.indexOf(".")) : monthInt;
+                                String month = PermissionUtil.beforeDot(monthInt);
                                 int personal = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(m).getPersonal();
                                 int offical = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(m).getOffical();
                                 // totalTransaction is the size of the parent request's detail

@@ -172,13 +172,13 @@ public class WorkflowCompletedAbsJustificationIndividual extends BaseFragment {
                                 String incidentNo = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getIncidentNo();
                                 // Keeps only the part before the first dot, so "1024.0" becomes
                                 // "1024". A value without a dot is kept as it is.
-                                incidentNo = incidentNo.indexOf(".") >= 0 ? incidentNo.substring(0, incidentNo.indexOf(".")) : incidentNo;
+                                incidentNo = PermissionUtil.beforeDot(incidentNo);
                                 String duration = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getDuration();
                                 String staffID = String.valueOf(workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getStaffID());
                                 String month = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getHR_MONTHNOINT();
                                 String absenceReason = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getPermissionReason();
                                 // Same cut as the incident number: "7.0" becomes "7".
-                                month = month.indexOf(".") >= 0 ? month.substring(0, month.indexOf(".")) : month;
+                                month = PermissionUtil.beforeDot(month);
                                 int officialCount = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getOffical();
                                 int personalCount = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getPersonal();
                                 // This is the number of transaction details in the enclosing

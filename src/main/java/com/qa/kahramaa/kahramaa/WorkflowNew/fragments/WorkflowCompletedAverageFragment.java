@@ -186,7 +186,7 @@ public class WorkflowCompletedAverageFragment extends BaseFragment {
                              incidentId = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getIncidentNo();
                             // The incident number is cut at its first dot, so "1234.0" becomes
                             // "1234". With no dot, it is kept as it is.
-                            String incIdSplit = incidentId.indexOf(".") >= 0 ? incidentId.substring(0, incidentId.indexOf(".")) : incidentId;
+                            String incIdSplit = PermissionUtil.beforeDot(incidentId);
                             String duration = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getDuration();
                             String staffName = String.valueOf(workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getStaffID());
                             String hR_MONTHNOINT = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getHR_MONTHNOINT();
@@ -194,7 +194,7 @@ public class WorkflowCompletedAverageFragment extends BaseFragment {
                             averageWithoutPermission = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getAverageWithoutPermission();
                             averageWithPermission = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getAverageWithPermission();
                              // The month number is cut the same way ("7.0" becomes "7").
-                             String hMONTH = hR_MONTHNOINT.indexOf(".") >= 0 ? hR_MONTHNOINT.substring(0, hR_MONTHNOINT.indexOf(".")) : hR_MONTHNOINT;
+                             String hMONTH = PermissionUtil.beforeDot(hR_MONTHNOINT);
 
                             int official = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getOffical();
                             int personal = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getPersonal();

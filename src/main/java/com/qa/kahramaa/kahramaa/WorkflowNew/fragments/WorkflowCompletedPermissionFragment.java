@@ -203,14 +203,14 @@ public class WorkflowCompletedPermissionFragment extends BaseFragment {
 								String incidentNo = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getTransactionDetails().get(j).getIncidentNo();
 								// Keeps the text before the first dot, e.g. "1234.0" becomes
 								// "1234". If there is no dot, the value is kept as it is.
-								String new_incidentNo = incidentNo.indexOf(".") >= 0 ? incidentNo.substring(0, incidentNo.indexOf(".")) : incidentNo;
+								String new_incidentNo = PermissionUtil.beforeDot(incidentNo);
 								String duration = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getTransactionDetails().get(j).getDuration();
 								String staffID = String.valueOf(workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getTransactionDetails().get(j).getStaffID());
 								String month = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getTransactionDetails().get(j).getHR_MONTHNOINT();
 								String reason = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(k).getTransactionDetails().get(j).getPermissionReason();
 								// Same trimming as the incident number, e.g. "5.0" becomes "5",
 								// kept as it is when the dot is missing.
-								String new_month = month.indexOf(".") >= 0 ? month.substring(0, month.indexOf(".")) : month;
+								String new_month = PermissionUtil.beforeDot(month);
 
 								// These values come from the parent request, so every detail row
 								// of the same request carries the same totals.

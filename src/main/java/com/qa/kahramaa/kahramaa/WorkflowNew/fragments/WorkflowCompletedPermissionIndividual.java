@@ -181,13 +181,13 @@ public class WorkflowCompletedPermissionIndividual extends BaseFragment {
                                 String incidtNumberTemp = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getIncidentNo();
                                 // The incident number keeps only the text before the first ".", so
                                 // "1234.0" becomes "1234". A value without a "." is kept as it is.
-                                String incidtNumber = incidtNumberTemp.indexOf(".") >= 0 ? incidtNumberTemp.substring(0, incidtNumberTemp.indexOf(".")) : incidtNumberTemp;
+                                String incidtNumber = PermissionUtil.beforeDot(incidtNumberTemp);
                                 String permissionDate = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getDuration();
                                 String empId = String.valueOf(workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getStaffID());
                                 String month = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getHR_MONTHNOINT();
                                 String perReason = workFlowAttendanceList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getPermissionReason();
                                 // The month is cut the same way, so "3.0" becomes "3".
-                                String montNoTemp = month.indexOf(".") >= 0 ? month.substring(0, month.indexOf(".")) : month;
+                                String montNoTemp = PermissionUtil.beforeDot(month);
                                 // Balances, consumption and the authority flag come from the
                                 // request (j) level. Every transaction of the same request carries
                                 // the same values.

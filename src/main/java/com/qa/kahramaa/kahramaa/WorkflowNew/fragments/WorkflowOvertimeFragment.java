@@ -25,6 +25,7 @@ import com.qa.kahramaa.kahramaa.Base.retrofit.WebServiceEmployee;
 import com.qa.kahramaa.kahramaa.Base.retrofit.WebServiceFactory;
 import com.qa.kahramaa.kahramaa.Base.ui.views.AnyTextView;
 import com.qa.kahramaa.kahramaa.R;
+import com.qa.kahramaa.kahramaa.WorkflowNew.Util.PermissionUtil;
 import com.qa.kahramaa.kahramaa.WorkflowNew.adapters.WorkFlowOvertimeAdapter;
 import com.qa.kahramaa.kahramaa.WorkflowNew.beans.BulkRequestWebResponse;
 import com.qa.kahramaa.kahramaa.WorkflowNew.beans.OvertimeDetails;
@@ -173,7 +174,7 @@ public class WorkflowOvertimeFragment extends BaseFragment{
                             // The process number is the incident number up to its first "." (for
                             // example "4512.3" gives "4512"). An incident number without a "."
                             // is used whole.
-                            String procNo = incidentNo.indexOf( "." ) >= 0 ? incidentNo.substring( 0, incidentNo.indexOf( "." ) ) : incidentNo;
+                            String procNo = PermissionUtil.beforeDot(incidentNo);
                             String staff = String.valueOf(workFlowAttendanceList.getData().getRequest().get( requestIndex ).getRequest().get( innerRequestIndex ).getStaffID());
                             String justification = workFlowAttendanceList.getData().getRequest().get( requestIndex ).getRequest().get( innerRequestIndex ).getOT_Justification();
                             String ot_OTAAmount = workFlowAttendanceList.getData().getRequest().get( requestIndex ).getRequest().get( innerRequestIndex ).getOT_OTAAmount();

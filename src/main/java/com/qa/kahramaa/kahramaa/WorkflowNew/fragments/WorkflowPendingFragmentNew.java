@@ -1093,14 +1093,14 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
                                 String incidentNo = permissionWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getIncidentNo();
                                 // Incident numbers arrive with a decimal part, so "1045.0" becomes
                                 // "1045". A value with no dot is kept as it is.
-                                incidentNo = incidentNo.indexOf(".") >= 0 ? incidentNo.substring(0, incidentNo.indexOf(".")) : incidentNo;
+                                incidentNo = PermissionUtil.beforeDot(incidentNo);
                                 String duration = permissionWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getDuration();
                                 String staffId = String.valueOf(permissionWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getStaffID());
                                 String hrMonthID = permissionWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getHR_MONTHNOINT();
                                 String permissionReason = permissionWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getPermissionReason();
                                 // The month id is trimmed the same way, so "5.0" becomes "5", and
                                 // kept as it is without a dot.
-                                hrMonthID = hrMonthID.indexOf(".") >= 0 ? hrMonthID.substring(0, hrMonthID.indexOf(".")) : hrMonthID;
+                                hrMonthID = PermissionUtil.beforeDot(hrMonthID);
                                 int personal = permissionWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getPersonal();
                                 int official = permissionWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getOffical();
                                 int prConsumed = permissionWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getPRCONSUMED();
@@ -1193,12 +1193,12 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
                                 String taskId = absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getTaskID();
                                 String incidentNo = absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getIncidentNo();
                                 // Same dot trimming as for P rows.
-                                incidentNo = incidentNo.indexOf(".") >= 0 ? incidentNo.substring(0, incidentNo.indexOf(".")) : incidentNo;
+                                incidentNo = PermissionUtil.beforeDot(incidentNo);
                                 String duration = absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getDuration();
                                 String staffId = String.valueOf(absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getStaffID());
                                 String hrMonthID = absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getHR_MONTHNOINT();
                                 String permissionReason = absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().get(k).getPermissionReason();
-                                hrMonthID = hrMonthID.indexOf(".") >= 0 ? hrMonthID.substring(0, hrMonthID.indexOf(".")) : hrMonthID;
+                                hrMonthID = PermissionUtil.beforeDot(hrMonthID);
                                 int personal = absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getPersonal();
                                 int official = absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getOffical();
                                 int listSize = absentJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTransactionDetails().size();
@@ -1277,14 +1277,14 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
                             String stepName = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getStepName();
                             String taskId = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getTaskID();
                             String incidentNo = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getIncidentNo();
-                            incidentNo = incidentNo.indexOf(".") >= 0 ? incidentNo.substring(0, incidentNo.indexOf(".")) : incidentNo;
+                            incidentNo = PermissionUtil.beforeDot(incidentNo);
                             String duration = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getDuration();
                             String staffId = String.valueOf(averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getStaffID());
                             String hrMonthId = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getHR_MONTHNOINT();
                             String permissionReason = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getPermissionReason();
                             String averageWithoutPermission = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getAverageWithoutPermission();
                             String averageWithPermission = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getAverageWithPermission();
-                            hrMonthId = hrMonthId.indexOf(".") >= 0 ? hrMonthId.substring(0, hrMonthId.indexOf(".")) : hrMonthId;
+                            hrMonthId = PermissionUtil.beforeDot(hrMonthId);
                             int personal = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getPersonal();
                             int official = averageJustificationWorkFlowPendingList.getData().getRequest().get(i).getRequest().get(j).getOffical();
                             // Here listSize is the number of requests in the J group, the same on
