@@ -98,7 +98,7 @@ public class AlertDialogListCategoryPurple extends DialogFragment implements Vie
             public void onItemClick(View view, int position) {
                 String[] selectedVal = new String[selectedDiscussionList.size()];
                 if (list_type.equalsIgnoreCase("Dis")) {
-                    if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+                    if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                         for (int i = 0; i < selectedDiscussionList.size(); i++) {
                             selectedVal[i] = list.get(position).getKEY_ELEMENT_EN();
                         }
@@ -143,7 +143,7 @@ public class AlertDialogListCategoryPurple extends DialogFragment implements Vie
     private void submitRequest() {
         String[] selectedVal = new String[selectedDiscussionList.size()];
 
-        if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+        if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
             for (int i = 0; i < selectedDiscussionList.size(); i++) {
                 selectedVal[i] = "" + (selectedDiscussionList.get(i).getKEY_ELEMENT_ID());
             }

@@ -111,8 +111,8 @@ public class BillTutorialDialog extends DialogFragment implements View.OnClickLi
         try {
             // Logs only for a user whose data is loaded. Any exception is swallowed so analytics
             // can never break onResume.
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null && ((DockActivity) dockActivity).prefHelper.getConUser().getData() != null)
-                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.bill_tu_dialog), ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+            if (dockActivity.prefHelper.getConUser() != null && dockActivity.prefHelper.getConUser().getData() != null)
+                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.bill_tu_dialog), dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,30 +126,30 @@ public class BillTutorialDialog extends DialogFragment implements View.OnClickLi
                 dismiss();
                 break;
             case R.id.rl_overlap:
-                ((DockActivity) dockActivity).prefHelper.setBillDetails(true);
+                dockActivity.prefHelper.setBillDetails(true);
                 dismiss();
                 break;
             case R.id.rl_view:
-                ((DockActivity) dockActivity).prefHelper.setBillDetails(true);
+                dockActivity.prefHelper.setBillDetails(true);
                 dismiss();
                 break;
             case R.id.rl_view_main:
-                ((DockActivity) dockActivity).prefHelper.setBillDetails(true);
+                dockActivity.prefHelper.setBillDetails(true);
                 dismiss();
                 break;
 
             case R.id.mainFrameLayout:
-                ((DockActivity) dockActivity).prefHelper.setBillDetails(true);
+                dockActivity.prefHelper.setBillDetails(true);
 
                 dismiss();
 
             case R.id.mainLayout:
-                ((DockActivity) dockActivity).prefHelper.setBillDetails(true);
+                dockActivity.prefHelper.setBillDetails(true);
 
                 dismiss();
                 break;
             case R.id.tutorialImg:
-                ((DockActivity) dockActivity).prefHelper.setBillDetails(true);
+                dockActivity.prefHelper.setBillDetails(true);
 
                 dismiss();
                 break;

@@ -174,8 +174,8 @@ public class BookNowDialog extends DialogFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         try {
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null&&((DockActivity) dockActivity).prefHelper.getConUser().getData()!= null) {
-                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.book_now_dialog), ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+            if (dockActivity.prefHelper.getConUser() != null&&dockActivity.prefHelper.getConUser().getData()!= null) {
+                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.book_now_dialog), dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -285,12 +285,12 @@ public class BookNowDialog extends DialogFragment implements View.OnClickListene
     private TakeAppointmentRequest getDeleteRequest(TakeAppointmentData takeAppointmentData) {
         TakeAppointmentRequest takeAppointmentRequest = new TakeAppointmentRequest();
         takeAppointmentRequest.setBranchId(takeAppointmentData.getBranchId());
-        takeAppointmentRequest.setLanguage(((DockActivity) dockActivity).prefHelper.getApplicationLanguage());
+        takeAppointmentRequest.setLanguage(dockActivity.prefHelper.getApplicationLanguage());
         takeAppointmentRequest.setServiceId(takeAppointmentData.getServiceId());
         takeAppointmentRequest.setAppointmentDay(takeAppointmentData.getAppointmentDay());
         takeAppointmentRequest.setAppointmentTime(takeAppointmentData.getAppointmentTime());
         takeAppointmentRequest.setCustomerInfo(new CustomerInfo(takeAppointmentData.getCustomerId()));
-        takeAppointmentRequest.setSerialNumber(((DockActivity) dockActivity).prefHelper.getAppSerial());
+        takeAppointmentRequest.setSerialNumber(dockActivity.prefHelper.getAppSerial());
         return takeAppointmentRequest;
     }
 
@@ -407,9 +407,9 @@ public class BookNowDialog extends DialogFragment implements View.OnClickListene
      * ahead directly.
      */
     private void validateReservation() {
-        if (((DockActivity) dockActivity).prefHelper.getCurrentTicket() != null) {
+        if (dockActivity.prefHelper.getCurrentTicket() != null) {
             dockActivity.onLoadingStarted();
-            final TakeAppointmentData takeAppointmentData = ((DockActivity) dockActivity).prefHelper.getCurrentTicket();
+            final TakeAppointmentData takeAppointmentData = dockActivity.prefHelper.getCurrentTicket();
             GetCustomerAppointmentRequest getCustomerAppointmentRequest = new GetCustomerAppointmentRequest();
             getCustomerAppointmentRequest.setBranchId(takeAppointmentData.getBranchId());
             getCustomerAppointmentRequest.setCustomerId(takeAppointmentData.getCustomerId());
@@ -453,7 +453,7 @@ public class BookNowDialog extends DialogFragment implements View.OnClickListene
                             }
 
                         } else {
-                            ((DockActivity) dockActivity).prefHelper.putCurrentTicket(null);
+                            dockActivity.prefHelper.putCurrentTicket(null);
                             // A stale ticket is cleared and the listener told the reservation is
                             // off before the new booking is sent.
                             setReservationOnListener.onReservationOn(false);
@@ -495,7 +495,7 @@ public class BookNowDialog extends DialogFragment implements View.OnClickListene
         // postServiceCentersResponse is set in single-branch mode and after any spinner selection.
         // The list search is used only when it is still null.
         if (postServiceCentersResponse != null) {
-            if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+            if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                 takeAppointmentRequest.setBranchName(postServiceCentersResponse.getBranchNameEN());
 
             } else {
@@ -505,7 +505,7 @@ public class BookNowDialog extends DialogFragment implements View.OnClickListene
         } else {
             for (PostServiceCentersResponse postServiceCentersResponse : branchesList) {
                 if (postServiceCentersResponse.getBranchId().equalsIgnoreCase(branchId)) {
-                    if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+                    if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                         takeAppointmentRequest.setBranchName(postServiceCentersResponse.getBranchNameEN());
 
                     } else {
@@ -521,7 +521,7 @@ public class BookNowDialog extends DialogFragment implements View.OnClickListene
         takeAppointmentRequest.setServiceId(((ServiceList) servicesType.getSelectedItem()).getServiceId());
         for (ServiceList servicesList : servicesList) {
             if (servicesList.getServiceId().equalsIgnoreCase(((ServiceList) servicesType.getSelectedItem()).getServiceId())) {
-                if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+                if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                     takeAppointmentRequest.setServiceName(servicesList.getServiceNameEN());
 
                 } else {
@@ -531,7 +531,7 @@ public class BookNowDialog extends DialogFragment implements View.OnClickListene
             }
         }
 
-        takeAppointmentRequest.setLanguage(((DockActivity) dockActivity).prefHelper.getApplicationLanguage());
+        takeAppointmentRequest.setLanguage(dockActivity.prefHelper.getApplicationLanguage());
 
         String mobileNumber;
         if (conUserInfoWebResponse == null) {
@@ -609,10 +609,10 @@ public class BookNowDialog extends DialogFragment implements View.OnClickListene
 
                                             try {
                                                 if (boolResponseBean != null && boolResponseBean.getData() != null && boolResponseBean.getData().equalsIgnoreCase("true")) {
-                                                    ((DockActivity) dockActivity).prefHelper.putCurrentTicket(null);
+                                                    dockActivity.prefHelper.putCurrentTicket(null);
                                                     dismiss();
                                                 } else {
-                                                    ((DockActivity) dockActivity).prefHelper.putCurrentTicket(null);
+                                                    dockActivity.prefHelper.putCurrentTicket(null);
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -630,7 +630,7 @@ public class BookNowDialog extends DialogFragment implements View.OnClickListene
                             });
                             builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    ((DockActivity) dockActivity).prefHelper.putCurrentTicket(takeAppointmentResponse1);
+                                    dockActivity.prefHelper.putCurrentTicket(takeAppointmentResponse1);
                                     dismiss();
                                     setReservationOnListener.onReservationOn(true);
 
@@ -641,7 +641,7 @@ public class BookNowDialog extends DialogFragment implements View.OnClickListene
                             builder.setCancelable(false);
                             builder.create().show();
                         } else {
-                            ((DockActivity) dockActivity).prefHelper.putCurrentTicket(takeAppointmentResponse1);
+                            dockActivity.prefHelper.putCurrentTicket(takeAppointmentResponse1);
                             dismiss();
                             setReservationOnListener.onReservationOn(true);
 

@@ -163,8 +163,8 @@ public class BusinessCardDialog extends DialogFragment implements View.OnClickLi
         try {
             // The analytics event needs a numeric id. A non-empty id that is not a number makes
             // parseInt throw, and the event is skipped.
-            if(((DockActivity) dockActivity).prefHelper.getEmpId() != null && !((DockActivity) dockActivity).prefHelper.getEmpId().equalsIgnoreCase(""))
-                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.business_dialog), Integer.parseInt(((DockActivity) dockActivity).prefHelper.getEmpId()));
+            if(dockActivity.prefHelper.getEmpId() != null && !dockActivity.prefHelper.getEmpId().equalsIgnoreCase(""))
+                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.business_dialog), Integer.parseInt(dockActivity.prefHelper.getEmpId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,7 +278,7 @@ public class BusinessCardDialog extends DialogFragment implements View.OnClickLi
             folder.mkdirs();
         // The file name depends only on the username, so each save for the same user replaces the
         // previous card.
-        String imageName = "bcard_"+((DockActivity) dockActivity).prefHelper.getEmpUserCredential().getUsername()+".jpg";
+        String imageName = "bcard_"+dockActivity.prefHelper.getEmpUserCredential().getUsername()+".jpg";
         File file = new File(folder, imageName);
         if(file.exists())
             file.delete();
@@ -365,52 +365,52 @@ public class BusinessCardDialog extends DialogFragment implements View.OnClickLi
             // Any language other than "en" takes the Arabic branch, which also swaps the logo
             // background. A null language, or an empty data list for get(0), throws into the catch
             // below and leaves the text unset. The QR code is still built afterwards.
-            if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
-                empName.setText(((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getENG_NAME());
-                empPosition.setText(((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getPOSITIONTITLE());
+            if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+                empName.setText(((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getENG_NAME());
+                empPosition.setText(((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getPOSITIONTITLE());
                 // A null or whitespace-only number shows the blank string. A real number shows as
                 // " <country code> <number> ", padded with single spaces.
-                if (((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getMOBILE() != null && !((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getMOBILE().trim().isEmpty()) {
-                    empMobile.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getMOBILE() + emptySpace);
+                if (((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getMOBILE() != null && !((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getMOBILE().trim().isEmpty()) {
+                    empMobile.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getMOBILE() + emptySpace);
                 } else {
                     empMobile.setText(emptySpace + getString(R.string.blank) + emptySpace);
                 }
-                if (((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getWORKPHONE() != null && !((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getWORKPHONE().trim().isEmpty()) {
-                    empTelephone.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getWORKPHONE() + emptySpace);
+                if (((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getWORKPHONE() != null && !((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getWORKPHONE().trim().isEmpty()) {
+                    empTelephone.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getWORKPHONE() + emptySpace);
                 } else {
                     empTelephone.setText(emptySpace + getString(R.string.blank) + emptySpace);
                 }
-                if(((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getFAX() != null && !((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getFAX().trim().isEmpty()) {
-                    empFax.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getFAX() + emptySpace);
+                if(((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getFAX() != null && !((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getFAX().trim().isEmpty()) {
+                    empFax.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getFAX() + emptySpace);
                 } else {
                     empFax.setText(emptySpace + getString(R.string.blank) + emptySpace);
                 }
-                empEmail.setText(((DockActivity) dockActivity).prefHelper.getEmpUserCredential().getUsername() + "@km.qa");
+                empEmail.setText(dockActivity.prefHelper.getEmpUserCredential().getUsername() + "@km.qa");
 
 
             } else {
 
                 bottomView.setBackgroundResource(R.drawable.bcard_tarsheed_logo_ar);
 
-                empName.setText(((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getARABIC_NAME());
-                empPosition.setText(((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getPOSITIONTITLE_AR());
+                empName.setText(((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getARABIC_NAME());
+                empPosition.setText(((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getPOSITIONTITLE_AR());
 
-                if (((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getMOBILE() != null && !((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getMOBILE().trim().isEmpty()) {
-                    empMobile.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getMOBILE() + emptySpace);
+                if (((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getMOBILE() != null && !((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getMOBILE().trim().isEmpty()) {
+                    empMobile.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getMOBILE() + emptySpace);
                 } else {
                     empMobile.setText(emptySpace + getString(R.string.blank) + emptySpace);
                 }
-                if (((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getWORKPHONE() != null && !((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getWORKPHONE().trim().isEmpty()) {
-                    empTelephone.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getWORKPHONE() + emptySpace);
+                if (((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getWORKPHONE() != null && !((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getWORKPHONE().trim().isEmpty()) {
+                    empTelephone.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getWORKPHONE() + emptySpace);
                 } else {
                     empTelephone.setText(emptySpace + getString(R.string.blank) + emptySpace);
                 }
-                if (((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getFAX() != null && !((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getFAX().trim().isEmpty()) {
-                    empFax.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getFAX() + emptySpace);
+                if (((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getFAX() != null && !((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getFAX().trim().isEmpty()) {
+                    empFax.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getFAX() + emptySpace);
                 } else {
                     empFax.setText(emptySpace + getString(R.string.blank) + emptySpace);
                 }
-                empEmail.setText(((DockActivity) dockActivity).prefHelper.getEmpUserCredential().getUsername() + "@km.qa");
+                empEmail.setText(dockActivity.prefHelper.getEmpUserCredential().getUsername() + "@km.qa");
 
             }
         } catch (Exception e) {
@@ -452,17 +452,17 @@ public class BusinessCardDialog extends DialogFragment implements View.OnClickLi
             // whatever the app language.
             String text = "BEGIN:VCARD\n" +
                     "VERSION:2.1\n" +
-                    "N:" + ((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getENG_NAME() + ";\n" +
+                    "N:" + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getENG_NAME() + ";\n" +
                     "LANG;PREF=1:en\n" +
                     "LANG;PREF=2:ar\n" +
-                    "TITLE:" + ((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getPOSITIONTITLE() + "\n" +
+                    "TITLE:" + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getPOSITIONTITLE() + "\n" +
                     "ORG;type=WORK:Kahramaa\n" +
                     "ADR;type=WORK:P.O. Box 41;Doha;State of Qatar\n" +
                     "GEO;type=WORK:geo:25.3206411,51.5306293\n" +
-                    "TEL;CELL:" + (mobileVisible ? " +974 " + ((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getMOBILE() : " ") + "\n" +
-                    "TEL;WORK:" + (officeVisible ? " +974 " + ((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getWORKPHONE() : "") + "\n" +
-                    "TEL;FAX:" + (faxVisible ? " +974 " + ((EmpDirInfoWebResponse.EmpInfo) ((DockActivity) dockActivity).prefHelper.getEmpUser().getData().get(0)).getFAX() : "") + "\n" +
-                    "EMAIL;type=WORK:" + ((DockActivity) dockActivity).prefHelper.getEmpUserCredential().getUsername() + "@km.qa\n" +
+                    "TEL;CELL:" + (mobileVisible ? " +974 " + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getMOBILE() : " ") + "\n" +
+                    "TEL;WORK:" + (officeVisible ? " +974 " + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getWORKPHONE() : "") + "\n" +
+                    "TEL;FAX:" + (faxVisible ? " +974 " + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getFAX() : "") + "\n" +
+                    "EMAIL;type=WORK:" + dockActivity.prefHelper.getEmpUserCredential().getUsername() + "@km.qa\n" +
                     "URL;type=WORK:www.km.qa\n" +
                     "END:VCARD";
             Bitmap bitmap = QRCodeHelper

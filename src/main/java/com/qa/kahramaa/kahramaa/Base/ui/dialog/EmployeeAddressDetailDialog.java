@@ -60,7 +60,7 @@ public class EmployeeAddressDetailDialog extends DialogFragment implements View.
 
         // Only "en", in any case, picks the English district and area names. Every other language
         // value shows the Arabic ones.
-        if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+        if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
             tv_address_location.setText(empAddressInfoWebResponse.getDISTRICTNAMEEN());
             tv_address_name.setText(empAddressInfoWebResponse.getAREANAMEEN());
         } else {
@@ -115,9 +115,9 @@ public class EmployeeAddressDetailDialog extends DialogFragment implements View.
         try {
             // Logs the view only when an employee id is stored. A non-numeric id makes parseInt
             // throw, and the catch keeps the dialog running.
-            if (((DockActivity) dockActivity).prefHelper.getEmpId() != null &&
-                    !((DockActivity) dockActivity).prefHelper.getEmpId().equalsIgnoreCase("")) {
-                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.emp_add_dialog_detail), Integer.parseInt(((DockActivity) dockActivity).prefHelper.getEmpId()));
+            if (dockActivity.prefHelper.getEmpId() != null &&
+                    !dockActivity.prefHelper.getEmpId().equalsIgnoreCase("")) {
+                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.emp_add_dialog_detail), Integer.parseInt(dockActivity.prefHelper.getEmpId()));
             }
         } catch (Exception e) {
             e.printStackTrace();

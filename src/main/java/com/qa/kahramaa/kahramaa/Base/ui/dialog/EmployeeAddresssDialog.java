@@ -82,9 +82,9 @@ public class EmployeeAddresssDialog extends DialogFragment implements View.OnCli
         try {
             // The screen is logged only for a stored, non-empty employee id. A non-numeric id
             // throws inside the try and is only printed.
-            if (((DockActivity) dockActivity).prefHelper.getEmpId() != null &&
-                    !((DockActivity) dockActivity).prefHelper.getEmpId().equalsIgnoreCase("")) {
-                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.emp_add_dialog), Integer.parseInt(((DockActivity) dockActivity).prefHelper.getEmpId()));
+            if (dockActivity.prefHelper.getEmpId() != null &&
+                    !dockActivity.prefHelper.getEmpId().equalsIgnoreCase("")) {
+                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.emp_add_dialog), Integer.parseInt(dockActivity.prefHelper.getEmpId()));
             }
         } catch (Exception e) {
             e.printStackTrace();

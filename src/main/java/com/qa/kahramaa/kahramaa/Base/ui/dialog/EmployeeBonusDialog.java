@@ -104,9 +104,9 @@ public class EmployeeBonusDialog extends DialogFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         try {
-            if (((DockActivity) dockActivity).prefHelper.getEmpId() != null &&
-                    !((DockActivity) dockActivity).prefHelper.getEmpId().equalsIgnoreCase("")) {
-                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.emp_bonus), Integer.parseInt(((DockActivity) dockActivity).prefHelper.getEmpId()));
+            if (dockActivity.prefHelper.getEmpId() != null &&
+                    !dockActivity.prefHelper.getEmpId().equalsIgnoreCase("")) {
+                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.emp_bonus), Integer.parseInt(dockActivity.prefHelper.getEmpId()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -78,9 +78,9 @@ public class EmployeeBonusTakenDialog extends DialogFragment implements View.OnC
         try {
             // The screen is logged only for a stored, non-empty employee id. A non-numeric id
             // throws from parseInt, which is caught and printed.
-            if (((DockActivity) dockActivity).prefHelper.getEmpId() != null &&
-                    !((DockActivity) dockActivity).prefHelper.getEmpId().equalsIgnoreCase("")) {
-                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.emp_bonus_taken), Integer.parseInt(((DockActivity) dockActivity).prefHelper.getEmpId()));
+            if (dockActivity.prefHelper.getEmpId() != null &&
+                    !dockActivity.prefHelper.getEmpId().equalsIgnoreCase("")) {
+                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.emp_bonus_taken), Integer.parseInt(dockActivity.prefHelper.getEmpId()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -92,7 +92,7 @@ public class EserviceFollowupFilterDialog extends DialogFragment implements View
         tv_btn_clear.setOnClickListener(this);
 
         // Any language other than "en" is treated as Arabic. A null language throws here.
-        boolean isEnglishOrArabic = ((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en");
+        boolean isEnglishOrArabic = dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en");
         String Language=(isEnglishOrArabic)?"en":"ar";
 
         setParentNoFilterData(parentNoItems);
@@ -139,8 +139,8 @@ public class EserviceFollowupFilterDialog extends DialogFragment implements View
         try {
             // Only logs the event when the consumer user and its data are present. Any failure is
             // only printed.
-            if (((DockActivity)dockActivity).prefHelper.getConUser() != null && ((DockActivity)dockActivity).prefHelper.getConUser().getData() != null) {
-                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.e_ser_follow), ((DockActivity)dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+            if (dockActivity.prefHelper.getConUser() != null && dockActivity.prefHelper.getConUser().getData() != null) {
+                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.e_ser_follow), dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -196,7 +196,7 @@ public class EserviceFollowupFilterDialog extends DialogFragment implements View
         ArrayList statusTypeIDItemFilter = new ArrayList(statusTypesItems.size());
 
         for (int i = 0; i < requestStatusTypeItems.size(); i++) {
-            if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+            if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                 statusTypeItemFilter.add(requestStatusTypeItems.get(i).getStatusName_EN());
 
             } else {
@@ -221,7 +221,7 @@ public class EserviceFollowupFilterDialog extends DialogFragment implements View
                     // requestStatusTypeItems at the same position. This works because the hint is
                     // always last.
                     if (!((String) statusTypeItemFilter.get(position)).isEmpty()) {
-                        if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+                        if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                             statusType = requestStatusTypeItems.get(position).getStatusName_EN();
                         } else {
                             statusType = requestStatusTypeItems.get(position).getStatusName_AR();
@@ -243,7 +243,7 @@ public class EserviceFollowupFilterDialog extends DialogFragment implements View
 
         ArrayList requestTypeItem = new ArrayList(requestTypeItems.size());
         for (int i = 0; i < requestTypeItems.size(); i++) {
-            if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en"))
+            if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en"))
             {
                 requestTypeItem.add(requestTypeItems.get(i).getRequestTypeName_EN());
             }
@@ -263,7 +263,7 @@ public class EserviceFollowupFilterDialog extends DialogFragment implements View
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position != request_type_spinner.getCount() && requestTypeItem.size() > 0) {
                     if (!((String) requestTypeItem.get(position)).isEmpty()) {
-                        if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+                        if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                             requestType = requestTypeItems.get(position).getRequestTypeName_EN();
                         } else {
                             requestType = requestTypeItems.get(position).getRequestTypeName_AR();
@@ -313,7 +313,7 @@ public class EserviceFollowupFilterDialog extends DialogFragment implements View
                 statusType=null;
                 statusID=null;
                 autoCompleteTextView.setText("");
-                boolean isEnglishOrArabic = ((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en");
+                boolean isEnglishOrArabic = dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en");
                 String Language=(isEnglishOrArabic)?"en":"ar";
                 setRequestIdFilterData(Language,parentNoItems,requestIdItems,requestTypeItems);
                 setRequestTypeFilterData(Language,parentNoItems,requestIdItems,requestTypeItems);

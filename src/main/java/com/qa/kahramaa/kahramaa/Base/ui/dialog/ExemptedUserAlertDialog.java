@@ -62,7 +62,7 @@ public class ExemptedUserAlertDialog extends DialogFragment implements View.OnCl
         detail.setVisibility(View.VISIBLE);
         // Only a stored language of "en", in any case, shows the English text. Every other value
         // shows the Arabic text.
-        if (((DockActivity) this.dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+        if (this.dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
             detail.setText(en);
         } else {
             detail.setText(ar);
@@ -92,8 +92,8 @@ public class ExemptedUserAlertDialog extends DialogFragment implements View.OnCl
         try {
             // Logged only when a connected user with data is stored. Any exception here is printed
             // and swallowed, so logging cannot stop the dialog from resuming.
-            if (((DockActivity) this.dockActivity).prefHelper.getConUser() != null && ((DockActivity) this.dockActivity).prefHelper.getConUser().getData() != null) {
-                KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.exempt_dialog), ((DockActivity) this.dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+            if (this.dockActivity.prefHelper.getConUser() != null && this.dockActivity.prefHelper.getConUser().getData() != null) {
+                KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.exempt_dialog), this.dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
 
             }
         } catch (Exception e) {

@@ -111,8 +111,8 @@ public class FeesAndFinesDialog extends DialogFragment implements View.OnClickLi
         try {
             // Logged only when a connected user with data is stored. Failures are printed and
             // ignored.
-            if (((DockActivity) this.dockActivity).prefHelper.getConUser() != null && ((DockActivity) this.dockActivity).prefHelper.getConUser().getData() != null) {
-                KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.feenfine), ((DockActivity) this.dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+            if (this.dockActivity.prefHelper.getConUser() != null && this.dockActivity.prefHelper.getConUser().getData() != null) {
+                KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.feenfine), this.dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
 
             }
         } catch (Exception e) {

@@ -122,7 +122,7 @@ public class FingerPrintVerificationDialog extends DialogFragment implements Vie
         // before falling back to device credentials.
         errorTextView.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);
-        ((DockActivity) this.dockActivity).prefHelper.putFingerPrintAuthStatus(false);
+        this.dockActivity.prefHelper.putFingerPrintAuthStatus(false);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -132,7 +132,7 @@ public class FingerPrintVerificationDialog extends DialogFragment implements Vie
 
         // The button text set here decides what onClick does: "cancel" when the stored value is
         // "false", otherwise "login with".
-        if (((DockActivity) this.dockActivity).prefHelper.getFingerPrintEmpValue().equalsIgnoreCase("false")) {
+        if (this.dockActivity.prefHelper.getFingerPrintEmpValue().equalsIgnoreCase("false")) {
             btn_cancel.setText(dockActivity.getResources().getString(R.string.cancel));
         } else {
             btn_cancel.setText(dockActivity.getResources().getString(R.string.login_with));
@@ -146,7 +146,7 @@ public class FingerPrintVerificationDialog extends DialogFragment implements Vie
         skipResumeAuth = false;
 
         try {
-            if (((DockActivity) this.dockActivity).prefHelper.getConUser() != null && ((DockActivity) this.dockActivity).prefHelper.getConUser().getData() != null) {
+            if (this.dockActivity.prefHelper.getConUser() != null && this.dockActivity.prefHelper.getConUser().getData() != null) {
                 KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), dockActivity.getResources().getString(R.string.unlockedWithBioMetric), 0);
 
             }
@@ -382,8 +382,8 @@ public class FingerPrintVerificationDialog extends DialogFragment implements Vie
                 skipResumeAuth = true;
                 if (resultCode == Activity.RESULT_OK) {
                     dismiss();
-                    ((DockActivity) dockActivity).prefHelper.putFingerPrintAuthStatus(false);
-                    dockActivity.addDockableFragment(new CustomerFragment().newInstance(((DockActivity) dockActivity).prefHelper.getConUser()));
+                    dockActivity.prefHelper.putFingerPrintAuthStatus(false);
+                    dockActivity.addDockableFragment(new CustomerFragment().newInstance(dockActivity.prefHelper.getConUser()));
                 }
                 break;
 
@@ -394,7 +394,7 @@ public class FingerPrintVerificationDialog extends DialogFragment implements Vie
                     skipResumeAuth = true;
                     authenticateApp(dockActivity, keyguardManager);
                 } else {
-                    ((DockActivity) dockActivity).prefHelper.putFingerPrintAuthStatus(true);
+                    dockActivity.prefHelper.putFingerPrintAuthStatus(true);
 
                 }
                 break;

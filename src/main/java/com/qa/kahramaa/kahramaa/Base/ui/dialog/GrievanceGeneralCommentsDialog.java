@@ -172,9 +172,9 @@ public class GrievanceGeneralCommentsDialog extends DialogFragment implements Vi
         try {
             // Logging happens only when an employee id is stored. A non-numeric id makes parseInt
             // throw, which the catch turns into a skipped log.
-            if (((DockActivity) dockActivity).prefHelper.getEmpId() != null && !((DockActivity) dockActivity).prefHelper.getEmpId().equalsIgnoreCase("")) {
+            if (dockActivity.prefHelper.getEmpId() != null && !dockActivity.prefHelper.getEmpId().equalsIgnoreCase("")) {
                 KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.griev_comment),
-                        Integer.parseInt(((DockActivity) dockActivity).prefHelper.getEmpId()));
+                        Integer.parseInt(dockActivity.prefHelper.getEmpId()));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

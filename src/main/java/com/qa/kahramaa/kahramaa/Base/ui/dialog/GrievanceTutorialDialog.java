@@ -144,25 +144,25 @@ public class GrievanceTutorialDialog extends DialogFragment implements View.OnCl
                 break;
 
             case R.id.mainFrameLayout:
-                ((DockActivity)dockActivity).prefHelper.setEmpGrievanceState(true);
+                dockActivity.prefHelper.setEmpGrievanceState(true);
                 dismiss();
 
             case R.id.rl_overlap:
-                ((DockActivity)dockActivity).prefHelper.setEmpGrievanceState(true);
+                dockActivity.prefHelper.setEmpGrievanceState(true);
 
                 dismiss();
                 break;
             case R.id.mainLayout:
-                ((DockActivity)dockActivity).prefHelper.setEmpGrievanceState(true);
+                dockActivity.prefHelper.setEmpGrievanceState(true);
                 dismiss();
                 break;
 
             case R.id.rl_view:
-                ((DockActivity)dockActivity).prefHelper.setEmpGrievanceState(true);
+                dockActivity.prefHelper.setEmpGrievanceState(true);
                 dismiss();
                 break;
             case R.id.rl_view_main:
-                ((DockActivity)dockActivity).prefHelper.setEmpGrievanceState(true);
+                dockActivity.prefHelper.setEmpGrievanceState(true);
                 dismiss();
 
                 break;
@@ -177,9 +177,9 @@ public class GrievanceTutorialDialog extends DialogFragment implements View.OnCl
         try {
             // Logging happens only when an employee id is stored, and a non-numeric id is caught
             // and just skips the log.
-            if (((DockActivity) dockActivity).prefHelper.getEmpId() != null && !((DockActivity) dockActivity).prefHelper.getEmpId().equalsIgnoreCase("")) {
+            if (dockActivity.prefHelper.getEmpId() != null && !dockActivity.prefHelper.getEmpId().equalsIgnoreCase("")) {
                 KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.griev_tut),
-                        Integer.parseInt(((DockActivity) dockActivity).prefHelper.getEmpId()));
+                        Integer.parseInt(dockActivity.prefHelper.getEmpId()));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

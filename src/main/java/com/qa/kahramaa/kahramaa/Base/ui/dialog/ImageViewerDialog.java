@@ -88,8 +88,8 @@ public class ImageViewerDialog extends DialogFragment implements View.OnClickLis
         try{
             // Logs the view only when a user and its data are present. Any exception is printed
             // and swallowed so resume always reaches super.onResume().
-            if(((DockActivity)dockActivity).prefHelper.getConUser() != null && ((DockActivity)dockActivity).prefHelper.getConUser().getData()!=null){
-                KMAnalytics.getInstance().logEvent(dockActivity,this.getClass().getName(), getString(R.string.img_view),((DockActivity)dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+            if(dockActivity.prefHelper.getConUser() != null && dockActivity.prefHelper.getConUser().getData()!=null){
+                KMAnalytics.getInstance().logEvent(dockActivity,this.getClass().getName(), getString(R.string.img_view),dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -85,8 +85,8 @@ public class MeterComplaintAlertDialog extends DialogFragment implements View.On
         super.onResume();
         try{
             // Analytics run after super.onResume(), and failures are printed and swallowed.
-            if(((DockActivity)dockActivity).prefHelper.getConUser() != null && ((DockActivity)dockActivity).prefHelper.getConUser().getData()!=null){
-                KMAnalytics.getInstance().logEvent(dockActivity,this.getClass().getName(), getString(R.string.meter_com),((DockActivity)dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+            if(dockActivity.prefHelper.getConUser() != null && dockActivity.prefHelper.getConUser().getData()!=null){
+                KMAnalytics.getInstance().logEvent(dockActivity,this.getClass().getName(), getString(R.string.meter_com),dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
             }
         }catch (Exception e){
             e.printStackTrace();

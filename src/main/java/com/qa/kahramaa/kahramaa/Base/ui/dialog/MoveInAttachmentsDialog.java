@@ -119,10 +119,10 @@ public class MoveInAttachmentsDialog extends DialogFragment implements View.OnCl
         try {
             // Analytics is logged only for a stored user with a nonzero customer number. Any
             // exception, such as a missing data object, is swallowed so the dialog still opens.
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null &&
-                    ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber() != 0) {
+            if (dockActivity.prefHelper.getConUser() != null &&
+                    dockActivity.prefHelper.getConUser().getData().getCustomerNumber() != 0) {
                 KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName()
-                        , getString(R.string.img_gal_dialog), ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+                        , getString(R.string.img_gal_dialog), dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
             }
         } catch (Exception ex) {
 
@@ -440,7 +440,7 @@ public class MoveInAttachmentsDialog extends DialogFragment implements View.OnCl
     private void uploadImage(final int fileType, String fileName, String base64fileData) {
         WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").saveRequestAttachment(
                 new BeanSaveRequestAttachment("MoveIn", fileName, base64fileData,
-                        ((DockActivity) dockActivity).prefHelper.getAppSerial()), new Callback<Object>() {
+                        dockActivity.prefHelper.getAppSerial()), new Callback<Object>() {
 
                     @Override
                     public void success(Object beanSaveRequestAttachmentRes, Response response) {

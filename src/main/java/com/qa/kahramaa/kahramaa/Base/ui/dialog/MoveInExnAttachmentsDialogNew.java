@@ -94,8 +94,8 @@ public class MoveInExnAttachmentsDialogNew extends DialogFragment implements Vie
         // Analytics is logged only for a connected user with a non-zero customer number. Any
         // exception is swallowed so that logging can never stop the dialog from showing.
         try {
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null && ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber() != 0)
-                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.img_gal_dialog), ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+            if (dockActivity.prefHelper.getConUser() != null && dockActivity.prefHelper.getConUser().getData().getCustomerNumber() != 0)
+                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.img_gal_dialog), dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
         } catch (Exception e) {
         }
         super.onResume();

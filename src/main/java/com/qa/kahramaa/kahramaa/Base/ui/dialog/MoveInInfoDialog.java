@@ -91,8 +91,8 @@ public class MoveInInfoDialog extends DialogFragment implements View.OnClickList
         try {
             // Logs with the customer number when user data is present, and with 0 otherwise. Any
             // exception is printed and ignored.
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null && ((DockActivity) dockActivity).prefHelper.getConUser().getData() != null) {
-                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.move_in_info), ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+            if (dockActivity.prefHelper.getConUser() != null && dockActivity.prefHelper.getConUser().getData() != null) {
+                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.move_in_info), dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
             } else {
                 KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.move_in_info), 0);
             }
@@ -122,7 +122,7 @@ public class MoveInInfoDialog extends DialogFragment implements View.OnClickList
     private void showIndLayout() {
         // Only "en", compared without regard to case, picks the English image; every other
         // language value picks the alternate image.
-        if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+        if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
             Glide.with(dockActivity).load(R.drawable.indivisualen).into(imageCertificateList);
 
         } else {
@@ -132,7 +132,7 @@ public class MoveInInfoDialog extends DialogFragment implements View.OnClickList
     }
 
     private void showComLayout() {
-        if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+        if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
             Glide.with(dockActivity).load(R.drawable.companyen).into(imageCertificateList);
 
         } else {

@@ -226,9 +226,9 @@ public class MoveOutElectricFilterDialog extends DialogFragment implements View.
         try {
             // Analytics only fire when a logged-in user with data exists. Any exception is
             // printed, so logging never breaks onResume.
-            if (((DockActivity)dockActivity).prefHelper.getConUser() != null
-                    && ((DockActivity) dockActivity).prefHelper.getConUser().getData() != null)
-                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.move_out_elect_filter), ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+            if (dockActivity.prefHelper.getConUser() != null
+                    && dockActivity.prefHelper.getConUser().getData() != null)
+                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.move_out_elect_filter), dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
         } catch (Exception e) {
             e.printStackTrace();
         }

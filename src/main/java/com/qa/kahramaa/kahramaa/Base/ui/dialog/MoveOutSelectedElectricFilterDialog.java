@@ -216,9 +216,9 @@ public class MoveOutSelectedElectricFilterDialog extends DialogFragment implemen
         try {
             // Analytics only fire when a logged-in user with data exists. Exceptions are printed,
             // never rethrown.
-            if (((DockActivity)dockActivity).prefHelper.getConUser() != null
-                    && ((DockActivity) dockActivity).prefHelper.getConUser().getData() != null)
-                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.move_out_select_elec), ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+            if (dockActivity.prefHelper.getConUser() != null
+                    && dockActivity.prefHelper.getConUser().getData() != null)
+                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.move_out_select_elec), dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
         } catch (Exception e) {
             e.printStackTrace();
         }

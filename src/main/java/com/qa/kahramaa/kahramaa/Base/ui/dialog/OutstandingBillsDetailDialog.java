@@ -203,10 +203,10 @@ public class OutstandingBillsDetailDialog extends DialogFragment implements View
     public void onResume() {
         super.onResume();
         try {
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null && ((DockActivity) dockActivity).prefHelper.getConUser().getData() != null)
+            if (dockActivity.prefHelper.getConUser() != null && dockActivity.prefHelper.getConUser().getData() != null)
                 KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(),
                         getString(R.string.outstanding_bill_dialog),
-                        ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+                        dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
         } catch (Exception e) {
             e.printStackTrace();
         }

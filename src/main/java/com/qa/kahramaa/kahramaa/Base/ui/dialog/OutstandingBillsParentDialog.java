@@ -83,7 +83,7 @@ public class OutstandingBillsParentDialog extends DialogFragment implements View
         tv_btn_clear.setOnClickListener(this);
 
 
-        ((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en");
+        dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en");
 
         // The spinner is filled with the two connection types but stays hidden in this branch.
         if (dialogType.equalsIgnoreCase("Service Connection")) {
@@ -152,10 +152,10 @@ public class OutstandingBillsParentDialog extends DialogFragment implements View
     public void onResume() {
         super.onResume();
         try {
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null && ((DockActivity) dockActivity).prefHelper.getConUser().getData() != null)
+            if (dockActivity.prefHelper.getConUser() != null && dockActivity.prefHelper.getConUser().getData() != null)
                 KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(),
                         getString(R.string.outstanding_bill_parent_dialog),
-                        ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+                        dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -81,7 +81,7 @@ public class OutstandingBillsParentSctypeDialog extends DialogFragment implement
         tv_btn_request.setOnClickListener(this);
         tv_btn_cancel.setOnClickListener(this);
         tv_btn_clear.setOnClickListener(this);
-        boolean isEnglish = ((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en");
+        boolean isEnglish = dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en");
         // Matched case-insensitively. onClick and the clear button compare against the same
         // literal, so all three must change together.
         if (dialogType.equalsIgnoreCase("Service Connection")) {
@@ -157,9 +157,9 @@ public class OutstandingBillsParentSctypeDialog extends DialogFragment implement
     public void onResume() {
         super.onResume();
         try {
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null &&
-                    ((DockActivity) dockActivity).prefHelper.getConUser().getData() != null) {
-                KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.outstanding_bill_parent_dialog), ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+            if (dockActivity.prefHelper.getConUser() != null &&
+                    dockActivity.prefHelper.getConUser().getData() != null) {
+                KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.outstanding_bill_parent_dialog), dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -81,7 +81,7 @@ public class OutstandingBillsServiceConnDetailDialog extends DialogFragment impl
         tv_btn_request_invoice.setOnClickListener(this);
         tv_btn_cancel.setOnClickListener(this);
 
-        boolean isEnglish = ((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en");
+        boolean isEnglish = dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en");
 
         // Only the electricity-final row (the amount) and the water-deposit row (the email) are
         // shown.
@@ -92,7 +92,7 @@ public class OutstandingBillsServiceConnDetailDialog extends DialogFragment impl
 
         // Assumes getConUser() and its data are non-null when the dialog opens. Unlike onResume,
         // nothing is checked here.
-        et_water_deposit.setText(((DockActivity) dockActivity).prefHelper.getConUser().getData().getEmail());
+        et_water_deposit.setText(dockActivity.prefHelper.getConUser().getData().getEmail());
         title_dialog.setText(  dockActivity.getString(R.string.serviceconnection));
         // getAmount() must be a whole-number string; "12.5" or an empty string throws
         // NumberFormatException. Rounding an int to 2 places leaves it unchanged. The US number
@@ -136,10 +136,10 @@ public class OutstandingBillsServiceConnDetailDialog extends DialogFragment impl
     public void onResume() {
         super.onResume();
         try {
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null &&
-                    ((DockActivity) dockActivity).prefHelper.getConUser().getData() != null) {
+            if (dockActivity.prefHelper.getConUser() != null &&
+                    dockActivity.prefHelper.getConUser().getData() != null) {
                 KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.outstanding_bill_service_connec_dialog),
-                        ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+                        dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -72,10 +72,10 @@ public class PaymentAlertDialog extends DialogFragment implements View.OnClickLi
 
         // Analytics failures are printed and swallowed, so they cannot block the dialog.
         try {
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null &&
-                    ((DockActivity) dockActivity).prefHelper.getConUser().getData() != null) {
+            if (dockActivity.prefHelper.getConUser() != null &&
+                    dockActivity.prefHelper.getConUser().getData() != null) {
                 KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.payment_dialog),
-                        ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+                        dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -86,13 +86,13 @@ public class PropertiesElectAreaDialog extends DialogFragment implements View.On
 
         // The area list is fetched only while no copy is stored in preferences; after that it is
         // read from the cache without a network call.
-        if (((DockActivity) dockActivity).prefHelper.getConAreaList() == null) {
+        if (dockActivity.prefHelper.getConAreaList() == null) {
             // Any language other than English requests the Arabic list.
-            String lang = ((DockActivity) dockActivity).prefHelper.getApplicationLanguage()
+            String lang = dockActivity.prefHelper.getApplicationLanguage()
                     .equalsIgnoreCase("en") ? "en" : "ar";
             getAreaList(cusNo, lang);
         } else {
-            showAreaNo(((DockActivity) dockActivity).prefHelper.getConAreaList());
+            showAreaNo(dockActivity.prefHelper.getConAreaList());
         }
         return view;
     }
@@ -102,7 +102,7 @@ public class PropertiesElectAreaDialog extends DialogFragment implements View.On
         // The customer passed to the constructor takes priority; without one, the logged-in user's
         // number is used.
         String cusNoo = cusNo != null ? cusNo.getData().getCustomerNumber() :
-                String.valueOf(((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+                String.valueOf(dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
         WebServiceConsumer webService = WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "");
         webService.getAreaList(String.valueOf(cusNoo), new Callback<Object>() {
             @Override
@@ -111,11 +111,11 @@ public class PropertiesElectAreaDialog extends DialogFragment implements View.On
                 // The callback is typed as Object, so the body is serialised back to JSON and
                 // parsed again into the typed response class.
                 final CustomerAreaListWebResponse responseObject = gson.fromJson(gson.toJson(response), CustomerAreaListWebResponse.class);
-                ((DockActivity)dockActivity).prefHelper.putConAreaList(responseObject);
+                dockActivity.prefHelper.putConAreaList(responseObject);
 
                 // The spinner is filled from the copy just stored in preferences, which is the
                 // same source later opens and Clear use.
-                showAreaNo(((DockActivity)dockActivity).prefHelper.getConAreaList());
+                showAreaNo(dockActivity.prefHelper.getConAreaList());
             }
 
             @Override
@@ -138,7 +138,7 @@ public class PropertiesElectAreaDialog extends DialogFragment implements View.On
             for (int i = 0; i < customerAreaListWebResponse.getData().size(); i++) {
                 if (!customerAreaListWebResponse.getData().get(i).getID().isEmpty()) {
                     areaNoItems.add(customerAreaListWebResponse.getData().get(i).getID());
-                    if (((DockActivity)dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en"))
+                    if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en"))
                         areaNamesItems.add(customerAreaListWebResponse.getData().get(i).getAreaNameEN());
                     else
                         areaNamesItems.add(customerAreaListWebResponse.getData().get(i).getAreaNameAR());
@@ -187,11 +187,11 @@ public class PropertiesElectAreaDialog extends DialogFragment implements View.On
         super.onResume();
         // Analytics errors are caught so that they cannot stop the dialog from resuming.
         try {
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null
-                    && ((DockActivity) dockActivity).prefHelper.getConUser().getData() != null) {
+            if (dockActivity.prefHelper.getConUser() != null
+                    && dockActivity.prefHelper.getConUser().getData() != null) {
                 KMAnalytics.getInstance().logEvent(dockActivity,
                         this.getClass().getName(), getString(R.string.prop_elec_area),
-                        ((DockActivity) dockActivity).prefHelper.getConUser().getData()
+                        dockActivity.prefHelper.getConUser().getData()
                                 .getCustomerNumber());
             }
         } catch (Exception ex) {
@@ -214,9 +214,9 @@ public class PropertiesElectAreaDialog extends DialogFragment implements View.On
                 break;
             case R.id.tv_btn_clear:
                 et_elecNum.setText("");
-                if (((DockActivity)dockActivity).prefHelper.getConAreaList() != null) {
+                if (dockActivity.prefHelper.getConAreaList() != null) {
                     // Rebuilding the spinner puts the selection back on the trailing placeholder.
-                    showAreaNo(((DockActivity)dockActivity).prefHelper.getConAreaList());
+                    showAreaNo(dockActivity.prefHelper.getConAreaList());
                 }
                 break;
         }

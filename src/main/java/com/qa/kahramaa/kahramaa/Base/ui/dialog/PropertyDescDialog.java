@@ -117,10 +117,10 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
         try {
             // Analytics is logged only when a user and its data are present. Any exception is
             // swallowed so that super.onResume() still runs.
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null &&
-                    ((DockActivity) dockActivity).prefHelper.getConUser().getData() != null)
+            if (dockActivity.prefHelper.getConUser() != null &&
+                    dockActivity.prefHelper.getConUser().getData() != null)
                 KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.prop_desc_dialog),
-                        ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+                        dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,9 +225,9 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
 
         // A logged-in user with data is required here. Unlike onResume, this path does not check
         // for null.
-        String cust_num = String.valueOf(((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+        String cust_num = String.valueOf(dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
         String parent_number = propertyInfo.getParentNumber();
-        String appSerial = ((DockActivity) dockActivity).prefHelper.getAppSerial();
+        String appSerial = dockActivity.prefHelper.getAppSerial();
         BeanPropertyDescription beanPropertyDescription = new BeanPropertyDescription(parent_number, cust_num, description, appSerial
         );
 
@@ -258,7 +258,7 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
                             builder.setTitle(getResources().getString(R.string.myproperties));
                             // Only an "en" language setting (any case) selects the English
                             // message. Every other value gets the Arabic one.
-                            builder.setMessage(((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? getPropsDescWebResponse.getENErrorMessage() : getPropsDescWebResponse.getARErrorMessage());
+                            builder.setMessage(dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? getPropsDescWebResponse.getENErrorMessage() : getPropsDescWebResponse.getARErrorMessage());
                             builder.setPositiveButton(getString(R.string.dialog_ok),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
@@ -276,7 +276,7 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(dockActivity, R.style.CustomDialogTheme);
                         builder.setTitle(getResources().getString(R.string.myproperties));
-                        builder.setMessage(((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? getPropsDescWebResponse.getENErrorMessage() : getPropsDescWebResponse.getARErrorMessage());
+                        builder.setMessage(dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? getPropsDescWebResponse.getENErrorMessage() : getPropsDescWebResponse.getARErrorMessage());
                         builder.setPositiveButton(getString(R.string.dialog_ok),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
@@ -314,9 +314,9 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
     private void updateDetailsToServer(final String description) {
         dockActivity.onLoadingStarted();
 
-        String cust_num = String.valueOf(((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+        String cust_num = String.valueOf(dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
         String parent_number = propertyInfo.getParentNumber();
-        String appSerial = ((DockActivity) dockActivity).prefHelper.getAppSerial();
+        String appSerial = dockActivity.prefHelper.getAppSerial();
         BeanPropertyDescription beanPropertyDescription = new BeanPropertyDescription(parent_number, cust_num, description, appSerial
         );
 
@@ -337,7 +337,7 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(dockActivity, R.style.CustomDialogTheme);
                             builder.setTitle(getResources().getString(R.string.myproperties));
-                            builder.setMessage(((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? getPropsDescWebResponse.getENErrorMessage() : getPropsDescWebResponse.getARErrorMessage());
+                            builder.setMessage(dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? getPropsDescWebResponse.getENErrorMessage() : getPropsDescWebResponse.getARErrorMessage());
                             builder.setPositiveButton(getString(R.string.dialog_ok),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
@@ -353,7 +353,7 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(dockActivity, R.style.CustomDialogTheme);
                         builder.setTitle(getResources().getString(R.string.myproperties));
-                        builder.setMessage(((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? getPropsDescWebResponse.getENErrorMessage() : getPropsDescWebResponse.getARErrorMessage());
+                        builder.setMessage(dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? getPropsDescWebResponse.getENErrorMessage() : getPropsDescWebResponse.getARErrorMessage());
                         builder.setPositiveButton(getString(R.string.dialog_ok),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
@@ -386,9 +386,9 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
     private void deleteDetailsToServer() {
         dockActivity.onLoadingStarted();
 
-        String cust_num = String.valueOf(((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+        String cust_num = String.valueOf(dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
         String parent_number = propertyInfo.getParentNumber();
-        String appSerial = ((DockActivity) dockActivity).prefHelper.getAppSerial();
+        String appSerial = dockActivity.prefHelper.getAppSerial();
         BeanPropertyDescription beanPropertyDescription = new BeanPropertyDescription(parent_number, cust_num, appSerial);
 
         WebServiceConsumer customerService = WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "");
@@ -410,7 +410,7 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(dockActivity, R.style.CustomDialogTheme);
                             builder.setTitle(getResources().getString(R.string.myproperties));
-                            builder.setMessage(((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? getPropsDescWebResponse.getENErrorMessage() : getPropsDescWebResponse.getARErrorMessage());
+                            builder.setMessage(dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? getPropsDescWebResponse.getENErrorMessage() : getPropsDescWebResponse.getARErrorMessage());
                             builder.setPositiveButton(getString(R.string.dialog_ok),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
@@ -426,7 +426,7 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(dockActivity, R.style.CustomDialogTheme);
                         builder.setTitle(getResources().getString(R.string.myproperties));
-                        builder.setMessage(((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? getPropsDescWebResponse.getENErrorMessage() : getPropsDescWebResponse.getARErrorMessage());
+                        builder.setMessage(dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? getPropsDescWebResponse.getENErrorMessage() : getPropsDescWebResponse.getARErrorMessage());
                         builder.setPositiveButton(getString(R.string.dialog_ok),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {

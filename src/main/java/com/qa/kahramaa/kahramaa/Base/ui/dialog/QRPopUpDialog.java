@@ -124,9 +124,9 @@ public class QRPopUpDialog extends DialogFragment implements View.OnClickListene
         try {
             // The event is only logged when an employee id exists. A non-numeric id makes parseInt
             // throw, and the catch keeps that from breaking onResume.
-            if (((DockActivity) dockActivity).prefHelper.getEmpId() != null) {
+            if (dockActivity.prefHelper.getEmpId() != null) {
                 KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.loan_apply),
-                        Integer.parseInt(((DockActivity) dockActivity).prefHelper.getEmpId()));
+                        Integer.parseInt(dockActivity.prefHelper.getEmpId()));
 
             }
         } catch (Exception ex) {

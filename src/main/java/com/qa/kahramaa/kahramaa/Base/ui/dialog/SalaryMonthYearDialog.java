@@ -126,9 +126,9 @@ public class SalaryMonthYearDialog extends DialogFragment implements View.OnClic
     public void onResume() {
         super.onResume();
         try {
-            if (((DockActivity) dockActivity).prefHelper.getEmpId() != null) {
+            if (dockActivity.prefHelper.getEmpId() != null) {
                 KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.sal_month_dialog),
-                        Integer.parseInt(((DockActivity) dockActivity).prefHelper.getEmpId()));
+                        Integer.parseInt(dockActivity.prefHelper.getEmpId()));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -86,7 +86,7 @@ public class ServiceInterruptionDialog extends DialogFragment implements View.On
         title_sec.setText(title);
         // For English the selected tab uses the left-bordered drawable. Otherwise the left and
         // right variants swap so the tab shapes follow the mirrored order.
-        if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+        if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
             tv_electric.setTextColor(getResources().getColor(R.color.white));
             tv_electric.setBackground(getResources().getDrawable(R.drawable.cus_tab_selected_border_left));
             tv_water.setTextColor(getResources().getColor(R.color.sky_blue));
@@ -215,11 +215,11 @@ public class ServiceInterruptionDialog extends DialogFragment implements View.On
         // Analytics runs only for a logged-in user with data. Any exception is caught so logging
         // cannot break onResume.
         try {
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null) {
-                if (((DockActivity) dockActivity).prefHelper.getConUser().getData() != null) {
+            if (dockActivity.prefHelper.getConUser() != null) {
+                if (dockActivity.prefHelper.getConUser().getData() != null) {
                     KMAnalytics.getInstance().logEvent(dockActivity,
                             getClass().getName(), getString(R.string.ser_inter),
-                            ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+                            dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
                 }
             }
         } catch (Exception e) {
@@ -306,7 +306,7 @@ public class ServiceInterruptionDialog extends DialogFragment implements View.On
             // kept.
             case R.id.tv_electric:
                 serviceType = "ELECTRIC";
-                if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+                if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                     tv_electric.setTextColor(getResources().getColor(R.color.white));
                     tv_electric.setBackground(getResources().getDrawable(R.drawable.cus_tab_selected_border_left));
                     tv_water.setTextColor(getResources().getColor(R.color.sky_blue));
@@ -320,7 +320,7 @@ public class ServiceInterruptionDialog extends DialogFragment implements View.On
                 break;
             case R.id.tv_water:
                 serviceType = "WATER";
-                if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+                if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                     tv_water.setTextColor(getResources().getColor(R.color.white));
                     tv_water.setBackground(getResources().getDrawable(R.drawable.cus_tab_selected_border_right));
                     tv_electric.setTextColor(getResources().getColor(R.color.sky_blue));
@@ -362,7 +362,7 @@ public class ServiceInterruptionDialog extends DialogFragment implements View.On
                 if (!ver.getData().isEmpty() && !ver.getData().equalsIgnoreCase("-1")) {
                     mListener.messageReceived(ver.getData());
                 } else {
-                    if (((DockActivity)dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+                    if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                         UIHelper.showLongToastInCenter(dockActivity, ver.getENErrorMessage());
                     } else {
                         UIHelper.showLongToastInCenter(dockActivity, ver.getARErrorMessage());

@@ -166,12 +166,12 @@ public class ServiceInterruptionDialogNew extends DialogFragment implements View
             et_cont_num.setText((cusNo.getData().getMobile()));
 
         } else {
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null) {
-                getTenantElectricNumber(String.valueOf(((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber()));
+            if (dockActivity.prefHelper.getConUser() != null) {
+                getTenantElectricNumber(String.valueOf(dockActivity.prefHelper.getConUser().getData().getCustomerNumber()));
                 et_qid.setVisibility(View.GONE);
                 et_elecNum.setVisibility(View.GONE);
                 elec_type_spinner.setVisibility(View.VISIBLE);
-                et_cont_num.setText((((DockActivity) dockActivity).prefHelper.getConUser().getData().getMobile()));
+                et_cont_num.setText((dockActivity.prefHelper.getConUser().getData().getMobile()));
             } else {
                 et_qid.setVisibility(View.VISIBLE);
                 et_elecNum.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class ServiceInterruptionDialogNew extends DialogFragment implements View
                 // electricNo and waterNo are read at that moment, not when the confirmation was
                 // built.
                 if (type == 1)
-                    requestServiceInterruption(serviceType, electricNo, waterNo, val, cusNo != null && cusNo.getData() != null ? cusNo.getData().getQID() : ((DockActivity) dockActivity).prefHelper.getConUser().getData().getQID(), et_cont_num.getText().toString(), et_desc.getText().toString());
+                    requestServiceInterruption(serviceType, electricNo, waterNo, val, cusNo != null && cusNo.getData() != null ? cusNo.getData().getQID() : dockActivity.prefHelper.getConUser().getData().getQID(), et_cont_num.getText().toString(), et_desc.getText().toString());
                 else if (type == 0)
                     requestServiceInterruption(serviceType, electricNo, waterNo, "-1", et_qid.getText().toString(), et_cont_num.getText().toString(), et_desc.getText().toString());
 
@@ -240,7 +240,7 @@ public class ServiceInterruptionDialogNew extends DialogFragment implements View
             confirmAndProceed(1, String.valueOf(cusNo.getData().getCustomerNumber()));
         } else {
 
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null) {
+            if (dockActivity.prefHelper.getConUser() != null) {
                 if (!validate()) {
                     UIHelper.showLongToastInCenter(dockActivity, getString(R.string.fillall));
                     return;
@@ -249,7 +249,7 @@ public class ServiceInterruptionDialogNew extends DialogFragment implements View
                     UIHelper.showLongToastInCenter(dockActivity, getString(R.string.fillall));
                     return;
                 }
-                confirmAndProceed(1, String.valueOf(((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber()));
+                confirmAndProceed(1, String.valueOf(dockActivity.prefHelper.getConUser().getData().getCustomerNumber()));
             } else {
                 // No known customer: the electricity number is typed in by hand
                 electricNo = et_elecNum.getText().toString();
@@ -280,8 +280,8 @@ public class ServiceInterruptionDialogNew extends DialogFragment implements View
         // Analytics errors are caught here so they cannot break onResume. With no connected user,
         // 0 is logged as the customer number.
         try {
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null && ((DockActivity) dockActivity).prefHelper.getConUser().getData() != null)
-                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.ser_inter), ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+            if (dockActivity.prefHelper.getConUser() != null && dockActivity.prefHelper.getConUser().getData() != null)
+                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.ser_inter), dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
             else
                 KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.ser_inter), 0);
         } catch (Exception e) {
@@ -455,7 +455,7 @@ public class ServiceInterruptionDialogNew extends DialogFragment implements View
                             String errorMsg = "";
                             // Only "en" selects the English message. Any other language setting
                             // falls back to the Arabic one.
-                            if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+                            if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                                 errorMsg = webResponse.getENErrorMessage();
                             } else {
 
@@ -479,7 +479,7 @@ public class ServiceInterruptionDialogNew extends DialogFragment implements View
                         }
                     } else {
                         String errorMsg = "";
-                        if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+                        if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                             errorMsg = webResponse.getENErrorMessage();
                         } else {
 

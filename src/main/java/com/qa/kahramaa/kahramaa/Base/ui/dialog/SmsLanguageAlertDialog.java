@@ -153,10 +153,10 @@ public class SmsLanguageAlertDialog extends DialogFragment implements View.OnCli
             // The employee ID takes priority over the customer number and must parse as an int.
             // Any failure, including NumberFormatException, is only printed, so analytics never
             // blocks the dialog.
-            if (((DockActivity) dockActivity).prefHelper.getEmpId() != null) {
-                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.sms_lan), Integer.parseInt(((DockActivity) dockActivity).prefHelper.getEmpId()));
-            } else if (((DockActivity) dockActivity).prefHelper.getConUser() != null && ((DockActivity) dockActivity).prefHelper.getConUser().getData() != null) {
-                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.sms_lan), ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+            if (dockActivity.prefHelper.getEmpId() != null) {
+                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.sms_lan), Integer.parseInt(dockActivity.prefHelper.getEmpId()));
+            } else if (dockActivity.prefHelper.getConUser() != null && dockActivity.prefHelper.getConUser().getData() != null) {
+                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.sms_lan), dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -82,7 +82,7 @@ public class TarrifCalculatorDialog extends DialogFragment implements View.OnCli
         tv_btn_cancel.setOnClickListener(this);
         tv_btn_clear.setOnClickListener(this);
 
-        if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+        if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
         }
 
         // The list is recreated on every view creation, so setTariffType starts empty and
@@ -103,7 +103,7 @@ public class TarrifCalculatorDialog extends DialogFragment implements View.OnCli
         try {
             if (beanTarrifMainList != null) {
                 for (int i = 0; i < beanTarrifMainList.size(); i++) {
-                    if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+                    if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                         tarrifItems.add(i, beanTarrifMainList.get(i).getTitleEn());
                     } else {
                         tarrifItems.add(i, beanTarrifMainList.get(i).getTitleAr());
@@ -160,8 +160,8 @@ public class TarrifCalculatorDialog extends DialogFragment implements View.OnCli
         // Logs only when a customer with data is stored. Errors are printed and ignored.
         super.onResume();
         try {
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null && ((DockActivity) dockActivity).prefHelper.getConUser().getData() != null) {
-                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.tariff_cal), ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+            if (dockActivity.prefHelper.getConUser() != null && dockActivity.prefHelper.getConUser().getData() != null) {
+                KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.tariff_cal), dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -94,12 +94,12 @@ public class TicketConfirmationDialog extends DialogFragment implements View.OnC
 
         TakeAppointmentRequest takeAppointmentRequest = new TakeAppointmentRequest();
         takeAppointmentRequest.setBranchId(takeAppointmentData.getBranchId());
-        takeAppointmentRequest.setLanguage(((DockActivity) dockActivity).prefHelper.getApplicationLanguage());
+        takeAppointmentRequest.setLanguage(dockActivity.prefHelper.getApplicationLanguage());
         takeAppointmentRequest.setServiceId(takeAppointmentData.getServiceId());
         takeAppointmentRequest.setAppointmentDay(takeAppointmentData.getAppointmentDay());
         takeAppointmentRequest.setAppointmentTime(takeAppointmentData.getAppointmentTime());
         takeAppointmentRequest.setCustomerInfo(new CustomerInfo(takeAppointmentData.getCustomerId()));
-        takeAppointmentRequest.setSerialNumber(((DockActivity) dockActivity).prefHelper.getAppSerial());
+        takeAppointmentRequest.setSerialNumber(dockActivity.prefHelper.getAppSerial());
         return takeAppointmentRequest;
     }
 
@@ -125,10 +125,10 @@ public class TicketConfirmationDialog extends DialogFragment implements View.OnC
                         // The stored ticket is cleared whatever the answer, but the dialog closes
                         // only when data is "true" in any letter case.
                         if (bean != null && bean.getData() != null && bean.getData().equalsIgnoreCase("true")) {
-                            ((DockActivity) dockActivity).prefHelper.putCurrentTicket(null);
+                            dockActivity.prefHelper.putCurrentTicket(null);
                             dismiss();
                         } else
-                            ((DockActivity) dockActivity).prefHelper.putCurrentTicket(null);
+                            dockActivity.prefHelper.putCurrentTicket(null);
                     }
 
                     @Override
@@ -143,7 +143,7 @@ public class TicketConfirmationDialog extends DialogFragment implements View.OnC
                 break;
 
             case R.id.tv_btn_yes:
-                ((DockActivity) dockActivity).prefHelper.putCurrentTicket(takeAppointmentData);
+                dockActivity.prefHelper.putCurrentTicket(takeAppointmentData);
                 dismiss();
                 onBookNowDismissListener.dismissFromOutside();
                 setReservationOnListener.onReservationOn(true);

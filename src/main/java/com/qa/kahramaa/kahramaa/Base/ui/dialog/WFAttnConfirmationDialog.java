@@ -119,9 +119,9 @@ public class WFAttnConfirmationDialog extends DialogFragment implements View.OnC
         try {
             // Analytics is logged only for a non-empty employee id. An id that is not numeric
             // fails parseInt, and the exception is caught, so the dialog still resumes.
-            if (((DockActivity) dockActivity).prefHelper.getEmpId() != null && !((DockActivity) dockActivity).
+            if (dockActivity.prefHelper.getEmpId() != null && !dockActivity.
                     prefHelper.getEmpId().equalsIgnoreCase("")) {
-                KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.w_atten_confirm), Integer.parseInt(((DockActivity) dockActivity).
+                KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.w_atten_confirm), Integer.parseInt(dockActivity.
                         prefHelper.getEmpId()));
             }
         } catch (Exception ex) {
@@ -239,7 +239,7 @@ public class WFAttnConfirmationDialog extends DialogFragment implements View.OnC
                                         } else {
                                             dismiss();
 
-                                            WorkflowProcessListWebResponse workflowAttendanceList = ((DockActivity) dockActivity).prefHelper.getWorkflowAttendanceList();
+                                            WorkflowProcessListWebResponse workflowAttendanceList = dockActivity.prefHelper.getWorkflowAttendanceList();
 
                                             // With no cached list, or an empty one, nothing is
                                             // written back and only the success message is sent.
@@ -258,7 +258,7 @@ public class WFAttnConfirmationDialog extends DialogFragment implements View.OnC
                                                             i--;
                                                         }
                                                     }
-                                                   ((DockActivity) dockActivity).prefHelper.putWorkflowAttendanceList(workflowAttendanceList);
+                                                   dockActivity.prefHelper.putWorkflowAttendanceList(workflowAttendanceList);
                                                 }
                                             }
 
@@ -276,7 +276,7 @@ public class WFAttnConfirmationDialog extends DialogFragment implements View.OnC
                                         String positiveText = getString(R.string.dialog_ok);
 
                                         alertDialogBuilder.setTitle(getString(R.string.wf_confirmation));
-                                        if(((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")){
+                                        if(dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")){
 
                                             alertDialogBuilder
                                                     .setMessage(bulkRequestWebResponse.getENErrorMessage());

@@ -123,9 +123,9 @@ public class WFAttnJustificationDialog extends DialogFragment implements View.On
         // Analytics runs only for a non-empty employee id. A non-numeric id is caught, so the
         // dialog still resumes.
         try {
-            if (((DockActivity) dockActivity).prefHelper.getEmpId() != null && !((DockActivity) dockActivity).
+            if (dockActivity.prefHelper.getEmpId() != null && !dockActivity.
                     prefHelper.getEmpId().equalsIgnoreCase("")) {
-                KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.w_atten_justi), Integer.parseInt(((DockActivity) dockActivity).
+                KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.w_atten_justi), Integer.parseInt(dockActivity.
                         prefHelper.getEmpId()));
             }
         } catch (Exception ex) {

@@ -94,8 +94,8 @@ public class WFOTJustificationDialog extends DialogFragment implements View.OnCl
         try {
             // A null or empty employee id skips logging. A non-numeric id makes parseInt throw,
             // which the catch absorbs, so analytics never stops the dialog from resuming.
-            if (((DockActivity) dockActivity).prefHelper.getEmpId() != null && !((DockActivity) dockActivity).prefHelper.getEmpId().equalsIgnoreCase("")) {
-                KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.w_ot_justi), Integer.parseInt(((DockActivity) dockActivity).prefHelper.getEmpId()));
+            if (dockActivity.prefHelper.getEmpId() != null && !dockActivity.prefHelper.getEmpId().equalsIgnoreCase("")) {
+                KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.w_ot_justi), Integer.parseInt(dockActivity.prefHelper.getEmpId()));
             }
         } catch (Exception e) {
             e.printStackTrace();

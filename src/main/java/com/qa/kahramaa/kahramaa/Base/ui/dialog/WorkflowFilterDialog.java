@@ -117,7 +117,7 @@ public class WorkflowFilterDialog extends DialogFragment implements View.OnClick
                 // In pending mode staff numbers come from the leave list and then the attendance
                 // list. The department spinner reads the pending list plus attendance, and the
                 // type spinner reads only the pending list.
-                workFlowPendingList = ((DockActivity) dockActivity).prefHelper.getWorkflowLeaveList();
+                workFlowPendingList = dockActivity.prefHelper.getWorkflowLeaveList();
 
                 if (workFlowPendingList != null) {
                     if (workFlowPendingList.getData().getRequest().size() > 0) {
@@ -132,7 +132,7 @@ public class WorkflowFilterDialog extends DialogFragment implements View.OnClick
                         }
                     }
                 }
-                workFlowPendingList = ((DockActivity) dockActivity).prefHelper.getWorkflowAttendanceList();
+                workFlowPendingList = dockActivity.prefHelper.getWorkflowAttendanceList();
 
                 if (workFlowPendingList != null) {
                     if (workFlowPendingList.getData().getRequest().size() > 0) {
@@ -145,7 +145,7 @@ public class WorkflowFilterDialog extends DialogFragment implements View.OnClick
                     }
                 }
             } else {
-                workFlowCompletedList = ((DockActivity) dockActivity).prefHelper.getWorkflowCompletedList();
+                workFlowCompletedList = dockActivity.prefHelper.getWorkflowCompletedList();
                 if (workFlowCompletedList != null) {
                     if (workFlowCompletedList.getData().getRequest().size() > 0) {
                         for (int i = 0; i < workFlowCompletedList.getData().getRequest().size(); i++) {
@@ -196,7 +196,7 @@ public class WorkflowFilterDialog extends DialogFragment implements View.OnClick
         try {
             empDepartList = new ArrayList<>();
             if (fromWhere == 0) {
-                workFlowPendingList = ((DockActivity) dockActivity).prefHelper.getWorkflowPendingList();
+                workFlowPendingList = dockActivity.prefHelper.getWorkflowPendingList();
 
                 if (workFlowPendingList != null) {
                     if (workFlowPendingList.getData().getRequest().size() > 0) {
@@ -208,7 +208,7 @@ public class WorkflowFilterDialog extends DialogFragment implements View.OnClick
                         }
                     }
                 }
-                workFlowPendingList = ((DockActivity) dockActivity).prefHelper.getWorkflowAttendanceList();
+                workFlowPendingList = dockActivity.prefHelper.getWorkflowAttendanceList();
 
                 if (workFlowPendingList != null) {
                     if (workFlowPendingList.getData().getRequest().size() > 0) {
@@ -221,7 +221,7 @@ public class WorkflowFilterDialog extends DialogFragment implements View.OnClick
                     }
                 }
             } else {
-                workFlowCompletedList = ((DockActivity) dockActivity).prefHelper.getWorkflowCompletedList();
+                workFlowCompletedList = dockActivity.prefHelper.getWorkflowCompletedList();
                 if (workFlowCompletedList != null) {
                     if (workFlowCompletedList.getData().getRequest().size() > 0) {
                         for (int i = 0; i < workFlowCompletedList.getData().getRequest().size(); i++) {
@@ -265,7 +265,7 @@ public class WorkflowFilterDialog extends DialogFragment implements View.OnClick
         try {
             empTypeList = new ArrayList<>();
             if (fromWhere == 0) {
-                workFlowPendingList = ((DockActivity) dockActivity).prefHelper.getWorkflowPendingList();
+                workFlowPendingList = dockActivity.prefHelper.getWorkflowPendingList();
 
                 if (workFlowPendingList != null) {
                     if (workFlowPendingList.getData().getRequest().size() > 0) {
@@ -291,7 +291,7 @@ public class WorkflowFilterDialog extends DialogFragment implements View.OnClick
                 }
 
             } else {
-                workFlowCompletedList = ((DockActivity) dockActivity).prefHelper.getWorkflowCompletedList();
+                workFlowCompletedList = dockActivity.prefHelper.getWorkflowCompletedList();
                 if (workFlowCompletedList != null) {
                     if (workFlowCompletedList.getData().getRequest().size() > 0) {
                         for (int i = 0; i < workFlowCompletedList.getData().getRequest().size(); i++) {
@@ -395,8 +395,8 @@ public class WorkflowFilterDialog extends DialogFragment implements View.OnClick
         try{
             // The event is logged only when an employee id is stored. A non-numeric id makes
             // parseInt throw, which is caught and printed, so no event is logged.
-            if (((DockActivity) dockActivity).prefHelper.getEmpId() != null && !((DockActivity) dockActivity).prefHelper.getEmpId().equalsIgnoreCase("")) {
-                KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.w_filter), Integer.parseInt(((DockActivity) dockActivity).prefHelper.getEmpId()));
+            if (dockActivity.prefHelper.getEmpId() != null && !dockActivity.prefHelper.getEmpId().equalsIgnoreCase("")) {
+                KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.w_filter), Integer.parseInt(dockActivity.prefHelper.getEmpId()));
             }
         }catch (Exception e) {
             e.printStackTrace();

@@ -108,7 +108,7 @@ public class WorkflowNewFilterDialog extends DialogFragment implements View.OnCl
     private void setEmpIdSpinner(Set<String> empIdInfo) {
         empIdList = new ArrayList<>();
         if(fromWhere == 0) {
-            workFlowPendingList = ((DockActivity) dockActivity).prefHelper.getWorkflowLeaveList();
+            workFlowPendingList = dockActivity.prefHelper.getWorkflowLeaveList();
             // A missing stored list is skipped, but a stored list is expected to have non-null
             // data and request lists.
             if (workFlowPendingList != null && workFlowPendingList.getData().getRequest().size() > 0) {
@@ -122,7 +122,7 @@ public class WorkflowNewFilterDialog extends DialogFragment implements View.OnCl
 
             // Attendance requests are merged into the same list after leave requests, so leave IDs
             // come first.
-            WorkflowProcessListWebResponse workFlowPendingSalaryList = ((DockActivity) dockActivity).prefHelper.getWorkflowAttendanceList();
+            WorkflowProcessListWebResponse workFlowPendingSalaryList = dockActivity.prefHelper.getWorkflowAttendanceList();
             if (workFlowPendingSalaryList != null && workFlowPendingSalaryList.getData().getRequest().size() > 0) {
                 for (int k = 0; k < workFlowPendingSalaryList.getData().getRequest().size(); k++) {
                     for (int i = 0; i < workFlowPendingSalaryList.getData().getRequest().get(k).getRequest().size(); i++) {
@@ -132,7 +132,7 @@ public class WorkflowNewFilterDialog extends DialogFragment implements View.OnCl
                 }
             }
         } else{
-            workFlowCompletedList = ((DockActivity) dockActivity).prefHelper.getWorkflowCompletedList();
+            workFlowCompletedList = dockActivity.prefHelper.getWorkflowCompletedList();
             if (workFlowCompletedList != null && workFlowCompletedList.getData().getRequest().size() > 0) {
                 for (int k = 0; k < workFlowCompletedList.getData().getRequest().size(); k++) {
                     for (int i = 0; i < workFlowCompletedList.getData().getRequest().get(k).getRequest().size(); i++) {
@@ -177,7 +177,7 @@ public class WorkflowNewFilterDialog extends DialogFragment implements View.OnCl
     private void setEmpDepartSpinner(Set<String> empDepartInfo) {
         empDepartList = new ArrayList<>();
         if(fromWhere == 0) {
-            workFlowPendingList = ((DockActivity) dockActivity).prefHelper.getWorkflowLeaveList();
+            workFlowPendingList = dockActivity.prefHelper.getWorkflowLeaveList();
             if (workFlowPendingList != null && workFlowPendingList.getData().getRequest().size() > 0) {
                 for (int k = 0; k < workFlowPendingList.getData().getRequest().size(); k++) {
                     for (int i = 0; i < workFlowPendingList.getData().getRequest().get(k).getRequest().size(); i++) {
@@ -187,7 +187,7 @@ public class WorkflowNewFilterDialog extends DialogFragment implements View.OnCl
                 }
             }
 
-            WorkflowProcessListWebResponse workFlowPendingSalaryList = ((DockActivity) dockActivity).prefHelper.getWorkflowAttendanceList();
+            WorkflowProcessListWebResponse workFlowPendingSalaryList = dockActivity.prefHelper.getWorkflowAttendanceList();
             if (workFlowPendingSalaryList != null && workFlowPendingSalaryList.getData().getRequest().size() > 0) {
                 for (int k = 0; k < workFlowPendingSalaryList.getData().getRequest().size(); k++) {
                     for (int i = 0; i < workFlowPendingSalaryList.getData().getRequest().get(k).getRequest().size(); i++) {
@@ -197,7 +197,7 @@ public class WorkflowNewFilterDialog extends DialogFragment implements View.OnCl
                 }
             }
         } else {
-            workFlowCompletedList = ((DockActivity) dockActivity).prefHelper.getWorkflowCompletedList();
+            workFlowCompletedList = dockActivity.prefHelper.getWorkflowCompletedList();
             if (workFlowCompletedList != null && workFlowCompletedList.getData().getRequest().size() > 0) {
                 for (int k = 0; k < workFlowCompletedList.getData().getRequest().size(); k++) {
                     for (int i = 0; i < workFlowCompletedList.getData().getRequest().get(k).getRequest().size(); i++) {
@@ -235,7 +235,7 @@ public class WorkflowNewFilterDialog extends DialogFragment implements View.OnCl
     private void setEmpWFSpinner(Set<String> empWfTypeInfo) {
         empTypeList = new ArrayList<>();
         if(fromWhere == 0) {
-            workFlowPendingList = ((DockActivity) dockActivity).prefHelper.getWorkflowLeaveList();
+            workFlowPendingList = dockActivity.prefHelper.getWorkflowLeaveList();
             if (workFlowPendingList != null && workFlowPendingList.getData().getRequest().size() > 0) {
                 for (int i = 0; i < workFlowPendingList.getData().getRequest().size(); i++) {
                     // Codes are compared ignoring case, so "d" and "D" both map to Duty
@@ -250,7 +250,7 @@ public class WorkflowNewFilterDialog extends DialogFragment implements View.OnCl
                 }
             }
 
-            WorkflowProcessListWebResponse workFlowPendingSalaryList = ((DockActivity) dockActivity).prefHelper.getWorkflowAttendanceList();
+            WorkflowProcessListWebResponse workFlowPendingSalaryList = dockActivity.prefHelper.getWorkflowAttendanceList();
             if (workFlowPendingSalaryList != null && workFlowPendingSalaryList.getData().getRequest().size() > 0) {
                 for (int k = 0; k < workFlowPendingSalaryList.getData().getRequest().size(); k++) {
                     if(workFlowPendingSalaryList.getData().getRequest().get(k).getRequestName().equalsIgnoreCase("H")){
@@ -261,7 +261,7 @@ public class WorkflowNewFilterDialog extends DialogFragment implements View.OnCl
                 }
             }
         } else{
-            workFlowCompletedList = ((DockActivity) dockActivity).prefHelper.getWorkflowCompletedList();
+            workFlowCompletedList = dockActivity.prefHelper.getWorkflowCompletedList();
             if (workFlowCompletedList != null && workFlowCompletedList.getData().getRequest().size() > 0) {
                 for (int k = 0; k < workFlowCompletedList.getData().getRequest().size(); k++) {
                     for (int i = 0; i < workFlowCompletedList.getData().getRequest().get(k).getRequest().size(); i++) {
@@ -321,7 +321,7 @@ public class WorkflowNewFilterDialog extends DialogFragment implements View.OnCl
         // A stored ID that is not a number makes parseInt throw. The catch keeps that from
         // breaking onResume, and the event is simply not logged.
         try {
-            String userId = ((DockActivity) dockActivity).prefHelper.getEmpId();
+            String userId = dockActivity.prefHelper.getEmpId();
             // An empty or missing ID skips analytics entirely.
             if (userId != null && !userId.equalsIgnoreCase("")) {
                 KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(),
