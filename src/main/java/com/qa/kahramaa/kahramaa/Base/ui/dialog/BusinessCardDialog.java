@@ -30,7 +30,6 @@ import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
 import com.qa.kahramaa.kahramaa.Base.interfaces.IMessage;
 import com.qa.kahramaa.kahramaa.Base.ui.views.AnyEditTextView;
 import com.qa.kahramaa.kahramaa.Base.ui.views.AnyTextView;
-import com.qa.kahramaa.kahramaa.Login.beans.EmpDirInfoWebResponse;
 import com.qa.kahramaa.kahramaa.R;
 import com.qa.kahramaa.kahramaa.analytics.KMAnalytics;
 
@@ -366,22 +365,22 @@ public class BusinessCardDialog extends DialogFragment implements View.OnClickLi
             // background. A null language, or an empty data list for get(0), throws into the catch
             // below and leaves the text unset. The QR code is still built afterwards.
             if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
-                empName.setText(((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getENG_NAME());
-                empPosition.setText(((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getPOSITIONTITLE());
+                empName.setText(dockActivity.prefHelper.getEmpUser().getData().get(0).getENG_NAME());
+                empPosition.setText(dockActivity.prefHelper.getEmpUser().getData().get(0).getPOSITIONTITLE());
                 // A null or whitespace-only number shows the blank string. A real number shows as
                 // " <country code> <number> ", padded with single spaces.
-                if (((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getMOBILE() != null && !((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getMOBILE().trim().isEmpty()) {
-                    empMobile.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getMOBILE() + emptySpace);
+                if (dockActivity.prefHelper.getEmpUser().getData().get(0).getMOBILE() != null && !dockActivity.prefHelper.getEmpUser().getData().get(0).getMOBILE().trim().isEmpty()) {
+                    empMobile.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + dockActivity.prefHelper.getEmpUser().getData().get(0).getMOBILE() + emptySpace);
                 } else {
                     empMobile.setText(emptySpace + getString(R.string.blank) + emptySpace);
                 }
-                if (((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getWORKPHONE() != null && !((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getWORKPHONE().trim().isEmpty()) {
-                    empTelephone.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getWORKPHONE() + emptySpace);
+                if (dockActivity.prefHelper.getEmpUser().getData().get(0).getWORKPHONE() != null && !dockActivity.prefHelper.getEmpUser().getData().get(0).getWORKPHONE().trim().isEmpty()) {
+                    empTelephone.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + dockActivity.prefHelper.getEmpUser().getData().get(0).getWORKPHONE() + emptySpace);
                 } else {
                     empTelephone.setText(emptySpace + getString(R.string.blank) + emptySpace);
                 }
-                if(((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getFAX() != null && !((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getFAX().trim().isEmpty()) {
-                    empFax.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getFAX() + emptySpace);
+                if(dockActivity.prefHelper.getEmpUser().getData().get(0).getFAX() != null && !dockActivity.prefHelper.getEmpUser().getData().get(0).getFAX().trim().isEmpty()) {
+                    empFax.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + dockActivity.prefHelper.getEmpUser().getData().get(0).getFAX() + emptySpace);
                 } else {
                     empFax.setText(emptySpace + getString(R.string.blank) + emptySpace);
                 }
@@ -392,21 +391,21 @@ public class BusinessCardDialog extends DialogFragment implements View.OnClickLi
 
                 bottomView.setBackgroundResource(R.drawable.bcard_tarsheed_logo_ar);
 
-                empName.setText(((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getARABIC_NAME());
-                empPosition.setText(((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getPOSITIONTITLE_AR());
+                empName.setText(dockActivity.prefHelper.getEmpUser().getData().get(0).getARABIC_NAME());
+                empPosition.setText(dockActivity.prefHelper.getEmpUser().getData().get(0).getPOSITIONTITLE_AR());
 
-                if (((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getMOBILE() != null && !((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getMOBILE().trim().isEmpty()) {
-                    empMobile.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getMOBILE() + emptySpace);
+                if (dockActivity.prefHelper.getEmpUser().getData().get(0).getMOBILE() != null && !dockActivity.prefHelper.getEmpUser().getData().get(0).getMOBILE().trim().isEmpty()) {
+                    empMobile.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + dockActivity.prefHelper.getEmpUser().getData().get(0).getMOBILE() + emptySpace);
                 } else {
                     empMobile.setText(emptySpace + getString(R.string.blank) + emptySpace);
                 }
-                if (((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getWORKPHONE() != null && !((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getWORKPHONE().trim().isEmpty()) {
-                    empTelephone.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getWORKPHONE() + emptySpace);
+                if (dockActivity.prefHelper.getEmpUser().getData().get(0).getWORKPHONE() != null && !dockActivity.prefHelper.getEmpUser().getData().get(0).getWORKPHONE().trim().isEmpty()) {
+                    empTelephone.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + dockActivity.prefHelper.getEmpUser().getData().get(0).getWORKPHONE() + emptySpace);
                 } else {
                     empTelephone.setText(emptySpace + getString(R.string.blank) + emptySpace);
                 }
-                if (((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getFAX() != null && !((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getFAX().trim().isEmpty()) {
-                    empFax.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getFAX() + emptySpace);
+                if (dockActivity.prefHelper.getEmpUser().getData().get(0).getFAX() != null && !dockActivity.prefHelper.getEmpUser().getData().get(0).getFAX().trim().isEmpty()) {
+                    empFax.setText(emptySpace + getString(R.string.qatar_country_code) + emptySpace + dockActivity.prefHelper.getEmpUser().getData().get(0).getFAX() + emptySpace);
                 } else {
                     empFax.setText(emptySpace + getString(R.string.blank) + emptySpace);
                 }
@@ -452,16 +451,16 @@ public class BusinessCardDialog extends DialogFragment implements View.OnClickLi
             // whatever the app language.
             String text = "BEGIN:VCARD\n" +
                     "VERSION:2.1\n" +
-                    "N:" + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getENG_NAME() + ";\n" +
+                    "N:" + dockActivity.prefHelper.getEmpUser().getData().get(0).getENG_NAME() + ";\n" +
                     "LANG;PREF=1:en\n" +
                     "LANG;PREF=2:ar\n" +
-                    "TITLE:" + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getPOSITIONTITLE() + "\n" +
+                    "TITLE:" + dockActivity.prefHelper.getEmpUser().getData().get(0).getPOSITIONTITLE() + "\n" +
                     "ORG;type=WORK:Kahramaa\n" +
                     "ADR;type=WORK:P.O. Box 41;Doha;State of Qatar\n" +
                     "GEO;type=WORK:geo:25.3206411,51.5306293\n" +
-                    "TEL;CELL:" + (mobileVisible ? " +974 " + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getMOBILE() : " ") + "\n" +
-                    "TEL;WORK:" + (officeVisible ? " +974 " + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getWORKPHONE() : "") + "\n" +
-                    "TEL;FAX:" + (faxVisible ? " +974 " + ((EmpDirInfoWebResponse.EmpInfo) dockActivity.prefHelper.getEmpUser().getData().get(0)).getFAX() : "") + "\n" +
+                    "TEL;CELL:" + (mobileVisible ? " +974 " + dockActivity.prefHelper.getEmpUser().getData().get(0).getMOBILE() : " ") + "\n" +
+                    "TEL;WORK:" + (officeVisible ? " +974 " + dockActivity.prefHelper.getEmpUser().getData().get(0).getWORKPHONE() : "") + "\n" +
+                    "TEL;FAX:" + (faxVisible ? " +974 " + dockActivity.prefHelper.getEmpUser().getData().get(0).getFAX() : "") + "\n" +
                     "EMAIL;type=WORK:" + dockActivity.prefHelper.getEmpUserCredential().getUsername() + "@km.qa\n" +
                     "URL;type=WORK:www.km.qa\n" +
                     "END:VCARD";
