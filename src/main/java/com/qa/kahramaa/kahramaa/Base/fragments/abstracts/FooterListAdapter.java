@@ -58,7 +58,7 @@ public class FooterListAdapter extends RecyclerView.Adapter<FooterListAdapter.Vi
         // For "en", the first item gets x8 extra on the left and the last gets x5 extra on the
         // right. Other languages mirror this with x8 on both ends. With a single item, only the
         // first-item branch applies.
-        if (((DockActivity) mActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+        if (mActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
             if (i == 0) {
                 int x8 = r.getDimensionPixelSize(R.dimen.x8);
                 params.setMargins(paddings[0] + x8, paddings[3], paddings[2], paddings[3]);

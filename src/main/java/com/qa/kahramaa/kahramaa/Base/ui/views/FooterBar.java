@@ -170,8 +170,8 @@ public class FooterBar extends RelativeLayout {
         footerListAdapter = new FooterListAdapter(ctx, footerList);
         // Snapshot used by the click handler. The fingerprint check further down reads
         // getConUser() again at click time instead.
-        EmpDirInfoWebResponse empDirInfoWebResponse = ((DockActivity) ctx).prefHelper.getEmpUser();
-        ConUserInfoWebResponse conUserInfoWebResponse = ((DockActivity) ctx).prefHelper.getConUser();
+        EmpDirInfoWebResponse empDirInfoWebResponse = ctx.prefHelper.getEmpUser();
+        ConUserInfoWebResponse conUserInfoWebResponse = ctx.prefHelper.getConUser();
         footerListAdapter.setOnItemClickListener(new FooterListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
@@ -190,8 +190,8 @@ public class FooterBar extends RelativeLayout {
                         // A non-numeric employee id makes Integer.parseInt throw. The catch keeps
                         // that from blocking navigation to customer services.
                         try {
-                            if (((DockActivity) ctx).prefHelper.getEmpId() != null) {
-                                KMAnalytics.getInstance().logEvent(ctx, getClass().getName(), ctx.getString(R.string.customerLoginClicked), Integer.parseInt(((DockActivity) ctx).prefHelper.getEmpId()));
+                            if (ctx.prefHelper.getEmpId() != null) {
+                                KMAnalytics.getInstance().logEvent(ctx, getClass().getName(), ctx.getString(R.string.customerLoginClicked), Integer.parseInt(ctx.prefHelper.getEmpId()));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -201,36 +201,36 @@ public class FooterBar extends RelativeLayout {
                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // These preference flags are stored as text and compared with "true"
                             // ignoring case.
-                            if (((DockActivity) ctx).prefHelper.getFingerPrintEmpValue().equalsIgnoreCase("true")) {
-                                if (((DockActivity) ctx).prefHelper.getConUser() != null && ((DockActivity) ctx).prefHelper.getFingerPrintEnableValue().equalsIgnoreCase("true")) {
+                            if (ctx.prefHelper.getFingerPrintEmpValue().equalsIgnoreCase("true")) {
+                                if (ctx.prefHelper.getConUser() != null && ctx.prefHelper.getFingerPrintEnableValue().equalsIgnoreCase("true")) {
                                     // Set only on this fingerprint path, before any navigation
                                     // happens.
                                     HomeFragment.IS_FOOTER_CLICKED = true;
                                     // Lock options 1, 2 and 3: the fingerprint lock expires after 1 second, 1 hour or 1 day
-                                    if (((DockActivity) ctx).prefHelper.getFingerLockOption() == 1) {
+                                    if (ctx.prefHelper.getFingerLockOption() == 1) {
                                         // Both timestamps are cut to whole seconds before
                                         // subtracting. For example, a timer of 10,999 ms and a
                                         // current time of 12,000 ms give 12 - 10 = 2 s, which is
                                         // more than 1, so the user is sent to HomeFragment. The
                                         // timer is written by employeeService when employee
                                         // services are opened.
-                                        if (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - TimeUnit.MILLISECONDS.toSeconds(((DockActivity) ctx).prefHelper.getFingerLockTimer()) > 1) {
-                                            ((DockActivity) ctx).addDockableFragment(HomeFragment.newInstance());
+                                        if (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - TimeUnit.MILLISECONDS.toSeconds(ctx.prefHelper.getFingerLockTimer()) > 1) {
+                                            ctx.addDockableFragment(HomeFragment.newInstance());
                                         } else {
                                             customerService(ctx, conUserInfoWebResponse, empDirInfoWebResponse);
                                         }
-                                    } else if (((DockActivity) ctx).prefHelper.getFingerLockOption() == 2) {
-                                        if (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - TimeUnit.MILLISECONDS.toSeconds(((DockActivity) ctx).prefHelper.getFingerLockTimer()) > 3600) {
-                                            ((DockActivity) ctx).addDockableFragment(HomeFragment.newInstance());
+                                    } else if (ctx.prefHelper.getFingerLockOption() == 2) {
+                                        if (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - TimeUnit.MILLISECONDS.toSeconds(ctx.prefHelper.getFingerLockTimer()) > 3600) {
+                                            ctx.addDockableFragment(HomeFragment.newInstance());
                                         } else {
                                             customerService(ctx, conUserInfoWebResponse, empDirInfoWebResponse);
 
                                         }
-                                    } else if (((DockActivity) ctx).prefHelper.getFingerLockOption() == 3) {
+                                    } else if (ctx.prefHelper.getFingerLockOption() == 3) {
                                         // An option value other than 1, 2 or 3 matches none of
                                         // these branches, so the click opens nothing.
-                                        if (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - TimeUnit.MILLISECONDS.toSeconds(((DockActivity) ctx).prefHelper.getFingerLockTimer()) > 86400) {
-                                            ((DockActivity) ctx).addDockableFragment(HomeFragment.newInstance());
+                                        if (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - TimeUnit.MILLISECONDS.toSeconds(ctx.prefHelper.getFingerLockTimer()) > 86400) {
+                                            ctx.addDockableFragment(HomeFragment.newInstance());
                                         } else {
                                             customerService(ctx, conUserInfoWebResponse, empDirInfoWebResponse);
 
