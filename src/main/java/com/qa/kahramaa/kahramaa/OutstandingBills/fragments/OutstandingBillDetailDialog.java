@@ -61,7 +61,7 @@ public class OutstandingBillDetailDialog extends DialogFragment implements View.
         tv_btn_cancel.setOnClickListener(this);
         view_map.setOnClickListener(this);
 
-        ((DockActivity) dockActivity)
+        dockActivity
                 .prefHelper.getApplicationLanguage().equalsIgnoreCase("en");
 
         // The amount must be a whole-number string. Anything else makes Integer.parseInt throw
@@ -94,11 +94,11 @@ public class OutstandingBillDetailDialog extends DialogFragment implements View.
         try {
             // Analytics is logged only when a user and its data are present. Any exception is
             // caught, so logging never stops the dialog from resuming.
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null) {
-                if (((DockActivity) dockActivity).prefHelper.getConUser().getData() != null) {
+            if (dockActivity.prefHelper.getConUser() != null) {
+                if (dockActivity.prefHelper.getConUser().getData() != null) {
                     // ================================[Analytics]=====================================
                     KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), getString(R.string.outstanding_bill_service_connec_dialog),
-                            ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+                            dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
                     // ================================================================================
                 }
             }

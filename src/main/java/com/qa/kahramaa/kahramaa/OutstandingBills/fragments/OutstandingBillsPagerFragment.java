@@ -179,8 +179,7 @@ public class OutstandingBillsPagerFragment extends
                             if ((billsWebResponse.getErrorCode() == 0)
                                     && billsWebResponse.getData() != null) {
                                 for (int i = 0; i < billsWebResponse.getData().size(); i++) {
-                                    ((PostOutstandingBillsWebResponse
-                                            .OutstandingBillInfo) billsWebResponse.getData().get(i)).setCheck(false);
+                                    billsWebResponse.getData().get(i).setCheck(false);
                                     itemsFinaldummy.add(billsWebResponse.getData().get(i));
                                 }
 
@@ -225,8 +224,7 @@ public class OutstandingBillsPagerFragment extends
                             if ((billsWebResponse.getErrorCode() == 0)
                                     && billsWebResponse.getData() != null) {
                                 for (int i = 0; i < billsWebResponse.getData().size(); i++) {
-                                    ((PostOutstandingBillsWebResponse
-                                            .OutstandingBillInfo) billsWebResponse.getData().get(i)).setCheck(false);
+                                    billsWebResponse.getData().get(i).setCheck(false);
                                     itemsDepositdummy.add(billsWebResponse.getData().get(i));
                                 }
 
@@ -265,7 +263,7 @@ public class OutstandingBillsPagerFragment extends
                         try {
                             if ((feesAndFinesBillsWebResponse.getErrorCode() == 0) && feesAndFinesBillsWebResponse.getData() != null) {
                                 for (int i = 0; i < feesAndFinesBillsWebResponse.getData().size(); i++) {
-                                    ((FeesAndFinesBillsWebResponse.FeesAndFinesInfo) feesAndFinesBillsWebResponse.getData().get(i)).setCheck(false);
+                                    feesAndFinesBillsWebResponse.getData().get(i).setCheck(false);
                                     feesAndFinesInfo.add(feesAndFinesBillsWebResponse.getData().get(i));
                                 }
 
@@ -313,8 +311,7 @@ public class OutstandingBillsPagerFragment extends
                             // checked. Any non-null data is added.
                             if (shiftBillsWebresponse.getData() != null) {
                                 for (int i = 0; i < shiftBillsWebresponse.getData().size(); i++) {
-                                    ((PostOutstandingSCBillsWebresponse
-                                            .OutstandingServiceConectionBillInfo) shiftBillsWebresponse.getData().get(i)).setCheck(false);
+                                    shiftBillsWebresponse.getData().get(i).setCheck(false);
                                     itemsSCdummy.add(shiftBillsWebresponse.getData().get(i));
                                 }
 
