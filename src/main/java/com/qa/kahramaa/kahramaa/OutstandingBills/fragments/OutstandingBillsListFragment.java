@@ -220,7 +220,7 @@ OutstandingBillsRecycleViewAdapter rvAdapter;
                                         // rather than adjusted, so it always equals the ticked
                                         // bills.
                                         for (int i = 0; i < selectedItemsList.size(); i++) {
-                                            billamount = billamount + (int) selectedItemsList.get(i).getTotalAmount();
+                                            billamount = billamount + selectedItemsList.get(i).getTotalAmount();
                                         }
                                     } else {
                                         // Unticking any single bill means not all bills are
@@ -233,7 +233,7 @@ OutstandingBillsRecycleViewAdapter rvAdapter;
                                         selectedItemsList.remove(items.get(position));
                                         billamount = 0;
                                         for (int i = 0; i < selectedItemsList.size(); i++) {
-                                            billamount = billamount + (int) selectedItemsList.get(i).getTotalAmount();
+                                            billamount = billamount + selectedItemsList.get(i).getTotalAmount();
                                         }
                                     }
                                     if (selectedItemsList.size() <= 0) {
@@ -597,7 +597,7 @@ OutstandingBillsRecycleViewAdapter rvAdapter;
             billamount = 0;
             if (selectedItemsList.size() > 0) {
                 for (int i = 0; i < selectedItemsList.size(); i++) {
-                    billamount = billamount + (int) selectedItemsList.get(i).getTotalAmount();
+                    billamount = billamount + selectedItemsList.get(i).getTotalAmount();
                 }
             } else {
                 billamount = 0;
@@ -728,7 +728,7 @@ OutstandingBillsRecycleViewAdapter rvAdapter;
                                             selectedItemsList.add(items.get(position));
                                             billamount = 0;
                                             for (int i = 0; i < selectedItemsList.size(); i++) {
-                                                billamount = billamount + (int) selectedItemsList.get(i).getTotalAmount();
+                                                billamount = billamount + selectedItemsList.get(i).getTotalAmount();
                                             }
                                         } else {
                                             checkBoxSelectAll.setChecked(false);
@@ -737,7 +737,7 @@ OutstandingBillsRecycleViewAdapter rvAdapter;
                                             selectedItemsList.remove(items.get(position));
                                             billamount = 0;
                                             for (int i = 0; i < selectedItemsList.size(); i++) {
-                                                billamount = billamount + (int) selectedItemsList.get(i).getTotalAmount();
+                                                billamount = billamount + selectedItemsList.get(i).getTotalAmount();
                                             }
                                         }
                                         rvAdapter.notifyDataSetChanged();
@@ -877,7 +877,7 @@ OutstandingBillsRecycleViewAdapter rvAdapter;
                                             selectedItemsList.add(items.get(position));
                                             billamount = 0;
                                             for (int i = 0; i < selectedItemsList.size(); i++) {
-                                                billamount = billamount + (int) selectedItemsList.get(i).getTotalAmount();
+                                                billamount = billamount + selectedItemsList.get(i).getTotalAmount();
                                             }
 
                                         } else {
@@ -887,7 +887,7 @@ OutstandingBillsRecycleViewAdapter rvAdapter;
                                             selectedItemsList.remove(items.get(position));
                                             billamount = 0;
                                             for (int i = 0; i < selectedItemsList.size(); i++) {
-                                                billamount = billamount + (int) selectedItemsList.get(i).getTotalAmount();
+                                                billamount = billamount + selectedItemsList.get(i).getTotalAmount();
                                             }
 
                                         }

@@ -274,7 +274,7 @@ public class OutstandingServiceConnectionListFragment extends BaseFragment imple
                                         selectedItemsList.remove(items.get(position));
                                         billamount = 0;
                                         for (int i = 0; i < selectedItemsList.size(); i++) {
-                                            billamount = (int) (billamount + Integer.valueOf(selectedItemsList.get(i).getAmount()));
+                                            billamount = (billamount + Integer.valueOf(selectedItemsList.get(i).getAmount()));
                                         }
                                     }
                                     if (selectedItemsList.size() <= 0) {
@@ -481,7 +481,7 @@ public class OutstandingServiceConnectionListFragment extends BaseFragment imple
                                             }
                                             billamount = 0;
                                             for (int i = 0; i < selectedItemsList.size(); i++) {
-                                                billamount = (int) (billamount + Integer.valueOf(selectedItemsList.get(i).getAmount()));
+                                                billamount = (billamount + Integer.valueOf(selectedItemsList.get(i).getAmount()));
                                             }
                                         } else {
                                             items.get(position).setCheck(false);
@@ -489,7 +489,7 @@ public class OutstandingServiceConnectionListFragment extends BaseFragment imple
                                             selectedItemsList.remove(items.get(position));
                                             billamount = 0;
                                             for (int i = 0; i < selectedItemsList.size(); i++) {
-                                                billamount = (int) (billamount + Integer.valueOf(selectedItemsList.get(i).getAmount()));
+                                                billamount = (billamount + Integer.valueOf(selectedItemsList.get(i).getAmount()));
                                             }
                                         }
 
