@@ -83,11 +83,11 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
             if (HomeFragment.IS_CANCELLED_CLICKED) {
                 fingerDialog.dismiss();
                 context.popBackStackTillEntry(0);
-                ((DockActivity) context).prefHelper.putFingerPrintAuthStatus(true);
+                context.prefHelper.putFingerPrintAuthStatus(true);
                 HomeFragment.IS_CANCELLED_CLICKED = false;
-                context.addDockableFragment(HomeFragment.newInstance(String.valueOf(((DockActivity) context).prefHelper.getFingerPrintAuthStatus())));
+                context.addDockableFragment(HomeFragment.newInstance(String.valueOf(context.prefHelper.getFingerPrintAuthStatus())));
             } else {
-                ((DockActivity) context).prefHelper.putFingerPrintAuthStatus(true);
+                context.prefHelper.putFingerPrintAuthStatus(true);
                 fingerDialog.completeFingerAuthentication(context, fingerprintManager, keyguardManager, errorTextView);
             }
         }
@@ -113,7 +113,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
             if (context != null) {
                 fingerDialog.dismiss();
                 context.popBackStackTillEntry(0);
-                ((DockActivity) context).prefHelper.putFingerPrintAuthStatus(false);
+                context.prefHelper.putFingerPrintAuthStatus(false);
                 context.addDockableFragment(CustomerFragment.newInstance(conUserInfoWebResponse));
             }
         } catch (Exception ex) {
