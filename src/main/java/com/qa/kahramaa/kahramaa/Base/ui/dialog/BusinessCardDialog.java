@@ -231,12 +231,12 @@ public class BusinessCardDialog extends DialogFragment implements View.OnClickLi
 
     protected boolean shouldAskPermissions() {
         // True from API 23 onward, the first level with runtime permissions.
-        return (Build.VERSION.SDK_INT > 22);
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
     private void runTimePermission(){
         // Before API 23, write access is granted at install time, so the image is saved at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(dockActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {

@@ -344,7 +344,7 @@ public class FingerPrintVerificationDialog extends DialogFragment implements Vie
        // Below API 21 this does nothing. If starting the credential screen throws, the security
        // settings screen opens instead, and its result is handled under
        // SECURITY_SETTING_REQUEST_CODE.
-       if(Build.VERSION.SDK_INT >= 21)
+       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
        {
            String message = pDockActivity.getResources().getString(R.string.confirm_pattern);
            Intent i = pKeyguardManager.createConfirmDeviceCredentialIntent(pDockActivity.getResources().getString(R.string.unlock), message);
@@ -413,7 +413,7 @@ public class FingerPrintVerificationDialog extends DialogFragment implements Vie
                 (KeyguardManager) dockActivity.getSystemService(Context.KEYGUARD_SERVICE);
         // Always false below API 21. The lock screen state is read from a freshly fetched
         // KeyguardManager.
-        return Build.VERSION.SDK_INT >= 21 && keyguardManager.isKeyguardSecure();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && keyguardManager.isKeyguardSecure();
     }
 
 

@@ -251,7 +251,7 @@ public class ImagePickerDialog extends BottomSheetDialogFragment implements View
      */
     public void setCameraIntent() {
         final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String[] PERMISSIONS = {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE

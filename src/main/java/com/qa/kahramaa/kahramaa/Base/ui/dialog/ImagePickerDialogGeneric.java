@@ -289,7 +289,7 @@ public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implemen
             case PICK_FROM_FILE_PDF:
                 try {
                     mImageCaptureUri = data.getData();
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         fileImagePath = OSHelper.getPath(getActivity(), mImageCaptureUri);
                     }
                     addFile(new File(fileImagePath), mImageCaptureUri);
@@ -306,7 +306,7 @@ public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implemen
     private void addFile(final File file, final Uri uri) {
         if (file != null) {
             Uri imgUri;
-            if(android.os.Build.VERSION.SDK_INT >= 24) {
+            if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // From API 24 the preview and viewer use a content URI. The uri argument, not this
                 // one, is what is stored in the map.
                 imgUri = FileProvider.getUriForFile(getContext(), "com.vipera.dynamicengine.provider",   file);
@@ -523,7 +523,7 @@ public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implemen
      * true when context or permissions is null.
      */
     private static boolean hasPermission(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -559,7 +559,7 @@ public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implemen
 
     public void setCameraIntent() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if(android.os.Build.VERSION.SDK_INT >= 24){
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             String[] permissions = new String[2];
             permissions[0] = Manifest.permission.READ_EXTERNAL_STORAGE;
             permissions[1] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -651,7 +651,7 @@ public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implemen
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
 
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Check if the MIME type filter is only one
             if (mimeTypes.length == 1) {
                 // Set it to the Intent

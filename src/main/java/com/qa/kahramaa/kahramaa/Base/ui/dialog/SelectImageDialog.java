@@ -114,7 +114,7 @@ public class SelectImageDialog extends DialogFragment implements View.OnClickLis
     public void setCameraIntent() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //This will pop a dialog to allow accessing pictures
             String[] PERMISSIONS = {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -210,7 +210,7 @@ public class SelectImageDialog extends DialogFragment implements View.OnClickLis
             // either way.
             File captured = null;
             if (mImageCaptureUri != null) {
-                captured = Build.VERSION.SDK_INT >= 24 && fileImagePath != null
+                captured = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && fileImagePath != null
                         ? new File(fileImagePath.substring("file:".length()))
                         : new File(mImageCaptureUri.getPath());
             }
