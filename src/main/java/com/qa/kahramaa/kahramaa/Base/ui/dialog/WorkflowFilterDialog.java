@@ -50,11 +50,11 @@ public class WorkflowFilterDialog extends DialogFragment implements View.OnClick
      * and keeps its state only in these fields, hence the lint suppression.
      */
     @SuppressLint("ValidFragment")
-    public WorkflowFilterDialog(DockActivity dockActivity, Set<String> set1, Set<String> set2, Set<String> set3, int from) {
+    public WorkflowFilterDialog(DockActivity dockActivity, Set<String> empIdInfo, Set<String> empDepartInfo, Set<String> empWfTypeInfo, int from) {
         this.dockActivity = dockActivity;
-        empIdInfo = set1;
-        empDepartInfo = set2;
-        empWfTypeInfo = set3;
+        this.empIdInfo = empIdInfo;
+        this.empDepartInfo = empDepartInfo;
+        this.empWfTypeInfo = empWfTypeInfo;
         fromWhere = from;
 
 
