@@ -92,8 +92,8 @@ public class EserviceFollowupFilterDialog extends DialogFragment implements View
         tv_btn_clear.setOnClickListener(this);
 
         // Any language other than "en" is treated as Arabic. A null language throws here.
-        boolean isEnglishOrArabic = dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en");
-        String Language=(isEnglishOrArabic)?"en":"ar";
+        boolean isEnglish = dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en");
+        String Language=(isEnglish)?"en":"ar";
 
         setParentNoFilterData(parentNoItems);
         setRequestIdFilterData(Language,parentNoItems,requestIdItems,requestTypeItems);
@@ -313,8 +313,8 @@ public class EserviceFollowupFilterDialog extends DialogFragment implements View
                 statusType=null;
                 statusID=null;
                 autoCompleteTextView.setText("");
-                boolean isEnglishOrArabic = dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en");
-                String Language=(isEnglishOrArabic)?"en":"ar";
+                boolean isEnglish = dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en");
+                String Language=(isEnglish)?"en":"ar";
                 setRequestIdFilterData(Language,parentNoItems,requestIdItems,requestTypeItems);
                 setRequestTypeFilterData(Language,parentNoItems,requestIdItems,requestTypeItems);
                 setRequestStatusTypeFilterData(Language,parentNoItems,requestIdItems,requestTypeItems,statusTypesItems);
