@@ -354,9 +354,9 @@ public class TitleBar extends RelativeLayout {
         tv_notification.setVisibility(itemsExist ? VISIBLE : GONE);
     }
 
-    public void setNotificationCount(String itemBytesUsed) {
+    public void setNotificationCount(String count) {
         // The text is shown as given, so callers format the count.
-        tv_notification.setText(itemBytesUsed);
+        tv_notification.setText(count);
     }
 
     public void showNotificationClick(View.OnClickListener listener){
