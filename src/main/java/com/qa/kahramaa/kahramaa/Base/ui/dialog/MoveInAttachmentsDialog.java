@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -467,7 +468,7 @@ public class MoveInAttachmentsDialog extends DialogFragment implements View.OnCl
                         } catch (Exception ex) {
                             dockActivity.onLoadingFinished();
                             resetImageData(fileType);
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
 
                     }
@@ -477,7 +478,7 @@ public class MoveInAttachmentsDialog extends DialogFragment implements View.OnCl
                         dockActivity.onLoadingFinished();
                         // A network failure resets the slot and shows the generic error snackbar.
                         resetImageData(fileType);
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                     }
                 });
@@ -613,7 +614,7 @@ public class MoveInAttachmentsDialog extends DialogFragment implements View.OnCl
             // uploading an empty payload.
             if ("".equals(base64fileData)) {
                 resetImageData(fileType);
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
             } else {
                 // The upload always uses the file name "ImageFile.jpg".

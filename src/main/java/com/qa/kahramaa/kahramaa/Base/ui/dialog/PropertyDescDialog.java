@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -291,7 +292,7 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
                 } catch (Exception e) {
                     // Any exception while reading the response, including a null error code or
                     // listener, ends here.
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
 
             }
@@ -303,7 +304,7 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
                 // On a network or HTTP failure the loader stops and this dialog stays open so the
                 // user can retry.
                 dockActivity.onLoadingFinished();
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
     }
@@ -366,7 +367,7 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
                         alert.show();
                     }
                 } catch (Exception e) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
 
             }
@@ -375,7 +376,7 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
             @Override
             public void failure(RetrofitError error) {
                 dockActivity.onLoadingFinished();
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
     }
@@ -439,7 +440,7 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
                         alert.show();
                     }
                 } catch (Exception e) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
 
             }
@@ -448,7 +449,7 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
             @Override
             public void failure(RetrofitError error) {
                 dockActivity.onLoadingFinished();
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
     }
