@@ -3,6 +3,7 @@ package com.qa.kahramaa.kahramaa.OutstandingBills.fragments;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -220,7 +221,7 @@ public class OutstandingServiceConnectionFragment extends BaseFragment implement
                                 // The limit is strict: 100000 can be paid, 100001 only shows the
                                 // snack bar.
                                 if (Integer.parseInt(postBillsWebResponse.getData().get(0).getAmount()) > 100000) {
-                                    UIHelper.showSnackBar(coordinatorLayout, "Cannot pay amount greater than 100000 Qr", 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, "Cannot pay amount greater than 100000 Qr", Snackbar.LENGTH_LONG, null, null);
                                 } else {
                                     String billNumber = postBillsWebResponse.getData().get(0).getBillNumber();
                                     String innumber = postBillsWebResponse.getData().get(0).getINNumber();
@@ -309,7 +310,7 @@ public class OutstandingServiceConnectionFragment extends BaseFragment implement
                                             bills= new ArrayList<String>();
 
                                             if (amount > 100000) {
-                                                UIHelper.showSnackBar(coordinatorLayout, "Cannot pay amount greater than 100000 Qr", 0, null, null);
+                                                UIHelper.showSnackBar(coordinatorLayout, "Cannot pay amount greater than 100000 Qr", Snackbar.LENGTH_LONG, null, null);
                                             } else {
                                                 String billNumber = mainItem.getBillNumber();
                                                 String innumber = mainItem.getINNumber();
