@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.constraint.ConstraintLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -778,7 +779,7 @@ String serialNumber,fcmToken,appVersion;
                         } catch (Exception e) {
                             loadingFinished();
                             if (getDockActivity() != null && isAdded()) {
-                                UIHelper.showSnackBar(mainLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(mainLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
 
@@ -789,7 +790,7 @@ String serialNumber,fcmToken,appVersion;
                         loadingFinished();
 
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(mainLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(mainLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
                 });

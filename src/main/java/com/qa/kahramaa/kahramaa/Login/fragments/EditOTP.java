@@ -2,6 +2,7 @@ package com.qa.kahramaa.kahramaa.Login.fragments;
 
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
+import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -197,15 +198,15 @@ public class EditOTP extends BaseFragment implements View.OnClickListener {
                         // Uses the English message for "en" and the Arabic message for any other
                         // language.
                         if(prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
-                            UIHelper.showSnackBar(mainLayout, customerBeanData.getENErrorMessage(), 0, null, null);
+                            UIHelper.showSnackBar(mainLayout, customerBeanData.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                         }else {
-                            UIHelper.showSnackBar(mainLayout, customerBeanData.getARErrorMessage(), 0, null, null);
+                            UIHelper.showSnackBar(mainLayout, customerBeanData.getARErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
 
                 } catch (Exception e) {
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(mainLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(mainLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
 
 
@@ -216,7 +217,7 @@ public class EditOTP extends BaseFragment implements View.OnClickListener {
             public void failure(RetrofitError retrofitError) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(mainLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(mainLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });
@@ -270,16 +271,16 @@ public class EditOTP extends BaseFragment implements View.OnClickListener {
                             getDockActivity().addDockableFragment(autoEnterOTP);
                         } else {
                             if(prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
-                                UIHelper.showSnackBar(mainLayout, otpData.getENErrorMessage(), 0, null, null);
+                                UIHelper.showSnackBar(mainLayout, otpData.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                             }else {
-                                UIHelper.showSnackBar(mainLayout,otpData.getARErrorMessage() , 0, null, null);
+                                UIHelper.showSnackBar(mainLayout,otpData.getARErrorMessage() , Snackbar.LENGTH_LONG, null, null);
                             }
                         }
 
                     } catch (Exception e) {
                         loadingFinished();
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(mainLayout, getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(mainLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
                 }
@@ -288,12 +289,12 @@ public class EditOTP extends BaseFragment implements View.OnClickListener {
                 public void failure(RetrofitError retrofitError) {
                     loadingFinished();
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(mainLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(mainLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             });
         } else {
-            UIHelper.showSnackBar(mainLayout, getString(R.string.enter_valid_mobile), 0, null, null);
+            UIHelper.showSnackBar(mainLayout, getString(R.string.enter_valid_mobile), Snackbar.LENGTH_LONG, null, null);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.pm.ShortcutInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.text.InputFilter;
@@ -428,7 +429,7 @@ public class LoginFragmentNew extends BaseFragment implements CompoundButton.OnC
             public void failure(RetrofitError error) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                 }
             }
@@ -527,7 +528,7 @@ public class LoginFragmentNew extends BaseFragment implements CompoundButton.OnC
                     loadingFinished();
 
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -547,7 +548,7 @@ public class LoginFragmentNew extends BaseFragment implements CompoundButton.OnC
             public void failure(RetrofitError error) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -584,9 +585,9 @@ public class LoginFragmentNew extends BaseFragment implements CompoundButton.OnC
                             // the stored app language. The two can appear in different languages
                             // when those values differ.
                             if (systemLanguage.equalsIgnoreCase("ar")) {
-                                UIHelper.showSnackBar(coordinatorLayout, userInfoWebResponse.getARErrorMessage(), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, userInfoWebResponse.getARErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                             } else {
-                                UIHelper.showSnackBar(coordinatorLayout, userInfoWebResponse.getENErrorMessage(), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, userInfoWebResponse.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                             }
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
@@ -605,9 +606,9 @@ public class LoginFragmentNew extends BaseFragment implements CompoundButton.OnC
                         }
                     } else {
                         if (systemLanguage.equalsIgnoreCase("ar")) {
-                            UIHelper.showSnackBar(coordinatorLayout, userInfoWebResponse.getARErrorMessage(), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, userInfoWebResponse.getARErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                         } else {
-                            UIHelper.showSnackBar(coordinatorLayout, userInfoWebResponse.getENErrorMessage(), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, userInfoWebResponse.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                         }
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
@@ -630,7 +631,7 @@ public class LoginFragmentNew extends BaseFragment implements CompoundButton.OnC
                     loadingFinished();
 
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -794,7 +795,7 @@ public class LoginFragmentNew extends BaseFragment implements CompoundButton.OnC
         } else {
             if (validate()) {
                 if (et_username_signup.getText().toString().length() < 8) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.error_qid_not_valid), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.error_qid_not_valid), Snackbar.LENGTH_LONG, null, null);
 
                 } else {
                     // Cached data from any earlier customer is cleared before the new login, so
@@ -826,7 +827,7 @@ public class LoginFragmentNew extends BaseFragment implements CompoundButton.OnC
 
                 loadingFinished();
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -912,7 +913,7 @@ public class LoginFragmentNew extends BaseFragment implements CompoundButton.OnC
                 } catch (Exception e) {
                     loadingFinished();
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -947,7 +948,7 @@ public class LoginFragmentNew extends BaseFragment implements CompoundButton.OnC
 
                 loadingFinished();
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -982,25 +983,25 @@ public class LoginFragmentNew extends BaseFragment implements CompoundButton.OnC
                         } else {
                             if (getDockActivity() != null && isAdded()) {
                                 if (systemLanguage.equalsIgnoreCase("ar")) {
-                                    UIHelper.showSnackBar(coordinatorLayout, empDirInfoWebResponse.getARErrorMessage(), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, empDirInfoWebResponse.getARErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                                 } else {
-                                    UIHelper.showSnackBar(coordinatorLayout, empDirInfoWebResponse.getENErrorMessage(), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, empDirInfoWebResponse.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                         }
                     } else {
                         if (getDockActivity() != null && isAdded()) {
                             if (systemLanguage.equalsIgnoreCase("ar")) {
-                                UIHelper.showSnackBar(coordinatorLayout, empDirInfoWebResponse.getARErrorMessage(), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, empDirInfoWebResponse.getARErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                             } else {
-                                UIHelper.showSnackBar(coordinatorLayout, empDirInfoWebResponse.getENErrorMessage(), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, empDirInfoWebResponse.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
 
                 }
