@@ -997,21 +997,20 @@ public class ImagePickerDialogGeneric extends BottomSheetDialogFragment implemen
      * Centres child v in the scroll view. It is posted to a handler so it runs after the newly
      * added row has been laid out and has real edges.
      */
-    private final void focusOnView(final HorizontalScrollView gm, final View v){
+    private final void focusOnView(final HorizontalScrollView scrollView, final View v){
         Handler handler = new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
-                int right = v.getLeft();
-                int left = v.getRight();
+                int left = v.getLeft();
+                int right = v.getRight();
 
-                int totalWidth = gm.getWidth();
-                // right holds the child's left edge and left holds its right edge. Only their sum
-                // is used, so the midpoint comes out the same. Edges 400 and 600 in a 300-wide
-                // view give (1000 - 300) / 2 = 350, which puts 500 in the middle.
+                int totalWidth = scrollView.getWidth();
+                // Edges 400 and 600 in a 300-wide view give (1000 - 300) / 2 = 350, which puts
+                // 500 in the middle.
                 int newScroll = ((right + left) - totalWidth) / 2;
 
-                gm.smoothScrollTo(newScroll, 0);
+                scrollView.smoothScrollTo(newScroll, 0);
             }
         });
 
