@@ -824,7 +824,7 @@ public class BasePreferenceHelper extends PreferenceHelper {
      * getCacheElecNoList parses it back to a two-element list.
      */
     public void putElecNoList(ArrayList<String> elecNoList) {
-        String json = getElecNoListFromJson(elecNoList);
+        String json = getElecNoListJson(elecNoList);
         putStringPreference(context, FILENAME, KEY_ELEC_NO, json);
 
     }
@@ -844,11 +844,7 @@ public class BasePreferenceHelper extends PreferenceHelper {
         return GsonFactory.getConfiguredGson().fromJson(json, type);
     }
 
-    /**
-     * Despite the name, this overload serializes. Java picks it over the String-taking parser by
-     * argument type.
-     */
-    private String getElecNoListFromJson(ArrayList<String> elecNoList) {
+    private String getElecNoListJson(ArrayList<String> elecNoList) {
         return GsonFactory.getConfiguredGson().toJson(elecNoList);
     }
 
@@ -908,7 +904,7 @@ public class BasePreferenceHelper extends PreferenceHelper {
 
 
     public void putDirectoryList(ArrayList<EmployeeDirectoryResponse.EmployeeDirectory> directoryList) {
-        String json = getDirectoryListFromJson(directoryList);
+        String json = getDirectoryListJson(directoryList);
         // This shares KEY_EMP_DIRECTORY with putEmpDirectory. Here the value is a bare JSON array,
         // while putEmpDirectory writes an EmployeeDirectoryResponse object. Each write replaces
         // the other, so getCacheDirectoryList and getEmpDirectory read the same text, and
@@ -931,11 +927,7 @@ public class BasePreferenceHelper extends PreferenceHelper {
         return GsonFactory.getConfiguredGson().fromJson(json, type);
     }
 
-    /**
-     * Despite the name, this overload serializes the list. It is chosen over the String-taking
-     * parser by argument type.
-     */
-    private String getDirectoryListFromJson(ArrayList<EmployeeDirectoryResponse.EmployeeDirectory> directoryList) {
+    private String getDirectoryListJson(ArrayList<EmployeeDirectoryResponse.EmployeeDirectory> directoryList) {
         return GsonFactory.getConfiguredGson().toJson(directoryList);
     }
 
@@ -954,7 +946,7 @@ public class BasePreferenceHelper extends PreferenceHelper {
     }
 
     public void putLastMeterDatesList(ArrayList<String> lastMeterDate) {
-        String json = getLastMeterDatesListFromJson(lastMeterDate);
+        String json = getLastMeterDatesListJson(lastMeterDate);
         putStringPreference(context, FILENAME, KEY_LAST_METER_READING, json);
 
     }
@@ -973,16 +965,12 @@ public class BasePreferenceHelper extends PreferenceHelper {
         return GsonFactory.getConfiguredGson().fromJson(json, type);
     }
 
-    /**
-     * This overload turns the list into JSON text. Only the argument type separates it from the
-     * parser above.
-     */
-    private String getLastMeterDatesListFromJson(ArrayList<String> lastMeterDate) {
+    private String getLastMeterDatesListJson(ArrayList<String> lastMeterDate) {
         return GsonFactory.getConfiguredGson().toJson(lastMeterDate);
     }
 
     public void putWaterNoList(ArrayList<String> waterNoList) {
-        String json = getWaterNoListFromJson(waterNoList);
+        String json = getWaterNoListJson(waterNoList);
         putStringPreference(context, FILENAME, KEY_WATER_NO, json);
 
     }
@@ -1001,16 +989,12 @@ public class BasePreferenceHelper extends PreferenceHelper {
         return GsonFactory.getConfiguredGson().fromJson(json, type);
     }
 
-    /**
-     * This overload serializes. Only the argument type separates it from the parser of the same
-     * name.
-     */
-    private String getWaterNoListFromJson(ArrayList<String> waterNoList) {
+    private String getWaterNoListJson(ArrayList<String> waterNoList) {
         return GsonFactory.getConfiguredGson().toJson(waterNoList);
     }
 
     public void putUserDetailList(ArrayList<EmployeeDetailInfo> userDetailList) {
-        String json = getUserDetailListFromJson(userDetailList);
+        String json = getUserDetailListJson(userDetailList);
         putStringPreference(context, FILENAME, KEY_USER_DETAIL, json);
 
     }
@@ -1029,11 +1013,7 @@ public class BasePreferenceHelper extends PreferenceHelper {
         return GsonFactory.getConfiguredGson().fromJson(json, type);
     }
 
-    /**
-     * This overload serializes. Only the argument type separates it from the parser of the same
-     * name.
-     */
-    private String getUserDetailListFromJson(ArrayList<EmployeeDetailInfo> userDetailList) {
+    private String getUserDetailListJson(ArrayList<EmployeeDetailInfo> userDetailList) {
         return GsonFactory.getConfiguredGson().toJson(userDetailList);
     }
 
@@ -1069,7 +1049,7 @@ public class BasePreferenceHelper extends PreferenceHelper {
     }
 
     public void putFollowUpInfoList(List<FollowUpInfoCustom> followUpInfo) {
-        String json = getFollowUpInfoList(followUpInfo);
+        String json = getFollowUpInfoListJson(followUpInfo);
         putStringPreference(context, FILENAME, KEY_CON_FOLLOWUPLIST, json);
     }
 
@@ -1086,10 +1066,7 @@ public class BasePreferenceHelper extends PreferenceHelper {
         return GsonFactory.getConfiguredGson().fromJson(json, type);
     }
 
-    /**
-     * Returns JSON text, not a list, despite the getter-style name.
-     */
-    private String getFollowUpInfoList(List<FollowUpInfoCustom> followUpInfo) {
+    private String getFollowUpInfoListJson(List<FollowUpInfoCustom> followUpInfo) {
         return GsonFactory.getConfiguredGson().toJson(followUpInfo);
     }
 
@@ -1177,7 +1154,7 @@ public class BasePreferenceHelper extends PreferenceHelper {
 
     public void putBillsList(List<PostBillsWebResponse.BillDetail> billList) {
 
-        String json = getBillsList(billList);
+        String json = getBillsListJson(billList);
 
         // Bills are kept under KEY_WORKFLOW_LEAVE. getCacheBillsList reads that same slot, and no
         // other method in this class uses the key.
@@ -1198,20 +1175,20 @@ public class BasePreferenceHelper extends PreferenceHelper {
         return GsonFactory.getConfiguredGson().fromJson(json, type);
     }
 
-    private String getBillsList(List<PostBillsWebResponse.BillDetail> leaveList) {
+    private String getBillsListJson(List<PostBillsWebResponse.BillDetail> leaveList) {
         return GsonFactory.getConfiguredGson().toJson(leaveList);
     }
 
     public void putPinsList(List<BeanPinNo> billList) {
 
-        String json = getPinsList(billList);
+        String json = getPinsListJson(billList);
 
         putStringPreference(context, FILENAME, KEY_MOVEOUT_PINS, json);
 
     }
     public void putMoveOutElcList(List<BeanElectricityNo> billList) {
 
-        String json = getMoveOutElcList(billList);
+        String json = getMoveOutElcListJson(billList);
 
         putStringPreference(context, FILENAME, KEY_MOVEOUT_ELC_NUMBER, json);
 
@@ -1246,11 +1223,11 @@ public class BasePreferenceHelper extends PreferenceHelper {
         return GsonFactory.getConfiguredGson().fromJson(json, type);
     }
 
-    private String getPinsList(List<BeanPinNo> leaveList) {
+    private String getPinsListJson(List<BeanPinNo> leaveList) {
         return GsonFactory.getConfiguredGson().toJson(leaveList);
     }
 
-    private String getMoveOutElcList(List<BeanElectricityNo> leaveList) {
+    private String getMoveOutElcListJson(List<BeanElectricityNo> leaveList) {
         return GsonFactory.getConfiguredGson().toJson(leaveList);
     }
 
