@@ -1175,20 +1175,20 @@ public class BasePreferenceHelper extends PreferenceHelper {
         return GsonFactory.getConfiguredGson().fromJson(json, type);
     }
 
-    private String getBillsListJson(List<PostBillsWebResponse.BillDetail> leaveList) {
-        return GsonFactory.getConfiguredGson().toJson(leaveList);
+    private String getBillsListJson(List<PostBillsWebResponse.BillDetail> billList) {
+        return GsonFactory.getConfiguredGson().toJson(billList);
     }
 
-    public void putPinsList(List<BeanPinNo> billList) {
+    public void putPinsList(List<BeanPinNo> pinList) {
 
-        String json = getPinsListJson(billList);
+        String json = getPinsListJson(pinList);
 
         putStringPreference(context, FILENAME, KEY_MOVEOUT_PINS, json);
 
     }
-    public void putMoveOutElcList(List<BeanElectricityNo> billList) {
+    public void putMoveOutElcList(List<BeanElectricityNo> elcList) {
 
-        String json = getMoveOutElcListJson(billList);
+        String json = getMoveOutElcListJson(elcList);
 
         putStringPreference(context, FILENAME, KEY_MOVEOUT_ELC_NUMBER, json);
 
@@ -1223,12 +1223,12 @@ public class BasePreferenceHelper extends PreferenceHelper {
         return GsonFactory.getConfiguredGson().fromJson(json, type);
     }
 
-    private String getPinsListJson(List<BeanPinNo> leaveList) {
-        return GsonFactory.getConfiguredGson().toJson(leaveList);
+    private String getPinsListJson(List<BeanPinNo> pinList) {
+        return GsonFactory.getConfiguredGson().toJson(pinList);
     }
 
-    private String getMoveOutElcListJson(List<BeanElectricityNo> leaveList) {
-        return GsonFactory.getConfiguredGson().toJson(leaveList);
+    private String getMoveOutElcListJson(List<BeanElectricityNo> elcList) {
+        return GsonFactory.getConfiguredGson().toJson(elcList);
     }
 
     public void putCurrentTicket(TakeAppointmentData data) {
@@ -1610,8 +1610,8 @@ public class BasePreferenceHelper extends PreferenceHelper {
         return GsonFactory.getConfiguredGson().fromJson(json, type);
     }
 
-    private String getPermissionJson(HashMap<String, List<WfPermissionDetails>> leaveList) {
-        return GsonFactory.getConfiguredGson().toJson(leaveList);
+    private String getPermissionJson(HashMap<String, List<WfPermissionDetails>> permissionList) {
+        return GsonFactory.getConfiguredGson().toJson(permissionList);
     }
 
     public void putAbsentJustificationListLatest(HashMap<String, List<WfJustificationDetails>> justificationList) {
