@@ -226,11 +226,10 @@ public class SelectImageDialog extends DialogFragment implements View.OnClickLis
     }
 
     private void requestCameraPermission() {
-        // Despite its name, this is true when CAMERA is not granted. Both branches below make the
-        // same request.
-        boolean hasStoragePermission = ActivityCompat.checkSelfPermission(getActivity(),
+        // Both branches below make the same request.
+        boolean lacksCameraPermission = ActivityCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
-        if (hasStoragePermission) {
+        if (lacksCameraPermission) {
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.CAMERA)) {
