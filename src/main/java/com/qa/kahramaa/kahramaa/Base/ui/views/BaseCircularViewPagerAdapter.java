@@ -26,13 +26,13 @@ public abstract class BaseCircularViewPagerAdapter<Item> extends FragmentStatePa
 
   @Override
   public Fragment getItem(int position) {
-    // Despite its name this is the real item count. Positions 1..count map to items 0..count-1.
+    // Positions 1..count map to items 0..count-1.
     // With 3 items, position 0 shows item 2, position 4 shows item 0 and position 2 shows item 1.
-    int realPosition = mItems.size();   // number of real items
+    int realCount = mItems.size();   // number of real items
     if (position == 0) {
-      return getFragmentForItem(mItems.get(realPosition-1));
+      return getFragmentForItem(mItems.get(realCount-1));
     }
-    if (position == (realPosition + 1)) {
+    if (position == (realCount + 1)) {
       return getFragmentForItem(mItems.get(0));
     }
     return getFragmentForItem(mItems.get(position - 1));
