@@ -315,14 +315,13 @@ public class SelfMeterReadingFragment extends BaseFragment {
     }
 
     /**
-     * Despite the parameter names, resultcode carries the request code and responsecode carries
-     * the activity result. The request codes 121 and 131 must match the codes passed to
-     * startActivityForResult in getImage.
+     * The request codes 121 and 131 must match the codes passed to startActivityForResult in
+     * getImage.
      */
     @Override
-    public void onActivityResult(int resultcode, int responsecode, Intent data) {
-        if (responsecode == Activity.RESULT_OK) {
-            switch (resultcode) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
                 case 121: // Gallery
                     if (data != null && data.getData() != null) {
                         changeVisibilityImage(true);
