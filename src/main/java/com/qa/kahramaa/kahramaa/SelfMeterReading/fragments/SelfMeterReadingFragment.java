@@ -1306,7 +1306,7 @@ public class SelfMeterReadingFragment extends BaseFragment {
         @Override
         protected String doInBackground(Bitmap... params) {
 
-            return bitmapToBase64String((Bitmap) params[0]);
+            return bitmapToBase64String(params[0]);
         }
 
         @Override
