@@ -1042,8 +1042,8 @@ public class SelfMeterReadingFragment extends BaseFragment {
     private boolean validateCurrentMeterReading(String str){
         boolean bool = false;
         if(meterReadingLimit > 0) {
-            String str1 = str.substring(str.lastIndexOf(".")+1);
-            if (str1.length()>meterReadingLimit)
+            String decimalPart = str.substring(str.lastIndexOf(".")+1);
+            if (decimalPart.length()>meterReadingLimit)
                 bool = true;
             else
                 bool = false;
@@ -1060,14 +1060,14 @@ public class SelfMeterReadingFragment extends BaseFragment {
         // Reads the per-meter limit from NOD. When NOD is null or empty, meterReadingLimit keeps
         // whatever value an earlier check left, or 0 if none. A non-numeric NOD makes parseInt
         // throw.
-        String result = meterCheckWebResponse.getData().getNOD() != null && !meterCheckWebResponse.getData().getNOD().equals("") ? meterCheckWebResponse.getData().getNOD() : null;
+        String nod = meterCheckWebResponse.getData().getNOD() != null && !meterCheckWebResponse.getData().getNOD().equals("") ? meterCheckWebResponse.getData().getNOD() : null;
         String errorMessage = null;
-        if (result != null) {
+        if (nod != null) {
             meterReadingLimit = Integer.parseInt(meterCheckWebResponse.getData().getNOD());
         }
-        // result1 may be null here. A switch on a null String throws NullPointerException, which
+        // result may be null here. A switch on a null String throws NullPointerException, which
         // the caller's catch reports as a failed request.
-        String result1 = meterCheckWebResponse.getData().getResult() != null ? meterCheckWebResponse.getData().getResult() : null;
+        String result = meterCheckWebResponse.getData().getResult() != null ? meterCheckWebResponse.getData().getResult() : null;
         if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
             errorMessage = meterCheckWebResponse.getENErrorMessage();
         } else {
@@ -1075,7 +1075,7 @@ public class SelfMeterReadingFragment extends BaseFragment {
         }
         // "I" and "P" both block submission and show the pending dialog. "A" clears the image,
         // shows the camera area and enables submit. Any other code only hides the details panel.
-        switch (result1) {
+        switch (result) {
             case "I":
                 final String finalErrorMessage1 = errorMessage;
                 getDockActivity().runOnUiThread(new Runnable() {
