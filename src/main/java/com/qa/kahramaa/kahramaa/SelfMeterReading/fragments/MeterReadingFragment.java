@@ -300,9 +300,7 @@ public class MeterReadingFragment extends BaseFragment {
 
             byte[] bMapArray = new byte[bufferedInputStream.available()];
             bufferedInputStream.read(bMapArray);
-            Bitmap bMap = BitmapFactory.decodeByteArray(bMapArray, 0, bMapArray.length);
-
-            bitmap = bMap;
+            bitmap = BitmapFactory.decodeByteArray(bMapArray, 0, bMapArray.length);
         } catch (Exception e) {
             Log.e("Error reading file", e.toString());
         } catch (OutOfMemoryError e) {
