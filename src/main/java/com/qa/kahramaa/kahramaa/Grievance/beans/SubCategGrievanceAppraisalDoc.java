@@ -110,11 +110,10 @@ public class SubCategGrievanceAppraisalDoc implements Serializable {
     }
 
     /**
-     * @param eLEMENTEXPLANATION The ELEMENT_EXPLANATION_EN
+     * @param eLEMENTEXPLANATIONEN The ELEMENT_EXPLANATION_EN
      */
-    public void setELEMENTEXPLANATIONEN(String eLEMENTEXPLANATION) {
-        // The parameter is named eLEMENTEXPLANATION, but it sets the EN field.
-        this.eLEMENTEXPLANATIONEN = eLEMENTEXPLANATION;
+    public void setELEMENTEXPLANATIONEN(String eLEMENTEXPLANATIONEN) {
+        this.eLEMENTEXPLANATIONEN = eLEMENTEXPLANATIONEN;
     }
 
     /**
@@ -167,11 +166,10 @@ public class SubCategGrievanceAppraisalDoc implements Serializable {
     }
 
     /**
-     * @param sUBELEMENT The SUB_ELEMENT_EN
+     * @param sUBELEMENTEN The SUB_ELEMENT_EN
      */
-    public void setSUBELEMENTEN(String sUBELEMENT) {
-        // The parameter is named sUBELEMENT, but it sets the EN field.
-        this.sUBELEMENTEN = sUBELEMENT;
+    public void setSUBELEMENTEN(String sUBELEMENTEN) {
+        this.sUBELEMENTEN = sUBELEMENTEN;
     }
 
     /**
