@@ -7,17 +7,17 @@ public class FetchQuestionBean {
     @SerializedName("ListName")
     private String listName;
 
-    public FetchQuestionBean(String UserName) {
+    public FetchQuestionBean(String listName) {
         // The value is sent under the JSON key ListName; SurveyFragment passes the survey name
         // here.
-        this.listName = UserName;
+        this.listName = listName;
     }
 
-    public String getUserName() {
+    public String getListName() {
         return listName;
     }
 
-    public void setUserName(String userName) {
-        this.listName = userName;
+    public void setListName(String listName) {
+        this.listName = listName;
     }
 }
