@@ -1083,8 +1083,8 @@ public class LoanApplyFragment extends BaseFragment {
 
         @Override
         protected String doInBackground(Bitmap... bitmaps) {
-            Bitmap argument1 = bitmaps[0];
-            String imageToBase64 = bitmapToBase64String(argument1);
+            Bitmap bitmap = bitmaps[0];
+            String imageToBase64 = bitmapToBase64String(bitmap);
             return imageToBase64;
         }
 
