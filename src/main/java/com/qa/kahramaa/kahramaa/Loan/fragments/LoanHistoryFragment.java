@@ -78,7 +78,7 @@ public class LoanHistoryFragment extends BaseFragment {
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getDockActivity());
         loan_list.setLayoutManager(mLayoutManager);
-        loan_list.addItemDecoration(new DividerItemDecoration(getDockActivity(), 1));
+        loan_list.addItemDecoration(new DividerItemDecoration(getDockActivity(), LinearLayoutManager.VERTICAL));
         loan_list.setItemAnimator(new DefaultItemAnimator());
         // Runs after the layout manager is set, because populateDta may attach the adapter right
         // away.

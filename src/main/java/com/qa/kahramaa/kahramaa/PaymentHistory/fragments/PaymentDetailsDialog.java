@@ -99,7 +99,7 @@ public class PaymentDetailsDialog extends DialogFragment implements View.OnClick
         btnClose = (ImageView) view.findViewById(R.id.btnClose);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(dockActivity);
         payment_list.setLayoutManager(mLayoutManager);
-        payment_list.addItemDecoration(new DividerItemDecoration(dockActivity, 1));
+        payment_list.addItemDecoration(new DividerItemDecoration(dockActivity, LinearLayoutManager.VERTICAL));
         payment_list.setItemAnimator(new DefaultItemAnimator());
         month.setText(paidMonth);
         year.setText(paidYear);

@@ -73,7 +73,7 @@ public class SCListFragment extends BaseFragment implements OnItemClickListener 
 
         scList.setHasFixedSize(true);
         scList.setLayoutManager(lLayout);
-        scList.addItemDecoration(new DividerItemDecoration(getDockActivity(), 1));
+        scList.addItemDecoration(new DividerItemDecoration(getDockActivity(), LinearLayoutManager.VERTICAL));
         scList.setItemAnimator(new DefaultItemAnimator());
         // The "Data" key must match the one used in newInstance; this must run before setList,
         // which reads the list.
