@@ -465,13 +465,13 @@ public class EmployeeDirectoryFragment extends BaseFragment {
 
     private void getDepartments() {
         EmployeeDropDownListResponse resp = new EmployeeDropDownListResponse();
-        EmployeeDropDownListResponse.SearchCriteriaInfo c1 = resp.new SearchCriteriaInfo(0, getString(R.string.alldepartment), 0, 0);
+        EmployeeDropDownListResponse.SearchCriteriaInfo allDepartments = resp.new SearchCriteriaInfo(0, getString(R.string.alldepartment), 0, 0);
         // When a directorate is chosen, only its departments are offered, with a new "all" entry
         // (id 0) at the top.
         if (directId != null && !directId.equalsIgnoreCase("0") && !directId.isEmpty()) {
             // if directorate selected
             deptFiltered = new ArrayList<>();
-            deptFiltered.add(0, c1);
+            deptFiltered.add(0, allDepartments);
 
             for (int i = 0; i < departmentList.size(); i++) {
 
@@ -525,7 +525,7 @@ public class EmployeeDirectoryFragment extends BaseFragment {
 
     private void getSections() {
         EmployeeDropDownListResponse resp = new EmployeeDropDownListResponse();
-        EmployeeDropDownListResponse.SearchCriteriaInfo c2 = resp.new SearchCriteriaInfo(0, getString(R.string.allsection), 0, 0);
+        EmployeeDropDownListResponse.SearchCriteriaInfo allSections = resp.new SearchCriteriaInfo(0, getString(R.string.allsection), 0, 0);
 
         // The section list depends on which of directorate and department are chosen, where "0"
         // or "" means none. Both set: sections must match both ids. Only one set: sections must match
@@ -536,7 +536,7 @@ public class EmployeeDirectoryFragment extends BaseFragment {
             secFiltered = new ArrayList<>();
 
             // both selected
-            secFiltered.add(c2);
+            secFiltered.add(allSections);
             for (int i = 0; i < sectionList.size(); i++) {
 
                 if (departId.equalsIgnoreCase(String.valueOf(sectionList.get(i).getDeptID())) && directId.equalsIgnoreCase(String.valueOf(sectionList.get(i).getDirID()))) {
@@ -565,7 +565,7 @@ public class EmployeeDirectoryFragment extends BaseFragment {
         } else if (dirSet && !deptSet) {
             // only direct selected
             secFiltered = new ArrayList<>();
-            secFiltered.add(c2);
+            secFiltered.add(allSections);
             for (int i = 0; i < sectionList.size(); i++) {
 
                 if (directId.equalsIgnoreCase(String.valueOf(sectionList.get(i).getDirID()))) {
@@ -593,7 +593,7 @@ public class EmployeeDirectoryFragment extends BaseFragment {
         } else if (deptSet && !dirSet) {
             // only dept selected
             secFiltered = new ArrayList<>();
-            secFiltered.add(c2);
+            secFiltered.add(allSections);
             for (int i = 0; i < sectionList.size(); i++) {
 
                 if (departId.equalsIgnoreCase(String.valueOf(sectionList.get(i).getDeptID()))) {
@@ -642,12 +642,12 @@ public class EmployeeDirectoryFragment extends BaseFragment {
         EmployeeDropDownListResponse resp = new EmployeeDropDownListResponse();
         // The status "all" uses code 3 as its marker, 0 means currently available and 1 means on
         // leave.
-        EmployeeDropDownListResponse.SearchCriteriaInfo c1 = resp.new SearchCriteriaInfo(3, (getString(R.string.allstatus)), 0, 0);
-        EmployeeDropDownListResponse.SearchCriteriaInfo c2 = resp.new SearchCriteriaInfo(0, (getString(R.string.currentavailable)), 0, 0);
-        EmployeeDropDownListResponse.SearchCriteriaInfo c3 = resp.new SearchCriteriaInfo(1, (getString(R.string.onleave)), 0, 0);
-        statusList.add(c1);
-        statusList.add(c2);
-        statusList.add(c3);
+        EmployeeDropDownListResponse.SearchCriteriaInfo allStatuses = resp.new SearchCriteriaInfo(3, (getString(R.string.allstatus)), 0, 0);
+        EmployeeDropDownListResponse.SearchCriteriaInfo available = resp.new SearchCriteriaInfo(0, (getString(R.string.currentavailable)), 0, 0);
+        EmployeeDropDownListResponse.SearchCriteriaInfo onLeave = resp.new SearchCriteriaInfo(1, (getString(R.string.onleave)), 0, 0);
+        statusList.add(allStatuses);
+        statusList.add(available);
+        statusList.add(onLeave);
         final AlertDialogListPurple alertDialogListStatus = new AlertDialogListPurple(getDockActivity(), getString(R.string.selectstatus), statusList, "Sta");
         alertDialogListStatus.setOnSubmitActionListener(new IMessage() {
             @Override
@@ -714,9 +714,9 @@ public class EmployeeDirectoryFragment extends BaseFragment {
                 EmployeeDropDownListResponse item = gson.fromJson(gson.toJson(o), EmployeeDropDownListResponse.class);
                 try {
                     EmployeeDropDownListResponse resp = new EmployeeDropDownListResponse();
-                    EmployeeDropDownListResponse.SearchCriteriaInfo c1 = resp.new SearchCriteriaInfo(0, getString(R.string.alldirectorate), 0, 0);
-                    EmployeeDropDownListResponse.SearchCriteriaInfo c2 = resp.new SearchCriteriaInfo(0, getString(R.string.alldepartment), 0, 0);
-                    EmployeeDropDownListResponse.SearchCriteriaInfo c3 = resp.new SearchCriteriaInfo(0, getString(R.string.allsection), 0, 0);
+                    EmployeeDropDownListResponse.SearchCriteriaInfo allDirectorates = resp.new SearchCriteriaInfo(0, getString(R.string.alldirectorate), 0, 0);
+                    EmployeeDropDownListResponse.SearchCriteriaInfo allDepartments = resp.new SearchCriteriaInfo(0, getString(R.string.alldepartment), 0, 0);
+                    EmployeeDropDownListResponse.SearchCriteriaInfo allSections = resp.new SearchCriteriaInfo(0, getString(R.string.allsection), 0, 0);
 
 
                     // The service lists keep the raw entries, while the display lists get an "all"
@@ -729,15 +729,15 @@ public class EmployeeDirectoryFragment extends BaseFragment {
                     // An empty service list still leaves the "all" entry, so each popup always has
                     // at least one choice.
                     int k = 0;
-                    directorateList.add(0, c1);
+                    directorateList.add(0, allDirectorates);
                     for (k = 0; k < directorateListService.size(); k++)
                         directorateList.add(k + 1, directorateListService.get(k));
 
-                    departmentList.add(0, c2);
+                    departmentList.add(0, allDepartments);
                     for (k = 0; k < departmentListService.size(); k++)
                         departmentList.add(k + 1, departmentListService.get(k));
 
-                    sectionList.add(0, c3);
+                    sectionList.add(0, allSections);
                     for (k = 0; k < sectionListService.size(); k++)
                         sectionList.add(k + 1, sectionListService.get(k));
                 } catch (Exception e) {
