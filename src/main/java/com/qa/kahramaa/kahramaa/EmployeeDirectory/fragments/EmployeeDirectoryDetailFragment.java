@@ -307,8 +307,8 @@ public class EmployeeDirectoryDetailFragment extends BaseFragment {
         }
     }
 
-    public void showAlertCallOptionDialog(String message, String string,
-                                          String string2, CharSequence charSequence, Context context) {
+    public void showAlertCallOptionDialog(String message, String negativeText,
+                                          String positiveText, CharSequence charSequence, Context context) {
 
 
 
@@ -318,18 +318,18 @@ public class EmployeeDirectoryDetailFragment extends BaseFragment {
 
         // Only the positive button leads to a call, and it goes through the permission check
         // first.
-        alertBuilder.setPositiveButton(string2,
+        alertBuilder.setPositiveButton(positiveText,
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface noname, int which) {
+                    public void onClick(DialogInterface dialog, int which) {
                         runTimePermission();
-                        noname.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
-        alertBuilder.setNegativeButton(string,
+        alertBuilder.setNegativeButton(negativeText,
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface noname, int which) {
-                        noname.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 });
 
