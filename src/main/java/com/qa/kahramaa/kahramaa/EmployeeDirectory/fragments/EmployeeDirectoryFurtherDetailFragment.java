@@ -142,7 +142,7 @@ public class EmployeeDirectoryFurtherDetailFragment extends BaseFragment {
         String custID = prefHelper.getEmpId();
         // Expects the stored user to hold at least one entry; the first one supplies the caller's
         // English name sent with the search.
-        EmpDirInfoWebResponse.EmpInfo empInfo = (EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0);
+        EmpDirInfoWebResponse.EmpInfo empInfo = prefHelper.getEmpUser().getData().get(0);
         String custName = empInfo.getENG_NAME();
         // Positional search arguments: only the staff number, a status of "0", the context id and
         // the signed-in employee's id and name are filled; every other filter is an empty string.
