@@ -167,14 +167,13 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
     }
 
     /**
-     * The first argument receives the user's QID from onViewCreated, not a bill object. The submit
-     * button is enabled only after a successful response and disabled on failure.
+     * The submit button is enabled only after a successful response and disabled on failure.
      */
-    private void getMeterNumber(String beanConsumerBills, String parentNo) {
+    private void getMeterNumber(String qid, String parentNo) {
 
         loadingStarted();
         WebServiceConsumer service = WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "");
-        PostMeterReadingInfo postMeterReadingInfo = new PostMeterReadingInfo(parentNo, beanConsumerBills);
+        PostMeterReadingInfo postMeterReadingInfo = new PostMeterReadingInfo(parentNo, qid);
         service.meterReadingGetInfo(postMeterReadingInfo, new Callback<Object>() {
             @Override
             public void success(Object userObj, Response response) {
