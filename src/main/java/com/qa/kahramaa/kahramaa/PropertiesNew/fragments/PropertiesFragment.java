@@ -179,19 +179,19 @@ public class PropertiesFragment extends BaseFragment {
                         // Expects the dialog message to have at least three colon-separated
                         // fields: field 1 is the parent number and field 2 the area name.
                         String[] parts = messageText.split(":");
-                        String parent1 = parts[1].trim();
+                        String parent = parts[1].trim();
                         String area = parts[2].trim();
 
                         // With both fields blank the label falls back to the generic filter text,
                         // but the request is still sent with the blank values.
-                        if (parent1.isEmpty() && area.isEmpty()) {
+                        if (parent.isEmpty() && area.isEmpty()) {
                             et_electricity_number.setText(getString(R.string.filter));
 
                         } else {
-                            et_electricity_number.setText(area + " / " + parent1);
+                            et_electricity_number.setText(area + " / " + parent);
                         }
 
-                        parentNo = parent1;
+                        parentNo = parent;
                         areaName = area;
                         getMyProperties(cID, qID, lang, 1, parentNo, areaName, true);
 
