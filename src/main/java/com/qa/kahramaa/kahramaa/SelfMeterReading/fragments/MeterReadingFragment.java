@@ -671,9 +671,9 @@ public class MeterReadingFragment extends BaseFragment {
             loadingStarted();
 
             WebServiceConsumer consumer = WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "");
-            // The language id and QID are sent to the info service as they are.
-            String langId = "-1";
-            consumer.meterReadingGetInfo(new PostMeterReadingInfo(langId, userQID), new Callback<Object>() {
+            // The parent number and QID are sent to the info service as they are.
+            String parentNumber = "-1";
+            consumer.meterReadingGetInfo(new PostMeterReadingInfo(parentNumber, userQID), new Callback<Object>() {
                 @Override
                 public void success(Object o, Response response) {
 
