@@ -25,7 +25,6 @@ import com.qa.kahramaa.kahramaa.PerformanceAppraisal.beans.BeanEmpPerformanceApp
 import com.qa.kahramaa.kahramaa.PerformanceAppraisal.beans.BeanEmpPerformanceAppraisalInsertDiscussion;
 import com.qa.kahramaa.kahramaa.PerformanceAppraisal.beans.DiscussionPoints;
 import com.qa.kahramaa.kahramaa.PerformanceAppraisal.beans.DiscussionPointsKeyElement;
-import com.qa.kahramaa.kahramaa.PerformanceAppraisal.beans.DiscussionPointsSubElement;
 import com.qa.kahramaa.kahramaa.PerformanceAppraisal.beans.PerformanceAppraisalDiscussionWebResponse;
 import com.qa.kahramaa.kahramaa.R;
 import com.qa.kahramaa.kahramaa.analytics.KMAnalytics;
@@ -268,7 +267,7 @@ public class PerformanceAppraisalDiscussionFragment extends BaseFragment {
                             // The comment is read at submit time, so edits made after picking
                             // discussion points are included. Sub element ids are turned into
                             // strings to match the key element id.
-                            DiscussionPoints discussionPoints = new DiscussionPoints(discussionPointsArrayList.get(i).getKey_ElementId(), ((DiscussionPointsSubElement) discussionPointsKeyElementArrayList.get(j).getSubCategory().get(k)).
+                            DiscussionPoints discussionPoints = new DiscussionPoints(discussionPointsArrayList.get(i).getKey_ElementId(), discussionPointsKeyElementArrayList.get(j).getSubCategory().get(k).
                                     getELEMENT_ID() + "", tv_appraisal_comments.getText().toString());
                             discussionPointsArrayListFinal.add(discussionPoints);
                         }
