@@ -124,7 +124,7 @@ public class AppraisalExpandableListFragment extends BaseFragment {
         // output: "07/11/2023 14:05:09".
         dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
 
-        scoreArr = (String[]) getArguments().getStringArray(SCORE_ARR);
+        scoreArr = getArguments().getStringArray(SCORE_ARR);
         titles = new ArrayList<>();
         titleWithSubCateg = new HashMap<>();
         empID = (String) getArguments().get(EMP_ID);
