@@ -105,8 +105,8 @@ public class CategoryTitleBean implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        String name1 = ((CategoryTitleBean) obj).getTitle();
-        return this.getTitle().equalsIgnoreCase(name1);
+        String otherTitle = ((CategoryTitleBean) obj).getTitle();
+        return this.getTitle().equalsIgnoreCase(otherTitle);
     }
 
     @Override
