@@ -222,9 +222,9 @@ public class AppraisalExpandableListFragment extends BaseFragment {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
             String yes = getString(R.string.yes);
             String cancel = getString(R.string.cancel);
-            String str_success = getString(R.string.areyousatisfied);
+            String message = getString(R.string.areyousatisfied);
             alertDialogBuilder.setTitle(getString(R.string.performanceappr));
-            alertDialogBuilder.setMessage(str_success);
+            alertDialogBuilder.setMessage(message);
             alertDialogBuilder.setPositiveButton(yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
