@@ -132,9 +132,7 @@ public class PasswordUpdate extends BaseFragment {
     }
 
     private void validateRequest() {
-        // Despite its name, cancel is true when all three fields pass, and true means the request
-        // is sent.
-        boolean cancel = validate();
+        boolean valid = validate();
 
 
         // Runs even when a field already failed. It compares the raw text, before the trimming
@@ -142,10 +140,10 @@ public class PasswordUpdate extends BaseFragment {
         if (!et_title_new_password.getText().toString().equals(et_title_confirm.getText().toString())) {
             if (getDockActivity() != null && isAdded())
                 UIHelper.showSnackBar(coordinatorLayout, getString(R.string.passwordnotmatch), 0, null, null);
-            cancel = false;
+            valid = false;
         }
 
-        if (cancel) {
+        if (valid) {
              // The username from the stored credential is sent as the customer number, and the new
              // password goes in the third argument.
              submitRequest(prefHelper.getConUserCredential().getUsername().trim(), et_title_old_password.getText().toString().trim(), et_title_new_password.getText().toString().trim());
