@@ -151,12 +151,11 @@ public class PasswordUpdate extends BaseFragment {
 
     }
     /**
-     * The third parameter carries the new password, not a date. It is also what gets stored as the
-     * credential after success.
+     * The new password is also what gets stored as the credential after success.
      */
-    private void submitRequest(final String customerNumber, final String oldpassword, final String requestDate) {
+    private void submitRequest(final String customerNumber, final String oldpassword, final String newPassword) {
         loadingStarted();
-        WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").changePassword(new BeanChangePassword(customerNumber, oldpassword, requestDate, prefHelper.getAppSerial()), new Callback<Object>() {
+        WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").changePassword(new BeanChangePassword(customerNumber, oldpassword, newPassword, prefHelper.getAppSerial()), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 Gson gson = new Gson();
@@ -177,7 +176,7 @@ public class PasswordUpdate extends BaseFragment {
                                 // Keys and values are paired by position: UserName with the
                                 // customer number, Password with the new password.
                                 ArrayList<String> strings = new ArrayList<>(Arrays.asList("UserName", "Password"));
-                                ArrayList<String> credentials = new ArrayList<>(Arrays.asList(customerNumber, requestDate));
+                                ArrayList<String> credentials = new ArrayList<>(Arrays.asList(customerNumber, newPassword));
                                 payLoadData = AES.getPayloadString(strings, credentials, getDockActivity());
                             } catch (Exception e) {
                                 e.printStackTrace();
