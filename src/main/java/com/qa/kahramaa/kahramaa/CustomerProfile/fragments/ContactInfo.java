@@ -262,11 +262,11 @@ public class ContactInfo extends BaseFragment {
                         prefHelper.getAppSerial())
                 , new Callback<Object>() {
                     @Override
-                    public void success(Object customerBeanData, Response response) {
+                    public void success(Object responseBody, Response response) {
                         // The service callback is typed as Object, so the body is serialized back
                         // to JSON and parsed again as UpdateInfoWebResponse to get typed fields.
                         Gson gson = new Gson();
-                        String jsonElement = gson.toJson(customerBeanData);
+                        String jsonElement = gson.toJson(responseBody);
                         // Loading ends before parsing, so the indicator is dismissed even if
                         // parsing or the branch below throws into the catch.
                         loadingFinished();
