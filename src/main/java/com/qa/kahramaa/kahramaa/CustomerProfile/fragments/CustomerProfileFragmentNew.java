@@ -107,8 +107,8 @@ public class CustomerProfileFragmentNew extends BaseFragment {
      * saved, but the swap is then dropped on restore.
      */
     private void setFragment(Fragment fragment) {
-        FragmentManager meraFragment = getChildFragmentManager();
-        FragmentTransaction fragmentTransaction = meraFragment.beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         fragmentTransaction.replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
     }
 
