@@ -2,6 +2,7 @@ package com.qa.kahramaa.kahramaa.CustomerProfile.fragments;
 
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -499,7 +500,7 @@ public class CustomerProfileFragment extends BaseFragment {
     /**
      * setBackground needs API 16; the annotation tells lint these calls assume that level.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setPersonalData(ConUserInfoWebResponse conUserInfoWebResponse) {
         et_text1.setText(prefHelper.getConUserCredential().getUsername());
         // String.valueOf turns the customer number into text. For example, a number 12345 is shown
@@ -532,7 +533,7 @@ public class CustomerProfileFragment extends BaseFragment {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setPassword() {
 
         if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
@@ -564,7 +565,7 @@ public class CustomerProfileFragment extends BaseFragment {
         tv_btn_request.setVisibility(View.VISIBLE);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setCustInfo() {
         if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
             tv_personal.setTextColor(getResources().getColor(R.color.backgound_blue_color));
@@ -600,7 +601,7 @@ public class CustomerProfileFragment extends BaseFragment {
 
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setCusData(ConUserInfoWebResponse conUserInfoWebResponse) {
         // The values are set as returned. A null email, mobile or PO box leaves that field empty.
         et_text1.setText(conUserInfoWebResponse.getData().getEmail());

@@ -261,10 +261,10 @@ public class HomeFragment extends BaseFragment implements IPushNotification {
         try{
         if(prefHelper.getConUser()!=null)
         {
-            if (prefHelper.getConUser() != null &&Build.VERSION.SDK_INT >= 23) {
+            if (prefHelper.getConUser() != null &&Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                showFingerDialog(getDockActivity());
             }
-            else if (Build.VERSION.SDK_INT >= 21&&Build.VERSION.SDK_INT < 23)
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP&&Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             {
                 KeyguardManager keyguardManager = (KeyguardManager) getDockActivity().getSystemService(Context.KEYGUARD_SERVICE);
                 if(prefHelper.getConUser()!=null)

@@ -218,7 +218,7 @@ public class PaymentDetailsDialog extends DialogFragment implements View.OnClick
                         // always true here and a FileProvider content URI is always used. The
                         // authority must match a provider declared in the manifest, or
                         // getUriForFile throws.
-                        if (Build.VERSION.SDK_INT >= 24)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                             pdfURI = FileProvider.getUriForFile(getContext(), "com.vipera.dynamicengine.provider", destFile);   // PROVIDER AUTHORITY
                         else
                             pdfURI = Uri.fromFile(destFile);
@@ -249,7 +249,7 @@ public class PaymentDetailsDialog extends DialogFragment implements View.OnClick
                 Uri pdfURI;
                 // This branch runs only below N, so the test is always false here and a plain file
                 // URI is used.
-                if (Build.VERSION.SDK_INT >= 24)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     pdfURI = FileProvider.getUriForFile(getContext(), "com.vipera.dynamicengine.provider", destinationFile);   // PROVIDER AUTHORITY
                 else
                     pdfURI = Uri.fromFile(destinationFile);
@@ -292,7 +292,7 @@ public class PaymentDetailsDialog extends DialogFragment implements View.OnClick
     private static boolean hasPermission(Context context, String... permissions) {
         // Runtime permissions exist only from API 23. Below that, or with a null context or
         // permission list, everything counts as granted.
-        if (android.os.Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 // 0 is PackageManager.PERMISSION_GRANTED. Any single denied permission fails the
                 // whole check.

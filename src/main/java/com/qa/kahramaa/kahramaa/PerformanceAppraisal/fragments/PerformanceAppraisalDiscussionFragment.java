@@ -2,6 +2,7 @@ package com.qa.kahramaa.kahramaa.PerformanceAppraisal.fragments;
 
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
@@ -167,7 +168,7 @@ public class PerformanceAppraisalDiscussionFragment extends BaseFragment {
      */
     private void showAlert() {
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 switch (i) {

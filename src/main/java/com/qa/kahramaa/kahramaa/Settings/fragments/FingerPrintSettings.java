@@ -137,7 +137,7 @@ public class FingerPrintSettings extends BaseFragment implements View.OnClickLis
     private void validate(){
         // FingerprintManager needs API level 23. Below that level the flag is set to true without
         // checking the device.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fm = (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
             KeyguardManager km = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
             // With fingerprint hardware present, the flag is written only when at least one
