@@ -454,9 +454,9 @@ public class GrievanceDisussionFragment  extends BaseFragment {
                                         .into(im_image);
                                 // The bitmap is capped at 500 by 500 before it is encoded, which
                                 // keeps the Base64 upload body small.
-                                Bitmap sBmp4 = new ImageZipper(getDockActivity()).setQuality(100).setMaxWidth(500).setMaxHeight(500).compressToBitmap(file);
-                                if (sBmp4 != null) {
-                                    new HandleImageUploadTask(type).execute(sBmp4);
+                                Bitmap bitmap = new ImageZipper(getDockActivity()).setQuality(100).setMaxWidth(500).setMaxHeight(500).compressToBitmap(file);
+                                if (bitmap != null) {
+                                    new HandleImageUploadTask(type).execute(bitmap);
                                 } else {
                                     resetImageData(type);
                                     if (getDockActivity() != null && isAdded()) {
@@ -502,9 +502,9 @@ public class GrievanceDisussionFragment  extends BaseFragment {
                                 Glide.with(getDockActivity()).load("file://" + filePath).into(im_image);
 
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                Bitmap sBmp4 = fileToBitmap(filePath);
-                                if (sBmp4 != null) {
-                                    new HandleImageUploadTask(type).execute(sBmp4);
+                                Bitmap bitmap = fileToBitmap(filePath);
+                                if (bitmap != null) {
+                                    new HandleImageUploadTask(type).execute(bitmap);
                                 } else {
                                     resetImageData(type);
                                     if (getDockActivity() != null && isAdded()) {
