@@ -544,8 +544,8 @@ public class GrievanceDisussionFragment  extends BaseFragment {
 
         int type;
 
-        public HandleImageUploadTask(int type1) {
-            type = type1;
+        public HandleImageUploadTask(int type) {
+            this.type = type;
         }
 
         @Override
