@@ -630,7 +630,7 @@ public class GrievanceDisussionFragment  extends BaseFragment {
      * treats null as a failed pick.
      */
     public Bitmap fileToBitmap(String path) {
-        Bitmap bit = null;
+        Bitmap bitmap = null;
         FileInputStream fis = null;
         BufferedInputStream bis = null;
         try {
@@ -640,7 +640,7 @@ public class GrievanceDisussionFragment  extends BaseFragment {
             // read() call.
             byte[] bMapArray = new byte[bis.available()];
             bis.read(bMapArray);
-            bit = BitmapFactory.decodeByteArray(bMapArray, 0, bMapArray.length);
+            bitmap = BitmapFactory.decodeByteArray(bMapArray, 0, bMapArray.length);
             if (fis != null)
                 fis.close();
             if (bis != null)
@@ -650,7 +650,7 @@ public class GrievanceDisussionFragment  extends BaseFragment {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
-        return bit;
+        return bitmap;
     }
 
     private boolean validateRemarks(){
