@@ -689,8 +689,8 @@ public class GrievanceDisussionFragment  extends BaseFragment {
                     // The error code is parsed as a double, so "0" and "0.0" both count as
                     // success. A non-numeric or null code throws and falls into the catch below,
                     // which resets the image.
-                    Double status = Double.parseDouble(webResponse.getErrorCode());
-                    if (status.intValue() == 0) {
+                    Double errorCode = Double.parseDouble(webResponse.getErrorCode());
+                    if (errorCode.intValue() == 0) {
                         tv_btn_submit.setBackground(getResources().getDrawable(R.drawable.emp_tab_selected_border));
                         tv_btn_submit.setText(R.string.savegrievance);
                         tv_btn_submit.setEnabled(true);
