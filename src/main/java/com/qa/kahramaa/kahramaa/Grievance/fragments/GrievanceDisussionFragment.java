@@ -244,8 +244,8 @@ public class GrievanceDisussionFragment  extends BaseFragment {
                             ll_writeRemarks.setVisibility(View.GONE);
                             ll_edit.setVisibility(View.VISIBLE);
                             remarks_box.setBackground(getResources().getDrawable(R.drawable.remark_view_bg));
-                            String addImg = getString(R.string.edit);
-                            edit.setText(Html.fromHtml(addImg));
+                            String editLabel = getString(R.string.edit);
+                            edit.setText(Html.fromHtml(editLabel));
                             ed_dicussionBox.setEnabled(false);
                             isEdited = false;
                         }
