@@ -419,43 +419,43 @@ public class GrievanceExpandableListFragment extends BaseFragment {
                 // The callback is typed Object, so the body is turned back into JSON and parsed
                 // again into the typed response class.
                 String json = gson.toJson(o);
-                EmpGrievanceListWebResponse checkItemResponseWebResponse = gson.fromJson(json, EmpGrievanceListWebResponse.class);
+                EmpGrievanceListWebResponse grievanceListResponse = gson.fromJson(json, EmpGrievanceListWebResponse.class);
                 try {
-                    if (checkItemResponseWebResponse != null) {
+                    if (grievanceListResponse != null) {
                         // The error code arrives as text and is parsed as a double, then
                         // truncated. For example, "0" and "0.0" both give 0 and count as success,
                         // and "0.9" also truncates to 0. Text that isn't numeric throws and falls
                         // into the catch, which shows the generic failure message.
-                        Double d = Double.valueOf(Double.parseDouble(checkItemResponseWebResponse.getErrorCode()));
+                        Double d = Double.valueOf(Double.parseDouble(grievanceListResponse.getErrorCode()));
                         if (d.intValue() == 0) {
                             // A successful call with an empty data list shows the server's own
                             // message in place of a list.
-                            if (checkItemResponseWebResponse.getData().size() > 0) {
-                                showGrievanceList(checkItemResponseWebResponse);
+                            if (grievanceListResponse.getData().size() > 0) {
+                                showGrievanceList(grievanceListResponse);
                             } else {
                                 if ((getDockActivity() != null && isAdded())) {
                                     if (GrievanceExpandableListFragment.this.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
-                                        UIHelper.showSnackBar(coordinatorLayout, checkItemResponseWebResponse.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
+                                        UIHelper.showSnackBar(coordinatorLayout, grievanceListResponse.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                                     } else {
-                                        UIHelper.showSnackBar(coordinatorLayout, checkItemResponseWebResponse.getARErrorMessage(), Snackbar.LENGTH_LONG, null, null);
+                                        UIHelper.showSnackBar(coordinatorLayout, grievanceListResponse.getARErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                                     }
                                 }
                             }
                         } else {
                             if ((getDockActivity() != null && isAdded())) {
                                 if (GrievanceExpandableListFragment.this.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
-                                    UIHelper.showSnackBar(coordinatorLayout, checkItemResponseWebResponse.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, grievanceListResponse.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                                 } else {
-                                    UIHelper.showSnackBar(coordinatorLayout, checkItemResponseWebResponse.getARErrorMessage(), Snackbar.LENGTH_LONG, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, grievanceListResponse.getARErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                         }
                     } else {
                         if ((getDockActivity() != null && isAdded())) {
                             if (GrievanceExpandableListFragment.this.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
-                                UIHelper.showSnackBar(coordinatorLayout, checkItemResponseWebResponse.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, grievanceListResponse.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                             } else {
-                                UIHelper.showSnackBar(coordinatorLayout, checkItemResponseWebResponse.getARErrorMessage(), Snackbar.LENGTH_LONG, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, grievanceListResponse.getARErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
