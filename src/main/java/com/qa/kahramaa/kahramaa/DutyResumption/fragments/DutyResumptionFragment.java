@@ -285,9 +285,9 @@ public class DutyResumptionFragment extends BaseFragment {
                     // it and yields today at midnight, so the comparisons below are by date only.
                     // An end date equal to today counts as "not before today".
                     String formattedDateString = newCalendar.get(Calendar.DAY_OF_MONTH) + "/" + (newCalendar.get(Calendar.MONTH) + 1) + "/" + newCalendar.get(Calendar.YEAR); //get current date
-                    Date startdategreter = null;
+                    Date today = null;
                     try {
-                        startdategreter = fmt.parse(formattedDateString);
+                        today = fmt.parse(formattedDateString);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -302,7 +302,7 @@ public class DutyResumptionFragment extends BaseFragment {
                         e.printStackTrace();
                     }
 
-                    if (enddate.compareTo(startdategreter) < 0) {
+                    if (enddate.compareTo(today) < 0) {
                         newCalendar.set(Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[1]) - 1,
                                 Integer.parseInt(dateParts[0]));
 
@@ -386,9 +386,9 @@ public class DutyResumptionFragment extends BaseFragment {
 
                     SimpleDateFormat fmt = new SimpleDateFormat("dd/MM/yyyy");
                     String formattedDateString = newCalendar.get(Calendar.DAY_OF_MONTH) + "/" + (newCalendar.get(Calendar.MONTH) + 1) + "/" + newCalendar.get(Calendar.YEAR); //get current date
-                    Date startdategreter = null;
+                    Date today = null;
                     try {
-                        startdategreter = fmt.parse(formattedDateString);
+                        today = fmt.parse(formattedDateString);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -402,7 +402,7 @@ public class DutyResumptionFragment extends BaseFragment {
                     }
                     // An end date before today goes straight to checkForDataCollection. Otherwise
                     // the user must first confirm the sureduty warning.
-                    if (enddate.compareTo(startdategreter) < 0) {
+                    if (enddate.compareTo(today) < 0) {
                         checkForDataCollection();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
@@ -455,9 +455,9 @@ public class DutyResumptionFragment extends BaseFragment {
 
                     SimpleDateFormat fmt = new SimpleDateFormat("dd/MM/yyyy");
                     String formattedDateString = newCalendar.get(Calendar.DAY_OF_MONTH) + "/" + (newCalendar.get(Calendar.MONTH) + 1) + "/" + newCalendar.get(Calendar.YEAR); //get current date
-                    Date startdategreter = null;
+                    Date today = null;
                     try {
-                        startdategreter = fmt.parse(formattedDateString);
+                        today = fmt.parse(formattedDateString);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -468,7 +468,7 @@ public class DutyResumptionFragment extends BaseFragment {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (enddate.compareTo(startdategreter) < 0) {
+                    if (enddate.compareTo(today) < 0) {
                         checkForDataCollection();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
@@ -604,9 +604,9 @@ public class DutyResumptionFragment extends BaseFragment {
                                             SimpleDateFormat fmt = new SimpleDateFormat("dd/MM/yyyy");
                                             String formattedDateString = newCalendar.get(Calendar.DAY_OF_MONTH) + "/" + (newCalendar.get(Calendar.MONTH) + 1) + "/" + newCalendar.get(Calendar.YEAR); //get current date
 
-                                            Date startdategreter = null;
+                                            Date today = null;
                                             try {
-                                                startdategreter = fmt.parse(formattedDateString);
+                                                today = fmt.parse(formattedDateString);
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
                                             }
@@ -625,7 +625,7 @@ public class DutyResumptionFragment extends BaseFragment {
                                             /**
                                              * case if start date and end date are both after the current date
                                              * */
-                                            if (startDate.compareTo(startdategreter) > 0 && enddate.compareTo(startdategreter) > 0) {
+                                            if (startDate.compareTo(today) > 0 && enddate.compareTo(today) > 0) {
                                                 // Both dates after today means the leave has not
                                                 // started. Once this flag is true, showDates does
                                                 // nothing and calculateDutyResumption only shows the
@@ -637,7 +637,7 @@ public class DutyResumptionFragment extends BaseFragment {
                                             /**
                                              * case if end date is before the current date
                                              * */
-                                            else if (enddate.compareTo(startdategreter) < 0) {
+                                            else if (enddate.compareTo(today) < 0) {
                                                 // For a leave already started, the actual end date
                                                 // is prefilled with the planned end date. The user
                                                 // may then pick an earlier one within the leave.
