@@ -269,12 +269,12 @@ public class DutyResumptionFragment extends BaseFragment {
 
                     Calendar calendarMin = Calendar.getInstance();
                     String startdate = et_start_date.getText().toString();
-                    String[] s = startdate.split("/");
+                    String[] startParts = startdate.split("/");
                     // Calendar months are zero-based, so the MM part is reduced by one; "03"
                     // becomes index 2. The start date text must have three numeric parts separated
                     // by slashes, or parsing throws.
-                    calendarMin.set(Integer.parseInt(s[2]), Integer.parseInt(s[1]) - 1,
-                            Integer.parseInt(s[0]));
+                    calendarMin.set(Integer.parseInt(startParts[2]), Integer.parseInt(startParts[1]) - 1,
+                            Integer.parseInt(startParts[0]));
 
 
                     // Parsing the date
@@ -377,9 +377,9 @@ public class DutyResumptionFragment extends BaseFragment {
 
                     Calendar calendarMin = Calendar.getInstance();
                     String startdate = et_start_date.getText().toString();
-                    String[] s = startdate.split("/");
-                    calendarMin.set(Integer.parseInt(s[2]), Integer.parseInt(s[1]) - 1,
-                            Integer.parseInt(s[0]));
+                    String[] startParts = startdate.split("/");
+                    calendarMin.set(Integer.parseInt(startParts[2]), Integer.parseInt(startParts[1]) - 1,
+                            Integer.parseInt(startParts[0]));
 
 
                     // Parsing the date
@@ -446,9 +446,9 @@ public class DutyResumptionFragment extends BaseFragment {
 
                     Calendar calendarMin = Calendar.getInstance();
                     String startdate = et_start_date.getText().toString();
-                    String[] s = startdate.split("/");
-                    calendarMin.set(Integer.parseInt(s[2]), Integer.parseInt(s[1]) - 1,
-                            Integer.parseInt(s[0]));
+                    String[] startParts = startdate.split("/");
+                    calendarMin.set(Integer.parseInt(startParts[2]), Integer.parseInt(startParts[1]) - 1,
+                            Integer.parseInt(startParts[0]));
 
 
                     // Parsing the date
@@ -597,9 +597,9 @@ public class DutyResumptionFragment extends BaseFragment {
                                             String endate = et_end_date.getText().toString();
                                             Calendar calendarMin = Calendar.getInstance();
                                             String startdate = et_start_date.getText().toString();
-                                            String[] s = startdate.split("/");
-                                            calendarMin.set(Integer.parseInt(s[2]), Integer.parseInt(s[1]) - 1,
-                                                    Integer.parseInt(s[0]));
+                                            String[] startParts = startdate.split("/");
+                                            calendarMin.set(Integer.parseInt(startParts[2]), Integer.parseInt(startParts[1]) - 1,
+                                                    Integer.parseInt(startParts[0]));
                                             // Parsing the date
                                             SimpleDateFormat fmt = new SimpleDateFormat("dd/MM/yyyy");
                                             String formattedDateString = newCalendar.get(Calendar.DAY_OF_MONTH) + "/" + (newCalendar.get(Calendar.MONTH) + 1) + "/" + newCalendar.get(Calendar.YEAR); //get current date
