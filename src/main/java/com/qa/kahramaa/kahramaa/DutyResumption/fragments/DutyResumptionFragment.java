@@ -522,8 +522,8 @@ public class DutyResumptionFragment extends BaseFragment {
             lstLeaves.add(data.get(i));
         }
 
-        String chooseapartment = getResources().getString(R.string.chooseleave);
-        lstLeaves.add(chooseapartment);
+        String chooseLeave = getResources().getString(R.string.chooseleave);
+        lstLeaves.add(chooseLeave);
         return lstLeaves;
     }
 
