@@ -540,9 +540,9 @@ public class DutyResumptionFragment extends BaseFragment {
                 // The callback result is an untyped Gson object, so it is written back to JSON and
                 // read again into the typed response bean.
                 Gson gson = new Gson();
-                String string = gson.toJson(result);
+                String json = gson.toJson(result);
                 loadingFinished();
-                dutyResumWebResponse = gson.fromJson(string, GetDutyResumWebResponse.class);
+                dutyResumWebResponse = gson.fromJson(json, GetDutyResumWebResponse.class);
                 try {
                     // The error code is parsed as a double, so both "0" and "0.0" count as
                     // success. A null or non-numeric code throws and falls into the catch below.
