@@ -276,12 +276,12 @@ public class DutyResumptionAdditionalDataFragment extends BaseFragment
             ));
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
-            String message_alert = getString(R.string.ok);
-            String button_alert = getString(R.string.cancel);
+            String positiveText = getString(R.string.ok);
+            String negativeText = getString(R.string.cancel);
             alertDialogBuilder.setTitle(getString(R.string.dutyrequest));
             alertDialogBuilder.setMessage(getResources().getString(R.string.are_you_sure_want_to_proceed_q));
 
-            alertDialogBuilder.setPositiveButton(message_alert, new DialogInterface.OnClickListener()
+            alertDialogBuilder.setPositiveButton(positiveText, new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int which)
                 {
@@ -292,7 +292,7 @@ public class DutyResumptionAdditionalDataFragment extends BaseFragment
             });
 
 
-            alertDialogBuilder.setNegativeButton(button_alert, new DialogInterface.OnClickListener()
+            alertDialogBuilder.setNegativeButton(negativeText, new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int which)
                 {
@@ -451,7 +451,7 @@ public class DutyResumptionAdditionalDataFragment extends BaseFragment
                     {
 
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
-                        String button_alert = getString(R.string.dialog_ok);
+                        String positiveText = getString(R.string.dialog_ok);
                         alertDialogBuilder.setTitle(getString(R.string.dutyrequest));
 
                         // Only the language code "en" shows the English server message. Every
@@ -465,7 +465,7 @@ public class DutyResumptionAdditionalDataFragment extends BaseFragment
                             alertDialogBuilder.setMessage(data.getARErrorMessage());
                         }
 
-                        alertDialogBuilder.setPositiveButton(button_alert, new DialogInterface.OnClickListener()
+                        alertDialogBuilder.setPositiveButton(positiveText, new DialogInterface.OnClickListener()
                         {
                             public void onClick(DialogInterface dialog, int which)
                             {
