@@ -270,17 +270,18 @@ public class TariffMainFragment extends BaseFragment {
                     tarrifCalculatorDialog.setOnSubmitActionListener(new IMessage() {
                         @Override
                         public void messageReceived(String data) {
-                            // Expects at least three colon-separated parts, e.g. "01:150:20". With
-                            // fewer parts the indexing throws inside this callback, outside the
-                            // try around the dialog setup. Only the third part is trimmed.
+                            // Expects at least three colon-separated parts, electricity, water and
+                            // property type, e.g. "150 :  20 : 01". With fewer parts the indexing
+                            // throws inside this callback, outside the try around the dialog setup.
+                            // Only the third part is trimmed.
                             String val[] = data.split(":");
-                            String tariffType = val[0];
-                            String value1 = val[1];
-                            String value2 = val[2];
+                            String electricity = val[0];
+                            String water = val[1];
+                            String propertyType = val[2];
 
                             DockActivity activity = getDockActivity();
                             new TariffDetailFragment();
-                            activity.addDockableFragment(TariffDetailFragment.newInstance(tariffType,value1,value2.trim(),"", beanTariffMainList));
+                            activity.addDockableFragment(TariffDetailFragment.newInstance(electricity,water,propertyType.trim(),"", beanTariffMainList));
                             tarrifCalculatorDialog.dismiss();
                         }
                     });
