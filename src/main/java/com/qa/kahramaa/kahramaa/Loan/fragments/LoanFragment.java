@@ -124,12 +124,10 @@ public class LoanFragment extends BaseFragment {
         if (pos ==0){
             loan_apply_info_line.setVisibility(View.VISIBLE);
             loan_history_info_line.setVisibility(View.GONE);
-            LoanApplyFragment loanApplyFragment = new LoanApplyFragment();
             setFragment(LoanApplyFragment.newInstance(employeeId));
         }else{
             loan_apply_info_line.setVisibility(View.GONE);
             loan_history_info_line.setVisibility(View.VISIBLE);
-            LoanHistoryFragment loanHistoryFragment =new LoanHistoryFragment();
             setFragment(LoanHistoryFragment.newInstance(employeeId));
         }
     }
