@@ -280,7 +280,6 @@ public class TariffMainFragment extends BaseFragment {
                             String propertyType = val[2];
 
                             DockActivity activity = getDockActivity();
-                            new TariffDetailFragment();
                             activity.addDockableFragment(TariffDetailFragment.newInstance(electricity,water,propertyType.trim(),"", beanTariffMainList));
                             tarrifCalculatorDialog.dismiss();
                         }
