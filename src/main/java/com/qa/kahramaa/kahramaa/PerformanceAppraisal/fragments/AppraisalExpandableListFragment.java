@@ -183,7 +183,7 @@ public class AppraisalExpandableListFragment extends BaseFragment {
                 // Discussion is opened only while no action date is recorded, which matches the
                 // enabled look set in setView.
                 if (TextUtils.isEmpty(actionDate)) {
-                    getDockActivity().addDockableFragment(new PerformanceAppraisalDiscussionFragment().newInstance(cat, empID, prefHelper.getEmpAction()));
+                    getDockActivity().addDockableFragment(PerformanceAppraisalDiscussionFragment.newInstance(cat, empID, prefHelper.getEmpAction()));
                 }
                 break;
         }

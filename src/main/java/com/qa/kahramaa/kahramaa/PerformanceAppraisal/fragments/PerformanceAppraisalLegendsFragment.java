@@ -169,7 +169,7 @@ public class PerformanceAppraisalLegendsFragment extends BaseFragment {
             case R.id.tv_discuss:
                 // Same gate as the accept button. Once an action date exists the click is ignored.
                 if(TextUtils.isEmpty(actionDate)){
-                    getDockActivity().addDockableFragment(new PerformanceAppraisalDiscussionFragment().newInstance(category,empID,action));
+                    getDockActivity().addDockableFragment(PerformanceAppraisalDiscussionFragment.newInstance(category,empID,action));
                 }
                 break;
             case R.id.tv_accept:
