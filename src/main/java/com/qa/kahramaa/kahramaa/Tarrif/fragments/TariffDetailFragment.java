@@ -195,9 +195,9 @@ public class TariffDetailFragment extends BaseFragment {
                 Gson gson = new Gson();
                 // The body arrives as a generic Object, so it is turned back into JSON and parsed
                 // again into the typed response.
-                String login = gson.toJson(o);
+                String json = gson.toJson(o);
 
-                TariffDetailMainWebResponse myWebResponce = gson.fromJson(login, TariffDetailMainWebResponse.class);
+                TariffDetailMainWebResponse myWebResponce = gson.fromJson(json, TariffDetailMainWebResponse.class);
                 try {
                     // The code is compared as a number, so "0", "00" and "0.0" all mean success. A
                     // null or non-numeric code throws into the catch, and nothing is shown.
