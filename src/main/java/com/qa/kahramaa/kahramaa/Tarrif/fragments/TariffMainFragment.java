@@ -193,8 +193,8 @@ public class TariffMainFragment extends BaseFragment {
                 final TariffSummaryWebResponse summaryWebResponse = gson.fromJson(jsonString, TariffSummaryWebResponse.class);
                 try {
                     ArrayList<TariffSummaryWebResponse.BeanTarrifSummaryDetail> summaryDetailList = new ArrayList<>();
-                    ArrayList<TariffSummaryWebResponse.BeanTarrifSummaryDetail> summaryDetails1 = new ArrayList<>();
-                    ArrayList<TariffSummaryWebResponse.BeanTarrifSummaryDetail> summaryDetails2 = new ArrayList<>();
+                    ArrayList<TariffSummaryWebResponse.BeanTarrifSummaryDetail> electricitySummary = new ArrayList<>();
+                    ArrayList<TariffSummaryWebResponse.BeanTarrifSummaryDetail> waterSummary = new ArrayList<>();
 
                     // The error code arrives as text and is parsed through double, so "0" and
                     // "0.0" both pass. A null or non-numeric code throws and is caught below,
@@ -206,9 +206,9 @@ public class TariffMainFragment extends BaseFragment {
                         // repeats, the later entry wins.
                         for (int i = 0; i < summaryWebResponse.getData().size(); i++) {
                             if (summaryWebResponse.getData().get(i).getTariffFor().equalsIgnoreCase("E")) {
-                                summaryDetails1 = summaryWebResponse.getData().get(i).getSummaryDetails();
+                                electricitySummary = summaryWebResponse.getData().get(i).getSummaryDetails();
                             } else if (summaryWebResponse.getData().get(i).getTariffFor().equalsIgnoreCase("W")) {
-                                summaryDetails2 = summaryWebResponse.getData().get(i).getSummaryDetails();
+                                waterSummary = summaryWebResponse.getData().get(i).getSummaryDetails();
                             }
                         }
 
@@ -220,12 +220,12 @@ public class TariffMainFragment extends BaseFragment {
                         summaryDetailList.add(new TariffSummaryWebResponse.BeanTarrifSummaryDetail(getString(R.string.electricity), "", ""));
                         summaryDetailList.add(new TariffSummaryWebResponse.BeanTarrifSummaryDetail(getString(R.string.fromKW), getString(R.string.toKW), getString(R.string.tarrif)));
 
-                        summaryDetailList.addAll(summaryDetails1);
+                        summaryDetailList.addAll(electricitySummary);
 
                         summaryDetailList.add(new TariffSummaryWebResponse.BeanTarrifSummaryDetail(getString(R.string.water), "", ""));
                         summaryDetailList.add(new TariffSummaryWebResponse.BeanTarrifSummaryDetail(getString(R.string.fromM3), getString(R.string.toM3), getString(R.string.tarrif)));
 
-                        summaryDetailList.addAll(summaryDetails2);
+                        summaryDetailList.addAll(waterSummary);
 
 
                         tarrifSummaryAdapter = new TariffSummaryAdapter(getDockActivity(), summaryDetailList);
