@@ -231,12 +231,12 @@ public class SCPagerFragment extends BaseFragment implements SetReservationOnLis
     /**
      * Shows the loading indicator; both callbacks clear it.
      */
-    private void getServiceCenters(final double currlat_new, final double currlng) {
-        final String lng = String.valueOf(currlat_new);
-        final String lat = String.valueOf(currlng);
+    private void getServiceCenters(final double currlat, final double currlng) {
+        final String latitude = String.valueOf(currlat);
+        final String longitude = String.valueOf(currlng);
         loadingStarted();
         WebServiceConsumer webServiceConsumer = WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "");
-        webServiceConsumer.postServiceCentersList(new PostServiceCentersRequest(lat, lng), new Callback<Object>() {
+        webServiceConsumer.postServiceCentersList(new PostServiceCentersRequest(longitude, latitude), new Callback<Object>() {
 
             @Override
             public void success(Object o, Response response) {
@@ -248,9 +248,9 @@ public class SCPagerFragment extends BaseFragment implements SetReservationOnLis
                     String responseStr = gson.toJson(o);
                     try {
                         basePostServiceCentersResponse = gson.fromJson(responseStr, BasePostServiceCentersResponse.class);
-                        // The adapter receives the same lng/lat strings that were sent in the
-                        // request.
-                        scDetailPagerAdapter = new SCDetailPagerAdapter(getChildFragmentManager(), getDockActivity(), SCPagerFragment.this, basePostServiceCentersResponse, lng, lat);
+                        // The adapter receives the same latitude and longitude strings that were
+                        // sent in the request.
+                        scDetailPagerAdapter = new SCDetailPagerAdapter(getChildFragmentManager(), getDockActivity(), SCPagerFragment.this, basePostServiceCentersResponse, latitude, longitude);
                         SCDetailsPager.setAdapter(scDetailPagerAdapter);
                         tabLayout.setupWithViewPager(SCDetailsPager);
                         // Custom tab views are applied after setupWithViewPager, because that call
