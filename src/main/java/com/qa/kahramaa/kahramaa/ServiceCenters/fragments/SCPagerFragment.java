@@ -51,8 +51,7 @@ public class SCPagerFragment extends BaseFragment implements SetReservationOnLis
      */
     public static String CID = "cId", ELECNO = "elecNo", Q_ID = "qId", BILLNO = "billNo";
     /**
-     * Must equal the request code passed to requestPermissions (113), or
-     * onRequestPermissionsResult will ignore the result.
+     * The request code passed to requestPermissions and matched in onRequestPermissionsResult.
      */
     private static final int REQUEST = 113;
     private SCDetailPagerAdapter scDetailPagerAdapter;
@@ -137,9 +136,9 @@ public class SCPagerFragment extends BaseFragment implements SetReservationOnLis
         String[] PERMISSIONS = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
 
         if (!hasPermission(getActivity(), PERMISSIONS)) {
-            // Literal 113 is REQUEST. Both permissions are requested together; the result arrives
-            // in onRequestPermissionsResult.
-            requestPermissions(PERMISSIONS, 113);
+            // Both permissions are requested together; the result arrives in
+            // onRequestPermissionsResult.
+            requestPermissions(PERMISSIONS, REQUEST);
         } else {
             setData();
         }
