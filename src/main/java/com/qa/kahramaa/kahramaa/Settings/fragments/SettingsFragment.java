@@ -678,7 +678,7 @@ public class SettingsFragment extends BaseFragment {
         // The same API 25 guard as where mHelper is created. Below it, mHelper was never set, so
         // this method does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            boolean isNotInstalled = false;
+            boolean isInstalled = false;
 
             // The customer shortcut id is "bills" and the employee one is "empl". Only the first
             // match is removed, and only when found.
@@ -688,12 +688,12 @@ public class SettingsFragment extends BaseFragment {
                     List<String> shortCutId = new ArrayList<String>();
                     for (int i = 0; i < lst.size(); i++) {
                         if ("bills".equalsIgnoreCase(lst.get(i).getId())) {
-                            isNotInstalled = true;
+                            isInstalled = true;
                             shortCutId.add(lst.get(i).getId());
                             break;
                         }
                     }
-                    if (isNotInstalled) {
+                    if (isInstalled) {
                         mHelper.removeShortcut(shortCutId);
                     }
                 }
@@ -704,12 +704,12 @@ public class SettingsFragment extends BaseFragment {
                     List<String> shortCutId = new ArrayList<String>();
                     for (int i = 0; i < lst.size(); i++) {
                         if ("empl".equalsIgnoreCase(lst.get(i).getId())) {
-                            isNotInstalled = true;
+                            isInstalled = true;
                             shortCutId.add(lst.get(i).getId());
                             break;
                         }
                     }
-                    if (isNotInstalled) {
+                    if (isInstalled) {
                         mHelper.removeShortcut(shortCutId);
                     }
                 }
