@@ -871,8 +871,8 @@ public class SettingsFragment extends BaseFragment {
      * nothing happened.
      */
     private void openWhatsApp() {
-        boolean FbPackageInstallOrNot = appInstalledOrNot("com.whatsapp");
-        if (FbPackageInstallOrNot) {
+        boolean whatsappInstalled = appInstalledOrNot("com.whatsapp");
+        if (whatsappInstalled) {
             try {
                 String url = "https://api.whatsapp.com/send?phone=+15555550100";
                 Intent i = new Intent(Intent.ACTION_VIEW);
