@@ -1001,9 +1001,8 @@ public class SettingsFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // This is the same value as PERMISSIONS_REQUEST_WRITE_CONTACTS. The two request codes
-            // must stay distinct.
-            case 100: {
+            // The two request codes must stay distinct.
+            case PERMISSIONS_REQUEST_WRITE_CONTACTS: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     sendWhatsApp();
