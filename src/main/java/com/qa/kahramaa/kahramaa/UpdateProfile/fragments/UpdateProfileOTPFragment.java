@@ -153,7 +153,6 @@ public class UpdateProfileOTPFragment extends BaseFragment implements View.OnFoc
 
     private void updateCustomerInfo(String otp) {
         loadingStarted();
-        String mobile = this.pobox;
         // The name fields are sent as null; this screen only submits new email, mobile and PO box
         // values.
         customerInfo.setNameEn(null);
