@@ -183,18 +183,14 @@ public class UpdateProfileOTPFragment1 extends BaseFragment implements View.OnFo
 
         loadingStarted();
 
-        String newEmail = email;
-        String newMobile = mobile;
-        String newPOBox = pobox;
-
         // The CustomerInfo read in onViewCreated is changed in place, so a second tap on the
         // button sends the same values again. The names are nulled and only the email, mobile and
         // PO box are set as new values.
         customerInfo.setNameEn(null);
         customerInfo.setNameAr(null);
-        customerInfo.setEmailNew(newEmail);
-        customerInfo.setMobileNew(newMobile);
-        customerInfo.setPOBoxNew(newPOBox);
+        customerInfo.setEmailNew(email);
+        customerInfo.setMobileNew(mobile);
+        customerInfo.setPOBoxNew(pobox);
 
         // Null home addresses are replaced with empty strings so these two fields are always sent
         // with a value.
