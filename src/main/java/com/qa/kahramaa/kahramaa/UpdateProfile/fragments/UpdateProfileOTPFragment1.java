@@ -247,7 +247,6 @@ public class UpdateProfileOTPFragment1 extends BaseFragment implements View.OnFo
                                                 int which) {
                                             dialog.dismiss();
                                             DockActivity activity = getDockActivity();
-                                            new HomeFragment();
                                             activity.addDockableFragment(HomeFragment.newInstance());
                                         }
                                     });
