@@ -172,14 +172,14 @@ public class UpdateProfileOTPFragment extends BaseFragment implements View.OnFoc
         customerInfo.setSerialNumber(prefHelper.getAppSerial());
         WebServiceFactory.createCustomerService(WebServiceConsumer.class,"","").updateCustInfo(customerInfo, new Callback<Object>() {
             @Override
-            public void success(Object custInfoObj, Response response) {
+            public void success(Object responseObject, Response response) {
                 loadingFinished();
                 // The service returns an untyped Object. Serializing it back to JSON and parsing
                 // it into CustomerInfoUpdateWebResponse gives typed access to the error code and
                 // messages. A null body becomes "null" and parses back to null, which is handled
                 // below.
                 Gson gson = new Gson();
-                String jsonStr = gson.toJson(custInfoObj);
+                String jsonStr = gson.toJson(responseObject);
                 CustomerInfoUpdateWebResponse result = gson.fromJson(jsonStr, CustomerInfoUpdateWebResponse.class);
                 // Building the dialog needs getString and getResources, which throw if the
                 // fragment has detached before the response arrives. The catch falls back to a
