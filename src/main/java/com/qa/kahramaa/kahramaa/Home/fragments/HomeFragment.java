@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment implements IPushNotification {
 
     private static int currentPage;
     private int position = 0;
-   static FingerPrintVerificationDialog moveInInfoDialog;
+   static FingerPrintVerificationDialog fingerPrintDialog;
     KeyguardManager keyguardManager;
     private static String phone_number = "911";
 
@@ -1254,7 +1254,7 @@ UIHelper.showLongToastInCenter(getDockActivity(), token[1]);
                         Context.KEYGUARD_SERVICE);
         // The dialog is built before the checks and kept in a static field. The listener below and
         // the static dismiss therefore act on the most recently built instance.
-        moveInInfoDialog=new FingerPrintVerificationDialog(dockActivity,fingerPrintStatus,fingerprintManager,keyguardManager);
+        fingerPrintDialog=new FingerPrintVerificationDialog(dockActivity,fingerPrintStatus,fingerprintManager,keyguardManager);
 
         // When prints are enrolled, an empty FINGER_PRINT argument shows the dialog. Otherwise, a
         // stored fingerprint auth status resumes authentication at once; without that status,
@@ -1273,9 +1273,9 @@ UIHelper.showLongToastInCenter(getDockActivity(), token[1]);
             } else {
                 //Here show dialog for fingerprint
                 if(getArguments().getString(FINGER_PRINT).equalsIgnoreCase(""))
-                moveInInfoDialog.show(dockActivity.getFragmentManager(),"");
+                fingerPrintDialog.show(dockActivity.getFragmentManager(),"");
               else if (dockActivity.prefHelper.getFingerPrintAuthStatus()) {
-                moveInInfoDialog.completeFingerAuthentication(getDockActivity(),fingerprintManager,keyguardManager,errorTextView);
+                fingerPrintDialog.completeFingerAuthentication(getDockActivity(),fingerprintManager,keyguardManager,errorTextView);
             }
                 else {
                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
@@ -1298,7 +1298,7 @@ UIHelper.showLongToastInCenter(getDockActivity(), token[1]);
 
         // Any message dismisses the dialog. "cancel" also stops fingerprint listening, sets
         // IS_CANCELLED_CLICKED and stores the fingerprint emp value "true".
-        moveInInfoDialog.setOnSubmitActionListener((message) -> {
+        fingerPrintDialog.setOnSubmitActionListener((message) -> {
 
 
                         if (message.equalsIgnoreCase("cancel")){
@@ -1307,7 +1307,7 @@ UIHelper.showLongToastInCenter(getDockActivity(), token[1]);
                             ((DockActivity) dockActivity).prefHelper.putFingerPrintEmpValue("true");
 
                         }
-                        HomeFragment.moveInInfoDialog.dismiss();
+                        HomeFragment.fingerPrintDialog.dismiss();
                         });
     }
 
