@@ -2,6 +2,7 @@ package com.qa.kahramaa.kahramaa.Home.fragments;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.ActivityNotFoundException;
 import android.content.ContentProviderOperation;
@@ -1345,10 +1346,9 @@ UIHelper.showLongToastInCenter(getDockActivity(), token[1]);
         switch (requestCode) {
             case LOCK_REQUEST_CODE:
 
-                // -1 is Activity.RESULT_OK. Only a confirmed credential clears the fingerprint
-                // auth status and moves to CustomerFragment; any other result leaves this screen
-                // in place.
-                if (resultCode == -1) {
+                // Only a confirmed credential clears the fingerprint auth status and moves to
+                // CustomerFragment; any other result leaves this screen in place.
+                if (resultCode == Activity.RESULT_OK) {
                     ((DockActivity) getDockActivity()).prefHelper.putFingerPrintAuthStatus(false);
                     getDockActivity().popBackStackTillEntry(0);
                     getDockActivity().addDockableFragment(CustomerFragment.newInstance(((DockActivity) getDockActivity()).prefHelper.getConUser()));
