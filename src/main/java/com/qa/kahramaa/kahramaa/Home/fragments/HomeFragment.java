@@ -1326,11 +1326,11 @@ UIHelper.showLongToastInCenter(getDockActivity(), token[1]);
             );
             try {
                 startActivityForResult(launchIntent, LOCK_REQUEST_CODE);
-            } catch (Exception mye) {
+            } catch (Exception e) {
                 Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
                 try {
                     startActivityForResult(intent, SECURITY_SETTING_REQUEST_CODE);
-                } catch (Exception mye2) {
+                } catch (Exception ignored) {
                 }
 
             }
