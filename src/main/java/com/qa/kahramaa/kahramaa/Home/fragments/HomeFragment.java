@@ -1047,9 +1047,9 @@ UIHelper.showLongToastInCenter(getDockActivity(), token[1]);
                         if (advertismentListWebResponse.getData().size() > 0) {
                             newsPager.refreshDrawableState();
                             // Repeat the last item so the pager can wrap around
-                            AdvertisementListWebResponse.Advertisement temp = advertismentListWebResponse.getData().get(advertismentListWebResponse.getData().size() - 1);
+                            AdvertisementListWebResponse.Advertisement lastAdvertisement = advertismentListWebResponse.getData().get(advertismentListWebResponse.getData().size() - 1);
                             ArrayList<AdvertisementListWebResponse.Advertisement> advertismentList = advertismentListWebResponse.getData();
-                            advertismentList.add(temp);
+                            advertismentList.add(lastAdvertisement);
 
                             newsPagerAdapter = new NewsLetterListAdapter(getChildFragmentManager(), advertismentList);
                             newsPager.setAdapter(newsPagerAdapter);
