@@ -234,8 +234,7 @@ public class PushNotificationFragment extends BaseFragment{
                 // JSON and parsed again into the typed bean. Reading fields off the raw Object
                 // would not work.
                 Gson gson = new Gson();
-                String JSON = gson.toJson(baseWebResponse);
-                String jsonString = JSON;
+                String jsonString = gson.toJson(baseWebResponse);
                 baseAllPushNotifResponse = gson.fromJson(jsonString, BaseAllPushNotifResponse.class);
 
                 if(baseAllPushNotifResponse != null){
@@ -346,8 +345,7 @@ public class PushNotificationFragment extends BaseFragment{
             public void success(Object baseWebResponse, Response response) {
                 loadingFinished();
                 Gson gson = new Gson();
-                String JSON = gson.toJson(baseWebResponse);
-                String jsonString = JSON;
+                String jsonString = gson.toJson(baseWebResponse);
                 baseAllPushNotifResponse = gson.fromJson(jsonString, BaseAllPushNotifResponse.class);
 
                 // A null body or an empty data list ends loading. The empty view replaces the list
