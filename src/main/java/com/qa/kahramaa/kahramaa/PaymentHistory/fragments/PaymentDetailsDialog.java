@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -294,9 +295,8 @@ public class PaymentDetailsDialog extends DialogFragment implements View.OnClick
         // permission list, everything counts as granted.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                // 0 is PackageManager.PERMISSION_GRANTED. Any single denied permission fails the
-                // whole check.
-                if (ActivityCompat.checkSelfPermission(context, permission) != 0) {
+                // Any single denied permission fails the whole check.
+                if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
