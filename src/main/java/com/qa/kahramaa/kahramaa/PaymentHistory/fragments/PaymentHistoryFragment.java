@@ -320,8 +320,8 @@ public class PaymentHistoryFragment extends BaseFragment {
                     // The error code is read as a double and truncated, so "0" and "0.0" both
                     // count as success. A non-numeric or null code throws into the catch below,
                     // which shows the empty view.
-                    Double someObject = Double.valueOf(Double.parseDouble(paymentHistoryWebResponse.getErrorCode()));
-                    int intValue = someObject.intValue();
+                    Double errorCode = Double.valueOf(Double.parseDouble(paymentHistoryWebResponse.getErrorCode()));
+                    int intValue = errorCode.intValue();
 
                     if (intValue == 0) {
 
