@@ -416,9 +416,9 @@ public class ExitPermitFragment extends BaseFragment {
                     try {
                         // The field text always comes from dateFormatter in the form dd/MM/yyyy.
                         // If parsing fails, the error is ignored and the picker opens on today.
-                        Date date1 = new SimpleDateFormat("dd/MM/yyyy").parse(et_start_date.getText().toString());
+                        Date date = new SimpleDateFormat("dd/MM/yyyy").parse(et_start_date.getText().toString());
                         Calendar cal = Calendar.getInstance();
-                        cal.setTime(date1);
+                        cal.setTime(date);
                         newCalendar.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
                     } catch (Exception ignored) {
                     }
@@ -490,9 +490,9 @@ public class ExitPermitFragment extends BaseFragment {
                 if (!et_end_date.getText().toString().equals("")) {
                     newCalendar = Calendar.getInstance();
                     try {
-                        Date date1 = new SimpleDateFormat("dd/MM/yyyy").parse(et_end_date.getText().toString());
+                        Date date = new SimpleDateFormat("dd/MM/yyyy").parse(et_end_date.getText().toString());
                         Calendar cal = Calendar.getInstance();
-                        cal.setTime(date1);
+                        cal.setTime(date);
                         newCalendar.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
                     } catch (Exception ignored) {
                     }
@@ -586,9 +586,9 @@ public class ExitPermitFragment extends BaseFragment {
                 if (!et_passport_expiry.getText().toString().equals("")) {
                     newCalendar = Calendar.getInstance();
                     try {
-                        Date date1 = new SimpleDateFormat("dd/MM/yyyy").parse(et_passport_expiry.getText().toString());
+                        Date date = new SimpleDateFormat("dd/MM/yyyy").parse(et_passport_expiry.getText().toString());
                         Calendar cal = Calendar.getInstance();
-                        cal.setTime(date1);
+                        cal.setTime(date);
                         newCalendar.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
                     } catch (Exception ignored) {
                     }
@@ -643,9 +643,9 @@ public class ExitPermitFragment extends BaseFragment {
 
                     newCalendar = Calendar.getInstance();
                     try {
-                        Date date1 = new SimpleDateFormat("dd/MM/yyyy").parse(et_qid_expiry.getText().toString());
+                        Date date = new SimpleDateFormat("dd/MM/yyyy").parse(et_qid_expiry.getText().toString());
                         Calendar cal = Calendar.getInstance();
-                        cal.setTime(date1);
+                        cal.setTime(date);
                         newCalendar.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
                     } catch (Exception ignored) {
                     }
@@ -700,9 +700,9 @@ public class ExitPermitFragment extends BaseFragment {
                 if (!et_depart_date.getText().toString().equals("")) {
                     newCalendar = Calendar.getInstance();
                     try {
-                        Date date1 = new SimpleDateFormat("dd/MM/yyyy").parse(et_depart_date.getText().toString());
+                        Date date = new SimpleDateFormat("dd/MM/yyyy").parse(et_depart_date.getText().toString());
                         Calendar cal = Calendar.getInstance();
-                        cal.setTime(date1);
+                        cal.setTime(date);
                         newCalendar.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
                     } catch (Exception ignored) {
                     }
