@@ -826,8 +826,8 @@ public class ExitPermitFragment extends BaseFragment {
                                             // truncating gives 2, stored as "2". That matches the
                                             // "2" comparisons and Integer.valueOf in
                                             // initiateExitPermit, which would reject "2.0".
-                                            double exitTypeId1 = Double.parseDouble(exitTypeItemsId.get(position));
-                                            int travelReason = (int) (exitTypeId1);
+                                            double parsedTypeId = Double.parseDouble(exitTypeItemsId.get(position));
+                                            int travelReason = (int) parsedTypeId;
                                             exitTypeId = String.valueOf(travelReason);
                                             if (travelReason == 2) {
                                                 leaveDateVisibility(true);
