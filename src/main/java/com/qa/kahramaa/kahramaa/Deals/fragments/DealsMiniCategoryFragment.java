@@ -546,18 +546,18 @@ public class DealsMiniCategoryFragment extends BaseFragment {
         WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").getDailyDealDetails(
                 new BeanSubCategoryDetailDealsinfo(dealID, deal.getID()), new Callback<Object>() {
                     @Override
-                    public void success(Object dealsDetailWebsResponse, Response response) {
+                    public void success(Object object, Response response) {
 
                         Gson gson = new Gson();
-                        String str = gson.toJson(dealsDetailWebsResponse);
-                        DealsDetailWebsResponse dealsDetailWebsResponse1 = gson.fromJson(str, DealsDetailWebsResponse.class);
+                        String str = gson.toJson(object);
+                        DealsDetailWebsResponse dealsDetailWebsResponse = gson.fromJson(str, DealsDetailWebsResponse.class);
 
                         try {
-                            Double d = Double.valueOf(Double.parseDouble(dealsDetailWebsResponse1.getErrorCode()));
+                            Double d = Double.valueOf(Double.parseDouble(dealsDetailWebsResponse.getErrorCode()));
                             if (d.intValue() == 0) {
-                                if (dealsDetailWebsResponse1.getData() != null && dealsDetailWebsResponse1.getData().size() > 0) {
+                                if (dealsDetailWebsResponse.getData() != null && dealsDetailWebsResponse.getData().size() > 0) {
                                     // Only the first detail entry is used.
-                                    DealsDetailWebsResponse.DealDetail dealDetail = dealsDetailWebsResponse1.getData().get(0);
+                                    DealsDetailWebsResponse.DealDetail dealDetail = dealsDetailWebsResponse.getData().get(0);
                                     loadPdf(dealDetail);
 
                                 } else {
@@ -603,15 +603,15 @@ public class DealsMiniCategoryFragment extends BaseFragment {
         WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").getDailyDealDetails2(
                 new BeanSubCategoryDealsinfo(deal.getID()), new Callback<Object>() {
                     @Override
-                    public void success(Object dealsDetailWebsResponse, Response response) {
+                    public void success(Object object, Response response) {
                         Gson gson = new Gson();
-                        String str = gson.toJson(dealsDetailWebsResponse);
-                        DealsDetailWebsResponse dealsDetailWebsResponse1 = gson.fromJson(str, DealsDetailWebsResponse.class);
+                        String str = gson.toJson(object);
+                        DealsDetailWebsResponse dealsDetailWebsResponse = gson.fromJson(str, DealsDetailWebsResponse.class);
                         try {
-                            Double d = Double.valueOf(Double.parseDouble(dealsDetailWebsResponse1.getErrorCode()));
+                            Double d = Double.valueOf(Double.parseDouble(dealsDetailWebsResponse.getErrorCode()));
                             if (d.intValue() == 0) {
-                                if (dealsDetailWebsResponse1.getData() != null && dealsDetailWebsResponse1.getData().size() > 0) {
-                                    DealsDetailWebsResponse.DealDetail dealDetail = dealsDetailWebsResponse1.getData().get(0);
+                                if (dealsDetailWebsResponse.getData() != null && dealsDetailWebsResponse.getData().size() > 0) {
+                                    DealsDetailWebsResponse.DealDetail dealDetail = dealsDetailWebsResponse.getData().get(0);
                                     loadPdf(dealDetail);
                                 } else {
                                     // This path reports an empty or failed result with a centred
