@@ -355,13 +355,13 @@ public class OnBoardingScreenCustomized extends DialogFragment implements View.O
      */
     public void show_animation() {
 
-        Animation startAnimation = AnimationUtils.loadAnimation(dockActivity, R.anim.fade_in_animation);
-        Animation startAnimation2 = AnimationUtils.loadAnimation(dockActivity, R.anim.fade_out_animation);
+        Animation fadeIn = AnimationUtils.loadAnimation(dockActivity, R.anim.fade_in_animation);
+        Animation fadeOut = AnimationUtils.loadAnimation(dockActivity, R.anim.fade_out_animation);
 
-        im_close.startAnimation(startAnimation);
-        skip.startAnimation(startAnimation2);
+        im_close.startAnimation(fadeIn);
+        skip.startAnimation(fadeOut);
 
-        startAnimation.setAnimationListener(new Animation.AnimationListener() {
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 im_close.setVisibility(View.VISIBLE);
@@ -387,18 +387,18 @@ public class OnBoardingScreenCustomized extends DialogFragment implements View.O
     }
 
     /**
-     * Reverse of show_animation: here startAnimation is the fade-in applied to skip, and
-     * startAnimation2 is the fade-out applied to close. The listener sits on the fade-out.
+     * Reverse of show_animation: here fadeIn is the fade-in applied to skip, and
+     * fadeOut is the fade-out applied to close. The listener sits on the fade-out.
      */
     public void hide_animation() {
 
-        Animation startAnimation2 = AnimationUtils.loadAnimation(dockActivity, R.anim.fade_out_animation);
-        Animation startAnimation = AnimationUtils.loadAnimation(dockActivity, R.anim.fade_in_animation);
+        Animation fadeOut = AnimationUtils.loadAnimation(dockActivity, R.anim.fade_out_animation);
+        Animation fadeIn = AnimationUtils.loadAnimation(dockActivity, R.anim.fade_in_animation);
 
-        skip.startAnimation(startAnimation);
-        im_close.startAnimation(startAnimation2);
+        skip.startAnimation(fadeIn);
+        im_close.startAnimation(fadeOut);
 
-        startAnimation2.setAnimationListener(new Animation.AnimationListener() {
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 skip.setVisibility(View.VISIBLE);
