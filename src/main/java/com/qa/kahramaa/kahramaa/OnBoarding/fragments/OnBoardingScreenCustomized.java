@@ -164,7 +164,7 @@ public class OnBoardingScreenCustomized extends DialogFragment implements View.O
 
                 // The dashboard slide set has its close button shown permanently, so no show or
                 // hide animation runs.
-                if (featureType == 3)
+                if (featureType == DASHBOARD_ONBOARDING)
                     return;
 
                 // Converted to a one-based page number. For example, index 2 of 3 pages gives 3,
