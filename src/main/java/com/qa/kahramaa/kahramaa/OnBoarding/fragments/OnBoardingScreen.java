@@ -344,9 +344,9 @@ public class OnBoardingScreen extends BaseFragment {
 
     public void hide_animation()
     {
-        Animation fadein = AnimationUtils.loadAnimation(getDockActivity(), R.anim.fade_out_animation);
-        im_close.startAnimation(fadein);
-        fadein.setAnimationListener(new Animation.AnimationListener() {
+        Animation fadeout = AnimationUtils.loadAnimation(getDockActivity(), R.anim.fade_out_animation);
+        im_close.startAnimation(fadeout);
+        fadeout.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }

@@ -198,11 +198,11 @@ public class OnBoardingScreenBillQR extends DialogFragment implements View.OnCli
 
     public void hide_animation()
     {
-        Animation fadein = AnimationUtils.loadAnimation(dockActivity, R.anim.fade_out_animation);
-        Animation fadeout = AnimationUtils.loadAnimation(dockActivity, R.anim.fade_in_animation);
+        Animation fadeout = AnimationUtils.loadAnimation(dockActivity, R.anim.fade_out_animation);
+        Animation fadein = AnimationUtils.loadAnimation(dockActivity, R.anim.fade_in_animation);
 
-        im_close.startAnimation(fadein);
-        fadein.setAnimationListener(new Animation.AnimationListener() {
+        im_close.startAnimation(fadeout);
+        fadeout.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
