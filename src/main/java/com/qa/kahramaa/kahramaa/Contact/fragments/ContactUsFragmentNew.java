@@ -498,18 +498,15 @@ public class ContactUsFragmentNew extends BaseFragment
             String emailAddress = prefHelper.getConUser().getData().getEmail();
             String description = et_desc.getText().toString();
             String mobileNumber = String.valueOf(prefHelper.getConUser().getData().getMobile());
-            String imageResult = imgString;
             String strDeviceType = "Mobile Application";
             String orderCategory = "Complain";
 
-            // This holds the water number chosen through the spinner. It goes into the waterNumber
-            // position of insertContactUs, right after the electricity number.
-            String electricNumber = waterNo;
-
             if (validate())
             {
+                // The water number chosen through the spinner goes into the waterNumber position,
+                // right after the electricity number.
                 insertContactUs(customerNumber, qid, customerName, emailAddress, description, orderCategory, strDeviceType, mobileNumber, sendPic,
-                        this.electricNo , electricNumber, lat, lng);
+                        this.electricNo , waterNo, lat, lng);
             }
             else {
                 if(getDockActivity() != null && isAdded()) {
@@ -529,14 +526,12 @@ public class ContactUsFragmentNew extends BaseFragment
             String customerName = et_cust_name.getText().toString();
             String description = et_desc.getText().toString();
             String mobileNumber = et_cont_num.getText().toString();
-            String imageResult = imgString;
-            String electricNumber = waterNo;
             if (validate())
             {
                 if (et_elecNum.testValidity())
                 {
                     insertContactUs("", "", customerName, "", description, "Complain", "Mobile Application", mobileNumber, sendPic,
-                            this.electricNo , electricNumber, lat, lng);
+                            this.electricNo , waterNo, lat, lng);
                 }
                 else {
                     if(getDockActivity() != null && isAdded()) {
