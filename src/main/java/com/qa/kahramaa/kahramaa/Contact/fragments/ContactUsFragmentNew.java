@@ -1008,14 +1008,14 @@ public class ContactUsFragmentNew extends BaseFragment
         photo.setData(mreferenceId,mfilesHashMap);
         photo.setOnCamGalleryActionListener(new ImagePickerDialogGeneric.CamGalleryActionListener() {
             @Override
-            public void dataUploaded(String base64String,HashMap<String, FileAndUri> filesHashMap) {
+            public void dataUploaded(String referenceId,HashMap<String, FileAndUri> filesHashMap) {
 
-                mreferenceId = base64String;
+                mreferenceId = referenceId;
                 mfilesHashMap = filesHashMap;
 
                 // An empty reference restores the camera icon. Anything else shows the file icon
                 // to signal an attachment.
-                if(TextUtils.isEmpty(base64String)) {
+                if(TextUtils.isEmpty(referenceId)) {
                     btn_take_picture.setBackgroundResource(R.drawable.photo_cam_icon);
                 }else {
                     btn_take_picture.setBackgroundResource(R.drawable.file_icon);
