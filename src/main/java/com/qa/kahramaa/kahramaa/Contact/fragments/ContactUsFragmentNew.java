@@ -917,14 +917,13 @@ public class ContactUsFragmentNew extends BaseFragment
         return bitmap;
     }
 
-    private void uploadImage(final int fileType, String serviceType, String base64Image)
+    private void uploadImage(final int fileType, String fileName, String base64Image)
     {
         WebServiceConsumer serviceConsumer = WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "");
-        // The field serviceType ("EService") goes first and the parameter of the same name goes
-        // second. Inside this method the parameter shadows the field.
-        BeanSaveRequestAttachment beanInsertContactUs = new BeanSaveRequestAttachment(this.serviceType, serviceType, base64Image,prefHelper.getAppSerial());
+        // The field serviceType ("EService") goes first and the file name second.
+        BeanSaveRequestAttachment attachRequest = new BeanSaveRequestAttachment(this.serviceType, fileName, base64Image,prefHelper.getAppSerial());
 
-        serviceConsumer.saveRequestAttachment(beanInsertContactUs, new Callback<Object>() {
+        serviceConsumer.saveRequestAttachment(attachRequest, new Callback<Object>() {
             @Override
             public void success(Object result, Response response) {
 
