@@ -121,21 +121,21 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
                                                                showPictureDialogue(1);
                                                            }
                                                        } else {
-                                                           List<String> lis1 = new ArrayList<>();
+                                                           List<String> imageUrls = new ArrayList<>();
                                                            for (int i = 0; i < list.size(); i++) {
-                                                               lis1.add(list.get(i).getUrl());
+                                                               imageUrls.add(list.get(i).getUrl());
                                                            }
                                                            // Dropping the tile's entry lines slide indices up
                                                            // with the images, so adapter position 3 opens slide
                                                            // 2.
-                                                           lis1.remove(0);
-                                                           SlideshowDialogFragment fragm = new SlideshowDialogFragment(dockActivity, lis1, position - 1);
-                                                           fragm.setOnSubmitActionListener(new IMessage() {
+                                                           imageUrls.remove(0);
+                                                           SlideshowDialogFragment slideshowDialog = new SlideshowDialogFragment(dockActivity, imageUrls, position - 1);
+                                                           slideshowDialog.setOnSubmitActionListener(new IMessage() {
                                                                @Override
                                                                public void messageReceived(String message) {
                                                                }
                                                            });
-                                                           fragm.show(dockActivity.getFragmentManager(), "");
+                                                           slideshowDialog.show(dockActivity.getFragmentManager(), "");
 
                                                        }
                                                    } catch (Exception e) {
