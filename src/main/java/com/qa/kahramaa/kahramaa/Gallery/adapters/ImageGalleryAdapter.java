@@ -286,8 +286,8 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
                     if (type == 1) {
                         // The camera file is stored as a file URI string, the same form Glide
                         // loads for other entries.
-                        String string = Uri.fromFile(newFile).toString();
-                        addImage(new ImageBeans(string));
+                        String fileUri = Uri.fromFile(newFile).toString();
+                        addImage(new ImageBeans(fileUri));
                     }
                 }
             }
