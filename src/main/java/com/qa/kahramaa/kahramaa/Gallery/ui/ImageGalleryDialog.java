@@ -351,10 +351,10 @@ public class ImageGalleryDialog extends DialogFragment implements
      * The constructor value selects the action after encoding. Only "1" leads to an upload.
      */
     private class ConvertUploadFilesTask extends AsyncTask<File, Void, String> {
-        String filePath;
+        String fileType;
 
-        public ConvertUploadFilesTask(String value) {
-            filePath = value;
+        public ConvertUploadFilesTask(String fileType) {
+            this.fileType = fileType;
         }
 
         public void onPreExecute() {
@@ -370,7 +370,7 @@ public class ImageGalleryDialog extends DialogFragment implements
         }
 
         protected void onPostExecute(String base64Image) {
-            if (filePath.equalsIgnoreCase("1")) {
+            if (fileType.equalsIgnoreCase("1")) {
                 // Every upload is sent under this fixed file name.
                 uploadImage("ImageFile.pdf", base64Image);
             }
