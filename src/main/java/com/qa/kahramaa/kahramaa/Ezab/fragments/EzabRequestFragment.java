@@ -253,7 +253,7 @@ public class EzabRequestFragment extends BaseFragment {
         qid = et_cust_qid.getText().toString();
         name = et_cust_name.getText().toString();
         comment = et_cust_comment.getText().toString();
-        String email1=prefHelper.getConUser().getData().getEmail();
+        String email=prefHelper.getConUser().getData().getEmail();
 
         if ((pinNo == null || pinNo.isEmpty())){
             if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
@@ -269,7 +269,7 @@ public class EzabRequestFragment extends BaseFragment {
         }
         else{
             final String QID=qid;
-            final String mail=email1;
+            final String mail=email;
             final String CID=cID;
             final String ContractStartDate=et_cust_contract_start_date.getText().toString();
             final String ContractEndDate=et_cust_contract_end_date.getText().toString();
