@@ -822,11 +822,11 @@ public class EzabRequestFragment extends BaseFragment {
                             }
                         });
 
-                        AlertDialog alertDialog1 = mAlertDialog.create();
+                        AlertDialog alertDialog = mAlertDialog.create();
                         // Touching outside the dialog does not dismiss it, so the OK button is the
                         // intended way to close it.
-                        alertDialog1.setCanceledOnTouchOutside(false);
-                        alertDialog1.show();
+                        alertDialog.setCanceledOnTouchOutside(false);
+                        alertDialog.show();
                     }
                     else {
                         String message, positiveButtonTxt;
@@ -848,9 +848,9 @@ public class EzabRequestFragment extends BaseFragment {
                             }
                         });
 
-                        AlertDialog alertDialog1 = mAlertDialog.create();
-                        alertDialog1.setCanceledOnTouchOutside(false);
-                        alertDialog1.show();
+                        AlertDialog alertDialog = mAlertDialog.create();
+                        alertDialog.setCanceledOnTouchOutside(false);
+                        alertDialog.show();
                     }
                 }else {
                         String message, positiveButtonTxt;
@@ -871,9 +871,9 @@ public class EzabRequestFragment extends BaseFragment {
                             }
                         });
 
-                        AlertDialog alertDialog1 = mAlertDialog.create();
-                        alertDialog1.setCanceledOnTouchOutside(false);
-                        alertDialog1.show();
+                        AlertDialog alertDialog = mAlertDialog.create();
+                        alertDialog.setCanceledOnTouchOutside(false);
+                        alertDialog.show();
                     }
 
                 }catch (Exception e){
