@@ -317,13 +317,12 @@ public class SurveyFragment extends BaseFragment {
                 break;
             case R.id.survey_continue_button:
                 if (!TextUtils.isEmpty(selectedOption)) {
-                    // With 3 questions, qCount 2 is the last one and leads to submit. Any earlier
-                    // index advances instead.
-                    int qCondition = qCount;
                     // Has to run before changeQuestions, because it records the answer against the
                     // question at the current qCount.
                     saveSurveyItem();
-                    if (questionListArray.size() == qCondition + 1)
+                    // With 3 questions, qCount 2 is the last one and leads to submit. Any earlier
+                    // index advances instead.
+                    if (questionListArray.size() == qCount + 1)
                         submitEmployeeSurvey();
                     else {
                         changeQuestions();
