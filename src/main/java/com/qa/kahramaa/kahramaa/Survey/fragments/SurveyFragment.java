@@ -349,9 +349,9 @@ public class SurveyFragment extends BaseFragment {
 
     private void getSurveyQuestions() {
         loadingStarted();
-        WebServiceEmployee l_WebServiceFactory = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
+        WebServiceEmployee webServiceEmployee = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
         FetchQuestionBean fetchQuestionBean = new FetchQuestionBean(surveyName);
-        l_WebServiceFactory.getEmpSurveyQuestions(fetchQuestionBean, new Callback<Object>() {
+        webServiceEmployee.getEmpSurveyQuestions(fetchQuestionBean, new Callback<Object>() {
 
             @Override
             public void success(Object mResponse, Response response) {
@@ -403,8 +403,8 @@ public class SurveyFragment extends BaseFragment {
 
     private void submitEmployeeSurvey() {
         loadingStarted();
-        WebServiceEmployee l_WebServiceFactory = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
-        l_WebServiceFactory.submitEmployeeSurvey(getSubmitSurveyBean(), new Callback<Object>() {
+        WebServiceEmployee webServiceEmployee = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
+        webServiceEmployee.submitEmployeeSurvey(getSubmitSurveyBean(), new Callback<Object>() {
 
             @Override
             public void success(Object mResponse, Response response) {
