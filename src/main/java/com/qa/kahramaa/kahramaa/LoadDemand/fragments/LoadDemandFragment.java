@@ -91,7 +91,7 @@ public class LoadDemandFragment extends BaseFragment {
     private AnyTextView max_load_time;
     @InjectView(R.id.min_load_time)
     private AnyTextView min_load_time;
-    private LoadDemandResponse loanDemandResponse;
+    private LoadDemandResponse loadDemandResponse;
 
     /**
      * Handler() binds to the Looper of the thread that builds the fragment, so posted refreshes
