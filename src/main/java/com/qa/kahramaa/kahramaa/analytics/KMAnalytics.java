@@ -30,19 +30,19 @@ public class KMAnalytics {
     }
 
 
-    public void logFireBaseScreenEvent(FirebaseAnalytics firebaseAnalytics, String className,String eventName,int mobileNo) {
+    public void logFireBaseScreenEvent(FirebaseAnalytics firebaseAnalytics, String className,String eventName,int userId) {
         Bundle bundle = new Bundle();
         bundle.putString(CLASS_NAME, className);
         // The same number is sent as an int here and as text in setUserId below.
-        bundle.putInt(USER_ID, mobileNo);
+        bundle.putInt(USER_ID, userId);
         firebaseAnalytics.logEvent(eventName, bundle);
         firebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // Firebase takes this timeout in milliseconds.
         firebaseAnalytics.setSessionTimeoutDuration(30 * 60 * 1000);
-        firebaseAnalytics.setUserId(String.valueOf(mobileNo));
+        firebaseAnalytics.setUserId(String.valueOf(userId));
     }
 
-    public void logEvent(Context context,String className,String eventName,int mobileNo) {
+    public void logEvent(Context context,String className,String eventName,int userId) {
         // Any exception is printed and swallowed, so a failed event is dropped without telling the
         // caller.
         try {
@@ -50,7 +50,7 @@ public class KMAnalytics {
                 firebaseAnalytics = getAnalyticsInstance(context);
                 // Only the assignment above is guarded by the null check; this call runs on every
                 // logEvent.
-                logFireBaseScreenEvent(firebaseAnalytics,className,eventName,mobileNo);
+                logFireBaseScreenEvent(firebaseAnalytics,className,eventName,userId);
         } catch (Exception e) {
             e.printStackTrace();
 
