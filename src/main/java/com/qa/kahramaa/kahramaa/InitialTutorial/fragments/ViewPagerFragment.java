@@ -186,14 +186,14 @@ public class ViewPagerFragment extends BaseFragment implements ViewPager.OnPageC
         if (isEnglish) {
             for (int i = 0; i < theBeanTutorialDataArrayList.size(); i++) {
                 //loop through bean arraylist
-                BeanTutorialData temp = theBeanTutorialDataArrayList.get(i);
+                BeanTutorialData data = theBeanTutorialDataArrayList.get(i);
 
                 //check if last page
                 if (i == theBeanTutorialDataArrayList.size() - 1) {
                     //yes last page return true
-                    fList.add(TutorialFragment1.newInstance(temp, true, true));
+                    fList.add(TutorialFragment1.newInstance(data, true, true));
                 } else {
-                    fList.add(TutorialFragment1.newInstance(temp, false, true));
+                    fList.add(TutorialFragment1.newInstance(data, false, true));
                 }
             }
         } else if (!isEnglish) {
@@ -201,14 +201,14 @@ public class ViewPagerFragment extends BaseFragment implements ViewPager.OnPageC
             // lands at pager index 0. That is where the right-to-left swipe ends.
             for (int i = theBeanTutorialDataArrayList.size() - 1; i >= 0; i--) {
                 //loop through bean arraylist
-                BeanTutorialData temp = theBeanTutorialDataArrayList.get(i);
+                BeanTutorialData data = theBeanTutorialDataArrayList.get(i);
 
                 //check if last page
                 if (i == theBeanTutorialDataArrayList.size() - 1) {
                     //yes last page return true
-                    fList.add(TutorialFragment2.newInstance(temp, true, true));
+                    fList.add(TutorialFragment2.newInstance(data, true, true));
                 } else {
-                    fList.add(TutorialFragment2.newInstance(temp, false, true));
+                    fList.add(TutorialFragment2.newInstance(data, false, true));
                 }
 
             }
