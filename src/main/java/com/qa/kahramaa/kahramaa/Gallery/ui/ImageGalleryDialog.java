@@ -108,7 +108,7 @@ public class ImageGalleryDialog extends DialogFragment implements
         }
         // limit stays -1 when user data is missing or the value does not parse as a number. The
         // adapter receives it either way.
-        ConUserInfoWebResponse data = ((DockActivity)dockActivity).prefHelper.getConUser();
+        ConUserInfoWebResponse data = dockActivity.prefHelper.getConUser();
         if (data != null && data.getData() != null){
             try {
                 limit = Double.parseDouble(data.getData().getMULTIATTACHMENTSIZELIMIT());
@@ -177,11 +177,11 @@ public class ImageGalleryDialog extends DialogFragment implements
             params.windowAnimations = R.style.dialog_animation_fade;
             getDialog().getWindow().setAttributes(params);
 
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null &&
-                    ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber() != 0) {
+            if (dockActivity.prefHelper.getConUser() != null &&
+                    dockActivity.prefHelper.getConUser().getData().getCustomerNumber() != 0) {
                 // logEvent screen name.
                 KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.img_gal_dialog),
-                        ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+                        dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
             }
         } catch (final Exception e) {
             e.printStackTrace();
@@ -468,7 +468,7 @@ public class ImageGalleryDialog extends DialogFragment implements
         // The attachment is tagged "EService" and carries the app serial from preferences.
         BeanSaveRequestAttachment beanSubmit =
                 new BeanSaveRequestAttachment("EService", imageName,
-                        imageData, ((DockActivity)dockActivity).prefHelper.getAppSerial());
+                        imageData, dockActivity.prefHelper.getAppSerial());
 
         apiService.saveRequestAttachment(beanSubmit,
 

@@ -175,11 +175,11 @@ public class SlideshowDialogFragment extends DialogFragment implements View.OnCl
         // any exception is logged without interrupting the resume.
         super.onResume();
         try {
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null &&
-                    ((DockActivity) dockActivity).prefHelper.getConUser().getData() != null) {
+            if (dockActivity.prefHelper.getConUser() != null &&
+                    dockActivity.prefHelper.getConUser().getData() != null) {
                 // logEvent screen name.
                 KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.img_gal_slide),
-                        ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+                        dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
             }
         } catch (final Exception e) {
             e.printStackTrace();

@@ -1305,7 +1305,7 @@ UIHelper.showLongToastInCenter(getDockActivity(), token[1]);
                         if (message.equalsIgnoreCase("cancel")){
                             FingerprintHandler. stopFingerAuth();
                             HomeFragment.IS_CANCELLED_CLICKED=true;
-                            ((DockActivity) dockActivity).prefHelper.putFingerPrintEmpValue("true");
+                            dockActivity.prefHelper.putFingerPrintEmpValue("true");
 
                         }
                         HomeFragment.fingerPrintDialog.dismiss();
@@ -1349,9 +1349,9 @@ UIHelper.showLongToastInCenter(getDockActivity(), token[1]);
                 // Only a confirmed credential clears the fingerprint auth status and moves to
                 // CustomerFragment; any other result leaves this screen in place.
                 if (resultCode == Activity.RESULT_OK) {
-                    ((DockActivity) getDockActivity()).prefHelper.putFingerPrintAuthStatus(false);
+                    getDockActivity().prefHelper.putFingerPrintAuthStatus(false);
                     getDockActivity().popBackStackTillEntry(0);
-                    getDockActivity().addDockableFragment(CustomerFragment.newInstance(((DockActivity) getDockActivity()).prefHelper.getConUser()));
+                    getDockActivity().addDockableFragment(CustomerFragment.newInstance(getDockActivity().prefHelper.getConUser()));
                 }
                 break;
             case SECURITY_SETTING_REQUEST_CODE:
@@ -1365,7 +1365,7 @@ UIHelper.showLongToastInCenter(getDockActivity(), token[1]);
 
                 }
                 else {
-                    ((DockActivity) getDockActivity()).prefHelper.putFingerPrintAuthStatus(true);
+                    getDockActivity().prefHelper.putFingerPrintAuthStatus(true);
                 }
                 break;
         }

@@ -139,7 +139,7 @@ public class OnBoardingScreenCustomized extends DialogFragment implements View.O
 
         // Arabic slides are stored in reverse order, so a right-to-left user starts on the last
         // index and swipes toward index 0. ViewPager clamps size() to the last page, size() - 1.
-        if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en"))
+        if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en"))
             pager_introduction.setCurrentItem(0);
         else
             pager_introduction.setCurrentItem(onBoardItems.size());
@@ -172,7 +172,7 @@ public class OnBoardingScreenCustomized extends DialogFragment implements View.O
                 int page_postion = position;
                 page_postion = page_postion + 1;
                 // The close button shows on the last page (first page for right-to-left languages)
-                if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+                if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                     if (page_postion == onBoardingPagerAdapter.getCount())
                         show_animation();
                     else
@@ -272,7 +272,7 @@ public class OnBoardingScreenCustomized extends DialogFragment implements View.O
         int[] body_titles = {};
         int[] images = {};
 
-        if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+        if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
 
             if (featureType == PERMISSION_ONBOARDING) {
 
@@ -303,7 +303,7 @@ public class OnBoardingScreenCustomized extends DialogFragment implements View.O
 
                 images = new int[]{R.drawable.checkin_tutorial_en_1, R.drawable.checkin_tutorial_en_2, R.drawable.checkin_tutorial_en_3, R.drawable.checkin_tutorial_en_4};
             }
-        } else if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("ar")) {
+        } else if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("ar")) {
 
             if (featureType == PERMISSION_ONBOARDING) {
 
@@ -429,9 +429,9 @@ public class OnBoardingScreenCustomized extends DialogFragment implements View.O
     private void updateOnBoardingStatus(String status) {
         WebServiceConsumer responseCallback =
                 WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "");
-        String reference = String.valueOf(((DockActivity) dockActivity).prefHelper.getEmpId());
+        String reference = String.valueOf(dockActivity.prefHelper.getEmpId());
         BeanInitiateOnBRequest request = new BeanInitiateOnBRequest(reference, status
-                , ((DockActivity) dockActivity).prefHelper.getAppSerial());
+                , dockActivity.prefHelper.getAppSerial());
 
         responseCallback.insertOnBoardingData(request, new Callback<Object>() {
             @Override

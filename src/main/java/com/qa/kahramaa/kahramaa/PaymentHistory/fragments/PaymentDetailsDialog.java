@@ -122,10 +122,10 @@ public class PaymentDetailsDialog extends DialogFragment implements View.OnClick
         try {
             // Analytics failures are swallowed so they never block the dialog from resuming. The
             // event is logged only when a connected user with data exists.
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null &&
-                    ((DockActivity) dockActivity).prefHelper.getConUser().getData() != null)
+            if (dockActivity.prefHelper.getConUser() != null &&
+                    dockActivity.prefHelper.getConUser().getData() != null)
                 KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(),
-                        this.getString(R.string.payment_dialog), ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+                        this.getString(R.string.payment_dialog), dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -336,7 +336,7 @@ public class PaymentDetailsDialog extends DialogFragment implements View.OnClick
                         }
                     } else {
                         // Any language other than "en" gets the Arabic message.
-                        if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en"))
+                        if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en"))
                             Toast.makeText(dockActivity, beanPaymentHistoryPdfWebResponse.getENErrorMessage(), Toast.LENGTH_LONG).show();
                         else
                             Toast.makeText(dockActivity, beanPaymentHistoryPdfWebResponse.getARErrorMessage(), Toast.LENGTH_LONG).show();

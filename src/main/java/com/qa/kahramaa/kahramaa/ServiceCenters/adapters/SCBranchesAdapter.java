@@ -95,7 +95,7 @@ public class SCBranchesAdapter extends BaseAdapter {
     private String getTitle(int position) {
         // Any language other than en shows the Arabic name; an out-of-range position gives an
         // empty title.
-        if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+        if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
             return position >= 0 && position < mItems.size() ? mItems.get(position).getBranchNameEN() : "";
         } else {
             return position >= 0 && position < mItems.size() ? mItems.get(position).getBranchNameAR() : "";

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.helpers.DividerItemDecoration;
 import com.qa.kahramaa.kahramaa.Base.interfaces.OnItemClickListener;
@@ -101,7 +100,7 @@ public class SCListFragment extends BaseFragment implements OnItemClickListener 
             // Only signed-in users with customer data are logged; any exception is printed and
             // swallowed so that analytics cannot break onResume.
             if (prefHelper.getConUser() != null && prefHelper.getConUser().getData() != null)
-                KMAnalytics.getInstance().logEvent(getDockActivity(), getClass().getName(), getString(R.string.sc_list), ((DockActivity) getDockActivity()).prefHelper.getConUser().getData().getCustomerNumber());
+                KMAnalytics.getInstance().logEvent(getDockActivity(), getClass().getName(), getString(R.string.sc_list), getDockActivity().prefHelper.getConUser().getData().getCustomerNumber());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -17,7 +17,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.retrofit.WebServiceConsumer;
 import com.qa.kahramaa.kahramaa.Base.retrofit.WebServiceFactory;
@@ -199,8 +198,8 @@ public class SCMapFragment extends BaseFragment implements OnMapReadyCallback, V
     private void validateReservation() {
         // A stored ticket is first checked with the server. An active appointment shows its
         // status; otherwise the ticket is cleared and booking opens for all centers.
-        if (((DockActivity) getDockActivity()).prefHelper.getCurrentTicket() != null) {
-            final TakeAppointmentData takeAppointmentData = ((DockActivity) getDockActivity()).prefHelper.getCurrentTicket();
+        if (getDockActivity().prefHelper.getCurrentTicket() != null) {
+            final TakeAppointmentData takeAppointmentData = getDockActivity().prefHelper.getCurrentTicket();
             GetCustomerAppointmentRequest getCustomerAppointmentRequest = new GetCustomerAppointmentRequest();
             getCustomerAppointmentRequest.setBranchId(takeAppointmentData.getBranchId());
             getCustomerAppointmentRequest.setCustomerId(takeAppointmentData.getCustomerId());

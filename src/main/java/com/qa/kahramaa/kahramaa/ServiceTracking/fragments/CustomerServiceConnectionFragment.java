@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
 import com.qa.kahramaa.kahramaa.Base.interfaces.IMessage;
@@ -399,7 +398,7 @@ public class CustomerServiceConnectionFragment extends BaseFragment implements T
             // The event is logged only for a logged-in connected user with data. Any exception is
             // caught so that logging cannot stop the fragment from resuming.
             if (prefHelper.getConUser() != null && prefHelper.getConUser().getData() != null) {
-                KMAnalytics.getInstance().logEvent(getDockActivity(), this.getClass().getName(), getString(R.string.cus_ser_conn), ((DockActivity) getDockActivity()).prefHelper.getConUser().getData().getCustomerNumber());
+                KMAnalytics.getInstance().logEvent(getDockActivity(), this.getClass().getName(), getString(R.string.cus_ser_conn), getDockActivity().prefHelper.getConUser().getData().getCustomerNumber());
 
             }
         } catch (Exception e) {

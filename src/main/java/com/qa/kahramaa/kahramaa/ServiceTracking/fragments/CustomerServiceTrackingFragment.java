@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
 import com.qa.kahramaa.kahramaa.Base.interfaces.IMessage;
@@ -314,7 +313,7 @@ public class CustomerServiceTrackingFragment extends BaseFragment {
         // Analytics errors are swallowed so onResume always completes.
         try {
             if (prefHelper.getConUser() != null && prefHelper.getConUser().getData() != null)
-                KMAnalytics.getInstance().logEvent(getDockActivity(), getClass().getName(), getString(R.string.cus_ser_trac), ((DockActivity) getDockActivity()).prefHelper.getConUser().getData().getCustomerNumber());
+                KMAnalytics.getInstance().logEvent(getDockActivity(), getClass().getName(), getString(R.string.cus_ser_trac), getDockActivity().prefHelper.getConUser().getData().getCustomerNumber());
         } catch (Exception e) {
             e.printStackTrace();
         }

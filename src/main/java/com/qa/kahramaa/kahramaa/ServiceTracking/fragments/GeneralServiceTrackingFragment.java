@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.adapter.ItemTypeSpinnerAdapterUpdated;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
@@ -104,7 +103,7 @@ public class GeneralServiceTrackingFragment extends BaseFragment {
 
         try {
             if (prefHelper.getConUser() != null && prefHelper.getConUser().getData() != null)
-                KMAnalytics.getInstance().logEvent(getDockActivity(), getClass().getName(), getString(R.string.gen_ser_track), ((DockActivity) getDockActivity()).prefHelper.getConUser().getData().getCustomerNumber());
+                KMAnalytics.getInstance().logEvent(getDockActivity(), getClass().getName(), getString(R.string.gen_ser_track), getDockActivity().prefHelper.getConUser().getData().getCustomerNumber());
             else
                 KMAnalytics.getInstance().logEvent(getDockActivity(), getClass().getName(), getString(R.string.gen_ser_track), 0);
 
