@@ -123,7 +123,7 @@ public class GrievanceDisussionFragment  extends BaseFragment {
     private com.qa.kahramaa.kahramaa.PerformanceAppraisal.beans.CategoryTitleBean categoryTitleBean;
     private HashMap<com.qa.kahramaa.kahramaa.PerformanceAppraisal.beans.CategoryTitleBean, ArrayList<SubCategGrievanceAppraisalDoc>> titleWithSubCateg;
     private HashMap<com.qa.kahramaa.kahramaa.PerformanceAppraisal.beans.CategoryTitleBean, ArrayList<SubCategGrievanceAppraisalDoc>> titleWithSubCategEdited;
-    private String listPos;
+    private String listTitle;
     private int listCategDetailPos;
     private String cat;
 
@@ -132,7 +132,7 @@ public class GrievanceDisussionFragment  extends BaseFragment {
 
     /**
      * Builds a separate fragment with all state in its arguments bundle; the instance it is called
-     * on is not used. listItemPos is a category title that is compared against
+     * on is not used. listTitle is a category title that is compared against
      * CategoryTitleBean.getTitle().
      */
     public GrievanceDisussionFragment newInstance(
@@ -144,7 +144,7 @@ public class GrievanceDisussionFragment  extends BaseFragment {
             HashMap<com.qa.kahramaa.kahramaa.PerformanceAppraisal.beans.CategoryTitleBean, ArrayList<SubCategGrievanceAppraisalDoc>> titleWithSubCateg,
             String[] scoreArr,
             ArrayList<com.qa.kahramaa.kahramaa.PerformanceAppraisal.beans.CategoryTitleBean> headerComments,
-            String listItemPos,
+            String listTitle,
             int listCategDetailPos,
             String subElementDetailTitle,
             String subElementDetail) {
@@ -159,7 +159,7 @@ public class GrievanceDisussionFragment  extends BaseFragment {
         bundle.putSerializable(LIST_DETAILS, titleWithSubCateg);
         bundle.putSerializable(LIST_SCORE, scoreArr);
         bundle.putSerializable(LIST_TITLE_DISCUSSION, headerComments);
-        bundle.putString(LIST_CATEGORY_ITEM_POSITION, listItemPos);
+        bundle.putString(LIST_CATEGORY_ITEM_POSITION, listTitle);
         bundle.putInt(LIST_CATEGORY_DETAIL_ITEM_POSITION, listCategDetailPos);
         bundle.putSerializable(CATEGORY, category);
         newFragment.setArguments(bundle);
@@ -189,7 +189,7 @@ public class GrievanceDisussionFragment  extends BaseFragment {
         titleWithSubCateg = (HashMap<com.qa.kahramaa.kahramaa.PerformanceAppraisal.beans.CategoryTitleBean, ArrayList<SubCategGrievanceAppraisalDoc>>) getArguments().getSerializable(LIST_DETAILS);
         headerComments = (ArrayList<CategoryTitleBean>) getArguments().getSerializable(LIST_TITLE_DISCUSSION);
         scoreArr = (String[]) getArguments().getSerializable(LIST_SCORE);
-        listPos = getArguments().getString(LIST_CATEGORY_ITEM_POSITION);
+        listTitle = getArguments().getString(LIST_CATEGORY_ITEM_POSITION);
         listCategDetailPos = getArguments().getInt(LIST_CATEGORY_DETAIL_ITEM_POSITION);
         cat = (String) getArguments().get(CATEGORY);
 
@@ -220,9 +220,8 @@ public class GrievanceDisussionFragment  extends BaseFragment {
                 // localListEdited is the same list object as localList, not a copy, so a set() on
                 // one is seen through the other and through the map entry.
                 ArrayList<SubCategGrievanceAppraisalDoc> localListEdited = entry.getValue();
-                // listPos holds a category title, not a number, and is matched against it
-                // case-insensitively.
-                if(localTitle.getTitle().equalsIgnoreCase(listPos)){
+                // The category title is matched case-insensitively.
+                if(localTitle.getTitle().equalsIgnoreCase(listTitle)){
                     // listCategDetailPos must be a valid index into this category's list, or get()
                     // throws IndexOutOfBoundsException.
                     SubCategGrievanceAppraisalDoc tmpSubCae =  entry.getValue().get(listCategDetailPos);
@@ -364,7 +363,7 @@ public class GrievanceDisussionFragment  extends BaseFragment {
                                 localTitle = tmpBena;
                             }
                         }
-                        if(localTitle.getTitle().equalsIgnoreCase(listPos)){
+                        if(localTitle.getTitle().equalsIgnoreCase(listTitle)){
                             SubCategGrievanceAppraisalDoc tmpSubCae =  entry.getValue().get(listCategDetailPos);
                             // A null comment is what onViewCreated treats as "no grievance yet",
                             // so clearing it is what removes the grievance. The attachment
@@ -406,7 +405,7 @@ public class GrievanceDisussionFragment  extends BaseFragment {
                                     localTitle = tmpBena;
                                 }
                             }
-                            if(localTitle.getTitle().equalsIgnoreCase(listPos)){
+                            if(localTitle.getTitle().equalsIgnoreCase(listTitle)){
                                 SubCategGrievanceAppraisalDoc tmpSubCae =  entry.getValue().get(listCategDetailPos);
                                 tmpSubCae.seteLEMENTCOMMENTS(ed_dicussionBox.getText().toString());
                                 tmpSubCae.setMfilesHashMap(mfilesHashMap);
