@@ -337,22 +337,20 @@ public class DutyResumptionAdditionalDataFragment extends BaseFragment
                 // typed DutyResSubmitWebResponse.
                 Gson gson = new Gson();
                 String jsonResponse = gson.toJson(o);
-                // This local shadows the field of the same name. Inside this callback, data is the
-                // server reply, not the request bean.
-                DutyResSubmitWebResponse data = gson.fromJson(jsonResponse, DutyResSubmitWebResponse.class);
+                DutyResSubmitWebResponse dutyResumWebResponse = gson.fromJson(jsonResponse, DutyResSubmitWebResponse.class);
                 try
                 {
                     // The untyped response holds numbers as doubles, so a code sent as 0 comes
                     // back as "0.0" after the Gson round trip. Parsing through double accepts both
                     // "0" and "0.0". A null or non-numeric code throws and ends in the catch
                     // below.
-                    if (Double.valueOf(Double.parseDouble(data.getErrorCode())).intValue() == 0)
+                    if (Double.valueOf(Double.parseDouble(dutyResumWebResponse.getErrorCode())).intValue() == 0)
                     {
                         // A positive value is the new request number. The values -10, -20 and -30
                         // each get their own message. Zero and any other value fall to the generic
                         // failure dialog. Text that is not an integer throws and ends in the
                         // catch.
-                        int requestID = Integer.parseInt(data.getData());
+                        int requestID = Integer.parseInt(dutyResumWebResponse.getData());
                         if(requestID > 0)
                         {
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
@@ -458,11 +456,11 @@ public class DutyResumptionAdditionalDataFragment extends BaseFragment
                         // other language shows the Arabic one.
                         if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en"))
                         {
-                            alertDialogBuilder.setMessage(data.getENErrorMessage());
+                            alertDialogBuilder.setMessage(dutyResumWebResponse.getENErrorMessage());
                         }
                         else
                         {
-                            alertDialogBuilder.setMessage(data.getARErrorMessage());
+                            alertDialogBuilder.setMessage(dutyResumWebResponse.getARErrorMessage());
                         }
 
                         alertDialogBuilder.setPositiveButton(positiveText, new DialogInterface.OnClickListener()
