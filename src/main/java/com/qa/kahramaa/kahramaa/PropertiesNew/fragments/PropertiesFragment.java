@@ -230,17 +230,17 @@ public class PropertiesFragment extends BaseFragment {
         WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").getPropertiesList(new BeanProperties(cID, qID, pageNo + "", lang, parentNo, areaNo), new Callback<Object>() {
             @Override
             public void success(Object object, Response response) {
-                Gson json = new Gson();
+                Gson gson = new Gson();
                 // Retrofit hands back an untyped Object here, so it is serialized to JSON and
                 // parsed again into MyPropertiesWebResponse.
-                String s = json.toJson(object);
+                String json = gson.toJson(object);
                 // Hide whichever loader this request started before the response is parsed.
                 if (loaderFlag) {
                     loadingFinished();
                 } else {
                     footer_frame_layout.setVisibility(View.GONE);
                 }
-                MyPropertiesWebResponse data = json.fromJson(s, MyPropertiesWebResponse.class);
+                MyPropertiesWebResponse data = gson.fromJson(json, MyPropertiesWebResponse.class);
                 int my_property_error_code = 0;
                 try {
                     // The error code arrives as a string and is parsed as a double, so both "0"
