@@ -69,7 +69,7 @@ class EmployeeHandlers {
     static final LocalTime SHIFT_START = LocalTime.of(7, 0), SHIFT_END = LocalTime.of(14, 0);
     static final int SHIFT_MINUTES = 420;
 
-    /** The dashboard's endpoints (EM2 to EM6) and the attendance (EM10). */
+    /** The dashboard's endpoints and the attendance. */
     static void staff(StubServer s) {
         // BeanEmpDirIdInfo {empID} -> LeaveInfoWebResponse {HasRows, Data [relations for which a leave may be taken]}
         s.on("POST", "/GETLEAVERELATIONGRADES_V1", r -> emp(s, r.s("empID")) == null
@@ -184,7 +184,7 @@ class EmployeeHandlers {
         });
     }
 
-    /** The HR profile (EM7, EM8), the directory (EM9), payslips (EM24), HR certificates (EM25), load demand (EM26), survey (EM27). */
+    /** The HR profile, the directory, payslips, HR certificates, load demand, survey. */
     static void profile(StubServer s) {
         // GetCompensationInfoRequest {empID} -> BaseGetCompensationInfo {Data [{NAME, STAFFNO, PAY_STATUS, SALARYGRADE,
         // NEXT_PROMOTION_DATE, BANK_NAME, BANK_ACCOUNT}]}

@@ -65,7 +65,7 @@ class EmployeeRequestHandlers {
             return ok(d);
         });
 
-        // ---- leave (EM11) ----
+        // ---- leave ----
 
         // GET /GetDelegateStatus -> DelegateWebResponse {Data: whether work is delegated while on leave}
         s.on("GET", "/GetDelegateStatus", r -> ok(s.store().getAsJsonObject("flags").get("Enable_Delegate").getAsBoolean()
@@ -113,7 +113,7 @@ class EmployeeRequestHandlers {
             return ok(text(q.get("RequestID")));
         });
 
-        // ---- loans (EM12, EM13) ----
+        // ---- loans ----
 
         // BeanLoanEligibility {StaffId} -> LoanEligibilityWebResponse {Data {BasicSalary, Nationality, Is*LoanEligible,
         // *EntitledAmount, *EligibleError, LoanHistory [...]}}: a car loan for all, burden and marriage loans for Qatari
@@ -183,7 +183,7 @@ class EmployeeRequestHandlers {
             return o;
         });
 
-        // ---- permissions and justifications (EM14 to EM18) ----
+        // ---- permissions and justifications ----
 
         // BeanPermissionWebService {StaffID} -> PermissionListWebResponse {Data {missingList (this month's missing
         // times), permissionForJustification (last month's), previousAbsenceJustifications, justificationTransaction,
@@ -209,7 +209,7 @@ class EmployeeRequestHandlers {
         // the same for absent days -> a pending A request each
         s.on("POST", "/Initiate_AbsentJustificationRequest", r -> submit(s, r, true));
 
-        // ---- duty resumption (EM19) ----
+        // ---- duty resumption ----
 
         // BeanGetLeavesForDutyRes {employeeID} -> GetDutyResumWebResponse {Data {lstLeaves, strLVTypes, strLeaveDays,
         // strLeaveREQNOs, strLeaveStartDates, strLeaveEndDates}}: the approved leaves begun and not yet resumed from
@@ -235,7 +235,7 @@ class EmployeeRequestHandlers {
         s.on("POST", "/InitiateDutyResumption_V1", r -> resume(s, r));
         s.on("POST", "/InitiateDutyResumption_V2", r -> resume(s, r));
 
-        // ---- exit permit (EM20) ----
+        // ---- exit permit ----
 
         // ExitPermitReasons {empID} -> ExitReasonsWebResponse {Data [{TYPEID, TYPEDESCRIPTION}]}
         s.on("POST", "/EXITPERMITGETREASONS_V1", r -> emp(s, r.s("empID")) == null
@@ -282,7 +282,7 @@ class EmployeeRequestHandlers {
             return ok(text(q.get("RequestID")));
         });
 
-        // ---- appraisal and grievance (EM21 to EM23) ----
+        // ---- appraisal and grievance ----
 
         // BeanEmpPerformanceAppraisalInsertNoted {EmployeeID} -> BeanEmpPerformanceAppraisalData {ShowPA, EnablePA,
         // PA_Status (3 under discussion, 4 accepted), PA_ActionDate, Total_PA_Score, ManagerComment, Data [key elements]}

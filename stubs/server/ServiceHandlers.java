@@ -32,7 +32,7 @@ class ServiceHandlers {
         notifications(s);
         ezab(s);
         // GET {id} = a service point's MOC number -> ServiceConnectionWebResponse {ErrorCode, Data [ {MOCNumber, MOCType Electricity|Water,
-        // MeterNumber, MeterStatus, MeterCompleted, ...} ]}: the meters of that service point in the service-connection applications (CS12)
+        // MeterNumber, MeterStatus, MeterCompleted, ...} ]}: the meters of that service point in the service-connection applications
         s.on("GET", "/ServiceTracking/GetServicePointDetails/{id}", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement q : s.store().getAsJsonObject("eservice").getAsJsonArray("requests"))
@@ -46,7 +46,7 @@ class ServiceHandlers {
         });
     }
 
-    // ---- certificates (CS1, CS2, CS3) ----
+    // ---- certificates ----
 
     static void certificates(StubServer s) {
         // -> BeanCertificateInfo {ErrorCode, Data [ {CertKey, CertEn, CertAr} ]}: the certificates a customer may ask for
@@ -239,7 +239,7 @@ class ServiceHandlers {
         return m != null && text(m.get("QID")).equals(qid) ? m : null;
     }
 
-    // ---- service centres (CS9, CS10) ----
+    // ---- service centres ----
 
     static void centres(StubServer s) {
         // PostServiceCentersRequest {LongitudeIn, LatitudeIn, DistanceOfNearestBranchesToReturnIn, NumberOfNearestBranchesToReturnIn}
@@ -378,7 +378,7 @@ class ServiceHandlers {
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    // ---- tariffs (CS4, CS5) ----
+    // ---- tariffs ----
 
     static void tariffs(StubServer s) {
         // GET -> TarrifMainWebResponse {ErrorCode, Data [ {PremisesId, premisTypeEN, premisTypeAR} ]}
@@ -455,7 +455,7 @@ class ServiceHandlers {
         });
     }
 
-    // ---- self meter reading (CS6) ----
+    // ---- self meter reading ----
 
     static void meterReading(StubServer s) {
         // PostMeterReadingInfo {ParentNumber ("-1": every premises), QID} -> BeanMeterReadingInfo {ErrorCode, Data [ {ElecMeterNumber,
@@ -540,7 +540,7 @@ class ServiceHandlers {
         return "EL".equals(type) ? new String[]{"Elec", "kWh"} : "WT".equals(type) ? new String[]{"Wat", "m3"} : null;
     }
 
-    // ---- properties (CS7, CS8) ----
+    // ---- properties ----
 
     static void properties(StubServer s) {
         // BeanProperties {CustomerNumber, QID, PageNo, Language, ParentNumber, Area (its name)} -> MyPropertiesWebResponse {ErrorCode,
@@ -640,7 +640,7 @@ class ServiceHandlers {
         return ok(true);
     }
 
-    // ---- deals (CS13) ----
+    // ---- deals ----
 
     static void deals(StubServer s) {
         // BeanDealsinfo {MainCategoryId ""} -> DealsWebsResponse {ErrorCode, Data [ {ID, Title, TitleAr, MobileImage, MiniSubCat} ]}: the main categories
@@ -698,7 +698,7 @@ class ServiceHandlers {
         return null;
     }
 
-    // ---- feedback and service interruptions (CS15, CS16) ----
+    // ---- feedback and service interruptions ----
 
     static void reports(StubServer s) {
         // BeanInsertContactUs {QID, FileName1, Photodata1 (Base64), Name, Mobile, ElecNumber, WaterNumber, Suggestion, CustomerNumber,
@@ -742,7 +742,7 @@ class ServiceHandlers {
         return null;
     }
 
-    // ---- notifications (CS17) ----
+    // ---- notifications ----
 
     static void notifications(StubServer s) {
         // NotificationRequestBean {SerialID, UserNo, Sector C|E|N, Language} -> BaseAllPushNotifResponse {ErrorCode, HasRows, Data [ {ID, Title,
@@ -798,7 +798,7 @@ class ServiceHandlers {
         return who.getAsJsonArray("Notifications");
     }
 
-    // ---- Ezab (CS14) ----
+    // ---- Ezab ----
 
     static void ezab(StubServer s) {
         // BeanVerificationQIDWithPIN {QID} -> BeanVerificationQIDWithPINWebResponse {ErrorCode, Data {Pin [the PINs of the premises he owns],

@@ -85,13 +85,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** CA2–CA13: the customer's account, from the guest home. */
+/** The customer's account, from the guest home. */
 public class AccountTest extends ServerTest {
 
     private MainActivity main;
 
     @Test
-    public void ca2_customerRegisters() {
+    public void customerRegisters() {
         home();
         footer(R.string.customerservice);
         waitFor(() -> main.getLastAddedFragment() instanceof LoginFragmentNew);
@@ -116,7 +116,7 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void ca3_customerActivatesTheAccount() {
+    public void customerActivatesTheAccount() {
         home();
         footer(R.string.customerservice);
         waitFor(() -> main.getLastAddedFragment() instanceof LoginFragmentNew);
@@ -138,7 +138,7 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void ca4_customerGetsANewPassword() {
+    public void customerGetsANewPassword() {
         home();
         footer(R.string.customerservice);
         waitFor(() -> main.getLastAddedFragment() instanceof LoginFragmentNew);
@@ -154,7 +154,7 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void ca10_guestUpdatesProfileWithOtp() {
+    public void guestUpdatesProfileWithOtp() {
         home();
         footer(R.string.updateprofile);
         waitFor(() -> main.getLastAddedFragment() instanceof MainUpdateProfileFragment);
@@ -176,7 +176,7 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void ca5_dashboardShowsTheCustomerAndItsTiles() {
+    public void dashboardShowsTheCustomerAndItsTiles() {
         home();
         Logins.customer(this, main);
         assertEquals("Ahmed Ali Al-Kuwari", text(R.id.tv_profile_name));
@@ -192,7 +192,7 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void ca5_certificatesTileAfterTheMeterReadingTile() {
+    public void certificatesTileAfterTheMeterReadingTile() {
         login();
         tile(10);
         waitFor(() -> main.getLastAddedFragment() instanceof SelfMeterReadingFragment
@@ -204,7 +204,7 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void ca6_customerChoosesTheSmsLanguage() {
+    public void customerChoosesTheSmsLanguage() {
         home();
         Logins.customer(this, main);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("customerSMSDialog") != null);
@@ -217,7 +217,7 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void ca7_customerAddsTheMissingEmail() {
+    public void customerAddsTheMissingEmail() {
         customer("28763400123").addProperty("Email", "");
         login();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("customerUpdateDialog") != null);
@@ -232,7 +232,7 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void ca8_customerViewsProfileAndUpdatesContactDetails() {
+    public void customerViewsProfileAndUpdatesContactDetails() {
         login();
         click(R.id.profile_layout);
         waitFor(() -> main.getLastAddedFragment() instanceof CustomerProfileFragmentNew && tab() instanceof PersonalDetails);
@@ -252,7 +252,7 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void ca9_customerChangesPasswordAndStaysSignedIn() {
+    public void customerChangesPasswordAndStaysSignedIn() {
         login();
         click(R.id.profile_layout);
         waitFor(() -> main.getLastAddedFragment() instanceof CustomerProfileFragmentNew);
@@ -271,7 +271,7 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void ca11_languageSwitchRestartsInArabic() {
+    public void languageSwitchRestartsInArabic() {
         login();
         settings();
         click(R.id.tab_arabic);
@@ -292,7 +292,7 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void ca11_settingsPushShareTermsAndLogout() {
+    public void settingsPushShareTermsAndLogout() {
         login();
         settings();
         click(R.id.tab_notification_on);
@@ -316,7 +316,7 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void ca12_appLockUnlocksTheSavedSessionByFingerprint() {
+    public void appLockUnlocksTheSavedSessionByFingerprint() {
         FingerprintManager fm = fingerprintDevice();
         login();
         settings();
@@ -337,7 +337,7 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void ca13_guestEnablesEmployeeServices() {
+    public void guestEnablesEmployeeServices() {
         home();
         footer(R.string.settings);
         waitFor(() -> main.getLastAddedFragment() instanceof SettingsFragment && main.getLastAddedFragment().getView() != null);
@@ -357,7 +357,7 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void ca13_employeeLoginDialogShowsThePasswordWhileItsIconIsHeld() {
+    public void employeeLoginDialogShowsThePasswordWhileItsIconIsHeld() {
         home();
         footer(R.string.settings);
         waitFor(() -> main.getLastAddedFragment() instanceof SettingsFragment && main.getLastAddedFragment().getView() != null);
@@ -591,7 +591,7 @@ public class AccountTest extends ServerTest {
                 && main.prefHelper.getCustomerEmployeeFlag().getData() != null && !MainActivity.loading);
     }
 
-    /** The seed customer on the dashboard, with an SMS language already chosen (no CA6 dialog). */
+    /** The seed customer on the dashboard, with an SMS language already chosen (no language dialog). */
     private void login() {
         customer("28763400123").addProperty("SMSLanguage", "EN");
         home();

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** EM12, EM13 (loans), EM21 (grievance), EM22, EM23 (appraisal). */
+/** The employee's loans, grievance and performance appraisal. */
 public class AppraisalTest extends ServerTest {
 
     MainActivity main;
@@ -125,7 +125,7 @@ public class AppraisalTest extends ServerTest {
     }
 
     @Test
-    public void em22_employeeReviewsAndAcceptsTheAppraisal() {
+    public void employeeReviewsAndAcceptsTheAppraisal() {
         appraisal();
         assertEquals(Arrays.asList("75%", "Reliable planning work; needs to share knowledge more."), texts(screen()).subList(3, 5));
         screen().findViewById(R.id.tv_view).performClick();
@@ -158,7 +158,7 @@ public class AppraisalTest extends ServerTest {
     }
 
     @Test
-    public void em23_employeeAsksToDiscussAKeyElement() {
+    public void employeeAsksToDiscussAKeyElement() {
         appraisal();
         screen().findViewById(R.id.tv_discuss).performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof PerformanceAppraisalDiscussionFragment);
@@ -177,7 +177,7 @@ public class AppraisalTest extends ServerTest {
     }
 
     @Test
-    public void em23_discussionNeedsAPoint() {
+    public void discussionNeedsAPoint() {
         appraisal();
         screen().findViewById(R.id.tv_discuss).performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof PerformanceAppraisalDiscussionFragment);
@@ -207,7 +207,7 @@ public class AppraisalTest extends ServerTest {
     }
 
     @Test
-    public void em21_employeeRaisesAGrievanceOnAPoint() {
+    public void employeeRaisesAGrievanceOnAPoint() {
         login("s.kumar");
         tile(R.string.grievanceappraial);
         waitFor(() -> main.getLastAddedFragment() instanceof GrievanceExpandableListFragment && !MainActivity.loading);
@@ -260,7 +260,7 @@ public class AppraisalTest extends ServerTest {
     }
 
     @Test
-    public void em12_qatariAppliesForAMarriageLoanWithTheCertificate() throws Exception {
+    public void qatariAppliesForAMarriageLoanWithTheCertificate() throws Exception {
         loans("n.alkhater");
         assertEquals("21000", ((EditText) tab().findViewById(R.id.et_basic)).getText().toString());
         Spinner type = tab().findViewById(R.id.type_spinner);
@@ -298,7 +298,7 @@ public class AppraisalTest extends ServerTest {
     }
 
     @Test
-    public void em13_loanHistoryTab() {
+    public void loanHistoryTab() {
         loans("s.kumar");
         main.getLastAddedFragment().getView().findViewById(R.id.loan_history_tab).performClick();
         waitFor(() -> main.getLastAddedFragment().getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoanHistoryFragment
@@ -307,7 +307,7 @@ public class AppraisalTest extends ServerTest {
     }
 
     @Test
-    public void em12_loanFormChecksAmountAndPeriodAgainstTheEntitlement() {
+    public void loanFormChecksAmountAndPeriodAgainstTheEntitlement() {
         loans("s.kumar");
         Spinner type = tab().findViewById(R.id.type_spinner);
         assertEquals(1, type.getCount()); // non-Qatari staff: the car loan only

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: the layouts hold the views their code looks up; issue 4: the rules of the Base classes. */
+/** The layouts hold the views their code looks up; the rules of the Base classes. */
 public class BaseTest extends ServerTest {
 
     /** One layout a module folder: the layout, then id:class of each view its code looks up. */

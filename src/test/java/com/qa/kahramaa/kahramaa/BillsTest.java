@@ -185,7 +185,7 @@ public class BillsTest extends ServerTest {
     }
 
     @Test
-    public void b1_guestLooksUpDueBills() {
+    public void guestLooksUpDueBills() {
         MainActivity main = guest();
         Logins.footer(main, R.string.myduebills);
         screen(main, BasicDueBillReqFragment.class);
@@ -202,7 +202,7 @@ public class BillsTest extends ServerTest {
     }
 
     @Test
-    public void b2_customerSelectsDueBills() {
+    public void customerSelectsDueBills() {
         MainActivity main = customer();
         RecyclerView list = dueBills(main);
         assertEquals("296", text(row(list, 0), R.id.tv_amount));
@@ -216,7 +216,7 @@ public class BillsTest extends ServerTest {
     }
 
     @Test
-    public void b3_customerPaysTheSelectedBills() throws Exception {
+    public void customerPaysTheSelectedBills() throws Exception {
         MainActivity main = customer();
         dueBills(main);
         view(main, R.id.checkBoxSelectAll).performClick();
@@ -230,7 +230,7 @@ public class BillsTest extends ServerTest {
     }
 
     @Test
-    public void b4_billDetailsChartsPdfAndPayment() throws Exception {
+    public void billDetailsChartsPdfAndPayment() throws Exception {
         storage();
         MainActivity main = customer();
         row(dueBills(main), 0).findViewById(R.id.ll_detail).performClick();
@@ -266,7 +266,7 @@ public class BillsTest extends ServerTest {
     }
 
     @Test
-    public void b5_scanningABillsQrCodeOpensTheBill() {
+    public void scanningABillsQrCodeOpensTheBill() {
         MainActivity main = guest();
         scanner(main);
         assertTrue(BarcodeDetector.deliver("TYPE_CBD;BN_B2025030002;V_2"));
@@ -278,7 +278,7 @@ public class BillsTest extends ServerTest {
     }
 
     @Test
-    public void b6_customerPaysWhatHisMetersOwe() throws Exception {
+    public void customerPaysWhatHisMetersOwe() throws Exception {
         MainActivity main = customer();
         waitFor(() -> view(main, R.id.rl_outStanding_banner).getVisibility() == View.VISIBLE);
         view(main, R.id.rl_outStanding_banner).performClick();
@@ -300,7 +300,7 @@ public class BillsTest extends ServerTest {
     }
 
     @Test
-    public void b7_otherBillsFeeCertificateAndFinePayment() throws Exception {
+    public void otherBillsFeeCertificateAndFinePayment() throws Exception {
         server.store().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("OtherBills")
                 .add(JsonParser.parseString("{BillNo:'D2025000009',Type:'Deposit',ElectricityNo:'10020030',Amount:500.0,Paid:false}"));
         MainActivity main = customer();
@@ -350,7 +350,7 @@ public class BillsTest extends ServerTest {
     }
 
     @Test
-    public void b7_aFineTickedInTheSearchResultIsTheOnePaid() throws Exception {
+    public void aFineTickedInTheSearchResultIsTheOnePaid() throws Exception {
         server.store().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("OtherBills")
                 .add(JsonParser.parseString("{BillNo:'F2025000018',Type:'Fine',ElectricityNo:'10020030',Amount:80.0,Paid:false}"));
         MainActivity main = customer();
@@ -370,7 +370,7 @@ public class BillsTest extends ServerTest {
     }
 
     @Test
-    public void b7_selectAllAfterTickingAFeePaysEveryFee() throws Exception {
+    public void selectAllAfterTickingAFeePaysEveryFee() throws Exception {
         JsonArray other = server.store().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("OtherBills");
         other.add(JsonParser.parseString("{BillNo:'E2025000021',Type:'Fee',ElectricityNo:'10020030',Amount:200.0,Paid:false}"));
         other.add(JsonParser.parseString("{BillNo:'E2025000022',Type:'Fee',ElectricityNo:'10020031',Amount:300.0,Paid:false}"));
@@ -387,7 +387,7 @@ public class BillsTest extends ServerTest {
     }
 
     @Test
-    public void b8_paymentHistoryAndReceiptPdf() throws Exception {
+    public void paymentHistoryAndReceiptPdf() throws Exception {
         storage();
         MainActivity main = customer();
         tile(main, 12);
@@ -412,7 +412,7 @@ public class BillsTest extends ServerTest {
     // ---- the rules and error paths the jobs rest on ----
 
     @Test
-    public void b1_guestLookupMistakesShowTheirMessages() {
+    public void guestLookupMistakesShowTheirMessages() {
         MainActivity main = guest();
         Logins.footer(main, R.string.myduebills);
         screen(main, BasicDueBillReqFragment.class);
@@ -432,7 +432,7 @@ public class BillsTest extends ServerTest {
     }
 
     @Test
-    public void b2_dueBillsLoadPageByPageAndPayNeedsASelection() {
+    public void dueBillsLoadPageByPageAndPayNeedsASelection() {
         JsonArray bills = server.store().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("Bills");
         for (int m = 1; m <= 12; m++) { // a year of paid bills before: 15 in all, two pages of 10
             JsonObject b = bills.get(2).getAsJsonObject().deepCopy();
@@ -453,7 +453,7 @@ public class BillsTest extends ServerTest {
     }
 
     @Test
-    public void b3_partialPaymentKeepsToTheMinimumAndTheDueAmount() throws Exception {
+    public void partialPaymentKeepsToTheMinimumAndTheDueAmount() throws Exception {
         MainActivity main = guest();
         DueBillsDetailsWebResponse bill = new Gson().fromJson("{ErrorCode:'0',Data:{MinAmount:'100',PayableAmount:'760',DiscStatus:'Connected'}}", DueBillsDetailsWebResponse.class);
         main.addDockableFragment(PartialPayment.newInstance(bill, true, new java.util.ArrayList<>(java.util.List.of("B2025030002")), "28763400123", "1000123"));
@@ -478,7 +478,7 @@ public class BillsTest extends ServerTest {
     }
 
     @Test
-    public void b5_aCodeThatIsNoBillShowsTheScannerError() {
+    public void aCodeThatIsNoBillShowsTheScannerError() {
         MainActivity main = guest();
         BarCodeReader scanner = scanner(main);
         assertTrue(BarcodeDetector.deliver("https://example.com/not-a-bill"));
@@ -490,7 +490,7 @@ public class BillsTest extends ServerTest {
     }
 
     @Test
-    public void b8_searchFiltersPaymentsByReceiptOrElectricityNumber() {
+    public void searchFiltersPaymentsByReceiptOrElectricityNumber() {
         MainActivity main = customer();
         tile(main, 12);
         screen(main, PaymentHistoryFragment.class);

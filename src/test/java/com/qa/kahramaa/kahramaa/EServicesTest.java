@@ -52,7 +52,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** ES1-ES14: the e-services, from the footer menu and the customer dashboard, against the stand-in server. */
+/** The e-services, from the footer menu and the customer dashboard, against the stand-in server. */
 public class EServicesTest extends ServerTest {
 
     MainActivity main;
@@ -256,7 +256,7 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
-    public void es1_guestRequestsAMoveIn() throws Exception {
+    public void guestRequestsAMoveIn() throws Exception {
         guestHome();
         footer("MoveIn");
         screen(MoveInPersonalDetails.class);
@@ -297,7 +297,7 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
-    public void es4_customerFilesAMeterComplaint() {
+    public void customerFilesAMeterComplaint() {
         customer();
         hub("7");
         screen(EServiceMeterComplaintsFragment.class);
@@ -325,7 +325,7 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
-    public void es5_customerChangesAPremiseType() throws Exception {
+    public void customerChangesAPremiseType() throws Exception {
         customer();
         hub("5");
         screen(EServiceUpdatePremiseFragment.class);
@@ -341,7 +341,7 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
-    public void es6_customerAsksToRemoveAMeter() throws Exception {
+    public void customerAsksToRemoveAMeter() throws Exception {
         customer();
         hub("9");
         screen(EServiceMeterRemoveFragment.class);
@@ -355,7 +355,7 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
-    public void es7_customerAsksForAReadingCorrection() {
+    public void customerAsksForAReadingCorrection() {
         customer();
         hub("4");
         screen(EServiceMeterReadingCorrectionFragment.class);
@@ -369,7 +369,7 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
-    public void es8_customerSendsAnOtherRequest() {
+    public void customerSendsAnOtherRequest() {
         customer();
         hub("10");
         screen(EServiceOtherRequestFragment.class);
@@ -380,7 +380,7 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
-    public void es9_customerRegistersANewOwner() throws Exception {
+    public void customerRegistersANewOwner() throws Exception {
         customer();
         hub("12");
         screen(EServiceRegisterNewOwnerFragment.class);
@@ -412,7 +412,7 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
-    public void es11_customerTracksTheRequestHeFiled() {
+    public void customerTracksTheRequestHeFiled() {
         customer();
         hub("7");
         screen(EServiceMeterComplaintsFragment.class);
@@ -459,7 +459,7 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
-    public void es12_customerCancelsARequest() {
+    public void customerCancelsARequest() {
         customer();
         tracking();
         open(2);
@@ -471,7 +471,7 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
-    public void es13_customerPaysForARequest() {
+    public void customerPaysForARequest() {
         customer(false);
         tracking();
         open(1);
@@ -482,7 +482,7 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
-    public void es14_customerFollowsAServiceConnection() {
+    public void customerFollowsAServiceConnection() {
         customer();
         tracking();
         assertEquals("IN2026004417", text(row(R.id.followup_list, 0), R.id.tv_electric_no));
@@ -493,7 +493,7 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
-    public void es10_customerGetsHisEzabPinFromTheHub() {
+    public void customerGetsHisEzabPinFromTheHub() {
         customer();
         hub("");
         screen(EzabRequestFragment.class);
@@ -584,7 +584,7 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
-    public void es2_customerRequestsANationalExemption() throws Exception {
+    public void customerRequestsANationalExemption() throws Exception {
         customer();
         for (JsonElement c : server.store().getAsJsonArray("customers"))
             if (c.getAsJsonObject().get("CustomerNumber").getAsInt() == 1000123) { // a premise without an electricity number first
@@ -664,7 +664,7 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
-    public void es3_customerMovesOutOfAMeterWithAnEasyMoveOut() throws Exception {
+    public void customerMovesOutOfAMeterWithAnEasyMoveOut() throws Exception {
         customer();
         hub("11");
         moveOut();

@@ -33,7 +33,7 @@ import static com.qa.kahramaa.kahramaa.EmployeeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** EM11, EM14–EM20: the employee's requests, which reach the manager's inbox; their rules. */
+/** The employee's requests, which reach the manager's inbox; their rules. */
 @Config(qualifiers = "h800dp") // a phone's height: the lists below a screen's header get room to show
 public class EmployeeRequestsTest extends ServerTest {
 
@@ -79,7 +79,7 @@ public class EmployeeRequestsTest extends ServerTest {
     }
 
     @Test
-    public void em11_leaveGoesToTheManagersInbox() throws Exception {
+    public void leaveGoesToTheManagersInbox() throws Exception {
         MainActivity main = login(this, "s.kumar");
         Logins.footer(main, R.string.leaverequest);
         waitFor(() -> main.getLastAddedFragment() instanceof LeaveRequestFragmentNew && !MainActivity.loading);
@@ -136,7 +136,7 @@ public class EmployeeRequestsTest extends ServerTest {
     }
 
     @Test
-    public void em14_permissionForALateArrival() {
+    public void permissionForALateArrival() {
         punch(this, 10234, LocalDate.now(), "07:31", "14:00");
         MainActivity main = login(this, "s.kumar");
         tile(main, R.string.permission_title_dashboard).performClick();
@@ -169,7 +169,7 @@ public class EmployeeRequestsTest extends ServerTest {
     }
 
     @Test
-    public void em15_justifyLastMonthsLateArrival() {
+    public void justifyLastMonthsLateArrival() {
         LocalDate day = lastMonthsSunday();
         punch(this, 10234, day, "07:20", "14:00");
         MainActivity main = login(this, "s.kumar");
@@ -186,7 +186,7 @@ public class EmployeeRequestsTest extends ServerTest {
     }
 
     @Test
-    public void em16_justifyAnAbsentDay() {
+    public void justifyAnAbsentDay() {
         LocalDate day = lastMonthsSunday();
         String shown = day.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         MainActivity main = login(this, "s.kumar");
@@ -203,7 +203,7 @@ public class EmployeeRequestsTest extends ServerTest {
     }
 
     @Test
-    public void em17_justifyBelowAverageHours() {
+    public void justifyBelowAverageHours() {
         punch(this, 10234, lastMonthsSunday(), "07:00", "13:20"); // 380 minutes, below the 420 of a shift
         MainActivity main = login(this, "s.kumar");
         openGroup(main, 2);
@@ -217,7 +217,7 @@ public class EmployeeRequestsTest extends ServerTest {
     }
 
     @Test
-    public void em18_myPermissionRequestsAndTheirState() {
+    public void myPermissionRequestsAndTheirState() {
         permission(6001, "Pending", LocalDate.now(), "12:00", "13:30", 90, "Official").addProperty("Reason", "Meeting at the ministry");
         MainActivity main = login(this, "s.kumar");
         tile(main, R.string.permission_title_dashboard).performClick();
@@ -230,7 +230,7 @@ public class EmployeeRequestsTest extends ServerTest {
     }
 
     @Test
-    public void em19_resumeDutyAfterALeave() {
+    public void resumeDutyAfterALeave() {
         MainActivity main = login(this, "n.alkhater");
         Logins.footer(main, R.string.dutyrequest);
         waitFor(() -> on(main, com.qa.kahramaa.kahramaa.DutyResumption.fragments.DutyResumptionFragment.class));
@@ -247,7 +247,7 @@ public class EmployeeRequestsTest extends ServerTest {
     }
 
     @Test
-    public void em20_exitPermitForABusinessTrip() {
+    public void exitPermitForABusinessTrip() {
         MainActivity main = login(this, "s.kumar");
         Logins.footer(main, R.string.exitpermit);
         waitFor(() -> on(main, com.qa.kahramaa.kahramaa.ExitPermit.fragments.ExitPermitFragment.class));
@@ -269,7 +269,7 @@ public class EmployeeRequestsTest extends ServerTest {
     }
 
     @Test
-    public void em19_resumeDutyWithTheDataOfATripAbroad() {
+    public void resumeDutyWithTheDataOfATripAbroad() {
         MainActivity main = login(this, "n.alkhater");
         Logins.footer(main, R.string.dutyrequest);
         waitFor(() -> on(main, com.qa.kahramaa.kahramaa.DutyResumption.fragments.DutyResumptionFragment.class));

@@ -19,13 +19,13 @@ import java.time.LocalDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** EM2–EM10 and EM24–EM27: the employee's dashboards and the screens that show what the employee has. */
+/** The employee's dashboards and the screens that show what the employee has. */
 @Config(qualifiers = "h800dp") // a phone's height: the lists below a screen's header get room to show
 public class EmployeeTest extends ServerTest {
 
     /** The guest home, then the employee's dashboard through the real login. */
     static MainActivity login(ServerTest t, String adUser) {
-        // a chosen SMS language: no prompt over the dashboard (CA6)
+        // a chosen SMS language: no prompt over the dashboard
         for (com.google.gson.JsonElement e : t.server.store().getAsJsonArray("employees"))
             e.getAsJsonObject().addProperty("SMSLanguage", "EN");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -82,7 +82,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em2_dashboardShowsBalancesAndAttendance() {
+    public void dashboardShowsBalancesAndAttendance() {
         punch(this, 10234, LocalDate.now(), "07:00", "15:00");
         MainActivity main = login(this, "s.kumar");
         waitFor(() -> text(tile(main, R.string.leaves), R.id.tv_cell_left_text_val).equals(" 22.5 "));
@@ -91,7 +91,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em2_nationalManagersDashboardCountsTheInbox() {
+    public void nationalManagersDashboardCountsTheInbox() {
         MainActivity main = login(this, "h.almarri");
         assertTrue(main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.Employee.fragments.EmployeeQatariFragmentNew);
         int pending = 0;
@@ -119,7 +119,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em3_checkInAndOutFromHome() {
+    public void checkInAndOutFromHome() {
         MainActivity main = login(this, "s.kumar");
         TextView button = main.getLastAddedFragment().getView().findViewById(R.id.sign_in_button);
         assertEquals("Check In", button.getText().toString());
@@ -132,7 +132,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em4_employeeConfirmsHomeAddress() {
+    public void employeeConfirmsHomeAddress() {
         employee(this, 10234).addProperty("ADDRESS_SUBMITTED", "N");
         MainActivity main = login(this, "s.kumar");
         android.app.Dialog ask = dialog(R.id.et_elec_num);
@@ -154,7 +154,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em5_businessCardCarriesTheContactsInItsQrCode() throws Exception {
+    public void businessCardCarriesTheContactsInItsQrCode() throws Exception {
         MainActivity main = login(this, "s.kumar");
         main.titleBar.findViewById(R.id.header_btn_right_second).performClick();
         android.app.Dialog card = dialog(R.id.imageViewQR);
@@ -168,7 +168,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em6_qatariEmployeeRequestsTheAnnualBonus() {
+    public void qatariEmployeeRequestsTheAnnualBonus() {
         MainActivity main = login(this, "n.alkhater");
         waitFor(() -> tile(main, R.string.bonusTitle) != null);
         tile(main, R.string.bonusTitle).performClick();
@@ -213,7 +213,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em7_hrProfileShowsCompensationAndPackage() {
+    public void hrProfileShowsCompensationAndPackage() {
         MainActivity main = login(this, "s.kumar");
         main.getLastAddedFragment().getView().findViewById(R.id.ll_emp_profile).performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.EmployeeProfile.fragments.EmployeeProfileFragment);
@@ -226,7 +226,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em8_leaveHistoryOfAYear() {
+    public void leaveHistoryOfAYear() {
         MainActivity main = login(this, "s.kumar");
         tile(main, R.string.leaves).performClick();
         waitFor(() -> main.findViewById(R.id.spin_year) != null);
@@ -238,7 +238,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em9_findAColleagueAndTheirSupervisor() {
+    public void findAColleagueAndTheirSupervisor() {
         MainActivity main = login(this, "s.kumar");
         tile(main, R.string.empDirectory).performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.EmployeeDirectory.fragments.EmployeeDirectoryFragment && !MainActivity.loading);
@@ -261,7 +261,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em9_clearDropsTheChosenStatus() {
+    public void clearDropsTheChosenStatus() {
         MainActivity main = login(this, "s.kumar");
         tile(main, R.string.empDirectory).performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.EmployeeDirectory.fragments.EmployeeDirectoryFragment && !MainActivity.loading);
@@ -276,7 +276,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em24_monthlyPayslipsAndTheirLines() {
+    public void monthlyPayslipsAndTheirLines() {
         MainActivity main = login(this, "s.kumar");
         tile(main, R.string.payslip).performClick();
         tapRow(main, "Nov", R.id.ll_detail);
@@ -287,7 +287,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em25_hrCertificateRequest() {
+    public void hrCertificateRequest() {
         MainActivity main = login(this, "s.kumar");
         tile(main, R.string.certificaterequest).performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.Certificate.fragments.EmployeeCertificateFragment);
@@ -304,7 +304,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em26_loadDemandIsPolled() {
+    public void loadDemandIsPolled() {
         MainActivity main = login(this, "s.kumar");
         tile(main, R.string.load_demand_title).performClick();
         waitFor(() -> text(main, R.id.electricity_system_demand_value).startsWith("8875.9"));
@@ -321,7 +321,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em27_satisfactionSurvey() {
+    public void satisfactionSurvey() {
         MainActivity main = login(this, "s.kumar");
         tile(main, R.string.sur_frag).performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.Survey.fragments.SurveyWelcomeFragment);
@@ -340,7 +340,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em10_attendanceOfTheMonthAndADaysDetail() {
+    public void attendanceOfTheMonthAndADaysDetail() {
         punch(this, 10234, LocalDate.now(), "07:10", "15:10");
         MainActivity main = login(this, "s.kumar");
         tile(main, R.string.attendanceaverage).performClick();
@@ -352,7 +352,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em10_oldAttendanceScreensWhenTheSwitchIsOff() {
+    public void oldAttendanceScreensWhenTheSwitchIsOff() {
         server.store().getAsJsonObject("flags").addProperty("Attendance_Switch", false);
         punch(this, 10234, LocalDate.now(), "07:10", "15:10");
         MainActivity main = login(this, "s.kumar");
@@ -366,7 +366,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em10_calendarDayOpensThatDayAfterAnEarlierEndIsApplied() {
+    public void calendarDayOpensThatDayAfterAnEarlierEndIsApplied() {
         LocalDate tenth = LocalDate.now().minusMonths(1).withDayOfMonth(10);
         punch(this, 10234, tenth, "07:00", "16:00");
         MainActivity main = login(this, "s.kumar");
@@ -379,7 +379,7 @@ public class EmployeeTest extends ServerTest {
     }
 
     @Test
-    public void em10_oldCalendarDayOpensThatDayAfterAnEarlierEndIsApplied() {
+    public void oldCalendarDayOpensThatDayAfterAnEarlierEndIsApplied() {
         server.store().getAsJsonObject("flags").addProperty("Attendance_Switch", false);
         LocalDate tenth = LocalDate.now().minusMonths(1).withDayOfMonth(10);
         punch(this, 10234, tenth, "07:00", "16:00");

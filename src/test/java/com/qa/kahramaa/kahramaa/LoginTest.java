@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** CA1 and EM1: the logins through the real screens, and the rules they rest on (issue 8). */
+/** The logins through the real screens, and the rules they rest on. */
 public class LoginTest extends ServerTest {
 
     private MainActivity main;
@@ -92,7 +92,7 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
-    public void ca1_customerLogsInWithOtp() {
+    public void customerLogsInWithOtp() {
         home();
         Logins.customer(this, main);
         assertEquals("Ahmed Ali Al-Kuwari", text(R.id.tv_profile_name));
@@ -113,7 +113,7 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
-    public void em1_employeeLogsIn() {
+    public void employeeLogsIn() {
         home();
         Logins.employee(this, main, "s.kumar");
         assertTrue(main.getLastAddedFragment() instanceof EmployeeFragmentNew);
@@ -123,7 +123,7 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
-    public void em1_qatariEmployeeGetsTheQatariDashboard() {
+    public void qatariEmployeeGetsTheQatariDashboard() {
         home();
         Logins.employee(this, main, "n.alkhater");
         assertTrue(main.getLastAddedFragment() instanceof EmployeeQatariFragmentNew);
@@ -179,8 +179,8 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
-    public void em1_employeeLoginRefusesAWrongPasswordAndOpensTheResetPage() {
-        new BasePreferenceHelper(RuntimeEnvironment.getApplication()).setEmpLoginAuthState(true); // CA13 done on this device
+    public void employeeLoginRefusesAWrongPasswordAndOpensTheResetPage() {
+        new BasePreferenceHelper(RuntimeEnvironment.getApplication()).setEmpLoginAuthState(true); // employee services enabled on this device
         home();
         signIn("emp", "s.kumar", "Wrong@1");
         assertEquals(main.getString(R.string.passwordnotmatch), dialogMessage());

@@ -99,12 +99,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** CS1–CS17: certificates, tariffs, meter reading, properties, service centres, tracking, deals, Ezab, feedback,
+/** Certificates, tariffs, meter reading, properties, service centres, tracking, deals, Ezab, feedback,
  * interruptions and notifications. */
 public class ServicesTest extends ServerTest {
 
     @Test
-    public void cs1_customerDownloadsAnAccountStatement() throws Exception {
+    public void customerDownloadsAnAccountStatement() throws Exception {
         MainActivity main = customer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tile(main, 11);
@@ -125,7 +125,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs2_guestRequestsACertificateByEmail() {
+    public void guestRequestsACertificateByEmail() {
         MainActivity main = home();
         footer(main, R.string.certificaterequest);
         waitFor(() -> main.getLastAddedFragment() instanceof CustomerNonLoggedInCertificateFragmentNew
@@ -146,7 +146,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs2_guestWithTheAppInArabicGetsAnAccountStatementOfPickedMonths() throws Exception {
+    public void guestWithTheAppInArabicGetsAnAccountStatementOfPickedMonths() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new BasePreferenceHelper(RuntimeEnvironment.getApplication()).setApplicationLanguage("ar");
         MainActivity main = home();
@@ -171,7 +171,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs3_guestPaysForAServiceConnectionDateCertificateAndTheGatewayAnswersUnpaid() throws Exception {
+    public void guestPaysForAServiceConnectionDateCertificateAndTheGatewayAnswersUnpaid() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = home();
         footer(main, R.string.certificaterequest);
@@ -201,7 +201,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs4_customerBrowsesTariffsByPremisesType() {
+    public void customerBrowsesTariffsByPremisesType() {
         MainActivity main = customer();
         tile(main, 7);
         waitFor(() -> main.getLastAddedFragment() instanceof TariffMainFragment && !MainActivity.loading);
@@ -214,7 +214,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs5_customerCalculatesABillFromConsumption() {
+    public void customerCalculatesABillFromConsumption() {
         MainActivity main = customer();
         tile(main, 7);
         waitFor(() -> main.getLastAddedFragment() instanceof TariffMainFragment && !MainActivity.loading);
@@ -239,7 +239,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs5_calculatorAsksForTheFieldsLeftEmpty() {
+    public void calculatorAsksForTheFieldsLeftEmpty() {
         MainActivity main = customer();
         tile(main, 7);
         waitFor(() -> main.getLastAddedFragment() instanceof TariffMainFragment && !MainActivity.loading);
@@ -255,7 +255,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs6_customerSendsASelfMeterReadingWithAPhoto() throws Exception {
+    public void customerSendsASelfMeterReadingWithAPhoto() throws Exception {
         MainActivity main = customer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tile(main, 10);
@@ -294,7 +294,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs7_customerFiltersHisPropertiesByArea() {
+    public void customerFiltersHisPropertiesByArea() {
         MainActivity main = customer();
         tile(main, 2);
         waitFor(() -> main.getLastAddedFragment() instanceof PropertiesFragment && !MainActivity.loading);
@@ -314,7 +314,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs8_customerDescribesAProperty() {
+    public void customerDescribesAProperty() {
         MainActivity main = customer();
         tile(main, 2);
         waitFor(() -> main.getLastAddedFragment() instanceof PropertiesFragment && !MainActivity.loading);
@@ -346,7 +346,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs9_guestFindsTheNearestServiceCentreOnTheMapAndInTheList() {
+    public void guestFindsTheNearestServiceCentreOnTheMapAndInTheList() {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -369,7 +369,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs10_guestBooksAVisitTicketAndCancelsIt() {
+    public void guestBooksAVisitTicketAndCancelsIt() {
         MainActivity main = home();
         ViewPager pager = centres(main);
         pager.setCurrentItem(1);
@@ -401,7 +401,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs11_guestTracksHisServiceRequests() {
+    public void guestTracksHisServiceRequests() {
         MainActivity main = home();
         RecyclerView list = tracking(main);
         assertEquals("7000103", row(list, 0, R.id.tv_request_no));
@@ -417,7 +417,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs12_guestSeesTheMetersOfAServiceConnection() {
+    public void guestSeesTheMetersOfAServiceConnection() {
         MainActivity main = home();
         row(tracking(main), 0).findViewById(R.id.ll_detail).performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof ServiceConnectionFragment && !MainActivity.loading
@@ -433,7 +433,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs13_employeeBrowsesDealsAndOpensAnOffer() throws Exception {
+    public void employeeBrowsesDealsAndOpensAnOffer() throws Exception {
         MainActivity main = employee("s.kumar");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -458,7 +458,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs14_customerFilesAnEzabRequestWithTwoPhotos() throws Exception {
+    public void customerFilesAnEzabRequestWithTwoPhotos() throws Exception {
         MainActivity main = customer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tile(main, 9);
@@ -502,7 +502,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs15_guestSendsFeedbackWithAPlace() {
+    public void guestSendsFeedbackWithAPlace() {
         MainActivity main = home();
         footer(main, R.string.feedback);
         waitFor(() -> main.getLastAddedFragment() instanceof ContactUsFragmentNew);
@@ -524,7 +524,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs16_guestReportsAServiceInterruption() {
+    public void guestReportsAServiceInterruption() {
         MainActivity main = home();
         footer(main, R.string.service_interruption);
         waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof ServiceInterruptionDialogNew);
@@ -543,7 +543,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs16_customerReportsAnInterruptionOfOneOfHisMeters() {
+    public void customerReportsAnInterruptionOfOneOfHisMeters() {
         MainActivity main = customer();
         JsonObject holder = server.store().getAsJsonArray("customers").get(0).getAsJsonObject(), bare = new JsonObject();
         bare.addProperty("ElectricityNo", ""); // a premises with a water meter only comes first in his list
@@ -566,7 +566,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs17_customerOpensHisNotificationsByType() {
+    public void customerOpensHisNotificationsByType() {
         MainActivity main = customer();
         main.titleBar.findViewById(R.id.myButton).performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof PushNotificationFragment && !MainActivity.loading
@@ -587,7 +587,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs17_employeeOpensHisNotificationsByTypeAndDeletesOne() {
+    public void employeeOpensHisNotificationsByTypeAndDeletesOne() {
         MainActivity main = employee("h.almarri");
         main.titleBar.findViewById(R.id.myButton).performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof PushNotificationFragment && !MainActivity.loading
@@ -655,7 +655,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void cs3_paidServiceConnectionCertificateIsEmailedAndDownloaded() throws Exception {
+    public void paidServiceConnectionCertificateIsEmailedAndDownloaded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = home();
         footer(main, R.string.certificaterequest);
@@ -908,7 +908,7 @@ public class ServicesTest extends ServerTest {
         return ((TextView) view(main, id)).getText().toString();
     }
 
-    /** The seed customer's dashboard, through the real login; he has chosen his SMS language (no prompt, CA6). */
+    /** The seed customer's dashboard, through the real login; he has chosen his SMS language (no prompt). */
     private MainActivity customer() {
         server.store().getAsJsonArray("customers").get(0).getAsJsonObject().addProperty("SMSLanguage", "EN");
         MainActivity main = home();

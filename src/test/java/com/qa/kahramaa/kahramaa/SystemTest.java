@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SY1–SY5: push registration and notifications, connectivity, walk-throughs, attachments. */
+/** Push registration and notifications, connectivity, walk-throughs, attachments. */
 public class SystemTest extends ServerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -81,7 +81,7 @@ public class SystemTest extends ServerTest {
     }
 
     @Test
-    public void sy1_tokenRefreshRegistersTheDevice() {
+    public void tokenRefreshRegistersTheDevice() {
         MainActivity main = home();
         JsonObject device = device(main.prefHelper.getAppSerial());
         assertTrue(device.get("TokenId") == null || device.get("TokenId").getAsString().isEmpty());
@@ -98,7 +98,7 @@ public class SystemTest extends ServerTest {
     }
 
     @Test
-    public void sy2_pushShowsANotificationWhoseTapOpensItsScreen() throws Exception {
+    public void pushShowsANotificationWhoseTapOpensItsScreen() throws Exception {
         MainActivity main = home();
         Logins.customer(this, main);
         main.prefHelper.setIsNotificationOn(true);
@@ -138,7 +138,7 @@ public class SystemTest extends ServerTest {
     }
 
     @Test
-    public void sy3_connectivityLossReachesTheMainScreen() {
+    public void connectivityLossReachesTheMainScreen() {
         MainActivity main = home();
         JobScheduler js = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(NetworkSchedulerService.class.getName(), js.getAllPendingJobs().get(0).getService().getClassName());
@@ -165,7 +165,7 @@ public class SystemTest extends ServerTest {
     }
 
     @Test
-    public void sy4_employeeDashboardWalkThroughs() {
+    public void employeeDashboardWalkThroughs() {
         server.store().getAsJsonObject("config").addProperty("Justification_Allowed_Days", 3);
         for (JsonElement e : server.store().getAsJsonArray("employees"))
             e.getAsJsonObject().addProperty("SMSLanguage", "EN");
@@ -191,7 +191,7 @@ public class SystemTest extends ServerTest {
     }
 
     @Test
-    public void sy4_checkInTutorialTurnsToItsThirdPage() {
+    public void checkInTutorialTurnsToItsThirdPage() {
         MainActivity main = home();
         main.prefHelper.putDashboardJustificationOnboarding(false); // the justification reminder was turned off before
         Logins.employee(this, main, "s.kumar");
@@ -216,7 +216,7 @@ public class SystemTest extends ServerTest {
     }
 
     @Test
-    public void sy5_attachAPhotoUploadPreviewDelete() throws Exception {
+    public void attachAPhotoUploadPreviewDelete() throws Exception {
         MainActivity main = home();
         Logins.footer(main, R.string.feedback);
         waitFor(() -> main.getLastAddedFragment() instanceof ContactUsFragmentNew && !MainActivity.loading);
@@ -256,7 +256,7 @@ public class SystemTest extends ServerTest {
     }
 
     @Test
-    public void sy5_attachAPhotoTakenWithTheCamera() throws Exception {
+    public void attachAPhotoTakenWithTheCamera() throws Exception {
         MainActivity main = home();
         Logins.footer(main, R.string.feedback);
         waitFor(() -> main.getLastAddedFragment() instanceof ContactUsFragmentNew && !MainActivity.loading);
@@ -276,7 +276,7 @@ public class SystemTest extends ServerTest {
     }
 
     @Test
-    public void sy5_deleteOneAndUploadAgainKeepsTheOtherWithTheFeedback() throws Exception {
+    public void deleteOneAndUploadAgainKeepsTheOtherWithTheFeedback() throws Exception {
         MainActivity main = home();
         Logins.footer(main, R.string.feedback);
         waitFor(() -> main.getLastAddedFragment() instanceof ContactUsFragmentNew && !MainActivity.loading);

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** WF1-WF14: the manager's workflow inbox, as the seed manager h.almarri (10001) with staff 10234 and 10235. */
+/** The manager's workflow inbox, as the seed manager h.almarri (10001) with staff 10234 and 10235. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class WorkflowTest extends ServerTest {
 
@@ -164,7 +164,7 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
-    public void wf1_managerOpensTheInboxTabs() {
+    public void managerOpensTheInboxTabs() {
         login();
         await(() -> texts(tile(R.string.workflow)).contains("6")); // the pending count: L 2, D, E, O, H
         inbox();
@@ -189,7 +189,7 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
-    public void wf2_pendingRequestsShowAndRefresh() {
+    public void pendingRequestsShowAndRefresh() {
         WorkflowPendingFragmentNew pending = inbox();
         List<String> t = texts(pending.getView());
         assertEquals("2", after(t, "Leave Request"));
@@ -213,7 +213,7 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
-    public void wf3_managerDecidesLeaveDutyAndExitRequests() {
+    public void managerDecidesLeaveDutyAndExitRequests() {
         WorkflowPendingFragmentNew pending = inbox();
         ExpandableListView list = pending.getView().findViewById(R.id.listView);
         // detail: open the exit permit, reject it with a note
@@ -244,8 +244,8 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
-    public void wf3_aBusinessTripPermitShowsItsDateInTheInbox() {
-        // Suresh Kumar files a business-trip exit permit on the EM20 form, which sends no leave dates
+    public void aBusinessTripPermitShowsItsDateInTheInbox() {
+        // Suresh Kumar files a business-trip exit permit on the employee's exit-permit form, which sends no leave dates
         MainActivity staff = EmployeeTest.login(this, "s.kumar");
         Logins.footer(staff, R.string.exitpermit);
         waitFor(() -> ((Spinner) staff.findViewById(R.id.exit_type_spinner)).getAdapter() != null && !MainActivity.loading);
@@ -297,7 +297,7 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
-    public void wf4_managerFiltersTheInbox() {
+    public void managerFiltersTheInbox() {
         WorkflowPendingFragmentNew pending = inbox();
         pending.getView().findViewById(R.id.ll_filter_view).performClick();
         View d = dialog(WorkflowNewFilterDialog.class).getView();
@@ -327,7 +327,7 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
-    public void wf9_managerDecidesMonthlyAttendanceFoundBySearch() {
+    public void managerDecidesMonthlyAttendanceFoundBySearch() {
         WorkflowPendingFragmentNew pending = inbox();
         pending.getView().findViewById(R.id.ll_filter_view).performClick();
         View d = dialog(WorkflowNewFilterDialog.class).getView();
@@ -380,7 +380,7 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
-    public void wf5_managerDecidesPermissions() {
+    public void managerDecidesPermissions() {
         clickType(inbox().getView(), "Permissions");
         View staff = screen(WorkflowPermissionFragmentNew.class, "Suresh Kumar");
         List<String> t = texts(staff);
@@ -401,7 +401,7 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
-    public void wf5_theFilterNoLongerOffersAStaffMemberWhosePermissionsWereAllDecided() {
+    public void theFilterNoLongerOffersAStaffMemberWhosePermissionsWereAllDecided() {
         clickType(inbox().getView(), "Permissions");
         View staff = screen(WorkflowPermissionFragmentNew.class, "Noora Al-Khater");
         clickIn(staff, R.id.attendance_list, "Noora Al-Khater", R.id.permission_select);
@@ -417,7 +417,7 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
-    public void wf6_managerDecidesAbsenceJustifications() {
+    public void managerDecidesAbsenceJustifications() {
         clickType(inbox().getView(), "Absence Justifications");
         View staff = screen(WorkflowAbsJustificationFragment.class, "Suresh Kumar");
         assertTrue(texts(staff).containsAll(List.of("Noora Al-Khater", "Distribution")));
@@ -434,7 +434,7 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
-    public void wf7_managerDecidesAverageHoursJustifications() {
+    public void managerDecidesAverageHoursJustifications() {
         clickType(inbox().getView(), "Average Hours Justifications");
         View staff = screen(WorkflowAvgJustificationFragment.class, "Noora Al-Khater");
         assertTrue(texts(staff).toString(), texts(staff).contains("07:05"));
@@ -448,7 +448,7 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
-    public void wf7_anApprovalAfterARefusedRejectionApproves() {
+    public void anApprovalAfterARefusedRejectionApproves() {
         clickType(inbox().getView(), "Average Hours Justifications");
         View staff = screen(WorkflowAvgJustificationFragment.class, "Noora Al-Khater");
         clickIn(staff, R.id.attendance_list, "Noora Al-Khater", R.id.justification_select);
@@ -464,7 +464,7 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
-    public void wf8_managerDecidesOvertime() {
+    public void managerDecidesOvertime() {
         clickType(inbox().getView(), "Overtime");
         View ot = screen(WorkflowOvertimeFragment.class, "Suresh Kumar");
         assertTrue(texts(ot).toString(), texts(ot).containsAll(List.of("April", "2025", "1250")));
@@ -489,7 +489,7 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
-    public void wf10_managerReviewsCompletedRequests() {
+    public void managerReviewsCompletedRequests() {
         View done = completed();
         List<String> t = texts(done);
         assertEquals("1", after(t, "Leave Request"));
@@ -506,7 +506,7 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
-    public void wf11_managerReviewsCompletedPermissions() {
+    public void managerReviewsCompletedPermissions() {
         clickType(completed(), "Permissions");
         View staff = screen(WorkflowCompletedPermissionFragment.class, "Noora Al-Khater");
         assertTrue(texts(staff).toString(), texts(staff).contains("01:30"));
@@ -516,7 +516,7 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
-    public void wf12_managerReviewsCompletedAbsenceJustifications() {
+    public void managerReviewsCompletedAbsenceJustifications() {
         clickType(completed(), "Absence Justifications");
         View staff = screen(WorkflowCompletedAbsJustificationFragment.class, "Suresh Kumar");
         clickIn(staff, R.id.attendance_list, "Suresh Kumar", R.id.rl_detail);
@@ -524,14 +524,14 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
-    public void wf13_managerReviewsCompletedAverageJustifications() {
+    public void managerReviewsCompletedAverageJustifications() {
         clickType(completed(), "Average Hours Justifications");
         View staff = screen(WorkflowCompletedAverageFragment.class, "Suresh Kumar");
         assertTrue(texts(staff).toString(), texts(staff).containsAll(List.of("07:10", "Distribution")));
     }
 
     @Test
-    public void wf14_managerViewsARequestsAttachment() {
+    public void managerViewsARequestsAttachment() {
         ExpandableListView list = inbox().getView().findViewById(R.id.listView);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
