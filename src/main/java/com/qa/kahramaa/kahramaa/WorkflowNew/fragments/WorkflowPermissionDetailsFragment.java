@@ -470,8 +470,7 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
                     public void run() {
                         loadingFinished();
 
-                        // Same value as REQUEST.
-                        ActivityCompat.requestPermissions(getActivity(), pemr, 112);
+                        ActivityCompat.requestPermissions(getActivity(), pemr, REQUEST);
                     }
                 });
             }else {
