@@ -480,7 +480,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
 
     public void createExternalStoragePrivateFile(String name, String ext, InputStream inputStream) {
 
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             final String[] PERMISSIONS = {
                     android.Manifest.permission.READ_EXTERNAL_STORAGE,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -536,7 +536,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
                             inputStream.close();
                             output.close();
                             Uri mImageUri = null;
-                            if (android.os.Build.VERSION.SDK_INT >= 24) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                                 // The authority must match a FileProvider declared in the manifest
                                 // whose paths cover this folder. Otherwise getUriForFile throws
                                 // IllegalArgumentException, the catch swallows it and nothing is
@@ -577,7 +577,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
                 inputStream.close();
                 output.close();
                 Uri mImageUri = null;
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     mImageUri = FileProvider.getUriForFile(getContext(), "com.vipera.dynamicengine.provider", file);
 
                 } else {
@@ -839,7 +839,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
     private static boolean hasPermission(Context context, String... permissions) {
         // Before API 23 permissions are granted at install, so the method reports true. It also
         // reports true for a null context or a null permission list.
-        if (android.os.Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;

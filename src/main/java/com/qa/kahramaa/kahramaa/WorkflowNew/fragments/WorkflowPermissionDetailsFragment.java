@@ -460,7 +460,7 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
      * attachment again.
      */
     public void createExternalStoragePrivateFile(String name,String type,InputStream myInputStream) {
-        if(Build.VERSION.SDK_INT>=24) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             final String[] pemr = {android.Manifest.permission.READ_EXTERNAL_STORAGE
                     , android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (!hasPermission(getActivity(), pemr)) {
@@ -509,7 +509,7 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
 
                                 Uri photoURI = null;
 
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     photoURI = FileProvider.getUriForFile(
                                             getContext(),
                                             "com.vipera.dynamicengine.provider",
@@ -552,7 +552,7 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
 
                 Uri photoURI = null;
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     photoURI = FileProvider.getUriForFile(
                             getContext(),
                             "com.vipera.dynamicengine.provider",

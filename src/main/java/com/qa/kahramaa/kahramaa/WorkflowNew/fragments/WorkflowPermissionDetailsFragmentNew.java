@@ -506,7 +506,7 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
                                 fileOutputStream.close();
                             }
                             Uri data;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 data = FileProvider.getUriForFile(getContext(),
                                         "com.vipera.dynamicengine.provider",
                                         file);
@@ -539,7 +539,7 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
                     fileOutputStream.close();
                 }
                 Uri data;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     data = FileProvider.getUriForFile(getContext(),
                             "com.vipera.dynamicengine.provider",
                             dir);
