@@ -590,7 +590,7 @@ public class PermissionApplyFragment extends BaseFragment {
 
                             // The hour and minute are read from the view: getHour/getMinute on API
                             // 23 and up, the older getters below that.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                                 hourSelected[0] = view.getHour();
                                 minuteSelected[0] = view.getMinute();
@@ -729,7 +729,7 @@ public class PermissionApplyFragment extends BaseFragment {
 
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                             hourSelected[0] = view.getHour();
                             minuteSelected[0] = view.getMinute();
