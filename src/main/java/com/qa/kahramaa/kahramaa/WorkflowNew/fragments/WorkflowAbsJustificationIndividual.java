@@ -570,7 +570,7 @@ public class WorkflowAbsJustificationIndividual extends BaseFragment {
 
                         // The error code goes through double, so a form such as 0.0 compares as 0.
                         // Casting to int drops any fraction, so 1.9 becomes 1.
-                        int intCode = (int) (double) Double.valueOf(workflowSubmitResponse.getErrorCode());
+                        int intCode = (int) Double.parseDouble(workflowSubmitResponse.getErrorCode());
 
                         if (intCode == 0) {
 
