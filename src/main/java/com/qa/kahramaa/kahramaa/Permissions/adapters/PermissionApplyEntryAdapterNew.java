@@ -433,9 +433,9 @@ public class PermissionApplyEntryAdapterNew extends RecyclerView.Adapter<Permiss
 
             int difference = (int) (diff);
 
-            int days = (int) (difference / (1000 * 60 * 60 * 24));
-            int hours = (int) ((difference - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
-            int min = (int) (difference - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
+            int days = difference / (1000 * 60 * 60 * 24);
+            int hours = (difference - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60);
+            int min = (difference - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
             hours = (hours < 0 ? -hours : hours);
         } catch (Exception e) {
             e.printStackTrace();
