@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.helpers.DividerItemDecoration;
 import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
@@ -595,7 +594,7 @@ public class WorkflowAbsJustificationFragment extends BaseFragment {
                             alertDialog.setCanceledOnTouchOutside(false);
                             alertDialog.show();
                         } else {
-                            WorkflowProcessListWebResponse workFlowAttendanceList = ((DockActivity) WorkflowAbsJustificationFragment.this.getDockActivity()).prefHelper.getWorkflowAttendanceList();
+                            WorkflowProcessListWebResponse workFlowAttendanceList = WorkflowAbsJustificationFragment.this.getDockActivity().prefHelper.getWorkflowAttendanceList();
                             if (workFlowAttendanceList != null && workFlowAttendanceList.getData().getRequest().size() > 0) {
                                 for (int i = 0; i < bulkRequestWebResponse.getData().size(); i++) {
                                     for (int j = 0; j < workFlowAttendanceList.getData().getRequest().size(); j++) {
@@ -614,7 +613,7 @@ public class WorkflowAbsJustificationFragment extends BaseFragment {
                                     }
                                 }
                             }
-                            ((DockActivity) WorkflowAbsJustificationFragment.this.getDockActivity()).prefHelper.putWorkflowAttendanceList(workFlowAttendanceList);
+                            WorkflowAbsJustificationFragment.this.getDockActivity().prefHelper.putWorkflowAttendanceList(workFlowAttendanceList);
                             AlertDialog.Builder builder = new AlertDialog.Builder(WorkflowAbsJustificationFragment.this.getDockActivity(), R.style.CustomDialogTheme);
                             builder.setTitle(WorkflowAbsJustificationFragment.this.getResources().getString(R.string.permission_title_dashboard));
                             builder.setMessage(WorkflowAbsJustificationFragment.this.getResources().getString(R.string.success));

@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.helpers.DividerItemDecoration;
 import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
@@ -619,7 +618,7 @@ public class WorkflowAbsJustificationIndividual extends BaseFragment {
                                     alert11.setCanceledOnTouchOutside(false);
                                     alert11.show();
                                 } else {
-                                    WorkflowProcessListWebResponse workFlowList = ((DockActivity) getDockActivity()).prefHelper.getWorkflowAttendanceList();
+                                    WorkflowProcessListWebResponse workFlowList = getDockActivity().prefHelper.getWorkflowAttendanceList();
 
                                     if (workFlowList != null && workFlowList.getData().getRequest().size() > 0) {
 
@@ -653,7 +652,7 @@ public class WorkflowAbsJustificationIndividual extends BaseFragment {
 
                                     }
 
-                                    ((DockActivity) getDockActivity()).prefHelper.putWorkflowAttendanceList(workFlowList);
+                                    getDockActivity().prefHelper.putWorkflowAttendanceList(workFlowList);
 
 
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.helpers.DividerItemDecoration;
 import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
@@ -190,7 +189,7 @@ public class WorkflowAttendanceFragment extends BaseFragment {
 
                     ArrayList<ProcessDetailsOther> otherProcessDetailsList=new ArrayList<>();
                     // The stored username is attached to every row sent.
-                    String username = ((DockActivity) getDockActivity()).prefHelper.getEmpUserCredential().getUsername();
+                    String username = getDockActivity().prefHelper.getEmpUserCredential().getUsername();
 
                     // Every row is sent, checked or not; its checkStatus tells the two apart. Text
                     // fields are trimmed before sending.

@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.helpers.DividerItemDecoration;
 import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
@@ -545,7 +544,7 @@ public class WorkflowAvgJustificationFragment extends BaseFragment {
                                         dialog.setCanceledOnTouchOutside(false);
                                         dialog.show();
                                     } else {
-                                        WorkflowProcessListWebResponse wfResponse = ((DockActivity) getDockActivity()).prefHelper.getWorkflowAttendanceList();
+                                        WorkflowProcessListWebResponse wfResponse = getDockActivity().prefHelper.getWorkflowAttendanceList();
                                         if (wfResponse != null) {
                                             if (wfResponse.getData().getRequest().size() > 0) {
                                                 for (int i = 0; i < requestResponse.getData().size(); i++) {
@@ -565,7 +564,7 @@ public class WorkflowAvgJustificationFragment extends BaseFragment {
                                                 }
                                             }
                                         }
-                                        ((DockActivity) getDockActivity()).prefHelper.
+                                        getDockActivity().prefHelper.
                                                 putWorkflowAttendanceList(wfResponse);
                                         AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(),
                                                 R.style.CustomDialogTheme);

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.helpers.DividerItemDecoration;
 import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
@@ -552,7 +551,7 @@ public class WorkflowCompletedAbsJustificationFragment extends BaseFragment  {
                                     alertDialog.show();
                                 }else{
 
-                                    WorkflowProcessListWebResponse workFlowAttendanceList = ((DockActivity) getDockActivity()).prefHelper.getWorkflowAttendanceList();
+                                    WorkflowProcessListWebResponse workFlowAttendanceList = getDockActivity().prefHelper.getWorkflowAttendanceList();
                                     if (workFlowAttendanceList != null && workFlowAttendanceList.getData().getRequest().size() > 0) {
 
                                         // Drop the processed permission requests from the cached attendance list
@@ -571,7 +570,7 @@ public class WorkflowCompletedAbsJustificationFragment extends BaseFragment  {
                                         }
 
                                     }
-                                    ((DockActivity) getDockActivity()).prefHelper.putWorkflowAttendanceList(workFlowAttendanceList);
+                                    getDockActivity().prefHelper.putWorkflowAttendanceList(workFlowAttendanceList);
 
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                                     final String ok = getString(R.string.dialog_ok);

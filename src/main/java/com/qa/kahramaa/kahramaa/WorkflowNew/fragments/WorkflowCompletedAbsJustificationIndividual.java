@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.helpers.DividerItemDecoration;
 import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
@@ -469,7 +468,7 @@ public class WorkflowCompletedAbsJustificationIndividual extends BaseFragment {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.show();
                             } else {
-                                WorkflowProcessListWebResponse attendanceListResponce = ((DockActivity) getDockActivity()).prefHelper.getWorkflowAttendanceList();
+                                WorkflowProcessListWebResponse attendanceListResponce = getDockActivity().prefHelper.getWorkflowAttendanceList();
                                 if (attendanceListResponce != null && attendanceListResponce.getData().getRequest().size() > 0) {
                                     for (int j = 0; j < responce.getData().size(); j++) {
                                         for (int i = 0; i < attendanceListResponce.getData().getRequest().size(); i++) {
@@ -488,7 +487,7 @@ public class WorkflowCompletedAbsJustificationIndividual extends BaseFragment {
                                         }
                                     }
                                 }
-                                ((DockActivity) getDockActivity()).prefHelper.putWorkflowAttendanceList(attendanceListResponce);
+                                getDockActivity().prefHelper.putWorkflowAttendanceList(attendanceListResponce);
                                 AlertDialog.Builder builder =
                                         new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                                 final String ok =

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.helpers.DividerItemDecoration;
 import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
@@ -482,7 +481,7 @@ public class WorkflowCompletedPermissionIndividual extends BaseFragment {
 
                             } else {
 
-                                WorkflowProcessListWebResponse workFlowAttendanceListResponse = ((DockActivity) getDockActivity()).prefHelper
+                                WorkflowProcessListWebResponse workFlowAttendanceListResponse = getDockActivity().prefHelper
                                         .getWorkflowAttendanceList();
                                 if (workFlowAttendanceListResponse != null && workFlowAttendanceListResponse.getData().getRequest().size() > 0) {
                                     for (int i = 0; i < bulkRequestWebResponse.getData().size(); i++) {
@@ -503,7 +502,7 @@ public class WorkflowCompletedPermissionIndividual extends BaseFragment {
                                         }
                                     }
                                 }
-                                ((DockActivity) getDockActivity()).prefHelper
+                                getDockActivity().prefHelper
                                         .putWorkflowAttendanceList(workFlowAttendanceListResponse);
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                                 String positiveText = getString(R.string.dialog_ok);

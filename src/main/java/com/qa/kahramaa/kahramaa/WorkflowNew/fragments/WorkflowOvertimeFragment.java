@@ -16,7 +16,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.helpers.DividerItemDecoration;
 import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
@@ -331,7 +330,7 @@ public class WorkflowOvertimeFragment extends BaseFragment{
                 // at the moment OK is pressed.
                 String usernmame = "";
                 ArrayList<ProcessDetailsOther> dataArray = new ArrayList<>();
-                usernmame = ((DockActivity) getDockActivity()).prefHelper.getEmpUserCredential().getUsername();
+                usernmame = getDockActivity().prefHelper.getEmpUserCredential().getUsername();
                 // Only checked rows are sent. Each text field is trimmed, so a null step name,
                 // task ID, incident number, staff ID, year or month throws here.
                 for (int index = 0; index < overtimeArray.size(); index++) {
@@ -383,7 +382,7 @@ public class WorkflowOvertimeFragment extends BaseFragment{
                 dialog.dismiss();
                 ArrayList<ProcessDetailsOther> dataArray = new ArrayList<>();
                 String usernmame = "";
-                usernmame = ((DockActivity) getDockActivity()).prefHelper.getEmpUserCredential().getUsername();
+                usernmame = getDockActivity().prefHelper.getEmpUserCredential().getUsername();
                 // Same selection rule as for approval: only checked rows, with every text field
                 // trimmed.
                 for (int index = 0; index < overtimeArray.size(); index++) {
@@ -483,7 +482,7 @@ public class WorkflowOvertimeFragment extends BaseFragment{
 
                                 alertDialog.show();
                             }else{
-                                WorkflowProcessListWebResponse workFlowAttendanceListTemp = ((DockActivity) getDockActivity()).prefHelper.getWorkflowAttendanceList();
+                                WorkflowProcessListWebResponse workFlowAttendanceListTemp = getDockActivity().prefHelper.getWorkflowAttendanceList();
                                 if(workFlowAttendanceListTemp != null && workFlowAttendanceListTemp.getData().getRequest().size()>0) {
 
                                     // Drop the tasks the server accepted from the cached workflow list
@@ -507,7 +506,7 @@ public class WorkflowOvertimeFragment extends BaseFragment{
                                     }
                                 }
 
-                                ((DockActivity) getDockActivity()).prefHelper.putWorkflowAttendanceList(workFlowAttendanceListTemp);
+                                getDockActivity().prefHelper.putWorkflowAttendanceList(workFlowAttendanceListTemp);
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                                 builder.setTitle( getResources().getString( R.string.overtime ) );

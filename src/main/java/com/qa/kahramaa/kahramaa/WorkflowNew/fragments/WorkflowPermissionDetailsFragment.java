@@ -26,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
 import com.qa.kahramaa.kahramaa.Base.retrofit.WebServiceEmployee;
@@ -1006,7 +1005,7 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
                             // from groups named "P", comparing trimmed IDs case-insensitively. A
                             // group left empty is dropped, and the list is written back so the
                             // list screen no longer shows processed items.
-                            WorkflowProcessListWebResponse workFlowAttendanceList = ((DockActivity) getDockActivity()).prefHelper.getWorkflowAttendanceList();
+                            WorkflowProcessListWebResponse workFlowAttendanceList = getDockActivity().prefHelper.getWorkflowAttendanceList();
 
                             if ((workFlowAttendanceList != null && workFlowAttendanceList.getData().getRequest().size() > 0)) {
 
@@ -1035,7 +1034,7 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
                                 }
                             }
 
-                            ((DockActivity) getDockActivity()).prefHelper.putWorkflowAttendanceList(workFlowAttendanceList);
+                            getDockActivity().prefHelper.putWorkflowAttendanceList(workFlowAttendanceList);
                             loadingFinished();
 
                             // Both outcome dialogs pop this fragment when OK is pressed.

@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.helpers.DividerItemDecoration;
 import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
@@ -594,7 +593,7 @@ public class WorkflowPermissionFragmentNew extends BaseFragment {
                                 // Drops the submitted tasks that did not fail from the cached
                                 // attendance list, and drops a request group once it has no tasks
                                 // left. Both changes are written back to prefs.
-                                WorkflowProcessListWebResponse workFlowAttendanceList = ((DockActivity) getDockActivity()).prefHelper.getWorkflowAttendanceList();
+                                WorkflowProcessListWebResponse workFlowAttendanceList = getDockActivity().prefHelper.getWorkflowAttendanceList();
 
                                 if (workFlowAttendanceList != null && workFlowAttendanceList.getData().getRequest().size() > 0) {
                                     for (int i = 0; i < objWorkflowSubmit.getData().size(); i++) {
@@ -613,7 +612,7 @@ public class WorkflowPermissionFragmentNew extends BaseFragment {
                                         }
                                     }
                                 }
-                                ((DockActivity) getDockActivity()).prefHelper.putWorkflowAttendanceList(workFlowAttendanceList);
+                                getDockActivity().prefHelper.putWorkflowAttendanceList(workFlowAttendanceList);
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                                 builder.setTitle(getResources().getString(R.string.permission_title_dashboard));
                                 builder.setMessage(getResources().getString(R.string.success));

@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.helpers.DividerItemDecoration;
 import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
@@ -562,7 +561,7 @@ public class WorkflowPermissionIndividual extends BaseFragment {
                                     alertDialog.setCanceledOnTouchOutside(false);
                                     alertDialog.show();
                                 }else {
-                                    WorkflowProcessListWebResponse finalList = ((DockActivity) getDockActivity()).prefHelper.getWorkflowAttendanceList();
+                                    WorkflowProcessListWebResponse finalList = getDockActivity().prefHelper.getWorkflowAttendanceList();
                                     if(finalList!=null && finalList.getData().getRequest().size()>0){
                                         for(int k=0;k<responseBean.getData().size();k++) {
                                             for (int j = 0; j < finalList.getData().getRequest().size(); j++) {
@@ -580,7 +579,7 @@ public class WorkflowPermissionIndividual extends BaseFragment {
                                             }
                                         }
                                     }
-                                    ((DockActivity) getDockActivity()).prefHelper.putWorkflowAttendanceList(finalList);
+                                    getDockActivity().prefHelper.putWorkflowAttendanceList(finalList);
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                                     String positiveBtnMsg = getString(R.string.dialog_ok);
                                     builder.setTitle(getResources().getString(R.string.permission_title_dashboard));
