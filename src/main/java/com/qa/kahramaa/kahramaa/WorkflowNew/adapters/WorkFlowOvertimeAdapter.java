@@ -90,7 +90,7 @@ public class WorkFlowOvertimeAdapter extends RecyclerView.Adapter<WorkFlowOverti
                     overtimeData.get(position).setCheckStatus(true);
                     holder.parentLayout.setBackgroundColor(ContextCompat.getColor(dockActivity, R.color.white));
 
-                    ((DockActivity) dockActivity).prefHelper.getEmpUserCredential().getUsername();
+                    dockActivity.prefHelper.getEmpUserCredential().getUsername();
 
                     // The task id is trimmed before wrapping, so getTaskId must not return null
                     // here.
@@ -136,7 +136,7 @@ public class WorkFlowOvertimeAdapter extends RecyclerView.Adapter<WorkFlowOverti
 
                             overtimeData.get(position).setCheckStatus(true);
                             holder.parentLayout.setBackgroundColor(ContextCompat.getColor(dockActivity, R.color.white));
-                            ((DockActivity) dockActivity).prefHelper.getEmpUserCredential().getUsername();
+                            dockActivity.prefHelper.getEmpUserCredential().getUsername();
                             wfOvertime = new WfOvertime(overtimeData.get(position).getTaskId().trim(), true);
                             notifyItemChanged(position);
 

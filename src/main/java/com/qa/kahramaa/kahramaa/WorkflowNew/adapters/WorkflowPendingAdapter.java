@@ -309,7 +309,7 @@ public class WorkflowPendingAdapter extends BaseSwipeMenuExpandableListAdapter {
                                     if (workFlowFilteredList.getData().getRequest().get(i).getRequest().get(j).getWType().equalsIgnoreCase("L")) {
                                         // Every entry carries the signed-in user's name, not the
                                         // requester's.
-                                        String empId = ((DockActivity) dockActivity).prefHelper.getEmpUserCredential().getUsername();
+                                        String empId = dockActivity.prefHelper.getEmpUserCredential().getUsername();
                                         String strStatus = workFlowFilteredList.getData().getRequest().get(i).getRequest().get(j).getStepName();
                                         String strComment = "";
                                         String strReason = "";
@@ -347,7 +347,7 @@ public class WorkflowPendingAdapter extends BaseSwipeMenuExpandableListAdapter {
                                 if (workFlowFilteredList.getData().getRequest().get(i).getRequest().get(j) != null) {
                                     String requestName = workFlowFilteredList.getData().getRequest().get(i).getRequestName();
                                     if (workFlowFilteredList.getData().getRequest().get(i).getRequest().get(j).getWType().equalsIgnoreCase("D")) {
-                                        String empId = ((DockActivity) dockActivity).prefHelper.getEmpUserCredential().getUsername();
+                                        String empId = dockActivity.prefHelper.getEmpUserCredential().getUsername();
                                         String strStatus = workFlowFilteredList.getData().getRequest().get(i).getRequest().get(j).getStepName();
                                         String strComment = "";
                                         String strReason = "";
@@ -377,7 +377,7 @@ public class WorkflowPendingAdapter extends BaseSwipeMenuExpandableListAdapter {
                                 if (workFlowFilteredList.getData().getRequest().get(i).getRequest().get(j) != null) {
                                     String requestName = workFlowFilteredList.getData().getRequest().get(i).getRequestName();
                                     if (workFlowFilteredList.getData().getRequest().get(i).getRequest().get(j).getWType().equalsIgnoreCase("E")) {
-                                        String empId = ((DockActivity) dockActivity).prefHelper.getEmpUserCredential().getUsername();
+                                        String empId = dockActivity.prefHelper.getEmpUserCredential().getUsername();
                                         String strStatus = workFlowFilteredList.getData().getRequest().get(i).getRequest().get(j).getStepName();
                                         String strComment = "";
                                         String strReason = "";

@@ -258,7 +258,7 @@ public class WorkflowPendingAdapterNew extends BaseSwipeMenuExpandableListAdapte
                     if (((CheckBox) v).isChecked()) {
 
                         checkBoxState[groupPosition][childPosition] = true;
-                        String strUseName = ((DockActivity)dockActivity).prefHelper.getEmpUserCredential().getUsername();
+                        String strUseName = dockActivity.prefHelper.getEmpUserCredential().getUsername();
                         // getStepName, getTaskID and getIncidentNo must not be null here, since
                         // each value is trimmed before it is stored.
                         ProcessDetails p1 = new ProcessDetails( strUseName,
