@@ -132,14 +132,14 @@ public class WorkFlowPermissionAdapter extends RecyclerView.Adapter<WorkFlowPerm
 
         // The check state comes from the item rather than the recycled view, so a reused holder
         // shows this row's own selection.
-        if (((WfPermissionDetails) permissionData.get(position)).isCheckStatus()) {
+        if (permissionData.get(position).isCheckStatus()) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
 
         // Items with an attachment are shown faded and cannot be selected
-        if (((WfPermissionDetails) permissionData.get(position)).isAttachmentAvailable()) {
+        if (permissionData.get(position).isAttachmentAvailable()) {
             holder.checkBox.setAlpha(.2f);
         } else {
             holder.checkBox.setAlpha(1f);
@@ -151,7 +151,7 @@ public class WorkFlowPermissionAdapter extends RecyclerView.Adapter<WorkFlowPerm
 
                 // Attachment rows are never added to the selection. The tap is undone and
                 // mListener is not called.
-                if (!((WfPermissionDetails) permissionData.get(position)).isAttachmentAvailable()) {
+                if (!permissionData.get(position).isAttachmentAvailable()) {
                     if (((CheckBox) view).isChecked()) {
                         String id = dockActivity.prefHelper.getEmpUserCredential().getUsername();
                         ProcessDetails processDetails = new ProcessDetails(id, true, permissionData.get(position).getStepName().trim(), "", "", permissionData.get(position).getTaskId().trim(),permissionData.get(position).getIncidentNo().trim());
@@ -167,7 +167,7 @@ public class WorkFlowPermissionAdapter extends RecyclerView.Adapter<WorkFlowPerm
                                 }
                             }
                         }
-                        ((WfPermissionDetails) permissionData.get(position)).setCheckStatus(false);
+                        permissionData.get(position).setCheckStatus(false);
                     }
                     // mListener is used without a check, so setOnSubmitActionListener must be
                     // called before any non-attachment row is toggled.

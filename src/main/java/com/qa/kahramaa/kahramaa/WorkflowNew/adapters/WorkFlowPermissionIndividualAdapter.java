@@ -111,7 +111,7 @@ public class WorkFlowPermissionIndividualAdapter extends RecyclerView.Adapter<Wo
 
         // The check state comes from the item, so a recycled holder does not carry another row's
         // tick.
-        if (((WfPermissionDetails) permissionData.get(position)).isCheckStatus()) {
+        if (permissionData.get(position).isCheckStatus()) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
