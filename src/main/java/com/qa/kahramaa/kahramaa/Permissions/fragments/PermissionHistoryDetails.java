@@ -173,7 +173,7 @@ public class PermissionHistoryDetails extends BaseFragment implements View.OnCli
             if(permissionListWebResponse.getData()!=null && permissionListWebResponse.getData().getRequests().size()>0){
                 // The working day arrives as a timestamp with no zone. It is reduced to
                 // dd/MM/yyyy, and that string is also the reference for isSameDate.
-                Date date = (Date) dateFormatInput.parse(permissionListWebResponse.getData().getRequests().get(dataPosition).getWorkingDay().trim());
+                Date date = dateFormatInput.parse(permissionListWebResponse.getData().getRequests().get(dataPosition).getWorkingDay().trim());
                 String dateFormat = dateFormatOutput.format(date);
                 tv_permission_date_value.setText(dateFormat);
 
@@ -187,8 +187,8 @@ public class PermissionHistoryDetails extends BaseFragment implements View.OnCli
 
                 // to_date and from_date must already be in dd/MM/yyyy. A parse failure skips
                 // everything after this point, including type, status and duration.
-                Date toDate_ = (Date) dateFormatOutput.parse(toDate);
-                Date fromDate_ = (Date) dateFormatOutput.parse(fromDate);
+                Date toDate_ = dateFormatOutput.parse(toDate);
+                Date fromDate_ = dateFormatOutput.parse(fromDate);
                 // The per-side date lines are shown only when the permission starts or ends on a
                 // day other than its working day, for example one that runs past midnight.
                 if(isSameDate(dateFormat,toDate) && isSameDate(dateFormat, fromDate)){
@@ -258,7 +258,7 @@ public class PermissionHistoryDetails extends BaseFragment implements View.OnCli
         permissionListWebResponse = prefHelper.getPermissionList();
         try{
             if(permissionListWebResponse.getData()!=null && permissionListWebResponse.getData().getPreviousPermissionsTransactions().size()>0){
-                Date date = (Date) dateFormatInput.parse(permissionListWebResponse.getData().getPreviousPermissionsTransactions().get(dataPosition).getWorkingDay().trim());
+                Date date = dateFormatInput.parse(permissionListWebResponse.getData().getPreviousPermissionsTransactions().get(dataPosition).getWorkingDay().trim());
                 String dateFormat = dateFormatOutput.format(date);
                 tv_permission_date_value.setText(dateFormat);
                 tv_permission_signout_value.setText(permissionListWebResponse.getData().getPreviousPermissionsTransactions().get(dataPosition).getFrom_time().trim());
@@ -267,8 +267,8 @@ public class PermissionHistoryDetails extends BaseFragment implements View.OnCli
                 String toDate =  permissionListWebResponse.getData().getPreviousPermissionsTransactions().get(dataPosition).getTo_date();
                 String fromDate =  permissionListWebResponse.getData().getPreviousPermissionsTransactions().get(dataPosition).getFrom_date();
 
-                Date toDate_ = (Date) dateFormatOutput.parse(toDate);
-                Date fromDate_ = (Date) dateFormatOutput.parse(fromDate);
+                Date toDate_ = dateFormatOutput.parse(toDate);
+                Date fromDate_ = dateFormatOutput.parse(fromDate);
                 // Only the end date is compared with the working day here. The current-month
                 // branch also checks the start date.
                 if(isSameDate(dateFormat,toDate)){
@@ -325,8 +325,8 @@ public class PermissionHistoryDetails extends BaseFragment implements View.OnCli
      */
     private boolean isSameDate(String date1, String date2){
         try{
-            Date date_1 = (Date) dateFormatOutput.parse(date1.trim());
-            Date date_2 = (Date) dateFormatOutput.parse(date2.trim());
+            Date date_1 = dateFormatOutput.parse(date1.trim());
+            Date date_2 = dateFormatOutput.parse(date2.trim());
             Calendar calendar1 = Calendar.getInstance();
             Calendar calendar2 = Calendar.getInstance();
             calendar1.setTime(date_1);
