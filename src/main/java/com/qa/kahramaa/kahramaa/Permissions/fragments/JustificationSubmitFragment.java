@@ -27,7 +27,6 @@ import com.qa.kahramaa.kahramaa.Base.ui.dialog.CameraGalleryActionDialog2;
 import com.qa.kahramaa.kahramaa.Base.ui.views.AnyTextView;
 import com.qa.kahramaa.kahramaa.Leave.beans.BeanUploadImage;
 import com.qa.kahramaa.kahramaa.Leave.beans.UploadImageWebResponse;
-import com.qa.kahramaa.kahramaa.Login.beans.EmpDirInfoWebResponse;
 import com.qa.kahramaa.kahramaa.Permissions.adapters.JustificationDetailListAdapter;
 import com.qa.kahramaa.kahramaa.Permissions.beans.BeanJustificationList;
 import com.qa.kahramaa.kahramaa.Permissions.beans.BeanPermissionSubmitWebResponse;
@@ -354,10 +353,10 @@ public class JustificationSubmitFragment extends BaseFragment {
             for (int i = 0; i < selectedJustificationList.size(); i++) {
                 // The employee fields come from the first entry of the stored employee data, so
                 // every row carries the same employee.
-                String EMPLOYEE_NAME = ((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getENG_NAME();
+                String EMPLOYEE_NAME = prefHelper.getEmpUser().getData().get(0).getENG_NAME();
                 String employeeId = prefHelper.getEmpId();
                 String employeeNumber = prefHelper.getEmpUserCredential().getUsername();
-                String attPosition = ((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getDEPT_DESC();
+                String attPosition = prefHelper.getEmpUser().getData().get(0).getDEPT_DESC();
                 String FROM_DATE = selectedJustificationList.get(i).getDate();
                 String FROM_TIME = selectedJustificationList.get(i).getSign_out();
                 String TO_TIME = selectedJustificationList.get(i).getSign_in();
