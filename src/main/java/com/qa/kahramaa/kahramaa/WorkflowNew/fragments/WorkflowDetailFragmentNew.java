@@ -294,13 +294,11 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
             @Override
             public void success(Response model, Response response) {
                 loadingFinished();
-                Response r = response;
                 try {
-                    InputStream input = r.getBody().in();
                     // Every download overwrites this shared field. Each task is given the stream
                     // at creation, so a later response does not change a task that has already
                     // started.
-                    inputStream = input;
+                    inputStream = response.getBody().in();
                     if (inputStream != null) {
                         // The preview choice uses ext, which is taken from the attachment's file
                         // name, and compares it case-insensitively.
@@ -350,10 +348,8 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
         empService.getUltimusAttachment(new GetUltimusAttachment(detail.getAttachmentFiles().get(0).getFilePath()), new Callback<Response>() {
             @Override
             public void success(Response model, Response response) {
-                Response r = response;
                 try {
-                    InputStream input = r.getBody().in();
-                    inputStream = input;
+                    inputStream = response.getBody().in();
                     if (inputStream != null) {
                         getFileAttachment();
                     } else {
@@ -392,10 +388,8 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
         empService.getUltimusAttachment(new GetUltimusAttachment(detail.getAttachmentFiles().get(0).getFilePath()), new Callback<Response>() {
             @Override
             public void success(Response model, Response response) {
-                Response r = response;
                 try {
-                    InputStream input = r.getBody().in();
-                    inputStream = input;
+                    inputStream = response.getBody().in();
                     if (inputStream != null) {
                         FileFetching fileFetchingTask = new FileFetching(inputStream);
                         fileFetchingTask.execute();
