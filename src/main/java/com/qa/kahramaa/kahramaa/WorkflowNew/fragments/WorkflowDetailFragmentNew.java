@@ -552,13 +552,13 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
                                 fos.close();
                             }
 
-                            Uri apkUri = null;
+                            Uri fileUri = null;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                apkUri = FileProvider.getUriForFile(getContext(), "com.vipera.dynamicengine.provider", file);
+                                fileUri = FileProvider.getUriForFile(getContext(), "com.vipera.dynamicengine.provider", file);
                             } else {
-                                apkUri = Uri.fromFile(file);
+                                fileUri = Uri.fromFile(file);
                             }
-                            viewFileOnUiThread(apkUri);
+                            viewFileOnUiThread(fileUri);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -590,25 +590,25 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
                 }
 
 
-                Uri apkUri = null;
+                Uri fileUri = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    apkUri = FileProvider.getUriForFile(getContext(), "com.vipera.dynamicengine.provider", file);
+                    fileUri = FileProvider.getUriForFile(getContext(), "com.vipera.dynamicengine.provider", file);
                 } else {
-                    apkUri = Uri.fromFile(file);
+                    fileUri = Uri.fromFile(file);
                 }
 
-                viewFileOnUiThread(apkUri);
+                viewFileOnUiThread(fileUri);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private void viewFileOnUiThread(final Uri apkUri) {
+    private void viewFileOnUiThread(final Uri fileUri) {
         getDockActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                viewFile(apkUri);
+                viewFile(fileUri);
             }
         });
     }
@@ -629,7 +629,7 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
         }
     }
 
-    private void viewFile(Uri apkUri) {
+    private void viewFile(Uri fileUri) {
         // setFlags replaces all flags with read-grant only. That grant lets the chosen viewer open
         // the content Uri without holding storage permission.
         Intent objIntent = new Intent(Intent.ACTION_VIEW).setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -639,7 +639,7 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
         // loading indicator.
         if (url.contains(".doc") || url.contains(".docx")) {
             // Word document
-            objIntent.setDataAndType(apkUri, "application/msword");
+            objIntent.setDataAndType(fileUri, "application/msword");
             try {
                 startActivity(objIntent);
             } catch (ActivityNotFoundException e) {
@@ -661,7 +661,7 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
             }
         } else if (url.contains(".pdf")) {
             // PDF file
-            objIntent.setDataAndType(apkUri, "application/pdf");
+            objIntent.setDataAndType(fileUri, "application/pdf");
             try {
                 startActivity(objIntent);
             } catch (ActivityNotFoundException e) {
@@ -681,7 +681,7 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
             }
         } else if (url.contains(".ppt") || url.contains(".pptx")) {
             // Powerpoint file
-            objIntent.setDataAndType(apkUri, "application/vnd.ms-powerpoint");
+            objIntent.setDataAndType(fileUri, "application/vnd.ms-powerpoint");
             try {
                 startActivity(objIntent);
             } catch (ActivityNotFoundException e) {
@@ -701,7 +701,7 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
             }
         } else if (url.contains(".xls") || url.contains(".xlsx")) {
             // Excel file
-            objIntent.setDataAndType(apkUri, "application/vnd.ms-excel");
+            objIntent.setDataAndType(fileUri, "application/vnd.ms-excel");
             try {
                 startActivity(objIntent);
             } catch (ActivityNotFoundException e) {
@@ -721,7 +721,7 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
             }
         } else if (url.contains(".rtf")) {
             // RTF file
-            objIntent.setDataAndType(apkUri, "application/rtf");
+            objIntent.setDataAndType(fileUri, "application/rtf");
             try {
                 startActivity(objIntent);
             } catch (ActivityNotFoundException e) {
@@ -741,7 +741,7 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
             }
         } else if (url.contains(".wav")) {
             // WAV audio file
-            objIntent.setDataAndType(apkUri, "audio/x-wav");
+            objIntent.setDataAndType(fileUri, "audio/x-wav");
             try {
                 startActivity(objIntent);
             } catch (ActivityNotFoundException e) {
@@ -761,16 +761,16 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
             }
         } else if (url.contains(".gif")) {
             // GIF file
-            getDockActivity().addDockableFragment(WorkflowImageViewerFragment.newInstance(apkUri.toString()));
+            getDockActivity().addDockableFragment(WorkflowImageViewerFragment.newInstance(fileUri.toString()));
         } else if (url.contains(".jpg") || url.contains(".jpeg")) {
             // JPG file
-            getDockActivity().addDockableFragment(WorkflowImageViewerFragment.newInstance(apkUri.toString()));
+            getDockActivity().addDockableFragment(WorkflowImageViewerFragment.newInstance(fileUri.toString()));
         } else if (url.contains(".png")) {
             // PNG file
-            getDockActivity().addDockableFragment(WorkflowImageViewerFragment.newInstance(apkUri.toString()));
+            getDockActivity().addDockableFragment(WorkflowImageViewerFragment.newInstance(fileUri.toString()));
         } else if (url.contains(".txt")) {
             // Text file
-            objIntent.setDataAndType(apkUri, "text/plain");
+            objIntent.setDataAndType(fileUri, "text/plain");
             try {
                 startActivity(objIntent);
             } catch (ActivityNotFoundException e) {
@@ -790,7 +790,7 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
             }
         } else if (url.contains(".mpg") || url.contains(".mpeg") || url.contains(".mpe") || url.contains(".mp4") || url.contains(".avi")) {
             // Video files
-            objIntent.setDataAndType(apkUri, "video/*");
+            objIntent.setDataAndType(fileUri, "video/*");
             try {
                 startActivity(objIntent);
             } catch (ActivityNotFoundException e) {
