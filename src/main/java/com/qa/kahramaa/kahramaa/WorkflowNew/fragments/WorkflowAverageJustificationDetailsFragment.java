@@ -607,10 +607,9 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
         });
     }
 
-    private void viewFile(Uri mImageUri) {
+    private void viewFile(Uri myPath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Uri myPath = mImageUri;
         // Types are chosen by substring match on the lowercased path, and the first match wins. So
         // ".doc" also catches ".docx", ".ppt" catches ".pptx", ".xls" catches ".xlsx" and ".mpe"
         // catches ".mpeg". Reordering the branches changes which type a path gets.
