@@ -88,9 +88,8 @@ public class WorkFlowCompletedPermissionIndividualAdapter extends RecyclerView.A
      */
     private boolean isLowBalance(int duration) {
         int minutes = duration / 60;
-        int minutes_60 = minutes;
 
-        if (minutes_60 < 7) {
+        if (minutes < 7) {
             return true;
         }
         return false;
