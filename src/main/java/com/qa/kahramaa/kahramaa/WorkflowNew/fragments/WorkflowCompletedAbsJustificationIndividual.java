@@ -426,9 +426,7 @@ public class WorkflowCompletedAbsJustificationIndividual extends BaseFragment {
                         // The error code is parsed as a double and then truncated, so both "0" and
                         // "0.0" count as success. A non-numeric code throws and ends in the
                         // snackbar of the catch below.
-                        double dd = Double.parseDouble(responce.getErrorCode());
-                        Double dnew = Double.valueOf(dd);
-                        int errorCode = dnew.intValue();
+                        int errorCode = (int) Double.parseDouble(responce.getErrorCode());
                         if (errorCode == 0) {
                             String msg = "";
                             boolean isApproved = false;

@@ -444,9 +444,8 @@ public class WorkflowOvertimeFragment extends BaseFragment{
                         // truncates to 0. A non-numeric code throws and ends in the catch below,
                         // which shows the generic failure snackbar.
                         double errorCode = Double.parseDouble(webResponse.getErrorCode());
-                        Double outErrorCodeInt = Double.valueOf(errorCode);
 
-                        if (outErrorCodeInt.intValue() == 0) {
+                        if ((int) errorCode == 0) {
 
                             boolean message = false;
                             String errorMessage ="";
