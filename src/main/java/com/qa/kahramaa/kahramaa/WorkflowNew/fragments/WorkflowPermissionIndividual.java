@@ -506,11 +506,11 @@ public class WorkflowPermissionIndividual extends BaseFragment {
      */
     private void leaveSubmit(WorkFlowProcessListBulkBean workFlowProcessApprovalBean, String status){
         loadingStarted();
-        WebServiceEmployee webServiceExpenses = WebServiceFactory.createNewService(WebServiceEmployee.class, "", "");
+        WebServiceEmployee webServiceEmployee = WebServiceFactory.createNewService(WebServiceEmployee.class, "", "");
         // Only the process details of the passed bean are reused. The request always goes out with
         // type "P".
         WorkFlowProcessListBulkBean bulkBean = new WorkFlowProcessListBulkBean(workFlowProcessApprovalBean.getProcessDetails(),"P");
-        webServiceExpenses.submitMobileSupervisorApprovals(bulkBean,new Callback<Object>() {
+        webServiceEmployee.submitMobileSupervisorApprovals(bulkBean,new Callback<Object>() {
             @Override
             public void success(Object expenseBean, Response response1) {
                 Gson gson = new Gson();
