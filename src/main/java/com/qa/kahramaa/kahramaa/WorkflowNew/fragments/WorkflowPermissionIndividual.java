@@ -512,11 +512,11 @@ public class WorkflowPermissionIndividual extends BaseFragment {
         WorkFlowProcessListBulkBean bulkBean = new WorkFlowProcessListBulkBean(workFlowProcessApprovalBean.getProcessDetails(),"P");
         webServiceEmployee.submitMobileSupervisorApprovals(bulkBean,new Callback<Object>() {
             @Override
-            public void success(Object expenseBean, Response response1) {
+            public void success(Object result, Response response1) {
                 Gson gson = new Gson();
                 // The callback is typed Object, so Gson hands back generic maps. A round trip
                 // through JSON maps them onto BulkRequestWebResponse.
-                BulkRequestWebResponse responseBean = gson.fromJson(gson.toJson(expenseBean), BulkRequestWebResponse.class);
+                BulkRequestWebResponse responseBean = gson.fromJson(gson.toJson(result), BulkRequestWebResponse.class);
                 try {
                     // A null response or an empty data list is treated as unsuccessful.
                     if(responseBean!=null && responseBean.getData().size()>0) {
@@ -664,9 +664,9 @@ public class WorkflowPermissionIndividual extends BaseFragment {
     private void getWorkflowDataForPermission(String empId,final boolean isError, final String errorMsg) {
         WebServiceFactory.createNewService(WebServiceEmployee.class, "", "").getEmployeeProcessListForPermission(new BeanWorkflowEmployeeProcess(empId, "",true), new Callback<Object>() {
             @Override
-            public void success(Object expenseBean, Response response) {
+            public void success(Object result, Response response) {
                 Gson gson = new Gson();
-                WorkflowProcessListWebResponse responseBean = gson.fromJson(gson.toJson(expenseBean), WorkflowProcessListWebResponse.class);
+                WorkflowProcessListWebResponse responseBean = gson.fromJson(gson.toJson(result), WorkflowProcessListWebResponse.class);
                 // The response is stored before preparing, because PermissionUtil is given
                 // prefHelper rather than the response. It reads the freshly stored list and
                 // rebuilds the per-employee map that populateDta reads.
