@@ -200,12 +200,12 @@ public class AbsenceJustificationFragment extends BaseFragment {
             @Override
             public void success(Object response, Response response2) {
                 Gson gson = new Gson();
-                BeanPermissionSubmitWebResponse loginResponse = gson.fromJson(gson.toJson(response), BeanPermissionSubmitWebResponse.class);
+                BeanPermissionSubmitWebResponse beanPermissionSubmitWebResponse = gson.fromJson(gson.toJson(response), BeanPermissionSubmitWebResponse.class);
                 try {
                     // The error code is parsed as a double and then truncated to int, so "0",
                     // "0.0" and "0.9" all count as success. A null or non-numeric code throws and
                     // lands in the catch below, which shows the generic failure snackbar.
-                    if (Double.valueOf(Double.parseDouble(loginResponse.getErrorCode())).intValue() == 0) {
+                    if (Double.valueOf(Double.parseDouble(beanPermissionSubmitWebResponse.getErrorCode())).intValue() == 0) {
                         loadingFinished();
                         AlertDialog.Builder alertdialog = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                         String ok = getString(R.string.dialog_ok);
@@ -214,9 +214,9 @@ public class AbsenceJustificationFragment extends BaseFragment {
                         // Only the exact language "en" (ignoring case) picks the English message;
                         // every other setting gets the Arabic one.
                         if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
-                            message = loginResponse.getENErrorMessage();
+                            message = beanPermissionSubmitWebResponse.getENErrorMessage();
                         } else {
-                            message = loginResponse.getARErrorMessage();
+                            message = beanPermissionSubmitWebResponse.getARErrorMessage();
                         }
                         alertdialog.setMessage(message);
                         alertdialog.setPositiveButton(ok, new DialogInterface.OnClickListener() {
@@ -239,9 +239,9 @@ public class AbsenceJustificationFragment extends BaseFragment {
                         alertdialog.setTitle(getString(R.string.justification_title_dashboard));
                         String message = "";
                         if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
-                            message = loginResponse.getENErrorMessage();
+                            message = beanPermissionSubmitWebResponse.getENErrorMessage();
                         } else {
-                            message = loginResponse.getARErrorMessage();
+                            message = beanPermissionSubmitWebResponse.getARErrorMessage();
                         }
                         alertdialog.setMessage(message);
                         alertdialog.setPositiveButton(ok, new DialogInterface.OnClickListener() {

@@ -214,11 +214,11 @@ public class HourJustificationFragment extends BaseFragment {
                 // typed response bean.
                 Gson gs = new Gson();
                 String serializedObject = gs.toJson(o);
-                BeanPermissionSubmitWebResponse beanAttendanceSubmitWebResponse = gs.fromJson(serializedObject, BeanPermissionSubmitWebResponse.class);
+                BeanPermissionSubmitWebResponse beanPermissionSubmitWebResponse = gs.fromJson(serializedObject, BeanPermissionSubmitWebResponse.class);
                 try {
                     // The code is parsed as a double and then truncated to int, so "0.0" counts as
                     // success and a null or non-numeric code falls into the catch.
-                    Integer errorCode = Double.valueOf(Double.parseDouble(beanAttendanceSubmitWebResponse.getErrorCode())).intValue();
+                    Integer errorCode = Double.valueOf(Double.parseDouble(beanPermissionSubmitWebResponse.getErrorCode())).intValue();
                     if (errorCode == 0) {
 
                         loadingFinished();
@@ -228,7 +228,7 @@ public class HourJustificationFragment extends BaseFragment {
                         builder.setTitle(getString(R.string.justification_title_dashboard));
                         // Only the language setting "en" (any case) gets the English message.
                         // Every other setting gets the Arabic one.
-                        builder.setMessage(prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? beanAttendanceSubmitWebResponse.getENErrorMessage() : beanAttendanceSubmitWebResponse.getARErrorMessage());
+                        builder.setMessage(prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? beanPermissionSubmitWebResponse.getENErrorMessage() : beanPermissionSubmitWebResponse.getARErrorMessage());
 
                         builder.setPositiveButton(buttontext,
                                 new DialogInterface.OnClickListener() {
@@ -253,7 +253,7 @@ public class HourJustificationFragment extends BaseFragment {
                                 getDockActivity(), R.style.CustomDialogTheme);
                         final String buttontext = getString(R.string.dialog_ok);
                         builder.setTitle(getString(R.string.justification_title_dashboard));
-                        builder.setMessage(prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? beanAttendanceSubmitWebResponse.getENErrorMessage() : beanAttendanceSubmitWebResponse.getARErrorMessage());
+                        builder.setMessage(prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? beanPermissionSubmitWebResponse.getENErrorMessage() : beanPermissionSubmitWebResponse.getARErrorMessage());
 
                         builder.setPositiveButton(buttontext,
                                 new DialogInterface.OnClickListener() {
