@@ -1599,12 +1599,12 @@ public class PermissionApplyFragment extends BaseFragment {
                 Gson gson = new Gson();
                 String json = gson.toJson(o);
                 try {
-                    UploadImageWebResponse mAbsenceWebResponse = gson.fromJson(json, UploadImageWebResponse.class);
+                    UploadImageWebResponse uploadImageWebResponse = gson.fromJson(json, UploadImageWebResponse.class);
                     // errorCode is parsed as a double and truncated, so "0.0" counts as success.
-                    if (Double.valueOf(mAbsenceWebResponse.getErrorCode()).intValue() == 0) {
-                        if (mAbsenceWebResponse.getData().getExecutionResult().equals(true)) {
+                    if (Double.valueOf(uploadImageWebResponse.getErrorCode()).intValue() == 0) {
+                        if (uploadImageWebResponse.getData().getExecutionResult().equals(true)) {
                             if (rl_images.getVisibility() == View.VISIBLE) {
-                                setImageData(aType, mAbsenceWebResponse.getData().getUploadedPath());
+                                setImageData(aType, uploadImageWebResponse.getData().getUploadedPath());
                             }
                         } else {
                             if (getDockActivity() != null && isAdded()) {

@@ -2466,8 +2466,8 @@ public class PermissionApplyFragmentNew extends BaseFragment {
     private void uploadImage(final ArrayList<PermissionEntryItem> list, final int type, String fileData, String fileName, final int position) {
         WebServiceEmployee apiService =
                 WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
-        BeanUploadImage leaveUploadImageToServerWebService = new BeanUploadImage("6", "", fileData, fileName);
-        apiService.upoloadAttachment(leaveUploadImageToServerWebService, new Callback<Object>() {
+        BeanUploadImage beanUploadImage = new BeanUploadImage("6", "", fileData, fileName);
+        apiService.upoloadAttachment(beanUploadImage, new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 loadingFinished();
@@ -2523,8 +2523,8 @@ public class PermissionApplyFragmentNew extends BaseFragment {
     private void uploadImageShift(final ArrayList<PermissionEntryItemShift> list, final int type, String fileData, String fileName, final int position) {
         WebServiceEmployee apiService =
                 WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
-        BeanUploadImage leaveUploadImageToServerWebService = new BeanUploadImage("6", "", fileData, fileName);
-        apiService.upoloadAttachment(leaveUploadImageToServerWebService, new Callback<Object>() {
+        BeanUploadImage beanUploadImage = new BeanUploadImage("6", "", fileData, fileName);
+        apiService.upoloadAttachment(beanUploadImage, new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 loadingFinished();
