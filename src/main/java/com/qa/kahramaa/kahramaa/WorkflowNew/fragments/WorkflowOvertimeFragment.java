@@ -447,7 +447,7 @@ public class WorkflowOvertimeFragment extends BaseFragment{
 
                         if ((int) errorCode == 0) {
 
-                            boolean message = false;
+                            boolean isError = false;
                             String errorMessage ="";
                             for (int index = 0; index < webResponse.getData().size(); index++) {
                                 // Any item with status "-1" marks the batch as failed. Only the
@@ -455,10 +455,10 @@ public class WorkflowOvertimeFragment extends BaseFragment{
                                 // list is left untouched and the screen stays open.
                                 if (webResponse.getData().get( index ).getStatus().equalsIgnoreCase( "-1" )) {
                                     errorMessage = webResponse.getData().get( index ).getMessage();
-                                    message = true;
+                                    isError = true;
                                 }
                             }
-                            if (message) {
+                            if (isError) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
 
                                 builder.setTitle(getResources().getString( R.string.workflow));
