@@ -508,8 +508,8 @@ public class WorkflowAvgJustificationFragment extends BaseFragment {
                                 // and "0.0" both count as success. A null or non-numeric code
                                 // throws and ends in the catch below, which shows the generic
                                 // failure snackbar.
-                                Integer integer = Double.valueOf(Double.parseDouble(errorCode)).intValue();
-                                if (integer == 0) {
+                                Integer code = Double.valueOf(Double.parseDouble(errorCode)).intValue();
+                                if (code == 0) {
                                     // A status of "-1" marks a single item as failed. msg keeps
                                     // only the last failure message, and statusIn becomes true if
                                     // any item went through.
