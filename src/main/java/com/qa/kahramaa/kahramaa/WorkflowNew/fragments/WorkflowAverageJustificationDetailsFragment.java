@@ -470,8 +470,8 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
             return null;
         }
 
-        protected void onPostExecute(String isd) {
-            super.onPostExecute(isd);
+        protected void onPostExecute(String unused) {
+            super.onPostExecute(unused);
             loadingFinished();
 
         }
