@@ -141,8 +141,8 @@ public class WorkFlowCompletedFragmentNew extends BaseFragment {
             }
         });
 
-        LinearLayoutManager cgm = new LinearLayoutManager(getDockActivity());
-        attendance_list.setLayoutManager(cgm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getDockActivity());
+        attendance_list.setLayoutManager(layoutManager);
         attendance_list.setItemAnimator(new DefaultItemAnimator());
 
         // Starts the chained load. The loading indicator stays up until the permission step
