@@ -198,11 +198,11 @@ public class WorkflowCompletedAdapterNew extends BaseSwipeMenuExpandableListAdap
 
         // The cast requires both icon resources to be bitmap drawables. Each icon is rescaled to
         // 50x50 pixels on every bind.
-        Bitmap bitmap = ((BitmapDrawable) dockActivity.getResources().getDrawable(R.drawable.approve_icon_sep)).getBitmap();
-        BitmapDrawable approveIcon = new BitmapDrawable(dockActivity.getResources(), Bitmap.createScaledBitmap(bitmap, 50, 50, true));
+        Bitmap approveBitmap = ((BitmapDrawable) dockActivity.getResources().getDrawable(R.drawable.approve_icon_sep)).getBitmap();
+        BitmapDrawable approveIcon = new BitmapDrawable(dockActivity.getResources(), Bitmap.createScaledBitmap(approveBitmap, 50, 50, true));
 
-        Bitmap bitmapnev = ((BitmapDrawable) dockActivity.getResources().getDrawable(R.drawable.reject_icon_sep)).getBitmap();
-        BitmapDrawable rejectIcon = new BitmapDrawable(dockActivity.getResources(), Bitmap.createScaledBitmap(bitmapnev, 50, 50, true));
+        Bitmap rejectBitmap = ((BitmapDrawable) dockActivity.getResources().getDrawable(R.drawable.reject_icon_sep)).getBitmap();
+        BitmapDrawable rejectIcon = new BitmapDrawable(dockActivity.getResources(), Bitmap.createScaledBitmap(rejectBitmap, 50, 50, true));
 
         // A missing decision is shown exactly like a rejection.
         if (workFlowCompletedList.getData().getRequest().get(groupPosition).getRequest().get(childPosition).getIsApproved() != null) {

@@ -849,11 +849,11 @@ public class WorkFlowCompletedFragmentNew extends BaseFragment {
             // Paddings here are raw pixels, not dp.
             holder.ll_data_cont.setPaddingRelative(25, 0, 0, 0);
             // The icons are decoded and scaled to 50 by 50 pixels each time a child row is bound.
-            final Bitmap approveIcon = ((BitmapDrawable) getResources().getDrawable(R.drawable.approve_icon_sep)).getBitmap();
-            final BitmapDrawable old_approad = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(approveIcon, 50, 50, true));
+            final Bitmap approveBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.approve_icon_sep)).getBitmap();
+            final BitmapDrawable approveIcon = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(approveBitmap, 50, 50, true));
 
-            final Bitmap approveIcon_rej = ((BitmapDrawable) getResources().getDrawable(R.drawable.reject_icon_sep)).getBitmap();
-            final BitmapDrawable old_approad_rej = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(approveIcon_rej, 50, 50, true));
+            final Bitmap rejectBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.reject_icon_sep)).getBitmap();
+            final BitmapDrawable rejectIcon = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(rejectBitmap, 50, 50, true));
 
             // "Approved" and "Rejected" match case-insensitively and get a colored label with an
             // icon. Any other value is shown as is in red, and a null value shows as empty text.
@@ -861,12 +861,12 @@ public class WorkFlowCompletedFragmentNew extends BaseFragment {
                 holder.tv_decision.setText(getString(R.string.approvedwf));
                 holder.tv_decision.setPaddingRelative(20, 0, 0, 0);
                 holder.tv_decision.setTextColor(getResources().getColor(R.color.green_discussion));
-                holder.tv_decision.setCompoundDrawablesRelativeWithIntrinsicBounds(old_approad, null, null, null);
+                holder.tv_decision.setCompoundDrawablesRelativeWithIntrinsicBounds(approveIcon, null, null, null);
             } else if (workFlowCompletedList.getData().getRequest().get(groupPositon).getRequest().get(childposition).getIsApproved() != null && workFlowCompletedList.getData().getRequest().get(groupPositon).getRequest().get(childposition).getIsApproved().equalsIgnoreCase(REJECTED)) {
                 holder.tv_decision.setText(getString(R.string.rejectedwf));
                 holder.tv_decision.setPaddingRelative(20, 0, 0, 0);
                 holder.tv_decision.setTextColor(getResources().getColor(R.color.red2));
-                holder.tv_decision.setCompoundDrawablesRelativeWithIntrinsicBounds(old_approad_rej, null, null, null);
+                holder.tv_decision.setCompoundDrawablesRelativeWithIntrinsicBounds(rejectIcon, null, null, null);
             } else {
                 holder.tv_decision.setText(workFlowCompletedList.getData().getRequest().get(groupPositon).getRequest().get(childposition).getIsApproved());
                 holder.tv_decision.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
