@@ -850,7 +850,7 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
         alert.show();
     }
 
-    private void leaveSubmit(WorkFlowProcessListBulkBean workFlowProcessListBulkBean, String s) {
+    private void leaveSubmit(WorkFlowProcessListBulkBean workFlowProcessListBulkBean, String status) {
         loadingStarted();
         workFlowProcessListBulkBean = new WorkFlowProcessListBulkBean(workFlowProcessListBulkBean.getProcessDetails(), "A");
         WebServiceFactory.createNewService(WebServiceEmployee.class, "", "")

@@ -419,10 +419,10 @@ public class WorkflowCompletedPermissionIndividual extends BaseFragment {
     }
 
     /**
-     * Submits the approve or reject batch. message is not read in this method. Every path through
+     * Submits the approve or reject batch. status is not read in this method. Every path through
      * the non-zero, null and exception branches ends in a dialog or snackbar.
      */
-    private void leaveSubmit(WorkFlowProcessListBulkBean workFlowProcessListBeans, final String message) {
+    private void leaveSubmit(WorkFlowProcessListBulkBean workFlowProcessListBeans, final String status) {
         loadingStarted();
         // Only the process details are reused from the bean. The request is rebuilt with type "P",
         // so the processType held by the fragment ("H") is never sent.

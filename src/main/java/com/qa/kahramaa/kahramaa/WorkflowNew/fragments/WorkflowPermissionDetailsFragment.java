@@ -963,9 +963,9 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
 
     /**
      * Sends a fresh batch whose request type is always "P", whatever wType the caller's bean
-     * carried; only its process details are reused. The message argument is not read here.
+     * carried; only its process details are reused. The status argument is not read here.
      */
-    private void leaveSubmit(WorkFlowProcessListBulkBean workFlowProcessListBulkBean, String message) {
+    private void leaveSubmit(WorkFlowProcessListBulkBean workFlowProcessListBulkBean, String status) {
 
         loadingStarted();
         WorkFlowProcessListBulkBean workFlowPendingApprovalBulkBean = new WorkFlowProcessListBulkBean(workFlowProcessListBulkBean.getProcessDetails(), "P");

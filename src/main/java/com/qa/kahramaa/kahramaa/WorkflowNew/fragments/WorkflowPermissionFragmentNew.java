@@ -535,7 +535,7 @@ public class WorkflowPermissionFragmentNew extends BaseFragment {
 
     }
 
-    private void leaveSubmit(final WorkFlowProcessListBulkBean workFlowProcessListBulkBean, final String processType) {
+    private void leaveSubmit(final WorkFlowProcessListBulkBean workFlowProcessListBulkBean, final String status) {
         loadingStarted();
         // The request body is rebuilt from the selected details with the fixed type "P".
         WebServiceFactory.createNewService(WebServiceEmployee.class, "", "").submitMobileSupervisorApprovals(new WorkFlowProcessListBulkBean(workFlowProcessListBulkBean.getProcessDetails(), "P"), new Callback<Object>() {
