@@ -481,12 +481,12 @@ public class WorkflowCompletedAbsJustificationFragment extends BaseFragment  {
     }
 
 
-    private void leaveSubmit(WorkFlowProcessListBulkBean processDetailsArrayList, final String status) {
+    private void leaveSubmit(WorkFlowProcessListBulkBean workFlowProcessListBulkBean, final String status) {
         loadingStarted();
         WebServiceEmployee webServiceEmployee = WebServiceFactory.createNewService(WebServiceEmployee.class, "", "");
         // The body is rebuilt from the given details only. The process type sent is always "A",
         // whatever type the caller's bean holds.
-        webServiceEmployee.submitMobileSupervisorApprovals(      new WorkFlowProcessListBulkBean(processDetailsArrayList.getProcessDetails(),"A"), new retrofit.Callback<Object>() {
+        webServiceEmployee.submitMobileSupervisorApprovals(      new WorkFlowProcessListBulkBean(workFlowProcessListBulkBean.getProcessDetails(),"A"), new retrofit.Callback<Object>() {
             @Override
             public void success(Object responseObject, Response response) {
                 Gson gson = new Gson();
