@@ -992,7 +992,7 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
                 });
     }
 
-    private void getWorkflowDataForPermission(String empId, final boolean error1, final String errorMessage) {
+    private void getWorkflowDataForPermission(String empId, final boolean isError, final String errorMessage) {
         WebServiceFactory.createNewService(WebServiceEmployee.class, "", "").getEmployeeProcessListForPermission(new BeanWorkflowEmployeeProcess(empId, "", true),
                 new Callback<Object>() {
                     @Override
@@ -1008,7 +1008,7 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
                             loadingFinished();
                             e.printStackTrace();
                         }
-                        if (error1) {
+                        if (isError) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                             builder.setTitle(getResources().getString(R.string.workflow));
                             builder.setMessage(errorMessage);
