@@ -865,19 +865,19 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
                                     if ( Double.valueOf(Double.parseDouble(bulkRequestWebResponse.getErrorCode())).intValue() == 0) {
                                         if (bulkRequestWebResponse != null && bulkRequestWebResponse.getData().size() > 0) {
                                             String message = "";
-                                            boolean flag1 = false;
-                                            boolean flag2 = false;
+                                            boolean badRequest = false;
+                                            boolean goodRequest = false;
                                             for (int i = 0; i < bulkRequestWebResponse.getData().size(); i++) {
                                                 if (bulkRequestWebResponse.getData().get(i).getStatus().equalsIgnoreCase("-1")) {
                                                     message += bulkRequestWebResponse.getData().get(i).getMessage();
-                                                    flag1 = true;
-                                                } else { flag2 = true; }
+                                                    badRequest = true;
+                                                } else { goodRequest = true; }
                                             }
-                                            if (flag2){
-                                                getWorkflowDataForPermission(prefHelper.getEmpId(), flag1, message);
+                                            if (goodRequest){
+                                                getWorkflowDataForPermission(prefHelper.getEmpId(), badRequest, message);
                                             } else {
                                                 loadingFinished();
-                                                if (flag1){
+                                                if (badRequest){
                                                     final AlertDialog.Builder builder;
                                                     builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                                                     final String okText = getString(R.string.dialog_ok);
@@ -948,7 +948,7 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
                         });
     }
 
-    private void getWorkflowDataForPermission(String empId, final boolean flag, final String message) {
+    private void getWorkflowDataForPermission(String empId, final boolean badRequest, final String message) {
         WebServiceFactory.createNewService(WebServiceEmployee.class, "", "")
                 .getEmployeeProcessListForPermission(new BeanWorkflowEmployeeProcess(empId, "", true)
                         , new Callback<Object>() {
@@ -965,7 +965,7 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
                                     loadingFinished();
                                     e.printStackTrace();
                                 }
-                                if (flag){
+                                if (badRequest){
                                     final AlertDialog.Builder builder;
                                     builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                                     final String okText = getString(R.string.dialog_ok);
