@@ -157,7 +157,7 @@ public class WorkflowAbsJustificationFragment extends BaseFragment {
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getDockActivity());
         attendance_list.setLayoutManager(layoutManager);
-        attendance_list.addItemDecoration(new DividerItemDecoration(getDockActivity(), 1));
+        attendance_list.addItemDecoration(new DividerItemDecoration(getDockActivity(), LinearLayoutManager.VERTICAL));
         attendance_list.setItemAnimator(new DefaultItemAnimator());
         filterStaffNameList.clear();
         populateDta(null);

@@ -150,7 +150,7 @@ public class WorkflowAbsJustificationIndividual extends BaseFragment {
         attendance_list.setLayoutManager(HorizontalLayout);
         attendance_list.addItemDecoration
                 (new DividerItemDecoration(getDockActivity(),
-                        1));
+                        LinearLayoutManager.VERTICAL));
 
         attendance_list.setItemAnimator(new DefaultItemAnimator());
 

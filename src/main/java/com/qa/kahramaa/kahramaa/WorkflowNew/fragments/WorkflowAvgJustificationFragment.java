@@ -139,7 +139,7 @@ public class WorkflowAvgJustificationFragment extends BaseFragment {
         processDetailsArrayList = new ArrayList<ProcessDetails>();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getDockActivity());
         attendance_list.setLayoutManager(layoutManager);
-        attendance_list.addItemDecoration(new DividerItemDecoration(getDockActivity(), 1));
+        attendance_list.addItemDecoration(new DividerItemDecoration(getDockActivity(), LinearLayoutManager.VERTICAL));
         attendance_list.setItemAnimator(new DefaultItemAnimator());
         // populateDta fills the filter list only while it is empty. Clearing it here makes it
         // rebuild from the current cache each time the view is created.

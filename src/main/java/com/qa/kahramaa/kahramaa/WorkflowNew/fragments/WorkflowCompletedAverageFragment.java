@@ -120,7 +120,7 @@ public class WorkflowCompletedAverageFragment extends BaseFragment {
 
         LinearLayoutManager manager = new LinearLayoutManager(getDockActivity());
         attendance_list.setLayoutManager(manager);
-        attendance_list.addItemDecoration(new DividerItemDecoration(getDockActivity(), 1));
+        attendance_list.addItemDecoration(new DividerItemDecoration(getDockActivity(), LinearLayoutManager.VERTICAL));
         attendance_list.setItemAnimator(new DefaultItemAnimator());
 
         selectall_layout.setVisibility(View.GONE);

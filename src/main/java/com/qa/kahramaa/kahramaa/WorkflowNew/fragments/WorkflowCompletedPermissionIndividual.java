@@ -138,7 +138,7 @@ public class WorkflowCompletedPermissionIndividual extends BaseFragment {
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getDockActivity());
         // Setting the layout Manager
         attendance_list.setLayoutManager(mLayoutManager);
-        attendance_list.addItemDecoration(new DividerItemDecoration(getDockActivity(), 1));
+        attendance_list.addItemDecoration(new DividerItemDecoration(getDockActivity(), LinearLayoutManager.VERTICAL));
         attendance_list.setItemAnimator(new DefaultItemAnimator());
         populateDta();
     }
