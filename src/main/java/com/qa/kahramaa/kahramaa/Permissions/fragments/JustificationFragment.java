@@ -122,7 +122,7 @@ public class JustificationFragment extends BaseFragment {
      * back removes the dialog.
      */
     private void showOnBoarding() {
-        final OnBoardingScreenCustomized onBoardingScreenCustomized = new OnBoardingScreenCustomized(getDockActivity(), 2, true, null, null);
+        final OnBoardingScreenCustomized onBoardingScreenCustomized = new OnBoardingScreenCustomized(getDockActivity(), OnBoardingScreenCustomized.JUSTIFICATION_ONBOARDING, true, null, null);
         if (onBoardingScreenCustomized != null && !onBoardingScreenCustomized.isVisible() && getDockActivity() != null && isAdded()) {
             onBoardingScreenCustomized.setOnSubmitActionListener(new IMessage() {
                 public void messageReceived(String message) {

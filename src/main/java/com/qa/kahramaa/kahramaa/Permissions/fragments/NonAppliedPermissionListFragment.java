@@ -244,7 +244,7 @@ public class NonAppliedPermissionListFragment extends BaseFragment {
 
     private void showOnBoarding() {
         // The onboarding screen is chosen by isPreviousMonth, so each mode shows its own screens.
-        final OnBoardingScreenCustomized onBoardingScreenCustomized = new OnBoardingScreenCustomized(getDockActivity(), isPreviousMonth ? 2 : 1, false, null,null);
+        final OnBoardingScreenCustomized onBoardingScreenCustomized = new OnBoardingScreenCustomized(getDockActivity(), isPreviousMonth ? OnBoardingScreenCustomized.JUSTIFICATION_ONBOARDING : OnBoardingScreenCustomized.PERMISSION_ONBOARDING, false, null,null);
         if (onBoardingScreenCustomized != null && !onBoardingScreenCustomized.isVisible() && getDockActivity() != null && isVisible()) {
             onBoardingScreenCustomized.setOnSubmitActionListener(new IMessage() {
                 @Override

@@ -102,7 +102,7 @@ public class PermissionFragment extends BaseFragment {
     }
 
     private void showOnBoarding() {
-        final OnBoardingScreenCustomized onBoardingScreenCustomized = new OnBoardingScreenCustomized(getDockActivity(), 1, true, null, null);
+        final OnBoardingScreenCustomized onBoardingScreenCustomized = new OnBoardingScreenCustomized(getDockActivity(), OnBoardingScreenCustomized.PERMISSION_ONBOARDING, true, null, null);
         if (onBoardingScreenCustomized != null && !onBoardingScreenCustomized.isVisible() && getDockActivity() != null && isAdded()) {
             onBoardingScreenCustomized.setOnSubmitActionListener(new IMessage() {
                 public void messageReceived(String message) {

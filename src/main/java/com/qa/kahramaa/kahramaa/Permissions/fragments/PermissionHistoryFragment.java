@@ -181,7 +181,7 @@ public class PermissionHistoryFragment extends BaseFragment {
     private void showOnBoarding() {
         // Onboarding mode 2 is used for the justification screen and mode 1 for the permission
         // screen.
-        final OnBoardingScreenCustomized onBoardingScreenCustomized = new OnBoardingScreenCustomized(getDockActivity(), isPreviousMonth ? 2 : 1, false, null, null);
+        final OnBoardingScreenCustomized onBoardingScreenCustomized = new OnBoardingScreenCustomized(getDockActivity(), isPreviousMonth ? OnBoardingScreenCustomized.JUSTIFICATION_ONBOARDING : OnBoardingScreenCustomized.PERMISSION_ONBOARDING, false, null, null);
         if (onBoardingScreenCustomized != null && !onBoardingScreenCustomized.isVisible()) {
             if (getDockActivity() != null && isVisible()) {
                 onBoardingScreenCustomized.setOnSubmitActionListener(new IMessage() {
