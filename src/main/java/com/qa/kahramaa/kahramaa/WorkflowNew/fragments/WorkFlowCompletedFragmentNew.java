@@ -231,31 +231,31 @@ public class WorkFlowCompletedFragmentNew extends BaseFragment {
 
 
         // create approve item
-        SwipeMenuItem likeItem = new SwipeMenuItem(
+        SwipeMenuItem approveItem = new SwipeMenuItem(
                 getDockActivity());
         // set item background
-        likeItem.setBackground(R.drawable.approve_reject_bg_box);
+        approveItem.setBackground(R.drawable.approve_reject_bg_box);
         // set item width
-        likeItem.setWidth(dp2px(90));
+        approveItem.setWidth(dp2px(90));
         // set item icon
-        likeItem.setIcon(R.drawable.approve_icon);
-        likeItem.setTitleColor(R.color.green);
+        approveItem.setIcon(R.drawable.approve_icon);
+        approveItem.setTitleColor(R.color.green);
         // add to menu
-        menu.addMenuItem(likeItem);
+        menu.addMenuItem(approveItem);
 
         // create reject item
-        SwipeMenuItem commItem = new SwipeMenuItem(
+        SwipeMenuItem rejectItem = new SwipeMenuItem(
                 getDockActivity());
         // set item background
-        commItem.setBackground(R.drawable.approve_reject_bg_box);
+        rejectItem.setBackground(R.drawable.approve_reject_bg_box);
         // set item width
-        commItem.setWidth(dp2px(90));
+        rejectItem.setWidth(dp2px(90));
         // set item title color
-        commItem.setTitleColor(R.color.red);
+        rejectItem.setTitleColor(R.color.red);
         // set item icon
-        commItem.setIcon(R.drawable.reject_icon);
+        rejectItem.setIcon(R.drawable.reject_icon);
         // add to menu
-        menu.addMenuItem(commItem);
+        menu.addMenuItem(rejectItem);
     }
 
     @Override

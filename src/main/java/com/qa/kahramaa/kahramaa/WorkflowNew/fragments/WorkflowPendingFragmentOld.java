@@ -442,28 +442,28 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
      */
     private void createMenu(SwipeMenu menu) {
         // create "Approve" item
-        SwipeMenuItem item1 = new SwipeMenuItem(
+        SwipeMenuItem approveItem = new SwipeMenuItem(
                 getDockActivity());
         // set item background
-        item1.setBackground(R.drawable.approve_reject_bg_box);
+        approveItem.setBackground(R.drawable.approve_reject_bg_box);
         // set item width
 
-        item1.setWidth(dp2px(90));
+        approveItem.setWidth(dp2px(90));
         // set a icon
 
-        item1.setIcon(R.drawable.approve_icon);
+        approveItem.setIcon(R.drawable.approve_icon);
 
-        menu.addMenuItem(item1);
+        menu.addMenuItem(approveItem);
 
         // create "Reject" item
-        SwipeMenuItem item3 = new SwipeMenuItem(
+        SwipeMenuItem rejectItem = new SwipeMenuItem(
                 getDockActivity());
         // set item background
-        item3.setBackground(R.drawable.approve_reject_bg_box);
+        rejectItem.setBackground(R.drawable.approve_reject_bg_box);
         // set item width
-        item3.setWidth(dp2px(90));
-        item3.setIcon(R.drawable.reject_icon);
-        menu.addMenuItem(item3);
+        rejectItem.setWidth(dp2px(90));
+        rejectItem.setIcon(R.drawable.reject_icon);
+        menu.addMenuItem(rejectItem);
     }
 
 
