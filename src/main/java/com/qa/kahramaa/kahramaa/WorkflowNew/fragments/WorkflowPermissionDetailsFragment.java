@@ -460,16 +460,16 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
      */
     public void createExternalStoragePrivateFile(String name,String type,InputStream myInputStream) {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
-            final String[] pemr = {android.Manifest.permission.READ_EXTERNAL_STORAGE
+            final String[] perms = {android.Manifest.permission.READ_EXTERNAL_STORAGE
                     , android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            if (!hasPermission(getActivity(), pemr)) {
+            if (!hasPermission(getActivity(), perms)) {
                 IOUtils.closeQuietly(myInputStream);
                 getDockActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingFinished();
 
-                        ActivityCompat.requestPermissions(getActivity(), pemr, REQUEST);
+                        ActivityCompat.requestPermissions(getActivity(), perms, REQUEST);
                     }
                 });
             }else {
