@@ -1726,11 +1726,10 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                     Calendar newCalendar = Calendar.getInstance();
                     Calendar cl = Calendar.getInstance();
                     // day + 1 relies on Calendar's lenient rollover, so on 31 January this gives 1
-                    // February. DAY_OF_WEEK values 6 and 7 are Calendar.FRIDAY and
-                    // Calendar.SATURDAY.
+                    // February.
                     cl.set(newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH) + 1);
                     // Skip Friday and Saturday
-                    while (cl.get(Calendar.DAY_OF_WEEK) == 6 || cl.get(Calendar.DAY_OF_WEEK) == 7) {
+                    while (cl.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY || cl.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
                         cl.add(Calendar.DATE, 1);
                     }
 
@@ -1778,10 +1777,10 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                             Calendar c = Calendar.getInstance();
                             c.set(year, monthOfYear, dayOfMonth);
-                            int i3 = c.get(Calendar.DAY_OF_WEEK);
+                            int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 
                             // Friday and Saturday are not accepted
-                            if (i3 == 7 || i3 == 6) {
+                            if (dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.FRIDAY) {
                                 UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), 0, null, null);
                                 anyEditTextView.setText("");
                             } else {
@@ -1807,7 +1806,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                     // fall outside the allowed range.
                     cl.set(newCalendar5.get(Calendar.YEAR), newCalendar5.get(Calendar.MONTH), newCalendar5.get(Calendar.DAY_OF_MONTH) + 1);
                     // Skip Friday and Saturday
-                    while (cl.get(Calendar.DAY_OF_WEEK) == 6 || cl.get(Calendar.DAY_OF_WEEK) == 7) {
+                    while (cl.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY || cl.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
                         cl.add(Calendar.DATE, 1);
                     }
 
@@ -1819,9 +1818,9 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                             Calendar c = Calendar.getInstance();
                             c.set(year, monthOfYear, dayOfMonth);
-                            int i3 = c.get(Calendar.DAY_OF_WEEK);
+                            int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 
-                            if (i3 == 7 || i3 == 6) {
+                            if (dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.FRIDAY) {
                                 UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), 0, null, null);
                                 anyEditTextView.setText("");
                             } else {
@@ -1865,7 +1864,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                             Calendar c = Calendar.getInstance();
                             c.set(year, monthOfYear, dayOfMonth);
-                            int i3 = c.get(Calendar.DAY_OF_WEEK);
+                            int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
                             Calendar newDate = Calendar.getInstance();
                             newDate.set(year, monthOfYear, dayOfMonth);
                             anyEditTextView.setText(dateFormatter.format(newDate.getTime()));
@@ -1883,7 +1882,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                     Calendar cl = Calendar.getInstance();
                     cl.set(newCalendar4.get(Calendar.YEAR), newCalendar4.get(Calendar.MONTH), newCalendar4.get(Calendar.DAY_OF_MONTH) + 1);
                     // Skip Friday and Saturday
-                    while (cl.get(Calendar.DAY_OF_WEEK) == 6 || cl.get(Calendar.DAY_OF_WEEK) == 7) {
+                    while (cl.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY || cl.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
                         cl.add(Calendar.DATE, 1);
                     }
 
@@ -1895,9 +1894,9 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                             Calendar c = Calendar.getInstance();
                             c.set(year, monthOfYear, dayOfMonth);
-                            int i3 = c.get(Calendar.DAY_OF_WEEK);
+                            int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 
-                            if (i3 == 7 || i3 == 6) {
+                            if (dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.FRIDAY) {
                                 UIHelper.showShortToastInCenter(getDockActivity(), getString(R.string.invaliddatetitle));
                                 anyEditTextView.setText("");
                             } else {
