@@ -568,10 +568,9 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
             // e.g. 31 January becomes 1 February. The hour and minute of now are kept, so the
             // minimum is tomorrow at the current time of day.
             minDate.set(newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DATE) + 1);
-            // DAY_OF_WEEK 6 and 7 are Calendar.FRIDAY and Calendar.SATURDAY, so the earliest
-            // pickable day is moved forward to Sunday. Example: on a Thursday, tomorrow is Friday;
-            // Friday and Saturday are skipped and the minimum becomes Sunday.
-            while (minDate.get(Calendar.DAY_OF_WEEK) == 6 || minDate.get(Calendar.DAY_OF_WEEK) == 7)
+            // The earliest pickable day is moved past Friday and Saturday. Example: on a Thursday,
+            // tomorrow is Friday; Friday and Saturday are skipped and the minimum becomes Sunday.
+            while (minDate.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY || minDate.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)
                 minDate.add(Calendar.DATE, 1);
             Date mindate = minDate.getTime();
             fromDatePickerDialog = new DatePickerDialog(getDockActivity(), new DatePickerDialog.OnDateSetListener() {
@@ -585,7 +584,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
 
                     // A Friday or Saturday pick is refused and the field is emptied. validate()
                     // then fails on the empty date until a working day is chosen.
-                    if (currentDay == 6 || currentDay == 7) {
+                    if (currentDay == Calendar.FRIDAY || currentDay == Calendar.SATURDAY) {
                         UIHelper.showSnackBar(coordinatorLayout,
                                 getString(R.string.weekend_holiday_alert_message), Snackbar.LENGTH_LONG, null, null);
                         tv_date_of_discontinue.setText("");
@@ -638,7 +637,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                         newDate.set(year, monthOfYear, dayOfMonth);
                         int currentDay = newDate.get(Calendar.DAY_OF_WEEK);
 
-                        if (currentDay == 6 || currentDay == 7) {
+                        if (currentDay == Calendar.FRIDAY || currentDay == Calendar.SATURDAY) {
                             UIHelper.showSnackBar(coordinatorLayout,
                                     getString(R.string.weekend_holiday_alert_message), Snackbar.LENGTH_LONG, null, null);
                             tv_date_of_discontinue.setText("");
