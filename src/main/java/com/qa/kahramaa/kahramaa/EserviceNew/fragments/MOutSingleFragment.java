@@ -1053,9 +1053,8 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                     Calendar newDate = Calendar.getInstance();
                     newDate.set(year, monthOfYear, dayOfMonth);
                     int dayOfWeek = newDate.get(Calendar.DAY_OF_WEEK);
-                    // 6 and 7 are Calendar.FRIDAY and Calendar.SATURDAY. Picking either one clears
-                    // the field and shows a snackbar.
-                    if (dayOfWeek == 6 || dayOfWeek == 7) {
+                    // Picking a Friday or a Saturday clears the field and shows a snackbar.
+                    if (dayOfWeek == Calendar.FRIDAY || dayOfWeek == Calendar.SATURDAY) {
                         UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), 0, null, null);
                         tv_date_of_discontinue.setText("");
                     } else {
@@ -1096,7 +1095,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                         Calendar newDate = Calendar.getInstance();
                         newDate.set(year, monthOfYear, dayOfMonth);
                         int dayOfWeek = newDate.get(Calendar.DAY_OF_WEEK);
-                        if (dayOfWeek == 6 || dayOfWeek == 7) {
+                        if (dayOfWeek == Calendar.FRIDAY || dayOfWeek == Calendar.SATURDAY) {
                             UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), 0, null, null);
                             tv_date_of_discontinue.setText("");
                         } else {
