@@ -1592,7 +1592,7 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
             ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOS);
             byte[] byteImage = byteArrayOS.toByteArray();
-            encodedImage = Base64.encodeToString(byteImage, 0);
+            encodedImage = Base64.encodeToString(byteImage, Base64.DEFAULT);
         } catch (Exception e) {
         }
         return encodedImage;
