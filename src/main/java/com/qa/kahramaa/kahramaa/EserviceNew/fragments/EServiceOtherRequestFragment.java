@@ -537,8 +537,8 @@ public class EServiceOtherRequestFragment extends BaseFragment {
             // them at 500 by 500.
             bmp.compress(Bitmap.CompressFormat.JPEG, 50, baos);
             byte[] byteArrayImage = baos.toByteArray();
-            // Flag 0 is Base64.DEFAULT, which breaks the output into lines with newlines.
-            result = Base64.encodeToString(byteArrayImage, 0);
+            // Base64.DEFAULT breaks the output into lines with newlines.
+            result = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
         } catch (Exception e) {
         }
         return result;
