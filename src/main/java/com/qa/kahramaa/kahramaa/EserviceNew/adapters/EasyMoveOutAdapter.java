@@ -72,8 +72,8 @@ public class EasyMoveOutAdapter extends RecyclerView.Adapter<EasyMoveOutAdapter.
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CheckBox barcodeView_ = ((CheckBox) view);
-                if(barcodeView_.isChecked()){
+                CheckBox checkBox = ((CheckBox) view);
+                if(checkBox.isChecked()){
                     beanEMoveElectricityLists.get(position).setCheck(true);
                     holder.parentLayout.setBackgroundColor(ContextCompat.getColor(dockActivity, R.color.list_pressed_color));
                 }else{
@@ -83,7 +83,7 @@ public class EasyMoveOutAdapter extends RecyclerView.Adapter<EasyMoveOutAdapter.
                 // The bean is updated before the callback runs, so the listener already sees the
                 // new checked state in the list.
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemChecked(position, barcodeView_.isChecked());
+                    onItemClickListener.onItemChecked(position, checkBox.isChecked());
                 }
             }
         });
