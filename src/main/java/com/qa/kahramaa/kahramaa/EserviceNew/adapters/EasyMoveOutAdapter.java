@@ -166,14 +166,14 @@ public class EasyMoveOutAdapter extends RecyclerView.Adapter<EasyMoveOutAdapter.
             // that, whatever the device locale.
             DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(Locale.US);
             DecimalFormat df = new DecimalFormat("0.00", otherSymbols);
-            String value1 = df.format(value);
-            int index = value1.indexOf(".");
-            String temp=value1.substring(index);
+            String formatted = df.format(value);
+            int index = formatted.indexOf(".");
+            String fraction=formatted.substring(index);
             // Only an exact ".00" tail is removed. 5.0 becomes "5" but 5.10 stays "5.10".
-            if(".00".equals(temp)){
-                return value1.substring(0,index);
+            if(".00".equals(fraction)){
+                return formatted.substring(0,index);
             }
-            return value1;
+            return formatted;
         } catch (Exception e) {
 
             e.printStackTrace();
