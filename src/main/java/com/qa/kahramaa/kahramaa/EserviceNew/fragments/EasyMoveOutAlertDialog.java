@@ -65,12 +65,12 @@ public class EasyMoveOutAlertDialog extends DialogFragment implements View.OnCli
 
         // Each of the three estimate strings must parse as a number; a null or non-numeric value
         // throws here before the view is returned.
-        String value1 = getValue(Double.valueOf(estimatedConsumptionElectricity));
-        String value2 = getValue(Double.valueOf(estimatedConsumptionWater));
-        String value3 = getValue(Double.valueOf(estimatedBill));
+        String electricityConsumption = getValue(Double.valueOf(estimatedConsumptionElectricity));
+        String waterConsumption = getValue(Double.valueOf(estimatedConsumptionWater));
+        String finalBill = getValue(Double.valueOf(estimatedBill));
 
-        tv_estimated_consumption_el_val.setText(value1+"KW "+ totalConsumptionElAmount +" "+dockActivity.getString(R.string.qar));
-        tv_estimated_consumption_water_val.setText(value2+"m3 "+totalConsumptionWtAmount+" "+dockActivity.getString(R.string.qar));
+        tv_estimated_consumption_el_val.setText(electricityConsumption+"KW "+ totalConsumptionElAmount +" "+dockActivity.getString(R.string.qar));
+        tv_estimated_consumption_water_val.setText(waterConsumption+"m3 "+totalConsumptionWtAmount+" "+dockActivity.getString(R.string.qar));
         // The final bill line shows the passed due amount, not the formatted estimate.
         tv_estimated_final_bill_val.setText(totalDueAmount+" "+dockActivity.getString(R.string.qar));
 
@@ -156,15 +156,15 @@ public class EasyMoveOutAlertDialog extends DialogFragment implements View.OnCli
 
             DecimalFormat decFormat = new DecimalFormat("0.00", decimalSymbols);
 
-            String output1 = decFormat.format(result).replace(",", "");
+            String formatted = decFormat.format(result).replace(",", "");
 
-            int dot = output1.indexOf(".");
+            int dot = formatted.indexOf(".");
 
             // The "0.00" pattern always yields a '.', so dot is never -1 here.
-            if (".00".equals(output1.substring(dot))) {     // if number has two 0 zeros after decimal -> remove them
-                return output1.substring(0, dot);
+            if (".00".equals(formatted.substring(dot))) {     // if number has two 0 zeros after decimal -> remove them
+                return formatted.substring(0, dot);
             } else {
-                return output1;
+                return formatted;
             }
         } catch (Exception e) {
             e.printStackTrace();
