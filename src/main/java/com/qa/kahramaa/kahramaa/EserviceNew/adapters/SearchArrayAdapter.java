@@ -23,8 +23,8 @@ public class SearchArrayAdapter extends ArrayAdapter<Search> implements View.OnC
     Filter nameFilter = new Filter() {
         @Override
         public String convertResultToString(Object resultValue) {
-            Search country = (Search) resultValue;
-            return country.getName();
+            Search search = (Search) resultValue;
+            return search.getName();
         }
 
         @Override
@@ -33,9 +33,9 @@ public class SearchArrayAdapter extends ArrayAdapter<Search> implements View.OnC
             // list.
             if (constraint != null) {
                 ArrayList<Search> suggestions = new ArrayList<Search>();
-                for (Search client : itemsAll) {
-                    if (client.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                        suggestions.add(client);
+                for (Search search : itemsAll) {
+                    if (search.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                        suggestions.add(search);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
