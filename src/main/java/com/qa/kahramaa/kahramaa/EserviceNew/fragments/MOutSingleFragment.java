@@ -308,8 +308,8 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
         });
     }
 
-    private void changeSubmitButtonStatus(boolean loger){
-        if (loger){
+    private void changeSubmitButtonStatus(boolean enabled){
+        if (enabled){
             tv_btn_request.setEnabled(true);
         }else{
             tv_btn_request.setEnabled(false);
@@ -607,8 +607,8 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
         }
     }
 
-    public void changeAccessOfSubmitButton(Boolean visible) {
-        if (visible) {
+    public void changeAccessOfSubmitButton(Boolean enabled) {
+        if (enabled) {
             tv_btn_request.setEnabled(true);
         } else {
             tv_btn_request.setEnabled(false);
