@@ -928,9 +928,9 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
     /**
      * Only the enabled state changes. Colour and clickability set elsewhere are left as they are.
      */
-    private void changeSubmitButtonStatus(boolean isVisible) {
+    private void changeSubmitButtonStatus(boolean enabled) {
 
-        if (isVisible) {
+        if (enabled) {
             tv_btn_request.setEnabled(true);
         } else {
             tv_btn_request.setEnabled(false);
@@ -941,9 +941,9 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
     /**
      * Only tv_date_movein is affected; the other date fields stay usable.
      */
-    private void changeFieldStatus(boolean isVisible) {
+    private void changeFieldStatus(boolean enabled) {
 
-        if (isVisible) {
+        if (enabled) {
             tv_date_movein.setEnabled(true);
         } else {
             tv_date_movein.setEnabled(false);
