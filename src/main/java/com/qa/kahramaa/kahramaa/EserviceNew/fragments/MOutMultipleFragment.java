@@ -954,8 +954,8 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
     /**
      * false leaves the section visible but disabled and switches to the second description text.
      */
-    private void showEasyMoveOut(boolean visible) {
-        if (visible) {
+    private void showEasyMoveOut(boolean enabled) {
+        if (enabled) {
             ll_e_move_out.setVisibility(View.VISIBLE);
             ll_e_move_out.setEnabled(true);
             at_mv_sub_text.setText(getString(R.string.emoveout_description_1));
