@@ -1653,7 +1653,7 @@ public class MoveInAttachmentDetails extends BaseFragment {
                     // The error code is parsed as a double and then truncated, so "0", "0.0" and
                     // "0.9" all count as success. A null or non-numeric code throws and ends in
                     // the catch below.
-                    int errorCodeInt = (int) (Double.valueOf(Double.parseDouble(object.getErrorCode())).intValue());
+                    int errorCodeInt = Double.valueOf(Double.parseDouble(object.getErrorCode())).intValue();
                     if (errorCodeInt == 0) {
                         // A non-zero data value is the request number shown in bold. Zero with
                         // error code 0 is still reported as an error.
@@ -1895,7 +1895,7 @@ public class MoveInAttachmentDetails extends BaseFragment {
                         try {
                             // Same error-code rule as moveInSubmit: the value is truncated from a
                             // double, and anything unparseable goes to the catch.
-                            int errorCodeInt = (int) (Double.valueOf(Double.parseDouble(object.getErrorCode())).intValue());
+                            int errorCodeInt = Double.valueOf(Double.parseDouble(object.getErrorCode())).intValue();
                             if (errorCodeInt == 0) {
                                 if (object.getData() != 0) {
                                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
