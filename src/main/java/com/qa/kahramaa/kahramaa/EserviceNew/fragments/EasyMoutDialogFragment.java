@@ -415,7 +415,7 @@ public class EasyMoutDialogFragment extends DialogFragment implements View.OnCli
                     // Premise type and area come from the English fields when the language is
                     // "en", compared ignoring case, and from the Arabic fields for any other
                     // value.
-                    if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+                    if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                         // The electricity bill amount fills both the final-bill and the
                         // electricity-bill arguments.
                         beanDues = new BeanEMoveElectricityList(Integer.toString(i), response.getData().get(i).getParentNumber(), response.getData().get(i).getConsumptionEL(), response.getData().get(i).getConsumptionWT(), response.getData().get(i).getELBillAmount(), false, response.getData().get(i).getPremiseTypeEN(), response.getData().get(i).getAreaEN(), response.getData().get(i).getELBillAmount(), String.valueOf(response.getData().get(i).getWTBillAmount()), response.getData().get(i).getTotalDueAmount());
@@ -597,7 +597,7 @@ public class EasyMoutDialogFragment extends DialogFragment implements View.OnCli
                 // Loading starts just before the call, and both callback paths end it.
                 dockActivity.onLoadingStarted();
                 WebServiceConsumer restService = WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "");
-                restService.validateEasyMoveOut(new BeanValidateEasyMoveOut(((DockActivity) dockActivity).prefHelper.getAppSerial(), selectedList), callback);
+                restService.validateEasyMoveOut(new BeanValidateEasyMoveOut(dockActivity.prefHelper.getAppSerial(), selectedList), callback);
             }
         }catch (Exception e){
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(dockActivity, R.style.CustomDialogTheme);

@@ -78,8 +78,8 @@ public class QatariTermsDialog extends BottomSheetDialogFragment implements View
         try {
             // Analytics is logged only when an employee id is stored. A non-numeric id makes
             // parseInt throw, which is caught and only logged.
-            if(null != ((DockActivity) dockActivity).prefHelper.getEmpId() && !((DockActivity) dockActivity).prefHelper.getEmpId().equalsIgnoreCase("")) {
-                KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), this.getString(R.string.business_dialog),Integer.parseInt(((DockActivity)dockActivity).prefHelper.getEmpId()));
+            if(null != dockActivity.prefHelper.getEmpId() && !dockActivity.prefHelper.getEmpId().equalsIgnoreCase("")) {
+                KMAnalytics.getInstance().logEvent(dockActivity, this.getClass().getName(), this.getString(R.string.business_dialog),Integer.parseInt(dockActivity.prefHelper.getEmpId()));
             }
         } catch (Exception e) {
             e.printStackTrace();

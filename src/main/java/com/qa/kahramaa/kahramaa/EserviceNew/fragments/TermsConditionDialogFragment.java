@@ -91,10 +91,10 @@ public class TermsConditionDialogFragment extends DialogFragment implements View
             // Logs the view only when a stored user exists and its customer number is nonzero. Any
             // exception from this chain is printed and ignored, so analytics cannot stop the
             // dialog from resuming.
-            if (((DockActivity) dockActivity).prefHelper.getConUser() != null)
-                if (((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber() != 0) {
+            if (dockActivity.prefHelper.getConUser() != null)
+                if (dockActivity.prefHelper.getConUser().getData().getCustomerNumber() != 0) {
 
-                    KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.img_gal_dialog), ((DockActivity) dockActivity).prefHelper.getConUser().getData().getCustomerNumber());
+                    KMAnalytics.getInstance().logEvent(dockActivity, getClass().getName(), getString(R.string.img_gal_dialog), dockActivity.prefHelper.getConUser().getData().getCustomerNumber());
                 }
         } catch (Exception e) {
             e.printStackTrace();
