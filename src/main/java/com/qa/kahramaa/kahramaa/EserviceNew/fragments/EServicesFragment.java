@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
 import com.qa.kahramaa.kahramaa.Base.interfaces.OnItemClickListener;
@@ -223,7 +222,7 @@ public class EServicesFragment extends BaseFragment{
                         // is missing, the same "service not available" dialog is shown.
                         if(user != null && user.getData()!= null)
                         {
-                            if(((DockActivity)getDockActivity()).prefHelper.getCustomerEmployeeFlag().getData().getEnableMovein())
+                            if(getDockActivity().prefHelper.getCustomerEmployeeFlag().getData().getEnableMovein())
                             {
                                 getDockActivity().addDockableFragment(
                                         MoveOutHomeFragment.newInstance(false));
@@ -271,7 +270,7 @@ public class EServicesFragment extends BaseFragment{
                         // the getEnableMovein flag.
                         if(user != null && user.getData() != null)
                         {
-                            if(((DockActivity)getDockActivity()).prefHelper.getCustomerEmployeeFlag().getData().getEnableMovein())
+                            if(getDockActivity().prefHelper.getCustomerEmployeeFlag().getData().getEnableMovein())
                             {
                                 getDockActivity().addDockableFragment(
                                         MoveInPersonalDetails.newInstance ());

@@ -30,7 +30,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.adapter.ItemTypeSpinnerAdapterUpdated;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.helpers.UIHelper;
@@ -2559,7 +2558,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                                     // Leaving the screen after success prevents the same request
                                     // from being sent twice.
                                     dialog.dismiss();
-                                    ((DockActivity) getDockActivity()).popFragment();
+                                    getDockActivity().popFragment();
                                 }
                             });
                             AlertDialog dialog = builder.create();

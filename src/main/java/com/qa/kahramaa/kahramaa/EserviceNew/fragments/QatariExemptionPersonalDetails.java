@@ -478,7 +478,7 @@ public class QatariExemptionPersonalDetails extends BaseFragment {
         maritalStatusItems.add(getResources().getString(R.string.hint_marital_status));
 
 
-        final ItemTypeSpinnerAdapter complaintsAdapter = new ItemTypeSpinnerAdapter((DockActivity) getDockActivity());
+        final ItemTypeSpinnerAdapter complaintsAdapter = new ItemTypeSpinnerAdapter(getDockActivity());
         complaintsAdapter.addItems(maritalStatusItems);
 
         marital_status_spinner.setAdapter(null);
