@@ -181,8 +181,7 @@ public class TermsConditionDialogFragment extends DialogFragment implements View
             e.printStackTrace();
         }
 
-        String link = webLink;
-        web.loadUrl(link);
+        web.loadUrl(webLink);
         WebSettings webSettings = web.getSettings();
         webSettings.setMinimumFontSize(18);
         webSettings.setLoadWithOverviewMode(true);
