@@ -568,8 +568,8 @@ public class MoveInAttachmentDetails extends BaseFragment {
      * Applies the row set for one scenario. A value outside 1 to 17 leaves all rows at their
      * layout defaults.
      */
-    private void showAttachment(int i) {
-        switch (i) {
+    private void showAttachment(int scenario) {
+        switch (scenario) {
             case 1:
                 scenario1();
                 break;
