@@ -247,12 +247,12 @@ public class MoveOutHomeFragment extends BaseFragment {
                 Gson gson = new Gson();
                 String ob = gson.toJson(o);
                 try {
-                    EservicePinListWebResponse beanTenantElecNumWebResponse = gson.fromJson(ob, EservicePinListWebResponse.class);
-                    if (beanTenantElecNumWebResponse.getErrorCode() == 0) {
+                    EservicePinListWebResponse eservicePinListWebResponse = gson.fromJson(ob, EservicePinListWebResponse.class);
+                    if (eservicePinListWebResponse.getErrorCode() == 0) {
 
                         // An empty pin list is neither stored nor marked 1. Key 2 then keeps
                         // whatever it held, and a plain get on an absent key returns 0.
-                        if (beanTenantElecNumWebResponse.getPinLists().size() > 0) {
+                        if (eservicePinListWebResponse.getPinLists().size() > 0) {
                             serviceStatus.put(2,1);
                             prefHelper.putMoveOutPinList(gson.fromJson(ob, EservicePinListWebResponse.class));
                         }
@@ -280,12 +280,12 @@ public class MoveOutHomeFragment extends BaseFragment {
                 Gson gson = new Gson();
                 String ob = gson.toJson(o);
                 try {
-                    EserviceZoneListWebResponse beanTenantElecNumWebResponse = gson.fromJson(ob, EserviceZoneListWebResponse.class);
-                    if (beanTenantElecNumWebResponse.getErrorCode() == 0) {
+                    EserviceZoneListWebResponse eserviceZoneListWebResponse = gson.fromJson(ob, EserviceZoneListWebResponse.class);
+                    if (eserviceZoneListWebResponse.getErrorCode() == 0) {
 
                         // As with pins, an empty zone list leaves key 3 untouched and the stored
                         // zone list unchanged.
-                        if (beanTenantElecNumWebResponse.getZoneLists().size() > 0) {
+                        if (eserviceZoneListWebResponse.getZoneLists().size() > 0) {
                             serviceStatus.put(3,1);
                             prefHelper.putMoveOutZoneList(gson.fromJson(ob, EserviceZoneListWebResponse.class));
                         }
@@ -315,13 +315,13 @@ public class MoveOutHomeFragment extends BaseFragment {
                 Gson gson = new Gson();
                 String ob = gson.toJson(o);
                 try {
-                    EserviceMultipleElectricityListWebResponse beanTenantElecNumWebResponse = gson.fromJson(ob, EserviceMultipleElectricityListWebResponse.class);
-                    if (beanTenantElecNumWebResponse.getErrorCode() == 0) {
+                    EserviceMultipleElectricityListWebResponse eserviceMultipleElectricityListWebResponse = gson.fromJson(ob, EserviceMultipleElectricityListWebResponse.class);
+                    if (eserviceMultipleElectricityListWebResponse.getErrorCode() == 0) {
                         // A null list in a successful reply leaves the stored electricity list as
                         // it was.
-                        if (beanTenantElecNumWebResponse.getElectricityList() != null) {
+                        if (eserviceMultipleElectricityListWebResponse.getElectricityList() != null) {
                             serviceStatus.put(4,-1);
-                            prefHelper.putMoveOutAllElcList(beanTenantElecNumWebResponse);
+                            prefHelper.putMoveOutAllElcList(eserviceMultipleElectricityListWebResponse);
 
                         }
                     } else {
