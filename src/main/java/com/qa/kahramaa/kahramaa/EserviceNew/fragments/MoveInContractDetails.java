@@ -1256,17 +1256,17 @@ public class MoveInContractDetails extends BaseFragment {
                 loadingFinished();
                 Gson gson = new Gson();
                 String strResponse = gson.toJson(o);
-                BeanMoveOutDailyCountResponse moveOutDailyCountRequest = gson.fromJson(strResponse, BeanMoveOutDailyCountResponse.class);
+                BeanMoveOutDailyCountResponse moveOutDailyCountResponse = gson.fromJson(strResponse, BeanMoveOutDailyCountResponse.class);
                 try {
                     // "0" and "0.0" both pass as zero here. A non-numeric code throws and is only
                     // logged, so the date is kept.
-                    if (Double.valueOf(Double.parseDouble(String.valueOf(moveOutDailyCountRequest.getErrorCode()))) != 0) {
+                    if (Double.valueOf(Double.parseDouble(String.valueOf(moveOutDailyCountResponse.getErrorCode()))) != 0) {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                         String strOk = getString(R.string.dialog_ok);
                         builder.setTitle(getString(R.string.moveout));
                         String errorMessage = prefHelper.getApplicationLanguage().equalsIgnoreCase("en")
-                                ? moveOutDailyCountRequest.getENErrorMessage(): moveOutDailyCountRequest.getARErrorMessage();
+                                ? moveOutDailyCountResponse.getENErrorMessage(): moveOutDailyCountResponse.getARErrorMessage();
                         builder.setMessage(errorMessage);
                         builder.setPositiveButton(strOk, new DialogInterface.OnClickListener() {
                             @Override
