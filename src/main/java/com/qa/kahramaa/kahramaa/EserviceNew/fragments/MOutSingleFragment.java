@@ -271,16 +271,16 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
             public void success(Object o, Response response) {
                 Gson gson = new Gson();
                 String webResponse = gson.toJson(o);
-                BeanOutStandingWebResponse checkStatusLocation = gson.fromJson(webResponse, BeanOutStandingWebResponse.class);
+                BeanOutStandingWebResponse outStandingWebResponse = gson.fromJson(webResponse, BeanOutStandingWebResponse.class);
                 try {
-                    if (  String.valueOf(checkStatusLocation.getErrorCode()).equalsIgnoreCase("0")){
+                    if (  String.valueOf(outStandingWebResponse.getErrorCode()).equalsIgnoreCase("0")){
                     }else{
-                        if (checkStatusLocation.getData()){
+                        if (outStandingWebResponse.getData()){
                             String positiveText;
                             AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                             positiveText = getString(R.string.dialog_ok);
                             builder.setTitle(getString(R.string.moveout));
-                            builder.setMessage(prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? checkStatusLocation.getENErrorMessage() : checkStatusLocation.getARErrorMessage());
+                            builder.setMessage(prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? outStandingWebResponse.getENErrorMessage() : outStandingWebResponse.getARErrorMessage());
                             builder.setPositiveButton(positiveText,
                                     new DialogInterface.OnClickListener() {
                                         @Override
