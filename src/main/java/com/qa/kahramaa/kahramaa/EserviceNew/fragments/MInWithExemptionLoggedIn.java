@@ -2068,23 +2068,23 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
                         String objJson = gson.toJson(o);
                         loadingFinished();
 
-                        BeanEserviceWebResponse beanParentNumber = gson.fromJson(objJson, BeanEserviceWebResponse.class);
+                        BeanEserviceWebResponse beanEserviceWebResponse = gson.fromJson(objJson, BeanEserviceWebResponse.class);
 
                         try {
-                            if ((int) Double.parseDouble(beanParentNumber.getErrorCode()) == 0) {
+                            if ((int) Double.parseDouble(beanEserviceWebResponse.getErrorCode()) == 0) {
 
 
                                 // A non-zero data value is the request reference, shown in bold
                                 // through Html.fromHtml. Only in this case does OK pop the screen.
                                 // A zero value keeps the user on the form and shows the server's
                                 // message.
-                                if (beanParentNumber.getData() != 0) {
+                                if (beanEserviceWebResponse.getData() != 0) {
 
                                     final AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(),
                                             R.style.CustomDialogTheme);
                                     String positiveText = getString(R.string.dialog_ok);
                                     builder.setTitle(getString(R.string.qatari_exemption));
-                                    builder.setMessage(Html.fromHtml(getString(R.string.incidentSuccess) + " <b>" + beanParentNumber.getData() + "</b> "));
+                                    builder.setMessage(Html.fromHtml(getString(R.string.incidentSuccess) + " <b>" + beanEserviceWebResponse.getData() + "</b> "));
                                     builder.setPositiveButton(positiveText,
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int which) {
@@ -2101,9 +2101,9 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
                                     String positiveText = getString(R.string.dialog_ok);
                                     builder.setTitle(getString(R.string.qatari_exemption));
                                     if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
-                                        builder.setMessage(beanParentNumber.getENErrorMessage());
+                                        builder.setMessage(beanEserviceWebResponse.getENErrorMessage());
                                     } else {
-                                        builder.setMessage(beanParentNumber.getARErrorMessage());
+                                        builder.setMessage(beanEserviceWebResponse.getARErrorMessage());
                                     }
                                     builder.setPositiveButton(positiveText,
                                             new DialogInterface.OnClickListener() {
@@ -2121,9 +2121,9 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
                                 String positiveText = getString(R.string.dialog_ok);
                                 builder.setTitle(getString(R.string.qatari_exemption));
                                 if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
-                                    builder.setMessage(beanParentNumber.getENErrorMessage());
+                                    builder.setMessage(beanEserviceWebResponse.getENErrorMessage());
                                 } else {
-                                    builder.setMessage(beanParentNumber.getARErrorMessage());
+                                    builder.setMessage(beanEserviceWebResponse.getARErrorMessage());
                                 }
                                 builder.setPositiveButton(positiveText,
                                         new DialogInterface.OnClickListener() {
