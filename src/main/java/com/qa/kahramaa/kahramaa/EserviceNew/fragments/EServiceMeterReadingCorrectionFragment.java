@@ -347,18 +347,18 @@ public class EServiceMeterReadingCorrectionFragment extends BaseFragment  {
         boolean test = et_waterNum.testValidity() && et_email.testValidity()&& et_mob.testValidity();
         return test;
     }
-    private void showElectricityList(final CustomerElecWaterPremiseWebResponse eChangePremiseWebResponse) {
-        if (eChangePremiseWebResponse != null) {
+    private void showElectricityList(final CustomerElecWaterPremiseWebResponse customerElecWaterPremiseWebResponse) {
+        if (customerElecWaterPremiseWebResponse != null) {
             elecNoItems = new ArrayList<>();
             final List<String> waterNoItems = new ArrayList<>();
-            if (eChangePremiseWebResponse.getData().size() > 0)
+            if (customerElecWaterPremiseWebResponse.getData().size() > 0)
             {
 
-                for (int i = 0; i < eChangePremiseWebResponse.getData().size(); i++) {
+                for (int i = 0; i < customerElecWaterPremiseWebResponse.getData().size(); i++) {
                     // Premises with an empty electricity number are left out of the list.
-                    if(!eChangePremiseWebResponse.getData().get(i).getElectricNumber().isEmpty()) {
-                        elecNoItems.add(eChangePremiseWebResponse.getData().get(i).getElectricNumber());
-                        waterNoItems.add(eChangePremiseWebResponse.getData().get(i).getWaterNumber());
+                    if(!customerElecWaterPremiseWebResponse.getData().get(i).getElectricNumber().isEmpty()) {
+                        elecNoItems.add(customerElecWaterPremiseWebResponse.getData().get(i).getElectricNumber());
+                        waterNoItems.add(customerElecWaterPremiseWebResponse.getData().get(i).getWaterNumber());
                     }
                 }
             }else{
@@ -424,15 +424,15 @@ public class EServiceMeterReadingCorrectionFragment extends BaseFragment  {
                     loadingFinished();
                     Gson gson = new Gson();
                     String jsonElement = gson.toJson(jsonObject);
-                    CustomerElecWaterPremiseWebResponse eChangePremiseWebResponse = gson.fromJson(jsonElement, CustomerElecWaterPremiseWebResponse.class);
+                    CustomerElecWaterPremiseWebResponse customerElecWaterPremiseWebResponse = gson.fromJson(jsonElement, CustomerElecWaterPremiseWebResponse.class);
 
                     try {
-                        if (eChangePremiseWebResponse.getErrorCode() == 0) {
+                        if (customerElecWaterPremiseWebResponse.getErrorCode() == 0) {
                             // The request button is enabled only when at least one premise comes
                             // back. An empty list only shows the no-meter-data snackbar.
-                            if (eChangePremiseWebResponse.getData().size() > 0) {
+                            if (customerElecWaterPremiseWebResponse.getData().size() > 0) {
                                 changeSubmitButtonStatus(true);
-                                showElectricityList(eChangePremiseWebResponse);
+                                showElectricityList(customerElecWaterPremiseWebResponse);
                             }
                             else
                             {
@@ -446,7 +446,7 @@ public class EServiceMeterReadingCorrectionFragment extends BaseFragment  {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                             String ok = getString(R.string.dialog_ok);
                             builder.setTitle(getString(R.string.eservice));
-                            String errorMessage = prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? eChangePremiseWebResponse.getENErrorMessage() : eChangePremiseWebResponse.getARErrorMessage();
+                            String errorMessage = prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? customerElecWaterPremiseWebResponse.getENErrorMessage() : customerElecWaterPremiseWebResponse.getARErrorMessage();
                             builder.setMessage(errorMessage);
                             builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
                                 @Override
