@@ -413,7 +413,7 @@ public class EServicesFragment extends BaseFragment{
                 alert.setCanceledOnTouchOutside(false);
                 alert.show();
             }
-        } catch (Exception o) {
+        } catch (Exception e) {
             if(getDockActivity() != null && isAdded())
                 UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
         }
