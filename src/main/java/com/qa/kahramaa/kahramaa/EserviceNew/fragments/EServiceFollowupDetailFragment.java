@@ -191,15 +191,15 @@ public class EServiceFollowupDetailFragment extends BaseFragment {
     }
 
     /**
-     * The second parameter receives the electricity number from the caller and shadows the
-     * customerNo field inside this method.
+     * The second parameter receives the electricity number from the caller and is sent as
+     * MeterNo.
      */
-    protected void cancelRequest(String reqID, String customerNo) {
+    protected void cancelRequest(String reqID, String meterNo) {
         loadingStarted();
         // The cached follow-up list is cleared before the call, so it stays cleared whether or not
         // the cancel succeeds.
         prefHelper.putFollowUpInfoList(null);
-        BeanCancelRequest defaultPost = new BeanCancelRequest(reqID, customerNo, "MOBILE");
+        BeanCancelRequest defaultPost = new BeanCancelRequest(reqID, meterNo, "MOBILE");
 
         WebServiceConsumer webServiceConsumer = WebServiceFactory.createNewService(WebServiceConsumer.class, "", "");
         Callback callback = new Callback<Object>() {
