@@ -430,11 +430,11 @@ public class EServiceFollowupDetailFragment extends BaseFragment {
     private void setRequestDate() {
         try {
             if (followUpInfos.getCreatedDate() != null && !followUpInfos.getCreatedDate().isEmpty()) {
-                String msg1[] = followUpInfos.getCreatedDate().split("/");
-                String month = msg1[1];
-                String date = msg1[0];
-                String msg2[] = msg1[2].split(" ");
-                String year = msg2[0];
+                String dateParts[] = followUpInfos.getCreatedDate().split("/");
+                String month = dateParts[1];
+                String date = dateParts[0];
+                String yearParts[] = dateParts[2].split(" ");
+                String year = yearParts[0];
                 String timeFormat = month + "/" + date + "/" + year;
                 tv_request_date.setText(timeFormat);
             }
