@@ -108,7 +108,7 @@ public class EServiceFollowupDetailFragment extends BaseFragment {
      * follow-up info must not be null, because onViewCreated reads its fields without a check.
      */
     public static EServiceFollowupDetailFragment newInstance(FollowUpInfoCustom followupINfos, ArrayList<EserviceFollowupRequestTypeWebResponse.RequestType> reqType, EserviceFollowupWebResponse data, int position) {
-        EServiceFollowupDetailFragment dashboardFragment = new EServiceFollowupDetailFragment();
+        EServiceFollowupDetailFragment fragment = new EServiceFollowupDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(FOLLOWUP, followupINfos);
         bundle.putSerializable(REQUESTTYPE, reqType);
@@ -118,8 +118,8 @@ public class EServiceFollowupDetailFragment extends BaseFragment {
 
 
 
-        dashboardFragment.setArguments(bundle);
-        return dashboardFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
