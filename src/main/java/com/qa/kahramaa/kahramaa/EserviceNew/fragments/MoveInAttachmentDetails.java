@@ -1007,70 +1007,70 @@ public class MoveInAttachmentDetails extends BaseFragment {
      * certificate.
      */
     private void showPictureDialogueGeneric(final int type) {
-        ImagePickerDialogGeneric cultureDialogFragment = new ImagePickerDialogGeneric();
-        cultureDialogFragment.setMaxCount(1);
-        cultureDialogFragment.setMaxImageCount(1);
-        cultureDialogFragment.setMaxDocCount(1);
+        ImagePickerDialogGeneric imagePickerDialogGeneric = new ImagePickerDialogGeneric();
+        imagePickerDialogGeneric.setMaxCount(1);
+        imagePickerDialogGeneric.setMaxImageCount(1);
+        imagePickerDialogGeneric.setMaxDocCount(1);
 
 
         // Passes back the current value and map so the picker reopens showing what was already
         // chosen. A code with no case here opens the picker empty.
         switch (type) {
             case 1:
-                cultureDialogFragment.setData(qIdCopy, qIdCopyHM);
+                imagePickerDialogGeneric.setData(qIdCopy, qIdCopyHM);
                 break;
             case 3:
-                cultureDialogFragment.setData(qIdCopyHusband, qIdCopyHusbandHM);
+                imagePickerDialogGeneric.setData(qIdCopyHusband, qIdCopyHusbandHM);
                 break;
             case 2:
-                cultureDialogFragment.setData(qIdCopyWife, qIdCopyWifeHM);
+                imagePickerDialogGeneric.setData(qIdCopyWife, qIdCopyWifeHM);
                 break;
 
             case 5:
-                cultureDialogFragment.setData(copyOfMarriage1, copyOfMarriage1HM);
+                imagePickerDialogGeneric.setData(copyOfMarriage1, copyOfMarriage1HM);
                 break;
             case 6:
-                cultureDialogFragment.setData(copyOfMarriage2, copyOfMarriage2HM);
+                imagePickerDialogGeneric.setData(copyOfMarriage2, copyOfMarriage2HM);
                 break;
             case 7:
-                cultureDialogFragment.setData(copyOfMarriage3, copyOfMarriage3HM);
+                imagePickerDialogGeneric.setData(copyOfMarriage3, copyOfMarriage3HM);
                 break;
             case 8:
-                cultureDialogFragment.setData(copyOfMarriage4, copyOfMarriage4HM);
+                imagePickerDialogGeneric.setData(copyOfMarriage4, copyOfMarriage4HM);
                 break;
             case 9:
-                cultureDialogFragment.setData(copyOfDeath, copyOfDeathHM);
+                imagePickerDialogGeneric.setData(copyOfDeath, copyOfDeathHM);
                 break;
             case 12:
-                cultureDialogFragment.setData(copyOfDivorce, copyOfDivorceHM);
+                imagePickerDialogGeneric.setData(copyOfDivorce, copyOfDivorceHM);
                 break;
             case 11:
-                cultureDialogFragment.setData(copyOfOwnerShip, copyOfOwnerShipHM);
+                imagePickerDialogGeneric.setData(copyOfOwnerShip, copyOfOwnerShipHM);
                 break;
             case 13:
-                cultureDialogFragment.setData(copyOfExceptionCerti, copyOfExceptionHM);
+                imagePickerDialogGeneric.setData(copyOfExceptionCerti, copyOfExceptionHM);
                 break;
             case 15:
-                cultureDialogFragment.setData(rentalAgreementCopy, rentalAgreementCopyHM);
+                imagePickerDialogGeneric.setData(rentalAgreementCopy, rentalAgreementCopyHM);
                 break;
             case 16:
-                cultureDialogFragment.setData(electricReadingCopy, electricReadingCopyHM);
+                imagePickerDialogGeneric.setData(electricReadingCopy, electricReadingCopyHM);
                 break;
             case 17:
-                cultureDialogFragment.setData(waterReadingCopy, waterReadingCopyHM);
+                imagePickerDialogGeneric.setData(waterReadingCopy, waterReadingCopyHM);
                 break;
             case 14:
-                cultureDialogFragment.setData(ownerQIdCopy, ownerQIdCopyHM);
+                imagePickerDialogGeneric.setData(ownerQIdCopy, ownerQIdCopyHM);
                 break;
             case 18:
-                cultureDialogFragment.setData(pearlCertificateCopy, pearlCertificateCopyHM);
+                imagePickerDialogGeneric.setData(pearlCertificateCopy, pearlCertificateCopyHM);
                 break;
 
         }
-        cultureDialogFragment.setMaxCount(3);
+        imagePickerDialogGeneric.setMaxCount(3);
         // type is captured from the enclosing call, so each result is stored only in the fields of
         // the row that opened the picker.
-        cultureDialogFragment.setOnCamGalleryActionListener(new ImagePickerDialogGeneric.CamGalleryActionListener() {
+        imagePickerDialogGeneric.setOnCamGalleryActionListener(new ImagePickerDialogGeneric.CamGalleryActionListener() {
             @Override
             public void dataUploaded(String filePathsString, HashMap<String, FileAndUri> uriHashMap) {
                 // Each case stores both the path string and the map, and switches the row icon. An
@@ -1234,7 +1234,7 @@ public class MoveInAttachmentDetails extends BaseFragment {
 
             }
         });
-        cultureDialogFragment.show(getDockActivity().getSupportFragmentManager(), "");
+        imagePickerDialogGeneric.show(getDockActivity().getSupportFragmentManager(), "");
     }
 
     /**
