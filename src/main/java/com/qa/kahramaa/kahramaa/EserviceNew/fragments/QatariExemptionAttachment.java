@@ -1292,11 +1292,11 @@ public class QatariExemptionAttachment extends BaseFragment {
             public void success(Object o, Response response) {
                 // The callback is typed to Object, so the response is turned back into JSON and
                 // read again as BeanEserviceWebResponse to get typed access to its fields.
-                Gson json = new Gson();
-                String s = json.toJson(o);
+                Gson gson = new Gson();
+                String json = gson.toJson(o);
                 // The loader is hidden before parsing, so it closes even if parsing throws.
                 loadingFinished();
-                BeanEserviceWebResponse webResponse = json.fromJson(s, BeanEserviceWebResponse.class);
+                BeanEserviceWebResponse webResponse = gson.fromJson(json, BeanEserviceWebResponse.class);
                 try {
 
                     // The error code is parsed as a double before truncating, so both "0" and
