@@ -329,21 +329,21 @@ public class EasyMoutDialogFragment extends DialogFragment implements View.OnCli
             if(easyMoveOutEnabledNumbers.get(i).isCheck()){
 
 
-                BeanEMoveElectricityList beanDues = new BeanEMoveElectricityList(Integer.toString(i),
+                BeanEMoveElectricityList beanEMoveElectricityList = new BeanEMoveElectricityList(Integer.toString(i),
                         easyMoveOutEnabledNumbers.get(i).getElectricityNo(),
                         easyMoveOutEnabledNumbers.get(i).getEstimatedConsumptionEl(),
                         easyMoveOutEnabledNumbers.get(i).getEstimatedConsumptionWt(),
                         easyMoveOutEnabledNumbers.get(i).getEstimatedFinalBill(), true, easyMoveOutEnabledNumbers.get(i).getPremiseType(), easyMoveOutEnabledNumbers.get(i).getArea(), easyMoveOutEnabledNumbers.get(i).getElectricityBill(), easyMoveOutEnabledNumbers.get(i).getWaterBill(), easyMoveOutEnabledNumbers.get(i).getTotalBillAmount());
-                eMoveElectricityLists.add(beanDues);
+                eMoveElectricityLists.add(beanEMoveElectricityList);
 
             }else{
 
-                BeanEMoveElectricityList beanDues = new BeanEMoveElectricityList(Integer.toString(i),easyMoveOutEnabledNumbers.get(i).getElectricityNo(),
+                BeanEMoveElectricityList beanEMoveElectricityList = new BeanEMoveElectricityList(Integer.toString(i),easyMoveOutEnabledNumbers.get(i).getElectricityNo(),
                         easyMoveOutEnabledNumbers.get(i).getEstimatedConsumptionEl(),
                         easyMoveOutEnabledNumbers.get(i).getEstimatedConsumptionWt(),
                         easyMoveOutEnabledNumbers.get(i).getEstimatedFinalBill(), false, easyMoveOutEnabledNumbers.get(i).getPremiseType(), easyMoveOutEnabledNumbers.get(i).getArea(), easyMoveOutEnabledNumbers.get(i).getElectricityBill(), easyMoveOutEnabledNumbers.get(i).getWaterBill(), easyMoveOutEnabledNumbers.get(i).getTotalBillAmount());
 
-                eMoveElectricityLists.add(beanDues);
+                eMoveElectricityLists.add(beanEMoveElectricityList);
             }
 
         }
@@ -411,19 +411,19 @@ public class EasyMoutDialogFragment extends DialogFragment implements View.OnCli
 
             for (int i = 0; i < response.getData().size(); i++) {
                 if (response.getData().get(i).getIsEasyMoveOutAllowed()) {
-                    BeanEMoveElectricityList beanDues;
+                    BeanEMoveElectricityList beanEMoveElectricityList;
                     // Premise type and area come from the English fields when the language is
                     // "en", compared ignoring case, and from the Arabic fields for any other
                     // value.
                     if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                         // The electricity bill amount fills both the final-bill and the
                         // electricity-bill arguments.
-                        beanDues = new BeanEMoveElectricityList(Integer.toString(i), response.getData().get(i).getParentNumber(), response.getData().get(i).getConsumptionEL(), response.getData().get(i).getConsumptionWT(), response.getData().get(i).getELBillAmount(), false, response.getData().get(i).getPremiseTypeEN(), response.getData().get(i).getAreaEN(), response.getData().get(i).getELBillAmount(), String.valueOf(response.getData().get(i).getWTBillAmount()), response.getData().get(i).getTotalDueAmount());
+                        beanEMoveElectricityList = new BeanEMoveElectricityList(Integer.toString(i), response.getData().get(i).getParentNumber(), response.getData().get(i).getConsumptionEL(), response.getData().get(i).getConsumptionWT(), response.getData().get(i).getELBillAmount(), false, response.getData().get(i).getPremiseTypeEN(), response.getData().get(i).getAreaEN(), response.getData().get(i).getELBillAmount(), String.valueOf(response.getData().get(i).getWTBillAmount()), response.getData().get(i).getTotalDueAmount());
                     } else {
-                        beanDues = new BeanEMoveElectricityList(Integer.toString(i), response.getData().get(i).getParentNumber(), response.getData().get(i).getConsumptionEL(), response.getData().get(i).getConsumptionWT(), response.getData().get(i).getELBillAmount(), false, response.getData().get(i).getPremiseTypeAR(), response.getData().get(i).getAreaAR(), response.getData().get(i).getELBillAmount(), String.valueOf(response.getData().get(i).getWTBillAmount()), response.getData().get(i).getTotalDueAmount());
+                        beanEMoveElectricityList = new BeanEMoveElectricityList(Integer.toString(i), response.getData().get(i).getParentNumber(), response.getData().get(i).getConsumptionEL(), response.getData().get(i).getConsumptionWT(), response.getData().get(i).getELBillAmount(), false, response.getData().get(i).getPremiseTypeAR(), response.getData().get(i).getAreaAR(), response.getData().get(i).getELBillAmount(), String.valueOf(response.getData().get(i).getWTBillAmount()), response.getData().get(i).getTotalDueAmount());
                     }
 
-                    eMoveElectricityLists.add(beanDues);
+                    eMoveElectricityLists.add(beanEMoveElectricityList);
                 }
 
             }
