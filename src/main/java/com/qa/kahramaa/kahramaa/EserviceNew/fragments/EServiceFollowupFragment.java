@@ -503,11 +503,11 @@ public class EServiceFollowupFragment extends BaseFragment{
                                      for (int i = 0; i < eserviceFollowupWebResponse.getFollowUPList().size(); i++) {
                                          EserviceFollowupWebResponse.FollowUPList followUPList;
                                          followUPList = eserviceFollowupWebResponse.getFollowUPList().get(i);
-                                         FollowUpInfoCustom exampleData = new FollowUpInfoCustom(followUPList.getInNumber(), followUPList.getServiceType_ID(), followUPList.getStatusID(), followUPList.getRequestId(),
+                                         FollowUpInfoCustom followUpInfoCustom = new FollowUpInfoCustom(followUPList.getInNumber(), followUPList.getServiceType_ID(), followUPList.getStatusID(), followUPList.getRequestId(),
                                                  followUPList.getServiceType(), followUPList.getCreatedDate(), followUPList.getElectricityNo(), followUPList.getStatusDescription(), followUPList.getStatus(),
                                                  followUPList.getCustomerName(), followUPList.getCustomerNumber(), followUPList.getBillNo(), followUPList.getWaterNo(), followUPList.getIsPayable(),
                                                  followUPList.getE_Status_EN(), followUPList.getE_Status_AR(), followUPList.getW_Status_EN(), followUPList.getW_Status_AR(),followUPList.getCancelStatus());
-                                         items.add(exampleData);
+                                         items.add(followUpInfoCustom);
                                      }
                                      // Only a non-empty page re-enables paging and writes the
                                      // accumulated rows and the current label to prefHelper. The
