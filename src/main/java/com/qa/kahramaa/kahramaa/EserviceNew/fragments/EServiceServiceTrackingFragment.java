@@ -548,8 +548,7 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
                                 if (eserviceFollowupWebResponse.getFollowUPList().size() > 0) {
                                     for (int i = 0; i < eserviceFollowupWebResponse.getFollowUPList().size(); i++) {
                                         EserviceFollowupWebResponse.FollowUPList followuUpDetails = eserviceFollowupWebResponse.getFollowUPList().get(i);
-                                        FollowUpInfoCustom followUpInfoCustom;
-                                        items.add(followUpInfoCustom = new FollowUpInfoCustom(followuUpDetails.getInNumber(), followuUpDetails.getServiceType_ID(),
+                                        items.add(new FollowUpInfoCustom(followuUpDetails.getInNumber(), followuUpDetails.getServiceType_ID(),
                                                 followuUpDetails.getStatusID(), followuUpDetails.getRequestId(), followuUpDetails.getServiceType(),
                                                 followuUpDetails.getCreatedDate(), followuUpDetails.getElectricityNo(), followuUpDetails.getStatusDescription(),
                                                 followuUpDetails.getStatus(), followuUpDetails.getCustomerName(), followuUpDetails.getCustomerNumber(), followuUpDetails.getBillNo(), followuUpDetails.getWaterNo(), followuUpDetails.getIsPayable(), followuUpDetails.getE_Status_EN(), followuUpDetails.getE_Status_AR(), followuUpDetails.getW_Status_EN(), followuUpDetails.getW_Status_AR(), followuUpDetails.getCancelStatus()));
