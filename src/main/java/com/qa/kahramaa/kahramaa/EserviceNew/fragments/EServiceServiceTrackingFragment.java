@@ -532,11 +532,11 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
             @Override
             public void success(Object o, Response response) {
                 final Gson gson = new Gson();
-                final String str = gson.toJson(o);
+                final String json = gson.toJson(o);
                 // Loading is ended before parsing, so it is cleared even if the parse below
                 // throws.
                 loadingFinished();
-                eserviceFollowupWebResponse = gson.fromJson(str, EserviceFollowupWebResponse.class);
+                eserviceFollowupWebResponse = gson.fromJson(json, EserviceFollowupWebResponse.class);
                 try {
                     switch (eserviceFollowupWebResponse.getErrorCode()) {
                         case 0:
