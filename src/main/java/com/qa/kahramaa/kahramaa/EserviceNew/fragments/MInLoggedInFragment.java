@@ -2235,7 +2235,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        if (Boolean.valueOf(buttonView.isChecked())) {
+        if (buttonView.isChecked()) {
             terms = true;
         } else {
             terms = false;

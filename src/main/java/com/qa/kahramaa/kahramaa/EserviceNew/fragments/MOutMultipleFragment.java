@@ -2335,7 +2335,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean b) {
-        if (Boolean.valueOf(buttonView.isChecked())) {
+        if (buttonView.isChecked()) {
             terms = true;
         } else {
             terms = false;

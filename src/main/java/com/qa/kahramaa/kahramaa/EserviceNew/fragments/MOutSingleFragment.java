@@ -1847,7 +1847,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (Boolean.valueOf(buttonView.isChecked())) {
+        if (buttonView.isChecked()) {
             terms = true;
         } else {
             terms = false;
