@@ -1044,8 +1044,8 @@ public class MInGuestFragment extends BaseFragment implements CompoundButton.OnC
     private void validateQID(AnyEditTextView view) {
         loadingStarted();
 
-        WebServiceConsumer giftCard = WebServiceFactory.createCustomerService(WebServiceConsumer.class,"","");
-        giftCard.validateQID(new BeanValidateQid("0",view.getText().toString(),et_cust_qid.getText().toString()), new Callback<Object>() {
+        WebServiceConsumer webServiceConsumer = WebServiceFactory.createCustomerService(WebServiceConsumer.class,"","");
+        webServiceConsumer.validateQID(new BeanValidateQid("0",view.getText().toString(),et_cust_qid.getText().toString()), new Callback<Object>() {
             @Override
             public void success(Object response, Response response2) {
                 loadingFinished();
@@ -1353,9 +1353,9 @@ public class MInGuestFragment extends BaseFragment implements CompoundButton.OnC
 
         loadingStarted();
 
-        WebServiceConsumer giftCard = WebServiceFactory.createCustomerService(WebServiceConsumer.class,"","");
+        WebServiceConsumer webServiceConsumer = WebServiceFactory.createCustomerService(WebServiceConsumer.class,"","");
         // The NRA is checked together with the electricity number currently in the field.
-        giftCard.validateNraNo(new BeanNRAValidation(nra,et_elecNum.getText().toString().trim()), new Callback<Object>() {
+        webServiceConsumer.validateNraNo(new BeanNRAValidation(nra,et_elecNum.getText().toString().trim()), new Callback<Object>() {
             @Override
             public void success(Object response, Response response2) {
                 String jsonString = new Gson().toJson(response);
@@ -1426,8 +1426,8 @@ public class MInGuestFragment extends BaseFragment implements CompoundButton.OnC
 
         loadingStarted();
 
-        WebServiceConsumer giftCard = WebServiceFactory.createCustomerService(WebServiceConsumer.class,"","");
-        giftCard.getElecMeterInfo(new BeanElecMeterInfo("0",electric_number,"0"), new Callback<Object>() {
+        WebServiceConsumer webServiceConsumer = WebServiceFactory.createCustomerService(WebServiceConsumer.class,"","");
+        webServiceConsumer.getElecMeterInfo(new BeanElecMeterInfo("0",electric_number,"0"), new Callback<Object>() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
@@ -1643,8 +1643,8 @@ public class MInGuestFragment extends BaseFragment implements CompoundButton.OnC
             return;
         loadingStarted();
 
-        WebServiceConsumer giftCard = WebServiceFactory.createCustomerService(WebServiceConsumer.class,"","");
-        giftCard.moveInNonLoginQidValidation(new BeanNLoginQidValidation(qid,parentNumber), new Callback<Object>() {
+        WebServiceConsumer webServiceConsumer = WebServiceFactory.createCustomerService(WebServiceConsumer.class,"","");
+        webServiceConsumer.moveInNonLoginQidValidation(new BeanNLoginQidValidation(qid,parentNumber), new Callback<Object>() {
             @Override
             public void success(Object response, Response response2) {
                 String jsonString = new Gson().toJson(response);
@@ -2409,8 +2409,8 @@ public class MInGuestFragment extends BaseFragment implements CompoundButton.OnC
     private void getTenantType() {
         loadingStarted();
 
-        WebServiceConsumer giftCard = WebServiceFactory.createNewService(WebServiceConsumer.class,"","");
-        giftCard.getMoveInRentalTypes(new Callback<Object>() {
+        WebServiceConsumer webServiceConsumer = WebServiceFactory.createNewService(WebServiceConsumer.class,"","");
+        webServiceConsumer.getMoveInRentalTypes(new Callback<Object>() {
             @Override
             public void success(Object response, Response response2) {
                 String jsonString = new Gson().toJson(response);
@@ -2501,8 +2501,8 @@ public class MInGuestFragment extends BaseFragment implements CompoundButton.OnC
                              String email, String cust_name, String elcRead, String chil_acc_no, String check_inspected, String check_perl,
                              String tenantQIDCopyString, String rentalAgreementQIDCopyString, String ownerIdCopyString, String electricityReadingCopyString, String waterReadingCopyString, String pearlQIDCopyString, String check_qatari, String marriageCertificateCopyString, String qtrCopyString, String check_qatar_exemption, String heirsListingImageStrings, String heirsDelImageStrings, String otherCertificateImgStrings, String exemptionDate, String exemptionCAT) {
         loadingStarted();
-        WebServiceConsumer giftCard = WebServiceFactory.createCustomerService(WebServiceConsumer.class,"","");
-        giftCard.moveInDepositPayment_V2(new BeanMoveIn(submiteType, nra, add, req_date, qid, electric_no, acc_no, mob, pobox,
+        WebServiceConsumer webServiceConsumer = WebServiceFactory.createCustomerService(WebServiceConsumer.class,"","");
+        webServiceConsumer.moveInDepositPayment_V2(new BeanMoveIn(submiteType, nra, add, req_date, qid, electric_no, acc_no, mob, pobox,
                         email, cust_name, elcRead, chil_acc_no, check_inspected, check_perl, tenantQIDCopyString, rentalAgreementQIDCopyString, ownerIdCopyString,
                         electricityReadingCopyString, waterReadingCopyString, pearlQIDCopyString, check_qatari, marriageCertificateCopyString, qtrCopyString,
                         check_qatar_exemption, heirsListingImageStrings, heirsDelImageStrings, otherCertificateImgStrings, tv_tenancy_start.getText().toString(), tv_tenancy_end.getText().toString(),
