@@ -355,9 +355,9 @@ public class MoveInPersonalDetails extends BaseFragment
     private void validateQID(final AnyEditTextView anyEditTextView)
     {
         loadingStarted();
-        WebServiceConsumer createUserService = WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "");
+        WebServiceConsumer customerService = WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "");
         BeanValidateQid beanValidateQid = new BeanValidateQid("0", anyEditTextView.getText().toString(), qid_num.getText().toString());
-        createUserService.validateQIDExemption(beanValidateQid, new Callback<Object>() {
+        customerService.validateQIDExemption(beanValidateQid, new Callback<Object>() {
             @Override
             public void success(Object o, Response response)
             {
