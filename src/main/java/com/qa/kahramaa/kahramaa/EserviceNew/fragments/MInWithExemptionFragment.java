@@ -1191,24 +1191,24 @@ public class MInWithExemptionFragment extends BaseFragment {
                         // The indicator ends before parsing, so an exception in the parsing below
                         // still leaves no spinner running.
                         loadingFinished();
-                        BeanEserviceWebResponse beanDefaultCardWebResponse = gson.fromJson(jsonElement,
+                        BeanEserviceWebResponse beanEserviceWebResponse = gson.fromJson(jsonElement,
                                 BeanEserviceWebResponse.class);
                         try {
                             // The code is parsed the same way as in uploadImage. A success code
                             // with data 0 is still treated as a rejection and shows the server's
                             // message.
-                            if (Double.valueOf(Double.parseDouble(beanDefaultCardWebResponse.getErrorCode())).intValue() == 0) {
+                            if (Double.valueOf(Double.parseDouble(beanEserviceWebResponse.getErrorCode())).intValue() == 0) {
 
                                 // A nonzero data value is shown in bold after the success text.
                                 // Pressing OK then leaves the screen.
-                                if (beanDefaultCardWebResponse.getData() != 0) {
+                                if (beanEserviceWebResponse.getData() != 0) {
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                                     String ok = getString(R.string.dialog_ok);
                                     builder.setTitle(getString(R.string.movein));
 
                                     builder.setMessage(Html.fromHtml(getString(R.string.incidentSuccess) + " <b>" +
-                                            beanDefaultCardWebResponse.getData() + "</b> "));
+                                            beanEserviceWebResponse.getData() + "</b> "));
 
                                     builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
                                         @Override
@@ -1234,7 +1234,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                                         String ok = getString(R.string.dialog_ok);
                                         builder.setTitle(getString(R.string.movein));
 
-                                        builder.setMessage(beanDefaultCardWebResponse.getENErrorMessage());
+                                        builder.setMessage(beanEserviceWebResponse.getENErrorMessage());
 
                                         builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
                                             @Override
@@ -1253,7 +1253,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                                         String ok = getString(R.string.dialog_ok);
                                         builder.setTitle(getString(R.string.movein));
 
-                                        builder.setMessage(beanDefaultCardWebResponse.getARErrorMessage());
+                                        builder.setMessage(beanEserviceWebResponse.getARErrorMessage());
 
                                         builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
                                             @Override
@@ -1275,7 +1275,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                                     String ok = getString(R.string.dialog_ok);
                                     builder.setTitle(getString(R.string.movein));
 
-                                    builder.setMessage(beanDefaultCardWebResponse.getENErrorMessage());
+                                    builder.setMessage(beanEserviceWebResponse.getENErrorMessage());
 
                                     builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
                                         @Override
@@ -1294,7 +1294,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                                     String ok = getString(R.string.dialog_ok);
                                     builder.setTitle(getString(R.string.movein));
 
-                                    builder.setMessage(beanDefaultCardWebResponse.getARErrorMessage());
+                                    builder.setMessage(beanEserviceWebResponse.getARErrorMessage());
 
                                     builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
                                         @Override
