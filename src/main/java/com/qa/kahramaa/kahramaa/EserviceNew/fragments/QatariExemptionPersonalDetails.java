@@ -207,7 +207,7 @@ public class QatariExemptionPersonalDetails extends BaseFragment {
                     // getData() is also true. Any other response leaves the form usable.
                     if (!String.valueOf(webResponse.getErrorCode()).equalsIgnoreCase("0") && webResponse.getData()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
-                        String okNegativeText = getString(R.string.dialog_ok);
+                        String okText = getString(R.string.dialog_ok);
                         builder.setTitle(getString(R.string.qatari_exemption));
 
                         if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en"))
@@ -217,7 +217,7 @@ public class QatariExemptionPersonalDetails extends BaseFragment {
 
                         // OK greys out and disables submit before leaving, so the button cannot be
                         // pressed while the fragment is being popped.
-                        builder.setPositiveButton(okNegativeText, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
@@ -314,11 +314,11 @@ public class QatariExemptionPersonalDetails extends BaseFragment {
 
         service.validateQIDExemption(beanValidateQidRequest, new retrofit.Callback<Object>() {
             @Override
-            public void success(Object whatsNewItems, Response response) {
+            public void success(Object o, Response response) {
                 loadingFinished();
                 try {
                     Gson gson = new Gson();
-                    String json = gson.toJson(whatsNewItems);
+                    String json = gson.toJson(o);
                     beanValidateQidResponse = gson.fromJson(json, BeanValidateQidExemption.class);
                     // Error code 0 means the QID and expiry were accepted. The returned fields are
                     // kept here because requestSubmit forwards them to the next screen.
@@ -332,10 +332,10 @@ public class QatariExemptionPersonalDetails extends BaseFragment {
 
                         if (!isQatariExemptionEligible()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
-                            String okNegativeText = getString(R.string.ok);
+                            String okText = getString(R.string.ok);
                             builder.setTitle(getString(R.string.qatari_exemption));
                             builder.setMessage(Html.fromHtml(getString(R.string.qatari_exemption_not_eligible)));
-                            builder.setPositiveButton(okNegativeText, new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
