@@ -969,7 +969,7 @@ public class EServiceOtherRequestFragment extends BaseFragment {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                         String dialog_Ok = getString(R.string.dialog_ok);
-                        String dialog_mpin = getString(R.string.viewdetails);
+                        String viewDetails = getString(R.string.viewdetails);
                         builder.setTitle(getString(R.string.eservice));
                         builder.setMessage(prefHelper.getApplicationLanguage().equalsIgnoreCase("en") ? webResponse.getENErrorMessage() : webResponse.getARErrorMessage());
                         builder.setPositiveButton(dialog_Ok, new DialogInterface.OnClickListener() {
@@ -978,7 +978,7 @@ public class EServiceOtherRequestFragment extends BaseFragment {
                                 getDockActivity().popFragment();
                             }
                         });
-                        builder.setNegativeButton(dialog_mpin, new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(viewDetails, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                                 getDockActivity().addDockableFragment(OutstandingBill.newInstance());
