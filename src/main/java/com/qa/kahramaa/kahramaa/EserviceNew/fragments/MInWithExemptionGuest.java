@@ -1784,15 +1784,15 @@ public class MInWithExemptionGuest extends BaseFragment {
 
                                     // With an exemption count of 0, ex_1 is the only allowed
                                     // reason. It is looked up in the displayed list, selected, and
-                                    // the spinner is locked. If ex_1 is absent, val stays 0 and
-                                    // the first entry is used.
+                                    // the spinner is locked. If ex_1 is absent,
+                                    // reasonSelectedIndex stays 0 and the first entry is used.
                                     if (beanValidateQidResponse.getData().getExemptionCount() == 0) {
-                                        int val = 0;
+                                        int reasonSelectedIndex = 0;
                                         for (int i = 0; i < qTRExemptionReasonsFilter.size(); i++) {
 
                                             if (qTRExemptionReasonsFilter.get(i).equalsIgnoreCase(getString(R.string.ex_1))) {
 
-                                                val = i;
+                                                reasonSelectedIndex = i;
 
                                             }
 
@@ -1800,7 +1800,7 @@ public class MInWithExemptionGuest extends BaseFragment {
                                         }
                                         exempted_desc_spinner.setEnabled(false);
                                         exempted_desc_spinner.setClickable(false);
-                                        exempted_desc_spinner.setSelection(val);
+                                        exempted_desc_spinner.setSelection(reasonSelectedIndex);
                                         putExemptionValidation(beanValidateQidResponse.getData().getGender(), beanValidateQidResponse.getData().getAge(), exempted_desc_spinner.getSelectedItem().toString());
                                     } else {
                                         // Otherwise the selection is set to the spinner's count
@@ -1863,7 +1863,7 @@ public class MInWithExemptionGuest extends BaseFragment {
                                     exempted_desc_spinner.setAdapter(spinnerAdapter);
 
                                     if (beanValidateQidResponse.getData().getExemptionCount() == 0) {
-                                        int val = 0;
+                                        int reasonSelectedIndex = 0;
                                         // The unfiltered list keeps the response order, so an
                                         // index found in the response is also the spinner
                                         // position.
@@ -1873,7 +1873,7 @@ public class MInWithExemptionGuest extends BaseFragment {
                                             // are shown.
                                             if (exemptionWebResponse.getData().get(i).getTitleEn().equalsIgnoreCase(getString(R.string.ex_1))) {
 
-                                                val = i;
+                                                reasonSelectedIndex = i;
 
                                             }
 
@@ -1881,7 +1881,7 @@ public class MInWithExemptionGuest extends BaseFragment {
                                         }
                                         exempted_desc_spinner.setEnabled(false);
                                         exempted_desc_spinner.setClickable(false);
-                                        exempted_desc_spinner.setSelection(val);
+                                        exempted_desc_spinner.setSelection(reasonSelectedIndex);
                                         putExemptionValidation(beanValidateQidResponse.getData().getGender(), beanValidateQidResponse.getData().getAge(), exempted_desc_spinner.getSelectedItem().toString());
                                     } else {
                                         exempted_desc_spinner.setSelection(exempted_desc_spinner.getCount());
