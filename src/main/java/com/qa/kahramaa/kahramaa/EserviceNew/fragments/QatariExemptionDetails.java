@@ -353,22 +353,22 @@ public class QatariExemptionDetails extends BaseFragment {
                                 // here and ends in the catch below.
                                 if (Integer.parseInt(exemptionCount) == 0) {
                                     // The hint is appended after the loop, so it shifts no real
-                                    // reason and qTRExemptionReasonsId.get(values) still pairs
-                                    // with the matched title.
+                                    // reason and qTRExemptionReasonsId.get(reasonSelectedIndex)
+                                    // still pairs with the matched title.
                                     qTRExemptionReasons.add(getString(R.string.exReason));
                                     ItemTypeSpinnerAdapterUpdated adapter = new ItemTypeSpinnerAdapterUpdated(getDockActivity());
                                     adapter.addItems(qTRExemptionReasons);
                                     exempted_spinner.setAdapter(adapter);
-                                    int values = 0;
+                                    int reasonSelectedIndex = 0;
                                     for (int i = 0; i < qTRExemptionReasons.size(); i++) {
                                         if (qTRExemptionReasons.get(i).equalsIgnoreCase(getString(R.string.ex_1))) {
-                                            values = i;
+                                            reasonSelectedIndex = i;
                                         }
                                     }
-                                    exemptedDesc = qTRExemptionReasonsId.get(values);
+                                    exemptedDesc = qTRExemptionReasonsId.get(reasonSelectedIndex);
                                     exempted_spinner.setEnabled(false);
                                     exempted_spinner.setClickable(false);
-                                    exempted_spinner.setSelection(values);
+                                    exempted_spinner.setSelection(reasonSelectedIndex);
                                     exemptedText = getString(R.string.ex_1);
                                     // Validation runs at once here because the spinner is disabled
                                     // and this path sets no selection listener.
