@@ -229,8 +229,8 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View canvas = inflater.inflate(R.layout.move_in_with_exemption_login, null);
-        return canvas;
+        View rootView = inflater.inflate(R.layout.move_in_with_exemption_login, null);
+        return rootView;
     }
 
     /**
