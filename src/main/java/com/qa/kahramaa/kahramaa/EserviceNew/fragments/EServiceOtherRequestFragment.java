@@ -636,10 +636,10 @@ public class EServiceOtherRequestFragment extends BaseFragment {
             @Override
             public void success(Object o, Response response) {
                 Gson gson = new Gson();
-                String jsonTest = gson.toJson(o);
+                String json = gson.toJson(o);
                 // The loader is stopped before parsing, so the catch path stops it a second time.
                 loadingFinished();
-                BeanUploadImageWebResponse beanUploadImageWebResponse = gson.fromJson(jsonTest, BeanUploadImageWebResponse.class);
+                BeanUploadImageWebResponse beanUploadImageWebResponse = gson.fromJson(json, BeanUploadImageWebResponse.class);
                 try {
                     // The error code arrives as text and is parsed as a double, so "0" and "0.0"
                     // both count as success. A non-numeric or null code throws and lands in the
@@ -690,8 +690,8 @@ public class EServiceOtherRequestFragment extends BaseFragment {
             public void success(Object userElecFinalBill, retrofit.client.Response response) {
                 loadingFinished();
                 Gson gson = new Gson();
-                String jsonTest = gson.toJson(userElecFinalBill);
-                customerElecWaterPremiseWebResponse = gson.fromJson(jsonTest, CustomerElecWaterPremiseWebResponse.class);
+                String json = gson.toJson(userElecFinalBill);
+                customerElecWaterPremiseWebResponse = gson.fromJson(json, CustomerElecWaterPremiseWebResponse.class);
                 try {
                     // Here the error code is numeric and compared directly, unlike the upload and
                     // insert responses, which parse a text code.
@@ -873,9 +873,9 @@ public class EServiceOtherRequestFragment extends BaseFragment {
             @Override
             public void success(Object o, retrofit.client.Response response) {
                 Gson gson = new Gson();
-                String jsonTest = gson.toJson(o);
+                String json = gson.toJson(o);
                 loadingFinished();
-                BeanEserviceWebResponse beanEserviceWebResponse = gson.fromJson(jsonTest, BeanEserviceWebResponse.class);
+                BeanEserviceWebResponse beanEserviceWebResponse = gson.fromJson(json, BeanEserviceWebResponse.class);
                 try {
                     Double doubleErrorCode = Double.valueOf(Double.parseDouble(beanEserviceWebResponse.getErrorCode()));
                     if (doubleErrorCode.intValue() == 0) {
