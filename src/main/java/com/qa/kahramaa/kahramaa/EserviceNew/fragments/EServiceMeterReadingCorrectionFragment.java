@@ -344,8 +344,7 @@ public class EServiceMeterReadingCorrectionFragment extends BaseFragment  {
     private boolean validate() {
         // The && chain stops at the first invalid field, so later fields are not tested once one
         // fails.
-        boolean test = et_waterNum.testValidity() && et_email.testValidity()&& et_mob.testValidity();
-        return test;
+        return et_waterNum.testValidity() && et_email.testValidity()&& et_mob.testValidity();
     }
     private void showElectricityList(final CustomerElecWaterPremiseWebResponse customerElecWaterPremiseWebResponse) {
         if (customerElecWaterPremiseWebResponse != null) {
