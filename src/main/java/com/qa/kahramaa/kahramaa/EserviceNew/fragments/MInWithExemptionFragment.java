@@ -955,9 +955,8 @@ public class MInWithExemptionFragment extends BaseFragment {
      * && stops at the first field that fails, so later fields are not checked in that pass.
      */
     private boolean validate() {
-        boolean res = et_elecNum.testValidity() && et_email.testValidity() &&
+        return et_elecNum.testValidity() && et_email.testValidity() &&
                 et_mob.testValidity() && et_pobox.testValidity();
-        return res;
     }
 
 
