@@ -206,13 +206,13 @@ public class MoveOutHomeFragment extends BaseFragment {
                 // structure. Writing it back to JSON and parsing again binds it to the response
                 // bean.
                 Gson gson = new Gson();
-                String ob = gson.toJson(o);
-                BeanTenantElecNumWebResponse beanTenantElecNumWebResponse = gson.fromJson(ob, BeanTenantElecNumWebResponse.class);
+                String json = gson.toJson(o);
+                BeanTenantElecNumWebResponse beanTenantElecNumWebResponse = gson.fromJson(json, BeanTenantElecNumWebResponse.class);
                 try {
                     viewConfiguration(0);
                     if (beanTenantElecNumWebResponse.getErrorCode() == 0) {
                         serviceStatus.put(1,1);
-                            prefHelper.putMoveOutEleList(gson.fromJson(ob, BeanTenantElecNumWebResponse.class));
+                            prefHelper.putMoveOutEleList(gson.fromJson(json, BeanTenantElecNumWebResponse.class));
                     } else {
                         serviceStatus.put(4,-1);
                     }
@@ -245,16 +245,16 @@ public class MoveOutHomeFragment extends BaseFragment {
             @Override
             public void success(Object o, Response response) {
                 Gson gson = new Gson();
-                String ob = gson.toJson(o);
+                String json = gson.toJson(o);
                 try {
-                    EservicePinListWebResponse eservicePinListWebResponse = gson.fromJson(ob, EservicePinListWebResponse.class);
+                    EservicePinListWebResponse eservicePinListWebResponse = gson.fromJson(json, EservicePinListWebResponse.class);
                     if (eservicePinListWebResponse.getErrorCode() == 0) {
 
                         // An empty pin list is neither stored nor marked 1. Key 2 then keeps
                         // whatever it held, and a plain get on an absent key returns 0.
                         if (eservicePinListWebResponse.getPinLists().size() > 0) {
                             serviceStatus.put(2,1);
-                            prefHelper.putMoveOutPinList(gson.fromJson(ob, EservicePinListWebResponse.class));
+                            prefHelper.putMoveOutPinList(gson.fromJson(json, EservicePinListWebResponse.class));
                         }
                     } else {
                         serviceStatus.put(2,-1);
@@ -278,16 +278,16 @@ public class MoveOutHomeFragment extends BaseFragment {
             @Override
             public void success(Object o, Response response) {
                 Gson gson = new Gson();
-                String ob = gson.toJson(o);
+                String json = gson.toJson(o);
                 try {
-                    EserviceZoneListWebResponse eserviceZoneListWebResponse = gson.fromJson(ob, EserviceZoneListWebResponse.class);
+                    EserviceZoneListWebResponse eserviceZoneListWebResponse = gson.fromJson(json, EserviceZoneListWebResponse.class);
                     if (eserviceZoneListWebResponse.getErrorCode() == 0) {
 
                         // As with pins, an empty zone list leaves key 3 untouched and the stored
                         // zone list unchanged.
                         if (eserviceZoneListWebResponse.getZoneLists().size() > 0) {
                             serviceStatus.put(3,1);
-                            prefHelper.putMoveOutZoneList(gson.fromJson(ob, EserviceZoneListWebResponse.class));
+                            prefHelper.putMoveOutZoneList(gson.fromJson(json, EserviceZoneListWebResponse.class));
                         }
                     } else {
                         serviceStatus.put(3,-1);
@@ -313,9 +313,9 @@ public class MoveOutHomeFragment extends BaseFragment {
             public void success(Object o, Response response) {
                 loadingFinished();
                 Gson gson = new Gson();
-                String ob = gson.toJson(o);
+                String json = gson.toJson(o);
                 try {
-                    EserviceMultipleElectricityListWebResponse eserviceMultipleElectricityListWebResponse = gson.fromJson(ob, EserviceMultipleElectricityListWebResponse.class);
+                    EserviceMultipleElectricityListWebResponse eserviceMultipleElectricityListWebResponse = gson.fromJson(json, EserviceMultipleElectricityListWebResponse.class);
                     if (eserviceMultipleElectricityListWebResponse.getErrorCode() == 0) {
                         // A null list in a successful reply leaves the stored electricity list as
                         // it was.
@@ -357,10 +357,10 @@ public class MoveOutHomeFragment extends BaseFragment {
             @Override
             public void success(Object o, Response response) {
                 Gson gson = new Gson();
-                String ob = gson.toJson(o);
+                String json = gson.toJson(o);
                 // Parsing happens outside the try blocks, so malformed JSON throws out of the
                 // callback. The inner catch only covers storing the bank list.
-                BeanCustomerBankWebResponse beanCustomerWebResponse = gson.fromJson(ob, BeanCustomerBankWebResponse.class);
+                BeanCustomerBankWebResponse beanCustomerWebResponse = gson.fromJson(json, BeanCustomerBankWebResponse.class);
                 try {
                     try {
 
