@@ -295,8 +295,8 @@ public class EServiceFollowupFragment extends BaseFragment{
                     @Override
                     public void success(Object o, Response response) {
                         Gson gson = new Gson();
-                        String postsString = gson.toJson(o);
-                        EserviceFollowupParentNoWebResponse parentNoWebResponse=gson.fromJson(postsString, EserviceFollowupParentNoWebResponse.class);
+                        String json = gson.toJson(o);
+                        EserviceFollowupParentNoWebResponse parentNoWebResponse=gson.fromJson(json, EserviceFollowupParentNoWebResponse.class);
                         // Results are appended and the lists are never cleared. The chain is only
                         // started from setData right after the lists are created.
                         if(parentNoWebResponse.getFollowUPParentLists().size()>0) {
@@ -325,8 +325,8 @@ public class EServiceFollowupFragment extends BaseFragment{
                     @Override
                     public void success(Object o, Response response) {
                         Gson gson = new Gson();
-                        String postsString = gson.toJson(o);
-                        EserviceFollowupRequestNoWebResponse requestNoWebResponse=gson.fromJson(postsString, EserviceFollowupRequestNoWebResponse.class);
+                        String json = gson.toJson(o);
+                        EserviceFollowupRequestNoWebResponse requestNoWebResponse=gson.fromJson(json, EserviceFollowupRequestNoWebResponse.class);
                         if(requestNoWebResponse.getFollowUPResquestList().size()>0) {
                             for (int i = 0; i < requestNoWebResponse.getFollowUPResquestList().size(); i++) {
                                 requestIdList.add( requestNoWebResponse.getFollowUPResquestList().get(i).getRequestNumber());
@@ -349,8 +349,8 @@ public class EServiceFollowupFragment extends BaseFragment{
                     @Override
                     public void success(Object o, Response response) {
                         Gson gson = new Gson();
-                        String postsString = gson.toJson(o);
-                        EserviceFollowupRequestTypeWebResponse requestTypeWebResponse=gson.fromJson(postsString, EserviceFollowupRequestTypeWebResponse.class);
+                        String json = gson.toJson(o);
+                        EserviceFollowupRequestTypeWebResponse requestTypeWebResponse=gson.fromJson(json, EserviceFollowupRequestTypeWebResponse.class);
                         if(requestTypeWebResponse.getRequestTypes().size()>0) {
                             for (int i = 0; i < requestTypeWebResponse.getRequestTypes().size(); i++) {
                                 requestTypeList.add( requestTypeWebResponse.getRequestTypes().get(i));
@@ -373,11 +373,11 @@ public class EServiceFollowupFragment extends BaseFragment{
                     @Override
                     public void success(Object o, Response response) {
                         Gson gson = new Gson();
-                        String postsString = gson.toJson(o);
+                        String json = gson.toJson(o);
                         // Only this step guards its parsing, so a malformed status response still
                         // leads to the first page request.
                         try {
-                            EserviceFollowupStatusWebResponse statusTypeWebResponse=gson.fromJson(postsString, EserviceFollowupStatusWebResponse.class);
+                            EserviceFollowupStatusWebResponse statusTypeWebResponse=gson.fromJson(json, EserviceFollowupStatusWebResponse.class);
                             if(statusTypeWebResponse.getStatusTypes().size()>0) {
                                 for (int i = 0; i < statusTypeWebResponse.getStatusTypes().size(); i++) {
                                     statusTypeList.add( statusTypeWebResponse.getStatusTypes().get(i));
@@ -489,8 +489,8 @@ public class EServiceFollowupFragment extends BaseFragment{
                     @Override
                     public void success(Object o, Response response) {
                         Gson gson = new Gson();
-                        String postsString = gson.toJson(o);
-                        eserviceFollowupWebResponse=gson.fromJson(postsString, EserviceFollowupWebResponse.class);
+                        String json = gson.toJson(o);
+                        eserviceFollowupWebResponse=gson.fromJson(json, EserviceFollowupWebResponse.class);
                         try {
                              // A null list and an empty list are handled differently. Null always
                              // shows the empty view. An empty list stops paging and shows the
