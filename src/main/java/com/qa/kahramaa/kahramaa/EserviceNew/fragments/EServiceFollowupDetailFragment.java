@@ -293,7 +293,6 @@ public class EServiceFollowupDetailFragment extends BaseFragment {
            if (prefHelper.getConUser() == null || prefHelper.getConUser().getData() == null) {
                return;
            }
-           new OutstandingBillsPagerFragment();
            getDockActivity().addDockableFragment(OutstandingBillsPagerFragment.newInstance(String.valueOf(prefHelper.getConUser().getData().getCustomerNumber()),
                     String.valueOf(prefHelper.getConUser().getData().getQID()),
                     "", "",inNumber, "true"));

@@ -276,7 +276,6 @@ public class EServiceMeterReadingCorrectionFragment extends BaseFragment  {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     DockActivity dockActivity = getDockActivity();
-                                    new OutstandingBill();
                                     dockActivity.addDockableFragment(OutstandingBill.newInstance());
                                 }
                             });

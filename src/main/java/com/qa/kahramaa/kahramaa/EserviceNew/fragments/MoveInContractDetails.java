@@ -724,7 +724,6 @@ public class MoveInContractDetails extends BaseFragment {
             // straight to attachments.
             if (qatari_check.isChecked()) {
 
-                new MoveInExemptionDetails();
                 getDockActivity().addDockableFragment(MoveInExemptionDetails.newInstance(beanMoveInPersonalDetails,
                         new BeanMoveInContractDetails(
                         electricityNumberElecMeterInfo,
@@ -756,7 +755,6 @@ public class MoveInContractDetails extends BaseFragment {
                         builder.setPositiveButton(strOk, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                new MoveInAttachmentDetails();
                                 getDockActivity().addDockableFragment(MoveInAttachmentDetails.newInstance(beanMoveInPersonalDetails,
                                                 new BeanMoveInContractDetails(
                                         electricityNumberElecMeterInfo,
@@ -788,7 +786,6 @@ public class MoveInContractDetails extends BaseFragment {
                         alert1.show();
                     }
                 }else {
-                    new MoveInAttachmentDetails();
                     getDockActivity().addDockableFragment(MoveInAttachmentDetails.newInstance(beanMoveInPersonalDetails,
                             new BeanMoveInContractDetails(
                                     electricityNumberElecMeterInfo,
