@@ -921,7 +921,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
         ll_selected_drop.setVisibility(View.GONE);
         ll_multiple_drop.setVisibility(View.VISIBLE);
         // The option stays hidden until a new selection decides it again.
-        hideEasyMoveOut(false);
+        changeEasyMoveOutVisibility(false);
         changeBankAccountVisibility(false);
         changeIBANAttachmentVisibility(false);
         changeQIDAttachmentVisibility(false);
@@ -938,7 +938,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
     /**
      * true shows and enables the section; false hides and disables it.
      */
-    private void hideEasyMoveOut(boolean visible) {
+    private void changeEasyMoveOutVisibility(boolean visible) {
         if (visible) {
             ll_e_move_out.setVisibility(View.VISIBLE);
             ll_e_move_out.setEnabled(true);
@@ -1370,7 +1370,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                             // hides the option. Numbers with an empty PIN never enter the list, so
                             // a selection of only PIN-less numbers still shows it.
                             if (electricityNoListData.size() > 1) {
-                                hideEasyMoveOut(false);
+                                changeEasyMoveOutVisibility(false);
                             } else {
                                 showEasyMoveOut(true);
                             }
@@ -1386,7 +1386,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
 
                     // electricityNoListData is last set by a PIN, zone or full-list selection.
                     if (electricityNoListData != null && electricityNoListData.size() > 1) {
-                        hideEasyMoveOut(false);
+                        changeEasyMoveOutVisibility(false);
                     } else {
                         showEasyMoveOut(true);
                     }
@@ -1400,7 +1400,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                 } else if (service_status == 0) {
 
                     if (electricityNoListData != null && electricityNoListData.size() > 1) {
-                        hideEasyMoveOut(false);
+                        changeEasyMoveOutVisibility(false);
                     } else {
                         showEasyMoveOut(true);
                     }
@@ -1674,7 +1674,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                                             et_selected_type.setHint(selectedElectricityList.length + " " + getString(R.string.electricitynumber) + " " + getString(R.string.selected));
                                             ll_multiple_drop.setVisibility(View.GONE);
                                             if (electricityNoListData.size() > 1) {
-                                                hideEasyMoveOut(false);
+                                                changeEasyMoveOutVisibility(false);
                                             } else {
                                                 showEasyMoveOut(true);
                                             }
@@ -1696,7 +1696,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                                 // An empty result keeps the previous easy move-out state, decided
                                 // by the current electricityNoListData.
                                 if (electricityNoListData.size() > 1) {
-                                    hideEasyMoveOut(false);
+                                    changeEasyMoveOutVisibility(false);
                                 } else {
                                     showEasyMoveOut(true);
                                 }
@@ -1707,7 +1707,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
 
                             changeAccessOfSubmitButton(false);
                             if (electricityNoListData.size() > 1) {
-                                hideEasyMoveOut(false);
+                                changeEasyMoveOutVisibility(false);
                             } else {
                                 showEasyMoveOut(true);
                             }
@@ -1721,7 +1721,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                         changeAccessOfSubmitButton(false);
                         // A non-zero error code hides the easy move-out option completely rather
                         // than leaving it disabled.
-                        hideEasyMoveOut(false);
+                        changeEasyMoveOutVisibility(false);
                         loadingFinished();
                         if (getDockActivity() != null && isAdded()) {
                             UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
@@ -1872,7 +1872,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                                             et_selected_type.setHint(selectedElectricityList.length + " " + getString(R.string.electricitynumber) + " " + getString(R.string.selected));
                                             ll_multiple_drop.setVisibility(View.GONE);
                                             if (electricityNoListData.size() > 1) {
-                                                hideEasyMoveOut(false);
+                                                changeEasyMoveOutVisibility(false);
                                             } else {
                                                 showEasyMoveOut(true);
                                             }
@@ -1892,7 +1892,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                             } else {
                                 changeAccessOfSubmitButton(false);
                                 if (electricityNoListData.size() > 1) {
-                                    hideEasyMoveOut(false);
+                                    changeEasyMoveOutVisibility(false);
                                 } else {
                                     showEasyMoveOut(true);
                                 }
@@ -1903,7 +1903,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                         } else {
                             changeAccessOfSubmitButton(false);
                             if (electricityNoListData.size() > 1) {
-                                hideEasyMoveOut(false);
+                                changeEasyMoveOutVisibility(false);
                             } else {
                                 showEasyMoveOut(true);
                             }
@@ -1914,7 +1914,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                     } catch (Exception ex) {
                         changeAccessOfSubmitButton(false);
                         if (electricityNoListData.size() > 1) {
-                            hideEasyMoveOut(false);
+                            changeEasyMoveOutVisibility(false);
                         } else {
                             showEasyMoveOut(true);
                         }
@@ -1928,7 +1928,7 @@ public class MOutMultipleFragment extends BaseFragment implements CompoundButton
                     // current electricityNoListData.
                     changeAccessOfSubmitButton(false);
                     if (electricityNoListData.size() > 1) {
-                        hideEasyMoveOut(false);
+                        changeEasyMoveOutVisibility(false);
                     } else {
                         showEasyMoveOut(true);
                     }
