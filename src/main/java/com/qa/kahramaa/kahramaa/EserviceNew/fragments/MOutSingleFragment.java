@@ -384,7 +384,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
         changeQIDAttachmentVisibility(false);
         changeIBANAttachmentVisibility(false);
         changePerlAttachmentVisibility(false);
-        hideEasyMoveOut(false);
+        changeEasyMoveOutVisibility(false);
         setDisConnectionDate(true);
     }
 
@@ -425,7 +425,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
         changeQIDAttachmentVisibility(false);
         changeIBANAttachmentVisibility(false);
         changePerlAttachmentVisibility(false);
-        hideEasyMoveOut(false);
+        changeEasyMoveOutVisibility(false);
         setDisConnectionDate(true);
     }
 
@@ -550,7 +550,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
      * false hides and disables the easy move-out block, true shows it enabled. The switch is left
      * unchecked in both cases.
      */
-    private void hideEasyMoveOut(boolean visible){
+    private void changeEasyMoveOutVisibility(boolean visible){
         if (visible) {
             ll_e_move_out.setVisibility(View.VISIBLE);
             ll_e_move_out.setEnabled(true);
