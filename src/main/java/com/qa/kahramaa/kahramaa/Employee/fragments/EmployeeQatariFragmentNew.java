@@ -870,7 +870,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
             // or empty list ignores the click.
             if (mKeysList != null && mKeysList.size() > 0) {
                 switch (mKeysList.get(position)) {
-                    case 0:
+                    case LEAVE_CELL_POSITION:
                         try {
                             if (prefHelper.getEmpId() != null) {
                                 KMAnalytics.getInstance().logEvent(getDockActivity(), getClass().getName(), getString(R.string.leavesClicked), Integer.parseInt(prefHelper.getEmpId()));
@@ -880,7 +880,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                         }
                         getDockActivity().addDockableFragment(EmployeeProfileFragment.newInstance(prefHelper.getEmpUser(), R.id.rl_al));
                         break;
-                    case 1:
+                    case PERMISSION_CELL_POSITION:
                         // Each feature checks its flag at click time, so a flag change shows up
                         // without rebuilding the list. Disabled features get a dialog instead of a
                         // screen.
@@ -900,7 +900,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                             showDisabledDialog();
                         }
                         break;
-                    case 2:
+                    case JUSTIFICATION_CELL_POSITION:
                         if (prefHelper.getCustomerEmployeeFlag().getData().isEnable_Justification()) {
                             prefHelper.putPermissionList(null);
                             getDockActivity().addDockableFragment(JustificationFragment.newInstance(prefHelper.getEmpId()));
@@ -908,7 +908,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                             showDisabledDialog();
                         }
                         break;
-                    case 3:
+                    case BONUS_CELL_POSITION:
                         // runOnUiThread runs the block straight away when called on the UI thread.
                         // Otherwise it posts the block to that thread.
                         getDockActivity().runOnUiThread(new Runnable() {
@@ -931,7 +931,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                             }
                         });
                         break;
-                    case 4:
+                    case WORKFLOW_CELL_POSITION:
                         if (prefHelper.getCustomerEmployeeFlag().getData().getEnableWorkflow()) {
                             try {
                                 if (prefHelper.getEmpId() != null) {
@@ -947,7 +947,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                             showDisabledDialog();
                         }
                         break;
-                    case 5:
+                    case ATTENDANCE_CELL_POSITION:
                         // Attendance_Switch only chooses between the new and old summary screens.
                         // Both paths log the same event and still need Enable_Attendance.
                         if (prefHelper.getCustomerEmployeeFlag().getData().isAttendance_Switch()) {
@@ -978,10 +978,10 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                             }
                         }
                         break;
-                    case 6:
+                    case LOAD_DEMAND_POSITION:
                         getDockActivity().addDockableFragment(LoadDemandFragment.newInstance(true));
                         break;
-                    case 7:
+                    case PAYSLIP_CELL_POSITION:
                         try {
                             if (prefHelper.getEmpId() != null) {
                                 KMAnalytics.getInstance().logEvent(getDockActivity(), getClass().getName(), getString(R.string.paySlipClicked), Integer.parseInt(prefHelper.getEmpId()));
@@ -991,7 +991,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                         }
                         getDockActivity().addDockableFragment(new PaySlipUpdatedFragment());
                         break;
-                    case 8:
+                    case CERTIFICATES_CELL_POSITION:
                         // The certificate screen takes the data object of the stored employee
                         // user, not the user itself.
                         if (prefHelper.getCustomerEmployeeFlag().getData().getEnableCertE()) {
@@ -1008,7 +1008,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                             showDisabledDialog();
                         }
                         break;
-                    case 9:
+                    case DEALS_CELL_POSITION:
                         try {
                             if (prefHelper.getEmpId() != null) {
                                 KMAnalytics.getInstance().logEvent(getDockActivity(), getClass().getName(), getString(R.string.employeeDealsClicked), Integer.parseInt(prefHelper.getEmpId()));
@@ -1018,7 +1018,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                         }
                         getDockActivity().addDockableFragment(DealsFragment.newInstance());
                         break;
-                    case 10:
+                    case DIRECTORY_CELL_POSITION:
                         try {
                             if (prefHelper.getEmpId() != null) {
                                 KMAnalytics.getInstance().logEvent(getDockActivity(), getClass().getName(), getString(R.string.employeeDirectoryClicked), Integer.parseInt(prefHelper.getEmpId()));
@@ -1028,7 +1028,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                         }
                         getDockActivity().addDockableFragment(EmployeeDirectoryFragment.newInstance(prefHelper.getEmpUser()));
                         break;
-                    case 11:
+                    case APPRAISAL_CELL_POSITION:
                         if (prefHelper.getCustomerEmployeeFlag().getData().getEnableAppersal()) {
                             try {
                                 if (prefHelper.getEmpId() != null) {
@@ -1043,7 +1043,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                         }
 
                         break;
-                    case 12:
+                    case GRIEVANCE_CELL_POSITION:
                         if (prefHelper.getCustomerEmployeeFlag().getData().getEnableGrievance()) {
                             try {
                                 if (prefHelper.getEmpId() != null) {
@@ -1058,7 +1058,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                         }
 
                         break;
-                    case 13:
+                    case LOANS_CELL_POSITION:
                         if (prefHelper.getCustomerEmployeeFlag().getData().getEnableLoanE()) {
                             try {
                                 if (prefHelper.getEmpId() != null) {
@@ -1072,7 +1072,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                             showDisabledDialog();
                         }
                         break;
-                    case 14:
+                    case SURVEY_CELL_POSITION:
                         getDockActivity().addDockableFragment(SurveyWelcomeFragment.newInstance(true, "EmployeeSatisfactionSurvey2018"));
                         break;
                 }
@@ -1544,23 +1544,23 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
 
     /**
-     * Items 12 and 11 are always updated, while 6, 2 and 1 are updated only when their flags call
-     * for it. The adapter must be created before this runs.
+     * The grievance and appraisal items are always updated, while load demand, justification and
+     * permission are updated only when their flags call for it. The adapter must be created before this runs.
      */
     private void disableFunctionalityInitially() {
-        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(12, 1, null);
-        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(11, 1, null);
+        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(GRIEVANCE_CELL_POSITION, 1, null);
+        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(APPRAISAL_CELL_POSITION, 1, null);
 
         if (!prefHelper.getCustomerEmployeeFlag().getData().isEnable_LoadDemand()) {
-            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(6, 1, null);
+            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(LOAD_DEMAND_POSITION, 1, null);
         }
 
         if (prefHelper.getCustomerEmployeeFlag().getData().isHide_Justification()) {
-            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(2, 1, null);
+            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(JUSTIFICATION_CELL_POSITION, 1, null);
         }
 
         if (prefHelper.getCustomerEmployeeFlag().getData().isHide_Permission()) {
-            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(1, 1, null);
+            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(PERMISSION_CELL_POSITION, 1, null);
         }
     }
 
@@ -1644,76 +1644,76 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
         if (mEmployeeCellDataMap != null) {
             // 0
-            mEmployeeCellDataMap.put(0, new EmployeeCellData(getString(R.string.leaves), getString(R.string.remainingtotal),
+            mEmployeeCellDataMap.put(LEAVE_CELL_POSITION, new EmployeeCellData(getString(R.string.leaves), getString(R.string.remainingtotal),
                     "--", false, true, "--", "--", getString(R.string.annual), getString(R.string.casual)));
-            mKeysList.add(0);
+            mKeysList.add(LEAVE_CELL_POSITION);
 
             // 1
-            mEmployeeCellDataMap.put(1, new EmployeeCellData(getString(R.string.permission_title_dashboard), getString(R.string.permission_personal_balance),
+            mEmployeeCellDataMap.put(PERMISSION_CELL_POSITION, new EmployeeCellData(getString(R.string.permission_title_dashboard), getString(R.string.permission_personal_balance),
                     "--", false, false));
-            mKeysList.add(1);
+            mKeysList.add(PERMISSION_CELL_POSITION);
 
             // 2
-            mEmployeeCellDataMap.put(2, new EmployeeCellData(getString(R.string.justification_title_dashboard), "",
+            mEmployeeCellDataMap.put(JUSTIFICATION_CELL_POSITION, new EmployeeCellData(getString(R.string.justification_title_dashboard), "",
                     R.drawable.justification_alert_image, true, false,
                     getResources().getColor(R.color.justification_tile_bg), -1));
-            mKeysList.add(2);
+            mKeysList.add(JUSTIFICATION_CELL_POSITION);
 
 
             // 3
-            mEmployeeCellDataMap.put(3, new EmployeeCellData(getString(R.string.bonusTitle), getString(R.string.bonusrequest),
+            mEmployeeCellDataMap.put(BONUS_CELL_POSITION, new EmployeeCellData(getString(R.string.bonusTitle), getString(R.string.bonusrequest),
                     R.drawable.bonus_dash_icon, true, false));
-            mKeysList.add(3);
+            mKeysList.add(BONUS_CELL_POSITION);
 
             // 4
-            mEmployeeCellDataMap.put(4, new EmployeeCellData(getString(R.string.workflow), getString(R.string.pending),
+            mEmployeeCellDataMap.put(WORKFLOW_CELL_POSITION, new EmployeeCellData(getString(R.string.workflow), getString(R.string.pending),
                     "--", false, false));
-            mKeysList.add(4);
+            mKeysList.add(WORKFLOW_CELL_POSITION);
 
             //5
-            mEmployeeCellDataMap.put(5, new EmployeeCellData(getString(R.string.attendanceaverage), getString(R.string.averagehoursmonth),
+            mEmployeeCellDataMap.put(ATTENDANCE_CELL_POSITION, new EmployeeCellData(getString(R.string.attendanceaverage), getString(R.string.averagehoursmonth),
                     "--", false, false));
-            mKeysList.add(5);
+            mKeysList.add(ATTENDANCE_CELL_POSITION);
 
             //6
-            mEmployeeCellDataMap.put(6, new EmployeeCellData(getString(R.string.load_demand_title), getString(R.string.load_demand_subtitle),
+            mEmployeeCellDataMap.put(LOAD_DEMAND_POSITION, new EmployeeCellData(getString(R.string.load_demand_title), getString(R.string.load_demand_subtitle),
                     R.drawable.load_demand_meter_dashboard, true, false));
-            mKeysList.add(6);
+            mKeysList.add(LOAD_DEMAND_POSITION);
 
             // 7
-            mEmployeeCellDataMap.put(7, new EmployeeCellData(getString(R.string.payslip), getString(R.string.netpay),
+            mEmployeeCellDataMap.put(PAYSLIP_CELL_POSITION, new EmployeeCellData(getString(R.string.payslip), getString(R.string.netpay),
                     R.drawable.payslip_icon, true, false));
-            mKeysList.add(7);
+            mKeysList.add(PAYSLIP_CELL_POSITION);
 
             // 8
-            mEmployeeCellDataMap.put(8, new EmployeeCellData(getString(R.string.certificaterequest), getString(R.string.anynewcert),
+            mEmployeeCellDataMap.put(CERTIFICATES_CELL_POSITION, new EmployeeCellData(getString(R.string.certificaterequest), getString(R.string.anynewcert),
                     R.drawable.certificate_icon2, true, false));
-            mKeysList.add(8);
+            mKeysList.add(CERTIFICATES_CELL_POSITION);
 
             //9
-            mEmployeeCellDataMap.put(9, new EmployeeCellData(getString(R.string.deals), getString(R.string.latestdeals),
+            mEmployeeCellDataMap.put(DEALS_CELL_POSITION, new EmployeeCellData(getString(R.string.deals), getString(R.string.latestdeals),
                     R.drawable.deals_icon2, true, false));
-            mKeysList.add(9);
+            mKeysList.add(DEALS_CELL_POSITION);
 
             //10
-            mEmployeeCellDataMap.put(10, new EmployeeCellData(getString(R.string.empDirectory),getString(R.string.searchindir),
+            mEmployeeCellDataMap.put(DIRECTORY_CELL_POSITION, new EmployeeCellData(getString(R.string.empDirectory),getString(R.string.searchindir),
                     R.drawable.directory_icon, true, false));
-            mKeysList.add(10);
+            mKeysList.add(DIRECTORY_CELL_POSITION);
 
             //11
-            mEmployeeCellDataMap.put(11, new EmployeeCellData(getString(R.string.performanceappr), "--",
+            mEmployeeCellDataMap.put(APPRAISAL_CELL_POSITION, new EmployeeCellData(getString(R.string.performanceappr), "--",
                     "--", false, false));
-            mKeysList.add(11);
+            mKeysList.add(APPRAISAL_CELL_POSITION);
 
             //12
-            mEmployeeCellDataMap.put(12, new EmployeeCellData(getString(R.string.grievanceappraial), getString(R.string.submitgrievance),
+            mEmployeeCellDataMap.put(GRIEVANCE_CELL_POSITION, new EmployeeCellData(getString(R.string.grievanceappraial), getString(R.string.submitgrievance),
                     R.drawable.grievance_icon, true, false));
-            mKeysList.add(12);
+            mKeysList.add(GRIEVANCE_CELL_POSITION);
 
             //13
-            mEmployeeCellDataMap.put(13, new EmployeeCellData(getString(R.string.loans), getString(R.string.loan_requests),
+            mEmployeeCellDataMap.put(LOANS_CELL_POSITION, new EmployeeCellData(getString(R.string.loans), getString(R.string.loan_requests),
                     R.drawable.loan_icon, true, false));
-            mKeysList.add(13);
+            mKeysList.add(LOANS_CELL_POSITION);
         }
     }
 
@@ -1784,9 +1784,9 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
         if (ContextCompat.checkSelfPermission(getDockActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                // The code 112 must match the case in onRequestPermissionsResult. No request is
+                // REQUEST_WRITE must match the case in onRequestPermissionsResult. No request is
                 // made when the system says a rationale should be shown.
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE);
             }
         } else {
             // The permission is already held, so the save starts at once without a request
@@ -1798,14 +1798,14 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 0:
+            case PERMISSIONS_REQUEST_EXTERNAL_STORAGE:
                 // grantResults is empty when the request is cancelled, so the length check guards
                 // the index.
                 if (grantResults.length > 0) {
                     int cameraPermission = grantResults[0];
                 }
                 break;
-            case 112:
+            case REQUEST_WRITE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     saveEmployeeImage();
                 } else {
@@ -2529,9 +2529,9 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                                 // Any language other than "en" uses the Arabic status text.
                                 updateCell = prefHelper.getApplicationLanguage().equalsIgnoreCase("en")?attendanceSummaryWebResponse.getAttendanceStatusEn():attendanceSummaryWebResponse.getAttendanceStatusAr();
                             }
-                            // Cell (5,1) is also written by getEmployeeAvgAttendanceInformation,
+                            // This cell is also written by getEmployeeAvgAttendanceInformation,
                             // so when both run, the last response to arrive wins.
-                            mEmployeeQatariRecyclerViewAdapter.updateCellData(updateCell,5,1);
+                            mEmployeeQatariRecyclerViewAdapter.updateCellData(updateCell,ATTENDANCE_CELL_POSITION,1);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -2585,7 +2585,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                             // other case, and network failure, leaves it unchanged.
                             if (avgwebres.getData()!=null){
                                 String updateCell = avgwebres.getData();
-                                mEmployeeQatariRecyclerViewAdapter.updateCellData(updateCell,5,1);
+                                mEmployeeQatariRecyclerViewAdapter.updateCellData(updateCell,ATTENDANCE_CELL_POSITION,1);
                             }
                         }
                     } catch (Exception e) {
@@ -2786,7 +2786,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
     }
 
     /**
-     * Shows the pending count in cell (4,1). The count is parsed as a double and truncated, so
+     * Shows the pending count in the workflow cell. The count is parsed as a double and truncated, so
      * "3.0" is shown as "3".
      */
     private void getWorkflowData(String process,String deptId,boolean isPendingsOnly){
@@ -2803,7 +2803,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                         // previous value.
                         if (workflowProcessListWebResponse.getData().getCount()!=null){
                             Double countPendings = Double.parseDouble(workflowProcessListWebResponse.getData().getCount());
-                            mEmployeeQatariRecyclerViewAdapter.updateCellData(String.valueOf(countPendings.intValue()),4,1);
+                            mEmployeeQatariRecyclerViewAdapter.updateCellData(String.valueOf(countPendings.intValue()),WORKFLOW_CELL_POSITION,1);
                         }
                     }
                 } catch (Exception e) {
@@ -2911,7 +2911,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
     }
 
     /**
-     * Fetches the AL and CL balances for empID, updates tile 0 and saves the balances to prefs.
+     * Fetches the AL and CL balances for empID, updates the leave tile and saves the balances to prefs.
      */
     private void getEmployeeLeaveDetails(String empID){
         WebServiceEmployee webServiceConsumer = WebServiceFactory.createNewService(WebServiceEmployee.class, "", "");
@@ -2941,7 +2941,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
                                 // An empty balance is shown as "--", and each value is padded with
                                 // one space on each side, e.g. "12" is shown as " 12 ".
-                                mEmployeeQatariRecyclerViewAdapter.updateCellDataExtra(" " + (TextUtils.isEmpty(ALBAL) ? "--" : ALBAL) + " ", " " + (TextUtils.isEmpty(CLBAL) ? "--" : CLBAL) + " ", 0, 1);
+                                mEmployeeQatariRecyclerViewAdapter.updateCellDataExtra(" " + (TextUtils.isEmpty(ALBAL) ? "--" : ALBAL) + " ", " " + (TextUtils.isEmpty(CLBAL) ? "--" : CLBAL) + " ", LEAVE_CELL_POSITION, 1);
 
                                 if (ALBAL != null && !ALBAL.isEmpty()) {
                                     // The Integer round trip stores a normalised number, e.g.
@@ -3113,22 +3113,22 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                     if (prefHelper.getCustomerEmployeeFlag().getData().isEnable_LoadDemand()){
                         // Each tile follows the same pattern: when the flag hides it, 1 is passed
                         // with a null cell, otherwise 0 is passed with a freshly built cell.
-                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(6,0,new EmployeeCellData(getString(R.string.load_demand_title), getString(R.string.load_demand_subtitle),R.drawable.load_demand_meter_dashboard, true, false));
+                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(LOAD_DEMAND_POSITION,0,new EmployeeCellData(getString(R.string.load_demand_title), getString(R.string.load_demand_subtitle),R.drawable.load_demand_meter_dashboard, true, false));
                     } else {
-                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(6,1,null);
+                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(LOAD_DEMAND_POSITION,1,null);
                     }
 
 
                     if (prefHelper.getCustomerEmployeeFlag().getData().isHide_Justification()){
-                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(2,1,null);
+                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(JUSTIFICATION_CELL_POSITION,1,null);
                         // Hiding the justification tile sets the onboarding pref to true. When the
                         // tile is shown, onboarding runs only while that pref is true.
                         prefHelper.putDashboardJustificationOnboarding(true);
                     } else {
-                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(2,0,new EmployeeCellData(getString(R.string.justification_title_dashboard), "", R.drawable.justification_alert_image, true, false,getResources().getColor(R.color.justification_tile_bg),-1));
+                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(JUSTIFICATION_CELL_POSITION,0,new EmployeeCellData(getString(R.string.justification_title_dashboard), "", R.drawable.justification_alert_image, true, false,getResources().getColor(R.color.justification_tile_bg),-1));
                         // The justification cell text comes from getRemainingDaysText, which uses
                         // remainingDays, set just above.
-                        mEmployeeQatariRecyclerViewAdapter.updateCellData(getRemainingDaysText(),2,3);
+                        mEmployeeQatariRecyclerViewAdapter.updateCellData(getRemainingDaysText(),JUSTIFICATION_CELL_POSITION,3);
                         if (prefHelper.getDashboardJustificationOnboarding()){
                             showOnBoarding(String.valueOf(prefHelper.getCustomerEmployeeFlag().getData().getJustification_Allowed_Days()));
                         }
@@ -3136,12 +3136,12 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
 
                     if (prefHelper.getCustomerEmployeeFlag().getData().isHide_Permission()){
-                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(1,1,null);
+                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(PERMISSION_CELL_POSITION,1,null);
                     } else {
-                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(1,0,new EmployeeCellData(getString(R.string.permission_title_dashboard),getString(R.string.permission_personal_balance),"--", false, false));
+                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(PERMISSION_CELL_POSITION,0,new EmployeeCellData(getString(R.string.permission_title_dashboard),getString(R.string.permission_personal_balance),"--", false, false));
                         // The permission tile shows personalHrsBalance, which may still be null at
                         // this point.
-                        mEmployeeQatariRecyclerViewAdapter.updateCellData(personalHrsBalance,1,1);
+                        mEmployeeQatariRecyclerViewAdapter.updateCellData(personalHrsBalance,PERMISSION_CELL_POSITION,1);
                     }
 
                     // The grievance booleans are kept in prefs as the strings "Y" and "N".
@@ -3149,12 +3149,12 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                     prefHelper.setGrievancneEnabled(prefHelper.getCustomerEmployeeFlag().getData().isGrievance_Enabled()?"Y":"N");
 
                     if (prefHelper.getCustomerEmployeeFlag().getData().isHide_Grievance()){
-                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(12,1,null);
+                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(GRIEVANCE_CELL_POSITION,1,null);
                     } else {
-                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(12,0,new EmployeeCellData(getString(R.string.grievanceappraial),getString(R.string.submitgrievance),R.drawable.grievance_icon, true, false));
+                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(GRIEVANCE_CELL_POSITION,0,new EmployeeCellData(getString(R.string.grievanceappraial),getString(R.string.submitgrievance),R.drawable.grievance_icon, true, false));
 
                         if(!prefHelper.getCustomerEmployeeFlag().getData().isGirevance_Submitted()){
-                            mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.submitgrievance),12,3);
+                            mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.submitgrievance),GRIEVANCE_CELL_POSITION,3);
 
                         }else{
                             // Server sends the grievance date as ISO date-time; the tile shows it as day/month/year
@@ -3176,8 +3176,8 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                                 // The grievance date is written only when the last added fragment
                                 // is visible and a non-empty date is available.
                                 if (getDockActivity()!=null && getDockActivity().getLastAddedFragment().isVisible() && !GrievanceDate.isEmpty()) {
-                                    mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.submitgrievancedate)+" "+GrievanceDate, 12, 3);
-                                    mEmployeeQatariRecyclerViewAdapter.updateCellDataTextColor(getResources().getColor(R.color.red), 12, 3);
+                                    mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.submitgrievancedate)+" "+GrievanceDate, GRIEVANCE_CELL_POSITION, 3);
+                                    mEmployeeQatariRecyclerViewAdapter.updateCellDataTextColor(getResources().getColor(R.color.red), GRIEVANCE_CELL_POSITION, 3);
                                 }
                             }
 
@@ -3378,11 +3378,11 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                         // Each cell is updated only when the stored application flags don't hide
                         // it.
                         if (!prefHelper.getCustomerEmployeeFlag().getData().isHide_Permission()) {
-                            mEmployeeQatariRecyclerViewAdapter.updateCellData(personalHrsBalance, 1, 1);
+                            mEmployeeQatariRecyclerViewAdapter.updateCellData(personalHrsBalance, PERMISSION_CELL_POSITION, 1);
                         }
                         if (!prefHelper.getCustomerEmployeeFlag().getData().isHide_Justification()) {
                             // Uses remainingDays as currently held. This response does not set it.
-                            mEmployeeQatariRecyclerViewAdapter.updateCellData(getRemainingDaysText(), 2, 3);
+                            mEmployeeQatariRecyclerViewAdapter.updateCellData(getRemainingDaysText(), JUSTIFICATION_CELL_POSITION, 3);
                         }
                     }
                 } catch (Exception e) {
@@ -3574,29 +3574,29 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                         if (mEmpPerformanceAppraisalData.getShowPA()) {
                             // The cell is first reset to "--" placeholders, so values left from an
                             // earlier load are replaced before the real score is written.
-                            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(11, 0, new EmployeeCellData(getString(R.string.performanceappr), "--", "-- % ", false, false));
+                            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(APPRAISAL_CELL_POSITION, 0, new EmployeeCellData(getString(R.string.performanceappr), "--", "-- % ", false, false));
                             // An empty result from getTrimmedText shows "--". Otherwise " %" is
                             // appended, so "85" becomes "85 %".
-                            mEmployeeQatariRecyclerViewAdapter.updateCellData((getTrimmedText(mEmpPerformanceAppraisalData.getTotal_PA_Score()).length() > 0) ? (getTrimmedText(mEmpPerformanceAppraisalData.getTotal_PA_Score()) + " %") : "--", 11, 1);
+                            mEmployeeQatariRecyclerViewAdapter.updateCellData((getTrimmedText(mEmpPerformanceAppraisalData.getTotal_PA_Score()).length() > 0) ? (getTrimmedText(mEmpPerformanceAppraisalData.getTotal_PA_Score()) + " %") : "--", APPRAISAL_CELL_POSITION, 1);
                             // Status "3" with an action date shows the review text plus the date
                             // in red. Status "4" with a date shows the accepted text in dark grey.
                             // Any other status, or an empty date, shows the review prompt with an
                             // animation. A null status throws and is caught.
                             if (mEmpPerformanceAppraisalData.getPA_Status().equalsIgnoreCase("3") && !TextUtils.isEmpty(mEmpPerformanceAppraisalData.getPA_ActionDate())) {
-                                mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.needreview) + " " + mEmpPerformanceAppraisalData.getPA_ActionDate(), 11, 3);
-                                mEmployeeQatariRecyclerViewAdapter.updateCellDataTextColor(getResources().getColor(R.color.red), 11, 3);
+                                mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.needreview) + " " + mEmpPerformanceAppraisalData.getPA_ActionDate(), APPRAISAL_CELL_POSITION, 3);
+                                mEmployeeQatariRecyclerViewAdapter.updateCellDataTextColor(getResources().getColor(R.color.red), APPRAISAL_CELL_POSITION, 3);
                             } else if (mEmpPerformanceAppraisalData.getPA_Status().equalsIgnoreCase("4") && !TextUtils.isEmpty(mEmpPerformanceAppraisalData.getPA_ActionDate())) {
-                                mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.performanceaccepted) + " " + mEmpPerformanceAppraisalData.getPA_ActionDate(), 11, 3);
-                                mEmployeeQatariRecyclerViewAdapter.updateCellDataTextColor(getResources().getColor(R.color.dark_grey), 11, 3);
+                                mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.performanceaccepted) + " " + mEmpPerformanceAppraisalData.getPA_ActionDate(), APPRAISAL_CELL_POSITION, 3);
+                                mEmployeeQatariRecyclerViewAdapter.updateCellDataTextColor(getResources().getColor(R.color.dark_grey), APPRAISAL_CELL_POSITION, 3);
                             } else {
-                                mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.reviewappraisal), 11, 3);
-                                mEmployeeQatariRecyclerViewAdapter.setCellDataTextAnimation(11);
+                                mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.reviewappraisal), APPRAISAL_CELL_POSITION, 3);
+                                mEmployeeQatariRecyclerViewAdapter.setCellDataTextAnimation(APPRAISAL_CELL_POSITION);
                             }
                         } else {
-                            // When appraisal is not shown, cell 11 is switched with mode 1 and no
+                            // When appraisal is not shown, its cell is switched with mode 1 and no
                             // data, and its text is cleared.
-                            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(11, 1, null);
-                            mEmployeeQatariRecyclerViewAdapter.updateCellData("", 11, 1);
+                            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(APPRAISAL_CELL_POSITION, 1, null);
+                            mEmployeeQatariRecyclerViewAdapter.updateCellData("", APPRAISAL_CELL_POSITION, 1);
                         }
                     }
                 } catch (Exception e) {
