@@ -1548,19 +1548,19 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
      * permission are updated only when their flags call for it. The adapter must be created before this runs.
      */
     private void disableFunctionalityInitially() {
-        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(GRIEVANCE_CELL_POSITION, 1, null);
-        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(APPRAISAL_CELL_POSITION, 1, null);
+        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(GRIEVANCE_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_INVISIBLE, null);
+        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(APPRAISAL_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_INVISIBLE, null);
 
         if (!prefHelper.getCustomerEmployeeFlag().getData().isEnable_LoadDemand()) {
-            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(LOAD_DEMAND_POSITION, 1, null);
+            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(LOAD_DEMAND_POSITION, EmployeeRecyclerViewAdapter.CELL_INVISIBLE, null);
         }
 
         if (prefHelper.getCustomerEmployeeFlag().getData().isHide_Justification()) {
-            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(JUSTIFICATION_CELL_POSITION, 1, null);
+            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(JUSTIFICATION_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_INVISIBLE, null);
         }
 
         if (prefHelper.getCustomerEmployeeFlag().getData().isHide_Permission()) {
-            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(PERMISSION_CELL_POSITION, 1, null);
+            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(PERMISSION_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_INVISIBLE, null);
         }
     }
 
@@ -2531,7 +2531,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                             }
                             // This cell is also written by getEmployeeAvgAttendanceInformation,
                             // so when both run, the last response to arrive wins.
-                            mEmployeeQatariRecyclerViewAdapter.updateCellData(updateCell,ATTENDANCE_CELL_POSITION,1);
+                            mEmployeeQatariRecyclerViewAdapter.updateCellData(updateCell,ATTENDANCE_CELL_POSITION,EmployeeRecyclerViewAdapter.CELL_DATA_ID);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -2585,7 +2585,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                             // other case, and network failure, leaves it unchanged.
                             if (avgwebres.getData()!=null){
                                 String updateCell = avgwebres.getData();
-                                mEmployeeQatariRecyclerViewAdapter.updateCellData(updateCell,ATTENDANCE_CELL_POSITION,1);
+                                mEmployeeQatariRecyclerViewAdapter.updateCellData(updateCell,ATTENDANCE_CELL_POSITION,EmployeeRecyclerViewAdapter.CELL_DATA_ID);
                             }
                         }
                     } catch (Exception e) {
@@ -2803,7 +2803,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                         // previous value.
                         if (workflowProcessListWebResponse.getData().getCount()!=null){
                             Double countPendings = Double.parseDouble(workflowProcessListWebResponse.getData().getCount());
-                            mEmployeeQatariRecyclerViewAdapter.updateCellData(String.valueOf(countPendings.intValue()),WORKFLOW_CELL_POSITION,1);
+                            mEmployeeQatariRecyclerViewAdapter.updateCellData(String.valueOf(countPendings.intValue()),WORKFLOW_CELL_POSITION,EmployeeRecyclerViewAdapter.CELL_DATA_ID);
                         }
                     }
                 } catch (Exception e) {
@@ -2941,7 +2941,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
                                 // An empty balance is shown as "--", and each value is padded with
                                 // one space on each side, e.g. "12" is shown as " 12 ".
-                                mEmployeeQatariRecyclerViewAdapter.updateCellDataExtra(" " + (TextUtils.isEmpty(ALBAL) ? "--" : ALBAL) + " ", " " + (TextUtils.isEmpty(CLBAL) ? "--" : CLBAL) + " ", LEAVE_CELL_POSITION, 1);
+                                mEmployeeQatariRecyclerViewAdapter.updateCellDataExtra(" " + (TextUtils.isEmpty(ALBAL) ? "--" : ALBAL) + " ", " " + (TextUtils.isEmpty(CLBAL) ? "--" : CLBAL) + " ", LEAVE_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_DATA_ID);
 
                                 if (ALBAL != null && !ALBAL.isEmpty()) {
                                     // The Integer round trip stores a normalised number, e.g.
@@ -3111,24 +3111,24 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
 
                     if (prefHelper.getCustomerEmployeeFlag().getData().isEnable_LoadDemand()){
-                        // Each tile follows the same pattern: when the flag hides it, 1 is passed
-                        // with a null cell, otherwise 0 is passed with a freshly built cell.
-                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(LOAD_DEMAND_POSITION,0,new EmployeeCellData(getString(R.string.load_demand_title), getString(R.string.load_demand_subtitle),R.drawable.load_demand_meter_dashboard, true, false));
+                        // Each tile follows the same pattern: when the flag hides it, CELL_INVISIBLE
+                        // is passed with a null cell, otherwise CELL_VISIBLE with a freshly built cell.
+                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(LOAD_DEMAND_POSITION,EmployeeRecyclerViewAdapter.CELL_VISIBLE,new EmployeeCellData(getString(R.string.load_demand_title), getString(R.string.load_demand_subtitle),R.drawable.load_demand_meter_dashboard, true, false));
                     } else {
-                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(LOAD_DEMAND_POSITION,1,null);
+                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(LOAD_DEMAND_POSITION,EmployeeRecyclerViewAdapter.CELL_INVISIBLE,null);
                     }
 
 
                     if (prefHelper.getCustomerEmployeeFlag().getData().isHide_Justification()){
-                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(JUSTIFICATION_CELL_POSITION,1,null);
+                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(JUSTIFICATION_CELL_POSITION,EmployeeRecyclerViewAdapter.CELL_INVISIBLE,null);
                         // Hiding the justification tile sets the onboarding pref to true. When the
                         // tile is shown, onboarding runs only while that pref is true.
                         prefHelper.putDashboardJustificationOnboarding(true);
                     } else {
-                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(JUSTIFICATION_CELL_POSITION,0,new EmployeeCellData(getString(R.string.justification_title_dashboard), "", R.drawable.justification_alert_image, true, false,getResources().getColor(R.color.justification_tile_bg),-1));
+                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(JUSTIFICATION_CELL_POSITION,EmployeeRecyclerViewAdapter.CELL_VISIBLE,new EmployeeCellData(getString(R.string.justification_title_dashboard), "", R.drawable.justification_alert_image, true, false,getResources().getColor(R.color.justification_tile_bg),-1));
                         // The justification cell text comes from getRemainingDaysText, which uses
                         // remainingDays, set just above.
-                        mEmployeeQatariRecyclerViewAdapter.updateCellData(getRemainingDaysText(),JUSTIFICATION_CELL_POSITION,3);
+                        mEmployeeQatariRecyclerViewAdapter.updateCellData(getRemainingDaysText(),JUSTIFICATION_CELL_POSITION,EmployeeRecyclerViewAdapter.CELL_FOOTER_ID);
                         if (prefHelper.getDashboardJustificationOnboarding()){
                             showOnBoarding(String.valueOf(prefHelper.getCustomerEmployeeFlag().getData().getJustification_Allowed_Days()));
                         }
@@ -3136,12 +3136,12 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
 
                     if (prefHelper.getCustomerEmployeeFlag().getData().isHide_Permission()){
-                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(PERMISSION_CELL_POSITION,1,null);
+                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(PERMISSION_CELL_POSITION,EmployeeRecyclerViewAdapter.CELL_INVISIBLE,null);
                     } else {
-                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(PERMISSION_CELL_POSITION,0,new EmployeeCellData(getString(R.string.permission_title_dashboard),getString(R.string.permission_personal_balance),"--", false, false));
+                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(PERMISSION_CELL_POSITION,EmployeeRecyclerViewAdapter.CELL_VISIBLE,new EmployeeCellData(getString(R.string.permission_title_dashboard),getString(R.string.permission_personal_balance),"--", false, false));
                         // The permission tile shows personalHrsBalance, which may still be null at
                         // this point.
-                        mEmployeeQatariRecyclerViewAdapter.updateCellData(personalHrsBalance,PERMISSION_CELL_POSITION,1);
+                        mEmployeeQatariRecyclerViewAdapter.updateCellData(personalHrsBalance,PERMISSION_CELL_POSITION,EmployeeRecyclerViewAdapter.CELL_DATA_ID);
                     }
 
                     // The grievance booleans are kept in prefs as the strings "Y" and "N".
@@ -3149,12 +3149,12 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                     prefHelper.setGrievancneEnabled(prefHelper.getCustomerEmployeeFlag().getData().isGrievance_Enabled()?"Y":"N");
 
                     if (prefHelper.getCustomerEmployeeFlag().getData().isHide_Grievance()){
-                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(GRIEVANCE_CELL_POSITION,1,null);
+                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(GRIEVANCE_CELL_POSITION,EmployeeRecyclerViewAdapter.CELL_INVISIBLE,null);
                     } else {
-                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(GRIEVANCE_CELL_POSITION,0,new EmployeeCellData(getString(R.string.grievanceappraial),getString(R.string.submitgrievance),R.drawable.grievance_icon, true, false));
+                        mEmployeeQatariRecyclerViewAdapter.updateDashboardView(GRIEVANCE_CELL_POSITION,EmployeeRecyclerViewAdapter.CELL_VISIBLE,new EmployeeCellData(getString(R.string.grievanceappraial),getString(R.string.submitgrievance),R.drawable.grievance_icon, true, false));
 
                         if(!prefHelper.getCustomerEmployeeFlag().getData().isGirevance_Submitted()){
-                            mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.submitgrievance),GRIEVANCE_CELL_POSITION,3);
+                            mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.submitgrievance),GRIEVANCE_CELL_POSITION,EmployeeRecyclerViewAdapter.CELL_FOOTER_ID);
 
                         }else{
                             // Server sends the grievance date as ISO date-time; the tile shows it as day/month/year
@@ -3176,8 +3176,8 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                                 // The grievance date is written only when the last added fragment
                                 // is visible and a non-empty date is available.
                                 if (getDockActivity()!=null && getDockActivity().getLastAddedFragment().isVisible() && !GrievanceDate.isEmpty()) {
-                                    mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.submitgrievancedate)+" "+GrievanceDate, GRIEVANCE_CELL_POSITION, 3);
-                                    mEmployeeQatariRecyclerViewAdapter.updateCellDataTextColor(getResources().getColor(R.color.red), GRIEVANCE_CELL_POSITION, 3);
+                                    mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.submitgrievancedate)+" "+GrievanceDate, GRIEVANCE_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_FOOTER_ID);
+                                    mEmployeeQatariRecyclerViewAdapter.updateCellDataTextColor(getResources().getColor(R.color.red), GRIEVANCE_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_FOOTER_ID);
                                 }
                             }
 
@@ -3378,11 +3378,11 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                         // Each cell is updated only when the stored application flags don't hide
                         // it.
                         if (!prefHelper.getCustomerEmployeeFlag().getData().isHide_Permission()) {
-                            mEmployeeQatariRecyclerViewAdapter.updateCellData(personalHrsBalance, PERMISSION_CELL_POSITION, 1);
+                            mEmployeeQatariRecyclerViewAdapter.updateCellData(personalHrsBalance, PERMISSION_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_DATA_ID);
                         }
                         if (!prefHelper.getCustomerEmployeeFlag().getData().isHide_Justification()) {
                             // Uses remainingDays as currently held. This response does not set it.
-                            mEmployeeQatariRecyclerViewAdapter.updateCellData(getRemainingDaysText(), JUSTIFICATION_CELL_POSITION, 3);
+                            mEmployeeQatariRecyclerViewAdapter.updateCellData(getRemainingDaysText(), JUSTIFICATION_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_FOOTER_ID);
                         }
                     }
                 } catch (Exception e) {
@@ -3574,29 +3574,29 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                         if (mEmpPerformanceAppraisalData.getShowPA()) {
                             // The cell is first reset to "--" placeholders, so values left from an
                             // earlier load are replaced before the real score is written.
-                            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(APPRAISAL_CELL_POSITION, 0, new EmployeeCellData(getString(R.string.performanceappr), "--", "-- % ", false, false));
+                            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(APPRAISAL_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_VISIBLE, new EmployeeCellData(getString(R.string.performanceappr), "--", "-- % ", false, false));
                             // An empty result from getTrimmedText shows "--". Otherwise " %" is
                             // appended, so "85" becomes "85 %".
-                            mEmployeeQatariRecyclerViewAdapter.updateCellData((getTrimmedText(mEmpPerformanceAppraisalData.getTotal_PA_Score()).length() > 0) ? (getTrimmedText(mEmpPerformanceAppraisalData.getTotal_PA_Score()) + " %") : "--", APPRAISAL_CELL_POSITION, 1);
+                            mEmployeeQatariRecyclerViewAdapter.updateCellData((getTrimmedText(mEmpPerformanceAppraisalData.getTotal_PA_Score()).length() > 0) ? (getTrimmedText(mEmpPerformanceAppraisalData.getTotal_PA_Score()) + " %") : "--", APPRAISAL_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_DATA_ID);
                             // Status "3" with an action date shows the review text plus the date
                             // in red. Status "4" with a date shows the accepted text in dark grey.
                             // Any other status, or an empty date, shows the review prompt with an
                             // animation. A null status throws and is caught.
                             if (mEmpPerformanceAppraisalData.getPA_Status().equalsIgnoreCase("3") && !TextUtils.isEmpty(mEmpPerformanceAppraisalData.getPA_ActionDate())) {
-                                mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.needreview) + " " + mEmpPerformanceAppraisalData.getPA_ActionDate(), APPRAISAL_CELL_POSITION, 3);
-                                mEmployeeQatariRecyclerViewAdapter.updateCellDataTextColor(getResources().getColor(R.color.red), APPRAISAL_CELL_POSITION, 3);
+                                mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.needreview) + " " + mEmpPerformanceAppraisalData.getPA_ActionDate(), APPRAISAL_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_FOOTER_ID);
+                                mEmployeeQatariRecyclerViewAdapter.updateCellDataTextColor(getResources().getColor(R.color.red), APPRAISAL_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_FOOTER_ID);
                             } else if (mEmpPerformanceAppraisalData.getPA_Status().equalsIgnoreCase("4") && !TextUtils.isEmpty(mEmpPerformanceAppraisalData.getPA_ActionDate())) {
-                                mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.performanceaccepted) + " " + mEmpPerformanceAppraisalData.getPA_ActionDate(), APPRAISAL_CELL_POSITION, 3);
-                                mEmployeeQatariRecyclerViewAdapter.updateCellDataTextColor(getResources().getColor(R.color.dark_grey), APPRAISAL_CELL_POSITION, 3);
+                                mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.performanceaccepted) + " " + mEmpPerformanceAppraisalData.getPA_ActionDate(), APPRAISAL_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_FOOTER_ID);
+                                mEmployeeQatariRecyclerViewAdapter.updateCellDataTextColor(getResources().getColor(R.color.dark_grey), APPRAISAL_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_FOOTER_ID);
                             } else {
-                                mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.reviewappraisal), APPRAISAL_CELL_POSITION, 3);
+                                mEmployeeQatariRecyclerViewAdapter.updateCellData(getString(R.string.reviewappraisal), APPRAISAL_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_FOOTER_ID);
                                 mEmployeeQatariRecyclerViewAdapter.setCellDataTextAnimation(APPRAISAL_CELL_POSITION);
                             }
                         } else {
-                            // When appraisal is not shown, its cell is switched with mode 1 and no
-                            // data, and its text is cleared.
-                            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(APPRAISAL_CELL_POSITION, 1, null);
-                            mEmployeeQatariRecyclerViewAdapter.updateCellData("", APPRAISAL_CELL_POSITION, 1);
+                            // When appraisal is not shown, its cell is switched to CELL_INVISIBLE with
+                            // no data, and its text is cleared.
+                            mEmployeeQatariRecyclerViewAdapter.updateDashboardView(APPRAISAL_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_INVISIBLE, null);
+                            mEmployeeQatariRecyclerViewAdapter.updateCellData("", APPRAISAL_CELL_POSITION, EmployeeRecyclerViewAdapter.CELL_DATA_ID);
                         }
                     }
                 } catch (Exception e) {
