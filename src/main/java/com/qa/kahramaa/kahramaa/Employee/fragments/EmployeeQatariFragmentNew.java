@@ -2418,9 +2418,9 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                             @Override
                             public void onPageScrollStateChanged(int state) {
 
-                                // State 0 is the idle state. The jump happens only after the
-                                // scroll settles, so the page change is not visible mid-animation.
-                                if (state == 0) {
+                                // The jump happens only after the scroll settles, so the page
+                                // change is not visible mid-animation.
+                                if (state == ViewPager.SCROLL_STATE_IDLE) {
 
                                     int size = advertisementListWebResponse.getData().size();
                                     // With size 4, landing on page 0 jumps without animation to
