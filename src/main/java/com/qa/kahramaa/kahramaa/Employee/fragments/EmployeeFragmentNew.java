@@ -45,7 +45,6 @@ import com.qa.kahramaa.kahramaa.AttendanceReport.beans.AttendanceSummaryWebRespo
 import com.qa.kahramaa.kahramaa.AttendanceReport.beans.GetAttendanceSummaryRequest;
 import com.qa.kahramaa.kahramaa.AttendanceReport.fragments.AttendanceSummaryFragmentNew;
 import com.qa.kahramaa.kahramaa.AttendanceReport.fragments.AttendanceSummaryFragmentOld;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.activities.MainActivity;
 import com.qa.kahramaa.kahramaa.Base.constants.WebServiceConstants;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
@@ -305,8 +304,8 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
         super.onCreate(savedInstanceState);
         // YAAN8 holds the employee number followed by a '.', e.g. "12345.0" gives "12345". Without
         // a dot, indexOf returns -1 and substring throws.
-        int index = ((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getYAAN8().indexOf(".");
-        empId = ((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getYAAN8().substring(0, index);
+        int index = prefHelper.getEmpUser().getData().get(0).getYAAN8().indexOf(".");
+        empId = prefHelper.getEmpUser().getData().get(0).getYAAN8().substring(0, index);
         prefHelper.setEmpID(empId);
         prefHelper.putFingerPrintEmpValue("false");
         setLanguage();
@@ -605,7 +604,7 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
                                 e.printStackTrace();
                             }
                             if (prefHelper.getCustomerEmployeeFlag().getData().isEnable_Attendance()) {
-                                getDockActivity().addDockableFragment(AttendanceSummaryFragmentNew.newInstance(((DockActivity) getDockActivity()).prefHelper.
+                                getDockActivity().addDockableFragment(AttendanceSummaryFragmentNew.newInstance(getDockActivity().prefHelper.
                                         getEmpUser()));
                             } else {
                                 showDisabledDialog();
@@ -620,7 +619,7 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
                                 e.printStackTrace();
                             }
                             if (prefHelper.getCustomerEmployeeFlag().getData().isEnable_Attendance()) {
-                                getDockActivity().addDockableFragment(AttendanceSummaryFragmentOld.newInstance(((DockActivity) getDockActivity()).prefHelper.
+                                getDockActivity().addDockableFragment(AttendanceSummaryFragmentOld.newInstance(getDockActivity().prefHelper.
                                         getEmpUser()));
                             } else {
                                 showDisabledDialog();
@@ -690,7 +689,7 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
                                 e.printStackTrace();
                             }
 
-                            getDockActivity().addDockableFragment(EmployeeCertificateFragment.newInstance(((DockActivity) getDockActivity()).prefHelper.getEmpUser().getData()));
+                            getDockActivity().addDockableFragment(EmployeeCertificateFragment.newInstance(getDockActivity().prefHelper.getEmpUser().getData()));
                         } else {
                             showDisabledDialog();
                         }
@@ -1380,18 +1379,18 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
         if (prefHelper.getEmpUser().getData() != null) {
             // English fields are used for "en" and Arabic fields for every other language.
             if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
-                tv_profile_name.setText(getTrimmedText(((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getENG_NAME()));
-                tv_depart_name.setText(getTrimmedText((((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getDEPT_DESC())));
-                tv_sec_name.setText(getTrimmedText(((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getPOSITIONTITLE()));
+                tv_profile_name.setText(getTrimmedText(prefHelper.getEmpUser().getData().get(0).getENG_NAME()));
+                tv_depart_name.setText(getTrimmedText(prefHelper.getEmpUser().getData().get(0).getDEPT_DESC()));
+                tv_sec_name.setText(getTrimmedText(prefHelper.getEmpUser().getData().get(0).getPOSITIONTITLE()));
             } else {
-                tv_profile_name.setText(getTrimmedText(((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getARABIC_NAME()));
-                tv_depart_name.setText(getTrimmedText((((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getDEPT_DESC_AR())));
-                tv_sec_name.setText(getTrimmedText(((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getPOSITIONTITLE_AR()));
+                tv_profile_name.setText(getTrimmedText(prefHelper.getEmpUser().getData().get(0).getARABIC_NAME()));
+                tv_depart_name.setText(getTrimmedText(prefHelper.getEmpUser().getData().get(0).getDEPT_DESC_AR()));
+                tv_sec_name.setText(getTrimmedText(prefHelper.getEmpUser().getData().get(0).getPOSITIONTITLE_AR()));
             }
-            tv_staff_no.setText(getString(R.string.mobileno1) + " : " + getTrimmedText(((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getMOBILE()));
+            tv_staff_no.setText(getString(R.string.mobileno1) + " : " + getTrimmedText(prefHelper.getEmpUser().getData().get(0).getMOBILE()));
             // Same empId rule as onCreate: the text before the '.'.
-            int index = ((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getYAAN8().indexOf(".");
-            empId = ((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getYAAN8().substring(0, index);
+            int index = prefHelper.getEmpUser().getData().get(0).getYAAN8().indexOf(".");
+            empId = prefHelper.getEmpUser().getData().get(0).getYAAN8().substring(0, index);
             prefHelper.setEmpID(empId);
             // On first creation category is still null. It is set only when getEmployeeDetails
             // returns.
@@ -2523,7 +2522,7 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
                                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
                                 final SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
-                                if (!((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getEMPLOYEENATIONALITY().equalsIgnoreCase("QATARI")) {
+                                if (!prefHelper.getEmpUser().getData().get(0).getEMPLOYEENATIONALITY().equalsIgnoreCase("QATARI")) {
                                     getActivity();
                                 }
 
@@ -2612,13 +2611,13 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
         // Sends the address with the flag "Y". setUserAddressInfo is the same except that it sends
         // "N". The employee number sent is the empId field, and empQatariId is sent as a separate
         // value. The name follows the app language.
-        String deptDesc = ((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getDEPT_DESC();
-        String mobile = ((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getMOBILE();
+        String deptDesc = prefHelper.getEmpUser().getData().get(0).getDEPT_DESC();
+        String mobile = prefHelper.getEmpUser().getData().get(0).getMOBILE();
         String name = "";
         if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
-            name = ((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getENG_NAME();
+            name = prefHelper.getEmpUser().getData().get(0).getENG_NAME();
         } else {
-            name = ((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getARABIC_NAME();
+            name = prefHelper.getEmpUser().getData().get(0).getARABIC_NAME();
         }
         loadingStarted();
         WebServiceEmployee webServiceEmployee = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
@@ -2687,13 +2686,13 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
     private void setUserAddressInfo(String Qid, String CustN0, String poBox, String empQatariId, String houseNo, String zoneNo, String streetNo, String voaBoxNo) {
         // Same request as reportUserAddressInfo but with the flag "N". On success the detail
         // dialog is dismissed.
-        String deptDesc = ((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getDEPT_DESC();
-        String mobile = ((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getMOBILE();
+        String deptDesc = prefHelper.getEmpUser().getData().get(0).getDEPT_DESC();
+        String mobile = prefHelper.getEmpUser().getData().get(0).getMOBILE();
         String name = "";
         if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
-            name = ((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getENG_NAME();
+            name = prefHelper.getEmpUser().getData().get(0).getENG_NAME();
         } else {
-            name = ((EmpDirInfoWebResponse.EmpInfo) prefHelper.getEmpUser().getData().get(0)).getARABIC_NAME();
+            name = prefHelper.getEmpUser().getData().get(0).getARABIC_NAME();
         }
         loadingStarted();
         WebServiceEmployee webServiceEmployee = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");

@@ -45,7 +45,6 @@ import com.qa.kahramaa.kahramaa.AttendanceReport.beans.AttendanceSummaryWebRespo
 import com.qa.kahramaa.kahramaa.AttendanceReport.beans.GetAttendanceSummaryRequest;
 import com.qa.kahramaa.kahramaa.AttendanceReport.fragments.AttendanceSummaryFragmentNew;
 import com.qa.kahramaa.kahramaa.AttendanceReport.fragments.AttendanceSummaryFragmentOld;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.activities.MainActivity;
 import com.qa.kahramaa.kahramaa.Base.constants.WebServiceConstants;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
@@ -959,7 +958,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                                 e.printStackTrace();
                             }
                             if (prefHelper.getCustomerEmployeeFlag().getData().isEnable_Attendance()) {
-                                getDockActivity().addDockableFragment(AttendanceSummaryFragmentNew.newInstance(((DockActivity) getDockActivity()).prefHelper.getEmpUser()));
+                                getDockActivity().addDockableFragment(AttendanceSummaryFragmentNew.newInstance(getDockActivity().prefHelper.getEmpUser()));
                             } else {
                                 showDisabledDialog();
                             }
@@ -972,7 +971,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                                 e.printStackTrace();
                             }
                             if (prefHelper.getCustomerEmployeeFlag().getData().isEnable_Attendance()) {
-                                getDockActivity().addDockableFragment(AttendanceSummaryFragmentOld.newInstance(((DockActivity) getDockActivity()).prefHelper.getEmpUser()));
+                                getDockActivity().addDockableFragment(AttendanceSummaryFragmentOld.newInstance(getDockActivity().prefHelper.getEmpUser()));
                             } else {
                                 showDisabledDialog();
                             }
@@ -1002,7 +1001,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            getDockActivity().addDockableFragment(EmployeeCertificateFragment.newInstance(((DockActivity) getDockActivity()).prefHelper.getEmpUser().getData()));
+                            getDockActivity().addDockableFragment(EmployeeCertificateFragment.newInstance(getDockActivity().prefHelper.getEmpUser().getData()));
                         }
                         else {
                             showDisabledDialog();
@@ -2410,7 +2409,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                                 // The parameter shadows the field, so the field is assigned
                                 // explicitly. `onPageScrollStateChanged` has no such parameter and
                                 // reads this field.
-                                EmployeeQatariFragmentNew.this.position = (int) position;
+                                EmployeeQatariFragmentNew.this.position = position;
                                 handler.removeCallbacks(runnable);
 
                             }
