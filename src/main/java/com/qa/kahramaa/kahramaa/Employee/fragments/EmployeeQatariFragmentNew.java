@@ -1590,17 +1590,17 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
         employeeAddressDetailDialog.setOnSubmitActionListener(new IMessage() {
             @Override
             public void messageReceived(String message) {
-                // message format: residence phone:alternative phone:email:email verified
+                // message format: building:unit:street:zone
                 String[] value = message.split(":", -1);
-                String ResidenceTelephone = value[0];
-                String AlternativeTelephone = value[1];
-                String Email = value[2];
-                String emailVerified = value[3];
+                String buildingNo = value[0];
+                String unitNo = value[1];
+                String streetNo = value[2];
+                String zoneNo = value[3];
 
                 String qid = bean.getData().get(0).getQID();
                 String custno = bean.getData().get(0).getCUSTNO();
                 String pobox = bean.getData().get(0).getPOBOX();
-                setUserAddressInfo(qid, custno, pobox, electNo, Email, emailVerified, ResidenceTelephone, AlternativeTelephone);
+                setUserAddressInfo(qid, custno, pobox, electNo, streetNo, zoneNo, buildingNo, unitNo);
             }
         });
 
@@ -1610,15 +1610,15 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                 // Same four-field parsing as the submit listener, but the values go to
                 // reportUserAddressInfo instead of setUserAddressInfo.
                 String[] value = message.split(":", -1);
-                String ResidenceTelephone = value[0];
-                String AlternativeTelephone = value[1];
-                String Email = value[2];
-                String emailVerified = value[3];
+                String buildingNo = value[0];
+                String unitNo = value[1];
+                String streetNo = value[2];
+                String zoneNo = value[3];
 
                 String qid = bean.getData().get(0).getQID();
                 String custno = bean.getData().get(0).getCUSTNO();
                 String pobox = bean.getData().get(0).getPOBOX();
-                reportUserAddressInfo(qid, custno, pobox, electNo, Email, emailVerified, ResidenceTelephone, AlternativeTelephone);
+                reportUserAddressInfo(qid, custno, pobox, electNo, streetNo, zoneNo, buildingNo, unitNo);
             }
         });
         if (getDockActivity() != null) {
@@ -2653,12 +2653,12 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
     /**
      * Same request as setUserAddressInfo except for the final flag, "Y" here and "N" there.
      */
-    private void reportUserAddressInfo(String districtNo, String stCode, String stName, String bldgNo,
-                                       String floorNo, String unitNo, String landMark, String rowContent){
+    private void reportUserAddressInfo(String qid, String custNo, String poBox, String electNo,
+                                       String streetNo, String zoneNo, String buildingNo, String unitNo){
 
         // Requires a logged-in employee whose data list has at least one entry. Otherwise this
         // throws before the loading indicator starts and is not caught here.
-        String insertBy = prefHelper.getEmpUser().getData().get(0).getDEPT_DESC();
+        String deptName = prefHelper.getEmpUser().getData().get(0).getDEPT_DESC();
 
         String insertContactNo = prefHelper.getEmpUser().getData().get(0).getMOBILE();
 
@@ -2671,10 +2671,10 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
         loadingStarted();
 
-        // Arguments are positional, and unitNo is passed before floorNo, unlike this method's
+        // Arguments are positional, and zoneNo is passed before streetNo, unlike this method's
         // parameter order. Keep this in line with the bean constructor when editing.
-        WebServiceFactory.createEmployeeService(WebServiceEmployee.class,"","").insertEmpAddressInfo(new BeanInsertEmpAddressInfo(districtNo, stCode, stName, empId, insertPrsnName, insertBy, insertContactNo,
-                bldgNo, unitNo, floorNo, landMark, rowContent, "Y"), new Callback<Object>() {
+        WebServiceFactory.createEmployeeService(WebServiceEmployee.class,"","").insertEmpAddressInfo(new BeanInsertEmpAddressInfo(qid, custNo, poBox, empId, insertPrsnName, deptName, insertContactNo,
+                electNo, zoneNo, streetNo, buildingNo, unitNo, "Y"), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 Gson gson = new Gson();
@@ -2726,10 +2726,10 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
      * Same request as reportUserAddressInfo except for the final "N" flag. The same ordering and
      * precondition notes apply.
      */
-    private void setUserAddressInfo(String districtNo, String stCode, String stName, String bldgNo,
-                                    String floorNo, String unitNo, String landMark, String rowContent){
+    private void setUserAddressInfo(String qid, String custNo, String poBox, String electNo,
+                                    String streetNo, String zoneNo, String buildingNo, String unitNo){
 
-        String insertBy = prefHelper.getEmpUser().getData().get(0).getDEPT_DESC();
+        String deptName = prefHelper.getEmpUser().getData().get(0).getDEPT_DESC();
 
         String insertContactNo = prefHelper.getEmpUser().getData().get(0).getMOBILE();
 
@@ -2742,8 +2742,8 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
         loadingStarted();
 
-        WebServiceFactory.createEmployeeService(WebServiceEmployee.class,"","").insertEmpAddressInfo(new BeanInsertEmpAddressInfo(districtNo, stCode, stName, empId, insertPrsnName, insertBy, insertContactNo,
-                bldgNo, unitNo, floorNo, landMark, rowContent, "N"), new Callback<Object>() {
+        WebServiceFactory.createEmployeeService(WebServiceEmployee.class,"","").insertEmpAddressInfo(new BeanInsertEmpAddressInfo(qid, custNo, poBox, empId, insertPrsnName, deptName, insertContactNo,
+                electNo, zoneNo, streetNo, buildingNo, unitNo, "N"), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 Gson gson = new Gson();
