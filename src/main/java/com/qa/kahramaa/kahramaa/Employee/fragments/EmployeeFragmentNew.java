@@ -1469,7 +1469,7 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
         }
     }
 
-    private void employeeAddressUpdate(final EmpAddressInfoWebResponse empAddressInfoWebResponse, final String empQatariId) {
+    private void employeeAddressUpdate(final EmpAddressInfoWebResponse empAddressInfoWebResponse, final String electNo) {
         // Only the first row of the lookup is used. An empty list throws before the dialog is
         // created.
         employeeAddressDetailDialog = new EmployeeAddressDetailDialog(getDockActivity(), empAddressInfoWebResponse.getData().get(0));
@@ -1477,14 +1477,14 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
         employeeAddressDetailDialog.setOnSubmitActionListener(new IMessage() {
             @Override
             public void messageReceived(String message) {
-                // The dialog returns fields joined by ':' in the order street, box, house, zone.
+                // The dialog returns fields joined by ':' as building, unit, street, zone.
                 // String.split with limit -1 keeps trailing empty fields, so "12:3:45:" gives four
                 // parts. Any message with fewer than four fields throws
                 // ArrayIndexOutOfBoundsException.
                 String[] parts = message.split(":", -1);
-                String StreetNo = parts[0];
-                String voaBoxNo = parts[1];
-                String HouseNo = parts[2];
+                String buildingNo = parts[0];
+                String unitNo = parts[1];
+                String streetNo = parts[2];
                 String zoneNo = parts[3];
 
                 // QID, customer number and PO box come from the first row of the lookup, not from
@@ -1494,7 +1494,7 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
                 String poBox = empAddressInfoWebResponse.getData().get(0).getPOBOX();
 
                 // Submit sends the record with the last flag set to "N".
-                setUserAddressInfo(Qid, CustN0, poBox, empQatariId, HouseNo, zoneNo, StreetNo, voaBoxNo);
+                setUserAddressInfo(Qid, CustN0, poBox, electNo, streetNo, zoneNo, buildingNo, unitNo);
             }
         });
 
@@ -1502,9 +1502,9 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
             @Override
             public void messageReceived(String message) {
                 String[] parts = message.split(":", -1);
-                String StreetNo = parts[0];
-                String voaBoxNo = parts[1];
-                String HouseNo = parts[2];
+                String buildingNo = parts[0];
+                String unitNo = parts[1];
+                String streetNo = parts[2];
                 String zoneNo = parts[3];
 
                 String Qid = empAddressInfoWebResponse.getData().get(0).getQID();
@@ -1513,7 +1513,7 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
 
                 // Cancel still sends the entered fields, through reportUserAddressInfo, which sets
                 // the flag to "Y".
-                reportUserAddressInfo(Qid, CustN0, poBox, empQatariId, HouseNo, zoneNo, StreetNo, voaBoxNo);
+                reportUserAddressInfo(Qid, CustN0, poBox, electNo, streetNo, zoneNo, buildingNo, unitNo);
             }
         });
 
@@ -2557,12 +2557,12 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
     }
 
 
-    private void getUserAddressInfo(final String empQatariId) {
+    private void getUserAddressInfo(final String electNo) {
 
         // loadingFinished runs on both completion paths, before anything is parsed.
         loadingStarted();
         WebServiceEmployee webServiceEmployee = WebServiceFactory.createNewService(WebServiceEmployee.class, "", "");
-        webServiceEmployee.getEmployeeAddressInfo(new BeangetEmployeeAddressInfo(empQatariId), new Callback<Object>() {
+        webServiceEmployee.getEmployeeAddressInfo(new BeangetEmployeeAddressInfo(electNo), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 Gson gson = new Gson();
@@ -2583,7 +2583,7 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
                                     @Override
                                     public void run() {
                                         try {
-                                            employeeAddressUpdate(empAddressInfoWebResponse, empQatariId);
+                                            employeeAddressUpdate(empAddressInfoWebResponse, electNo);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -2607,9 +2607,9 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
         });
     }
 
-    private void reportUserAddressInfo(String Qid, String CustN0, String poBox, String empQatariId, String houseNo, String zoneNo, String streetNo, String voaBoxNo) {
+    private void reportUserAddressInfo(String Qid, String CustN0, String poBox, String electNo, String streetNo, String zoneNo, String buildingNo, String unitNo) {
         // Sends the address with the flag "Y". setUserAddressInfo is the same except that it sends
-        // "N". The employee number sent is the empId field, and empQatariId is sent as a separate
+        // "N". The employee number sent is the empId field, and electNo is sent as a separate
         // value. The name follows the app language.
         String deptDesc = prefHelper.getEmpUser().getData().get(0).getDEPT_DESC();
         String mobile = prefHelper.getEmpUser().getData().get(0).getMOBILE();
@@ -2621,7 +2621,7 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
         }
         loadingStarted();
         WebServiceEmployee webServiceEmployee = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
-        webServiceEmployee.insertEmpAddressInfo(new BeanInsertEmpAddressInfo(Qid, CustN0, poBox, empId, name, deptDesc, mobile, empQatariId, zoneNo, houseNo, streetNo, voaBoxNo, "Y"), new Callback<Object>() {
+        webServiceEmployee.insertEmpAddressInfo(new BeanInsertEmpAddressInfo(Qid, CustN0, poBox, empId, name, deptDesc, mobile, electNo, zoneNo, streetNo, buildingNo, unitNo, "Y"), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 Gson gson = new Gson();
@@ -2683,7 +2683,7 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
     }
 
 
-    private void setUserAddressInfo(String Qid, String CustN0, String poBox, String empQatariId, String houseNo, String zoneNo, String streetNo, String voaBoxNo) {
+    private void setUserAddressInfo(String Qid, String CustN0, String poBox, String electNo, String streetNo, String zoneNo, String buildingNo, String unitNo) {
         // Same request as reportUserAddressInfo but with the flag "N". On success the detail
         // dialog is dismissed.
         String deptDesc = prefHelper.getEmpUser().getData().get(0).getDEPT_DESC();
@@ -2696,7 +2696,7 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
         }
         loadingStarted();
         WebServiceEmployee webServiceEmployee = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
-        webServiceEmployee.insertEmpAddressInfo(new BeanInsertEmpAddressInfo(Qid, CustN0, poBox, empId, name, deptDesc, mobile, empQatariId, zoneNo, houseNo, streetNo, voaBoxNo, "N"), new Callback<Object>() {
+        webServiceEmployee.insertEmpAddressInfo(new BeanInsertEmpAddressInfo(Qid, CustN0, poBox, empId, name, deptDesc, mobile, electNo, zoneNo, streetNo, buildingNo, unitNo, "N"), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 Gson gson = new Gson();
