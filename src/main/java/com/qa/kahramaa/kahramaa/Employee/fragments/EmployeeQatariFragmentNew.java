@@ -2913,8 +2913,8 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
      * Fetches the AL and CL balances for empID, updates the leave tile and saves the balances to prefs.
      */
     private void getEmployeeLeaveDetails(String empID){
-        WebServiceEmployee webServiceConsumer = WebServiceFactory.createNewService(WebServiceEmployee.class, "", "");
-        webServiceConsumer.getEmpAlCl(new BeanEmpDirIdInfo(empID), new Callback<Object>() {
+        WebServiceEmployee webServiceEmployee = WebServiceFactory.createNewService(WebServiceEmployee.class, "", "");
+        webServiceEmployee.getEmpAlCl(new BeanEmpDirIdInfo(empID), new Callback<Object>() {
 
             @Override
             public void success(Object data, Response response) {
@@ -2974,10 +2974,10 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
             // Both callbacks call loadingFinished, so the loader is always paired with one finish,
             // whichever way the call ends.
             loadingStarted();
-            WebServiceEmployee webServiceConsumer = WebServiceFactory.createNewService(WebServiceEmployee.class, "", "");
+            WebServiceEmployee webServiceEmployee = WebServiceFactory.createNewService(WebServiceEmployee.class, "", "");
             // The request is built from the empId field and the amount from the dialog, not from a
             // passed-in id.
-            webServiceConsumer.qatariBounceRequest(new BeanQatariBounceRequest(empId,bonusAmount),new Callback<Object>() {
+            webServiceEmployee.qatariBounceRequest(new BeanQatariBounceRequest(empId,bonusAmount),new Callback<Object>() {
                 @Override
                 public void success(Object o, Response response) {
                     loadingFinished();
@@ -3349,8 +3349,8 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
         Calendar c = Calendar.getInstance();
         BeanPermissionWebService beanPermissionWebService = new BeanPermissionWebService(employeeID);
 
-        WebServiceEmployee webServiceHSUML = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
-        webServiceHSUML.getPermissionList(beanPermissionWebService, new Callback<Object>() {
+        WebServiceEmployee webServiceEmployee = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
+        webServiceEmployee.getPermissionList(beanPermissionWebService, new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
 
@@ -3398,8 +3398,8 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
     private void getEmployeeInfo(String mEmployeeId) {
         BeanEmpDirInfo mBeanEmpDirInfo = new BeanEmpDirInfo(mEmployeeId);
-        WebServiceEmployee webServiceTidal = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
-        webServiceTidal.getEmpDirInfo(mBeanEmpDirInfo, new Callback<Object>() {
+        WebServiceEmployee webServiceEmployee = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
+        webServiceEmployee.getEmpDirInfo(mBeanEmpDirInfo, new Callback<Object>() {
             @Override
             public void success(Object responseObject, Response response) {
 
@@ -3559,8 +3559,8 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
     private void getEmployeeAppraisalDetails(String employeeId) {
         BeanEmpPerformanceAppraisalInsertNoted mEmpPerformanceAppraisalInsertNoted = new BeanEmpPerformanceAppraisalInsertNoted(employeeId);
-        WebServiceEmployee webServiceGamification = WebServiceFactory.createNewService(WebServiceEmployee.class, "", "");
-        webServiceGamification.getEmployeePerformanceAppraisalData(mEmpPerformanceAppraisalInsertNoted, new Callback<Object>() {
+        WebServiceEmployee webServiceEmployee = WebServiceFactory.createNewService(WebServiceEmployee.class, "", "");
+        webServiceEmployee.getEmployeePerformanceAppraisalData(mEmpPerformanceAppraisalInsertNoted, new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 Gson gson = new Gson();
