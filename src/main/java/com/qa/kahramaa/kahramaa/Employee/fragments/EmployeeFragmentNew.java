@@ -2212,10 +2212,10 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
     /*
         Method to fetch the latest notifications received and display the bubble if present.
     */
-    private void getNotificationCount(String serialNumber, String emp_id, String uuid, String langD) {
+    private void getNotificationCount(String customerId, String employeeId, String language, String serialId) {
         WebServiceConsumer webServiceConsumer = WebServiceFactory.createCustomerService(
                 WebServiceConsumer.class, "", "");
-        BeanGetAllUnReadPushNotificationCount beanGetAllUnReadPushNotificationCount = new BeanGetAllUnReadPushNotificationCount(serialNumber, emp_id, uuid, langD);
+        BeanGetAllUnReadPushNotificationCount beanGetAllUnReadPushNotificationCount = new BeanGetAllUnReadPushNotificationCount(customerId, employeeId, language, serialId);
         webServiceConsumer.getAllUnReadPushNotificationCount(beanGetAllUnReadPushNotificationCount, new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
@@ -2454,9 +2454,9 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
         });
     }
 
-    private void getWorkflowData(final String empid, final String refNo, final boolean pageIndex) {
+    private void getWorkflowData(final String empid, final String workFlowType, final boolean isPending) {
         WebServiceEmployee webServiceEmployee = WebServiceFactory.createNewService(WebServiceEmployee.class, "", "");
-        webServiceEmployee.getEmployeeProcessList(new BeanWorkflowEmployeeProcess(empid, refNo, pageIndex), new Callback<Object>() {
+        webServiceEmployee.getEmployeeProcessList(new BeanWorkflowEmployeeProcess(empid, workFlowType, isPending), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 Gson gson = new Gson();

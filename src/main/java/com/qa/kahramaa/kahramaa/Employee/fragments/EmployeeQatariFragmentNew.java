@@ -2330,9 +2330,9 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
      * Updates the title bar bubble from the unread count. A count that is null, "--" or "0" hides
      * the bubble. Any other value is shown as the raw string, without parsing.
      */
-    private void getNotificationCount(String languageType, String lastSyncDate, String customerNumber, String userType) {
+    private void getNotificationCount(String customerId, String employeeId, String language, String serialId) {
 
-        WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").getAllUnReadPushNotificationCount(new BeanGetAllUnReadPushNotificationCount(languageType, lastSyncDate, customerNumber, userType), new Callback<Object>() {
+        WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").getAllUnReadPushNotificationCount(new BeanGetAllUnReadPushNotificationCount(customerId, employeeId, language, serialId), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
 
@@ -2788,8 +2788,8 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
      * Shows the pending count in the workflow cell. The count is parsed as a double and truncated, so
      * "3.0" is shown as "3".
      */
-    private void getWorkflowData(String process,String deptId,boolean isPendingsOnly){
-        WebServiceFactory.createNewService(WebServiceEmployee.class,"","").getEmployeeProcessList(new BeanWorkflowEmployeeProcess(process,deptId,isPendingsOnly), new Callback<Object>() {
+    private void getWorkflowData(String staffId,String workFlowType,boolean isPendingsOnly){
+        WebServiceFactory.createNewService(WebServiceEmployee.class,"","").getEmployeeProcessList(new BeanWorkflowEmployeeProcess(staffId,workFlowType,isPendingsOnly), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 Gson gson = new Gson();
