@@ -1928,22 +1928,22 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
     private ArrayList<BeanNewsletter> getNewsFailureData() {
 
-        BeanNewsletter dataEng = new BeanNewsletter();
-        dataEng.setTitle("");
-        dataEng.setDate("24.12.2015");
-        dataEng.setImageUrl("http://images.example/images/en/1.jpg");
-
         BeanNewsletter dataArb = new BeanNewsletter();
         dataArb.setTitle("");
         dataArb.setDate("24.12.2015");
         dataArb.setImageUrl("http://images.example/images/en/1.jpg");
 
+        BeanNewsletter dataEng = new BeanNewsletter();
+        dataEng.setTitle("");
+        dataEng.setDate("24.12.2015");
+        dataEng.setImageUrl("http://images.example/images/en/1.jpg");
+
         ArrayList<BeanNewsletter> dataList = new ArrayList<BeanNewsletter>();
         // systemLanguage must be non-null here, or equalsIgnoreCase throws.
         if (systemLanguage.equalsIgnoreCase("ar")) {
-            dataList.add(dataEng);
-        } else {
             dataList.add(dataArb);
+        } else {
+            dataList.add(dataEng);
         }
         return dataList;
 
@@ -2386,9 +2386,9 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                     if (advertisementListWebResponse.getData().size() > 0) {
 
                         // The last item is appended again so the pager can wrap around
-                        final AdvertisementListWebResponse.Advertisement first = advertisementListWebResponse.getData().get((advertisementListWebResponse.getData().size() - 1));
+                        final AdvertisementListWebResponse.Advertisement last = advertisementListWebResponse.getData().get((advertisementListWebResponse.getData().size() - 1));
                         final ArrayList<AdvertisementListWebResponse.Advertisement> newlist = advertisementListWebResponse.getData();
-                        newlist.add(first);
+                        newlist.add(last);
                         newsPagerAdapter = new NewsLetterListAdapter(getChildFragmentManager(),  newlist);
 
                         // The listener is registered before the adapter is set, so the first page
