@@ -1496,11 +1496,11 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                 tv_sec_name.setText(getTrimmedText(prefHelper.getEmpUser().getData().get(0).getPOSITIONTITLE_AR()));
             }
             tv_staff_no.setText(getString(R.string.mobileno1) + " : " + getTrimmedText(prefHelper.getEmpUser().getData().get(0).getMOBILE()));
-            int indexOfDotLastDept = prefHelper.getEmpUser().getData().get(0).getYAAN8().indexOf(".");
+            int dotPos = prefHelper.getEmpUser().getData().get(0).getYAAN8().indexOf(".");
             // The identifier is cut at its first dot, so "12345.0" gives index 5 and empId
             // "12345". A value with no dot makes indexOf return -1, and substring then throws
             // StringIndexOutOfBoundsException, which nothing here catches.
-            empId = prefHelper.getEmpUser().getData().get(0).getYAAN8().substring(0, indexOfDotLastDept);
+            empId = prefHelper.getEmpUser().getData().get(0).getYAAN8().substring(0, dotPos);
             prefHelper.setEmpID(empId);
             grievanceTutorialDialog = new GrievanceTutorialDialog(getDockActivity(),"",prefHelper.getApplicationLanguage(),category);
             grievanceTutorialDialog.setOnSubmitActionListener(new IMessage() {
@@ -1801,7 +1801,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                 // grantResults is empty when the request is cancelled, so the length check guards
                 // the index.
                 if (grantResults.length > 0) {
-                    int cameraPermission = grantResults[0];
+                    int grant = grantResults[0];
                 }
                 break;
             case REQUEST_WRITE:
@@ -2987,10 +2987,10 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                     EmployeeQatariBonusWebResponse webservice = gson.fromJson(json, EmployeeQatariBonusWebResponse.class);
                     try{
                         Double eCodeDouble = Double.parseDouble(webservice.getErrorCode());
-                        Integer temp = eCodeDouble.intValue();
+                        Integer responseCode = eCodeDouble.intValue();
                         // Only error code 0 enters the result checks. Any other code shows the
                         // server's localised message in an alert.
-                        if(temp == errorCode){
+                        if(responseCode == errorCode){
                             // Only a true execution result closes the bonus dialog. The other
                             // outcomes show their message over it and leave it open.
                             if(webservice.getData().getExecutionResult()){
@@ -3157,20 +3157,20 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
 
                         }else{
                             // Server sends the grievance date as ISO date-time; the tile shows it as day/month/year
-                            SimpleDateFormat TimeOnlyFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-                            SimpleDateFormat originalFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+                            SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+                            SimpleDateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                             Date date = null;
                             String GrievanceDate= "";
                             GrievanceDate =prefHelper.getCustomerEmployeeFlag().getData().getGirevance_Date();
                             if(GrievanceDate!=null){
                                 if (GrievanceDate != null && !GrievanceDate.isEmpty()) {
                                     try  {
-                                        date = TimeOnlyFormat.parse(GrievanceDate);
+                                        date = serverFormat.parse(GrievanceDate);
                                     }catch (ParseException e) {
                                         e.printStackTrace();
                                     }
 
-                                    GrievanceDate = originalFormat.format(date);
+                                    GrievanceDate = displayFormat.format(date);
                                 }
                                 // The grievance date is written only when the last added fragment
                                 // is visible and a non-empty date is available.
