@@ -52,7 +52,7 @@ public class AppliedPermissionAdapter extends RecyclerView.Adapter<AppliedPermis
             holder.duration_value.setText(secondsToString(Integer.parseInt(permissionsBeansArrayList.get(position).getDuration())));
             // Only "en", in any case, shows the English name and status. Any other language shows
             // the Arabic fields.
-            if (((DockActivity) mActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en"))               {
+            if (mActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en"))               {
                 holder.type_value.setText(permissionsBeansArrayList.get(position).getType().getName());
                 holder.status_value.setText(permissionsBeansArrayList.get(position).getStatus());
             } else {

@@ -116,7 +116,7 @@ public class AttendanceDetailPermissionAdapter extends RecyclerView.Adapter<Atte
             holder.end_time_value.setText(permissionsBeansArrayList.get(position).getToTime());
             holder.duration_value.setText(secondsToString(Integer.parseInt(permissionsBeansArrayList.get(position).getDuration())));
             // Any language code other than "en" takes the Arabic name and status fields.
-            if (((DockActivity) mActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+            if (mActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                 holder.type_value.setText(permissionsBeansArrayList.get(position).getType().getName());
                 holder.status_value.setText(permissionsBeansArrayList.get(position).getStatus());
             } else {

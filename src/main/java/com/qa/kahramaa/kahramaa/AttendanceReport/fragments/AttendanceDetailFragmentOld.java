@@ -149,8 +149,8 @@ public class AttendanceDetailFragmentOld extends BaseFragment implements View.On
         String empId = "";
         // Takes the part of YAAN8 before the first "."; for example, "12345.0" becomes the
         // employee id "12345".
-        int atIndexOf = (((EmpDirInfoWebResponse.EmpInfo) empDirInfoWebResponse.getData().get(0)).getYAAN8().indexOf("."));
-        empId = (((EmpDirInfoWebResponse.EmpInfo) empDirInfoWebResponse.getData().get(0)).getYAAN8().substring(0, atIndexOf));
+        int atIndexOf = empDirInfoWebResponse.getData().get(0).getYAAN8().indexOf(".");
+        empId = empDirInfoWebResponse.getData().get(0).getYAAN8().substring(0, atIndexOf);
         return empId;
     }
 

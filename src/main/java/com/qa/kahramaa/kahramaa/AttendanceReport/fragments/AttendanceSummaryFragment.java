@@ -382,8 +382,8 @@ public class AttendanceSummaryFragment extends BaseFragment implements OnItemCli
      * present, substring(0, -1) throws.
      */
     private String getEmployeeId() {
-        int position = ((EmpDirInfoWebResponse.EmpInfo) empDirInfoWebResponse.getData().get(0)).getYAAN8().indexOf(".");
-        return ((EmpDirInfoWebResponse.EmpInfo) empDirInfoWebResponse.getData().get(0)).getYAAN8().substring(0, position);
+        int position = empDirInfoWebResponse.getData().get(0).getYAAN8().indexOf(".");
+        return empDirInfoWebResponse.getData().get(0).getYAAN8().substring(0, position);
     }
 
 
