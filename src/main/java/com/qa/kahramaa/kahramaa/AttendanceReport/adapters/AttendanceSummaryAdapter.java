@@ -485,7 +485,7 @@ public class AttendanceSummaryAdapter extends RecyclerView.Adapter<AttendanceSum
     private int getShiftType(String str_shiftStarttime)
     {
         if (TextUtils.isEmpty(str_shiftStarttime))
-            return 0;
+            return GENERAL_SHIFT;
 
         try {
             Date parsedDate = null;
