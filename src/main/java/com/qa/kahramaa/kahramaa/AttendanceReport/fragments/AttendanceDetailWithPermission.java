@@ -321,8 +321,7 @@ public class AttendanceDetailWithPermission extends BaseFragment {
             } catch (Exception e) {
                 return false;
             }
-            Calendar calendarFuture = calendarToday;
-            Date futureDate = calendarFuture.getTime();
+            Date futureDate = calendarToday.getTime();
             if (futureDate.before(todayDate)) {
                 return false;
             }
