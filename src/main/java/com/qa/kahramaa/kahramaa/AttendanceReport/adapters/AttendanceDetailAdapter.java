@@ -112,8 +112,8 @@ public class AttendanceDetailAdapter
                 String checkOutTime = "";
 
                 try {
-                    Date signInTime = dateFormatter.parse(menuItems.get(position).getCheckOut().trim());
-                    checkOutTime = timeFormatterOutput.format(signInTime);
+                    Date signOutTime = dateFormatter.parse(menuItems.get(position).getCheckOut().trim());
+                    checkOutTime = timeFormatterOutput.format(signOutTime);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

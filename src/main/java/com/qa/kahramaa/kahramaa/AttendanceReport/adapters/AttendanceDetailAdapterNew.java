@@ -160,8 +160,8 @@ public class AttendanceDetailAdapterNew
                         String checkOutTime = "";
 
                         try {
-                            Date signInTime = dateFormatter.parse(menuItems.get(position).getCheckOut().trim());
-                            checkOutTime = timeFormatterOutput.format(signInTime);
+                            Date signOutTime = dateFormatter.parse(menuItems.get(position).getCheckOut().trim());
+                            checkOutTime = timeFormatterOutput.format(signOutTime);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }

@@ -55,12 +55,12 @@ public class AttendanceDetailFragment extends BaseFragment {
      * a TransactionBean, and both values must be Serializable for putSerializable.
      */
     public static AttendanceDetailFragment newInstance(TransactionBean transaction, EmpDirInfoWebResponse empDirInfoWebResponse) {
-        AttendanceDetailFragment attendanceSummaryFragment = new AttendanceDetailFragment();
+        AttendanceDetailFragment fragment = new AttendanceDetailFragment();
         Bundle data = new Bundle();
         data.putSerializable("AttendanceSummaryWebResponse", transaction);
         data.putSerializable("EMP", empDirInfoWebResponse);
-        attendanceSummaryFragment.setArguments(data);
-        return attendanceSummaryFragment;
+        fragment.setArguments(data);
+        return fragment;
     }
 
     @Nullable

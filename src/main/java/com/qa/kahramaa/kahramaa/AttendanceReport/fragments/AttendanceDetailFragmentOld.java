@@ -380,14 +380,14 @@ public class AttendanceDetailFragmentOld extends BaseFragment implements View.On
         Date date = calendar1.getTime();
         if(!TextUtils.isEmpty(currentDate)) {
             try {
-                int date1 = Integer.parseInt(currentDate.substring(0, currentDate.indexOf('/')));
+                int day = Integer.parseInt(currentDate.substring(0, currentDate.indexOf('/')));
                 // Calendar months are zero-based, so "15/03/2020" gives day 15, month index 2 and
                 // year 2020.
                 int month =Integer.parseInt(currentDate.substring(currentDate.indexOf('/')+1,currentDate.lastIndexOf('/'))) - 1;
                 int year = Integer.parseInt(currentDate.substring(currentDate.lastIndexOf('/')+1));
                 calendar1.set(Calendar.YEAR, year);
                 calendar1.set(Calendar.MONTH, month);
-                calendar1.set(java.util.Calendar.DAY_OF_MONTH, date1);
+                calendar1.set(java.util.Calendar.DAY_OF_MONTH, day);
             }catch (Exception e){
                 return isTodyDate;
             }

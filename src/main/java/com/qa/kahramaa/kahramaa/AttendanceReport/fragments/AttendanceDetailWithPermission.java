@@ -251,8 +251,8 @@ public class AttendanceDetailWithPermission extends BaseFragment {
     }
     private void getAttendanceDetail(GetAttendanceSummaryRequest request) {
         loadingStarted();
-        WebServiceEmployee employeeLoginRetrofit = WebServiceFactory.createNewService(WebServiceEmployee.class, "", "");
-        employeeLoginRetrofit.getAttendanceDetail(request, new Callback<Object>() {
+        WebServiceEmployee webServiceEmployee = WebServiceFactory.createNewService(WebServiceEmployee.class, "", "");
+        webServiceEmployee.getAttendanceDetail(request, new Callback<Object>() {
             @Override
             public void success(Object object, Response response) {
                 // Called first in both callbacks so the loader is dismissed whatever populateData
@@ -284,11 +284,11 @@ public class AttendanceDetailWithPermission extends BaseFragment {
      * dd/MM/yyyy as produced by getParsedDate and setDates.
      */
     private GetAttendanceSummaryRequest setRequestBean(String selectedDate) {
-        GetAttendanceSummaryRequest getLimitHoursRequest = new GetAttendanceSummaryRequest();
-        getLimitHoursRequest.setEmpID(getEmployeeId());
-        getLimitHoursRequest.setSelectedDateFrom(selectedDate);
-        getLimitHoursRequest.setSelectedDateTo(selectedDate);
-        return getLimitHoursRequest;
+        GetAttendanceSummaryRequest request = new GetAttendanceSummaryRequest();
+        request.setEmpID(getEmployeeId());
+        request.setSelectedDateFrom(selectedDate);
+        request.setSelectedDateTo(selectedDate);
+        return request;
     }
 
     /**
@@ -560,15 +560,15 @@ public class AttendanceDetailWithPermission extends BaseFragment {
      * "<b>08:30</b>". Input without two separate colons makes substring throw, and the raw value
      * is returned unchanged.
      */
-    private String getDisplayHours(String temp) {
+    private String getDisplayHours(String hours) {
         String h;
         String m;
         try {
-            h = temp.substring(0, temp.indexOf(':'));
-            m = temp.substring(temp.indexOf(':') + 1, temp.lastIndexOf(':'));
+            h = hours.substring(0, hours.indexOf(':'));
+            m = hours.substring(hours.indexOf(':') + 1, hours.lastIndexOf(':'));
             return "<b>" + h + ":" + m + "</b>";
         } catch (Exception e) {
-            return temp;
+            return hours;
         }
     }
 

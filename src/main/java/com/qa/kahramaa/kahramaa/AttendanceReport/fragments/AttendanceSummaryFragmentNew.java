@@ -588,8 +588,8 @@ public class AttendanceSummaryFragmentNew extends BaseFragment implements OnItem
 
     private void getAttendanceInfo(GetAttendanceSummaryRequest getAttendanceSummaryRequest) {
         loadingStarted();
-        WebServiceEmployee getAttendanceSummary = WebServiceFactory.createNewService(WebServiceEmployee.class, "", "");
-        getAttendanceSummary.getAttendanceSummary(getAttendanceSummaryRequest, new Callback<Object>() {
+        WebServiceEmployee webServiceEmployee = WebServiceFactory.createNewService(WebServiceEmployee.class, "", "");
+        webServiceEmployee.getAttendanceSummary(getAttendanceSummaryRequest, new Callback<Object>() {
             @Override
             public void success(Object s, Response response) {
                 loadingFinished();
