@@ -317,7 +317,7 @@ public class AttendanceDetailPermissionAdapter extends RecyclerView.Adapter<Atte
 
     public void createExternalStoragePrivateFile(String name, String ext, InputStream inputStream) {
 
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (!hasPermission(mActivity, permissions)){
                 // Only asks for access and returns. The stream is not kept, so the attachment
@@ -367,7 +367,7 @@ public class AttendanceDetailPermissionAdapter extends RecyclerView.Adapter<Atte
                         out.close();
 
                         Uri uri = null;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // The authority must match a FileProvider declared in the manifest
                             // whose paths cover this directory, or getUriForFile throws
                             // IllegalArgumentException.
@@ -408,7 +408,7 @@ public class AttendanceDetailPermissionAdapter extends RecyclerView.Adapter<Atte
                 out.close();
 
                 Uri uri = null;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(mActivity, "com.vipera.dynamicengine.provider", file);
                 } else {
                     uri = Uri.fromFile(file);

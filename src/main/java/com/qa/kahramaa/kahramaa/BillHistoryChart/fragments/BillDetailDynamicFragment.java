@@ -1098,7 +1098,7 @@ public class BillDetailDynamicFragment extends BaseFragment {
      * folder, and no permission is requested.
      */
     public void createExternalStoragePrivateFile(String req, String type, InputStream inputs) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String[] PERMISSIONS_STORAGE = {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};

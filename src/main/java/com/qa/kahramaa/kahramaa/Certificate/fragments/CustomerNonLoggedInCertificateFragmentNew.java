@@ -616,7 +616,7 @@ public class CustomerNonLoggedInCertificateFragmentNew extends BaseFragment impl
      * permission result instead of downloading.
      */
     public boolean isWriteStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getDockActivity().checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
 

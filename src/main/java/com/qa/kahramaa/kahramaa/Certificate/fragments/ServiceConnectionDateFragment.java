@@ -488,7 +488,7 @@ public class ServiceConnectionDateFragment extends BaseFragment implements View.
      * in onRequestPermissionsResult.
      */
     public boolean isWriteStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getDockActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("Fragment","Permission is granted");
                 return true;
