@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.andreabaccega.widget.FormEditText;
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.MainActivity;
 import com.qa.kahramaa.kahramaa.Base.adapter.ItemTypeSpinnerAdapter;
 import com.qa.kahramaa.kahramaa.Base.adapter.ItemTypeSpinnerAdapterUpdated;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
@@ -277,8 +276,7 @@ public class CustomerCertificateFragment extends BaseFragment {
 
     private void checkDisconnectedMeters(String qid) {
 
-        getMainActivity();
-        if (!MainActivity.loading)
+        if (!getMainActivity().loading)
             loadingStarted();
 
         WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").getDisconnectedMeters(new BeanDisConnectedMeters(qid), new Callback<Object>() {
@@ -288,8 +286,7 @@ public class CustomerCertificateFragment extends BaseFragment {
                 Gson gson = new Gson();
                 String jsonResponse = gson.toJson(o);
 
-                getMainActivity();
-                if (MainActivity.loading)
+                if (getMainActivity().loading)
                     loadingFinished();
 
                 BeanDisconnectedMetersWebResponse meterResponse = gson.fromJson(jsonResponse, BeanDisconnectedMetersWebResponse.class);
@@ -317,8 +314,7 @@ public class CustomerCertificateFragment extends BaseFragment {
             @Override
             public void failure(RetrofitError error) {
 
-                getMainActivity();
-                if (MainActivity.loading)
+                if (getMainActivity().loading)
                     loadingFinished();
 
                 ExemptedUserAlertDialog exemptedUserAlertDialog = new ExemptedUserAlertDialog(getDockActivity(),
@@ -341,8 +337,7 @@ public class CustomerCertificateFragment extends BaseFragment {
 
     private void getMeterNumber(String qid) {
 
-        getMainActivity();
-        if (!MainActivity.loading)
+        if (!getMainActivity().loading)
             loadingStarted();
 
         WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "")
@@ -384,8 +379,7 @@ public class CustomerCertificateFragment extends BaseFragment {
             @Override
             public void failure(RetrofitError error) {
 
-                getMainActivity();
-                if (MainActivity.loading)
+                if (getMainActivity().loading)
                     loadingFinished();
 
                 ExemptedUserAlertDialog exemptedUserAlertDialog = new ExemptedUserAlertDialog(getDockActivity(),
