@@ -1351,12 +1351,12 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
      * example "1/04/2019" and "30/06/2019". A non-zero error code shows the server message in the
      * app language.
      */
-    public void getAccountStatement(final String certNo) {
+    public void getAccountStatement(final String elecNo) {
 
         loadingStarted();
         WebServiceFactory
                 .createCustomerService(WebServiceConsumer.class, "", "")
-                .getAccountStatement(new AccountStatementRequest(et_qid.getText().toString(),certNo,startOfTheMonth + "/" + fromDate.getText().toString(),endOfTheMonth + "/" + toDate.getText().toString(),lang), new Callback<Object>() {
+                .getAccountStatement(new AccountStatementRequest(et_qid.getText().toString(),elecNo,startOfTheMonth + "/" + fromDate.getText().toString(),endOfTheMonth + "/" + toDate.getText().toString(),lang), new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
                         Gson gson = new Gson();
@@ -1414,11 +1414,11 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
      * certId is sent as the certificate type key. On success the OK button also leaves this
      * screen, and a server error keeps the form open for another try.
      */
-    public void sendCertificateEmail(String certNo){
+    public void sendCertificateEmail(String elecNo){
         loadingStarted();
 
         WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "")
-                .sendCertificateViaEmail(new BeanCertificateRequest(et_qid.getText().toString(), certNo, et_email.getText().toString(), lang, "" + certId), new Callback<Object>() {
+                .sendCertificateViaEmail(new BeanCertificateRequest(et_qid.getText().toString(), elecNo, et_email.getText().toString(), lang, "" + certId), new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
                         loadingFinished();

@@ -523,24 +523,24 @@ public class CustomerNonLoggedInCertificateFragmentNew extends BaseFragment impl
 
                         if (beanDateResponse.getData() != null) {
 
-                            String elec = "";
+                            String userName = "";
                             String connection_msg = "";
 
                             // Here the condition message language follows the saved app
                             // language, or the device display language when none is saved. The
                             // name passed on is the same in both branches.
                             if(prefHelper.getApplicationLanguage().isEmpty() ? Locale.getDefault().getDisplayLanguage().equalsIgnoreCase("English") : prefHelper.getApplicationLanguage().equalsIgnoreCase("en")){
-                                elec = et_username.getText().toString();
+                                userName = et_username.getText().toString();
                                 connection_msg = beanDateResponse.getData().getCondition_msg();
                             }else {
-                                elec = et_username.getText().toString();
+                                userName = et_username.getText().toString();
                                 connection_msg = beanDateResponse.getData().getCondition_msg_ar();
                             }
 
 
                             getDockActivity().addDockableFragment(ServiceConnectionDateFragment.newInstance(beanDateResponse.getData().getDate(),
                                     beanDateResponse.getMessage(), et_qid.getText().toString(),et_elecNum.getText().toString(), "0",connection_msg,
-                                    beanDateResponse.getData().getPaymentMade(), elec, false, lang,et_email.getText().toString()));
+                                    beanDateResponse.getData().getPaymentMade(), userName, false, lang,et_email.getText().toString()));
 
                         } else {
 
@@ -1141,13 +1141,13 @@ public class CustomerNonLoggedInCertificateFragmentNew extends BaseFragment impl
                 loadingFinished();
                 final Gson gson = new Gson();
                 String response1 = gson.toJson(o);
-                final CertificateCommentResponse beanCertitificateDateResponse = gson.fromJson(response1, CertificateCommentResponse.class);
+                final CertificateCommentResponse beanCertificateCommentResponse = gson.fromJson(response1, CertificateCommentResponse.class);
 
                 try {
 
                     // getData() is a boolean here. true means the comment was stored and the
                     // thank-you dialog opens; false shows data_exist.
-                    if (beanCertitificateDateResponse.getData()) {
+                    if (beanCertificateCommentResponse.getData()) {
                         showCommentBoxForFeedback();
                     } else {
                         if (getDockActivity() != null && isAdded()) {
@@ -1223,13 +1223,13 @@ public class CustomerNonLoggedInCertificateFragmentNew extends BaseFragment impl
 
                 final Gson gson = new Gson();
                 String response1 = gson.toJson(o);
-                final CertificateRequestWebResponse beanCertitificateDateResponse = gson.fromJson(response1, CertificateRequestWebResponse.class);
+                final CertificateRequestWebResponse beanCertificateRequestResponse = gson.fromJson(response1, CertificateRequestWebResponse.class);
 
                 try {
 
                     // errorCode 0 means the certificate was sent, and OK then leaves this screen.
                     // On error, the message language follows the saved app language.
-                    if (beanCertitificateDateResponse.getErrorCode()==0) {
+                    if (beanCertificateRequestResponse.getErrorCode()==0) {
 
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                                 getDockActivity(), R.style.CustomDialogTheme);
@@ -1259,7 +1259,7 @@ public class CustomerNonLoggedInCertificateFragmentNew extends BaseFragment impl
                         String neutralBtnText = getString(R.string.dialog_ok);
 
                         alertDialogBuilder.setTitle(getString(R.string.certificaterequest));
-                        alertDialogBuilder.setMessage(prefHelper.getApplicationLanguage().equalsIgnoreCase("en")? beanCertitificateDateResponse.getENErrorMessage() : beanCertitificateDateResponse.getARErrorMessage());
+                        alertDialogBuilder.setMessage(prefHelper.getApplicationLanguage().equalsIgnoreCase("en")? beanCertificateRequestResponse.getENErrorMessage() : beanCertificateRequestResponse.getARErrorMessage());
                         alertDialogBuilder.setPositiveButton(neutralBtnText,
                                 new DialogInterface.OnClickListener() {
                                     @Override

@@ -423,18 +423,18 @@ public class EmployeeCertificateFragment extends BaseFragment {
                         Gson gson = new Gson();
                         // The body arrives as an untyped Object. Serialising it back to JSON lets
                         // Gson map it onto the typed response bean.
-                        EmployeeCertificateRequestWebResponse beanGetCountryCoderesponse = gson.fromJson(gson.toJson(o), EmployeeCertificateRequestWebResponse.class);
+                        EmployeeCertificateRequestWebResponse certificateResponse = gson.fromJson(gson.toJson(o), EmployeeCertificateRequestWebResponse.class);
 
                         try {
                             // The error code is parsed as a double and truncated, so "0" and "0.0"
                             // both count as success. A null or non-numeric code or data value
                             // throws and ends in the generic snackbar below.
-                            if (Double.valueOf(Double.parseDouble(beanGetCountryCoderesponse.getErrorCode())).intValue() == 0) {
+                            if (Double.valueOf(Double.parseDouble(certificateResponse.getErrorCode())).intValue() == 0) {
 
                                 // The service reports success through a positive number in data.
                                 // Zero or a negative value shows that value after the failure
                                 // text.
-                                if (Double.valueOf(Double.parseDouble(beanGetCountryCoderesponse.getData())).intValue() > 0) {
+                                if (Double.valueOf(Double.parseDouble(certificateResponse.getData())).intValue() > 0) {
 
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
 
@@ -469,7 +469,7 @@ public class EmployeeCertificateFragment extends BaseFragment {
                                     builder1.setTitle(getString(R.string.certificaterequest));
                                     // The server's data value is appended as-is to the failure
                                     // message.
-                                    builder1.setMessage(getString(R.string.requestfail) + beanGetCountryCoderesponse.getData());
+                                    builder1.setMessage(getString(R.string.requestfail) + certificateResponse.getData());
                                     builder1.setPositiveButton(positiveText,
                                             new DialogInterface.OnClickListener() {
                                                 @Override
@@ -490,7 +490,7 @@ public class EmployeeCertificateFragment extends BaseFragment {
                                 builder1.setTitle(getString(R.string.certificaterequest));
 
                                 // Same message as above, used when the error code is non-zero.
-                                builder1.setMessage(getString(R.string.requestfail) + beanGetCountryCoderesponse.getData());
+                                builder1.setMessage(getString(R.string.requestfail) + certificateResponse.getData());
 
                                 builder1.setPositiveButton(positiveText,
                                         new DialogInterface.OnClickListener() {

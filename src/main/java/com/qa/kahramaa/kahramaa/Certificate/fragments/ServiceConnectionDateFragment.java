@@ -450,7 +450,7 @@ public class ServiceConnectionDateFragment extends BaseFragment implements View.
      * Opens the viewer first, then slides the panel away.
      */
     @Override
-    public void fileDownloaded(Uri uri, String fileName) {
+    public void fileDownloaded(Uri uri, String mimeType) {
         viewPdf(uri);
         success_layout.startAnimation(slideDown);
         success_layout.setVisibility(View.GONE);
@@ -535,14 +535,14 @@ public class ServiceConnectionDateFragment extends BaseFragment implements View.
             public void success(Object o, Response response) {
                 loadingFinished();
                 Gson gson = new Gson();
-                final ServiceConnectionDateResponse serviceConnectionPaymentResponse = gson.fromJson(gson.toJson(o), ServiceConnectionDateResponse.class);
+                final ServiceConnectionDateResponse serviceConnectionDateResponse = gson.fromJson(gson.toJson(o), ServiceConnectionDateResponse.class);
 
                 //store the response in preferences
-                prefHelper.putConnectionData(serviceConnectionPaymentResponse);
+                prefHelper.putConnectionData(serviceConnectionDateResponse);
                 try {
-                    if (serviceConnectionPaymentResponse.getStatus() == 0) {
-                        if (serviceConnectionPaymentResponse.getData() != null) {
-                            if (serviceConnectionPaymentResponse.getData().getPaymentMade()) {
+                    if (serviceConnectionDateResponse.getStatus() == 0) {
+                        if (serviceConnectionDateResponse.getData() != null) {
+                            if (serviceConnectionDateResponse.getData().getPaymentMade()) {
                                 payment_layout_parent.setVisibility(View.GONE);
                                 showAlert(emailString);
                             } else {
