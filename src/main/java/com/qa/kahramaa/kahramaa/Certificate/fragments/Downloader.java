@@ -60,11 +60,10 @@ public class Downloader {
                         }
                         connection.disconnect();
                     }
-                    final String type = mimeType;
                     mainThread.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.fileDownloaded(FileProvider.getUriForFile(context, "com.vipera.dynamicengine.provider", file), type);
+                            listener.fileDownloaded(FileProvider.getUriForFile(context, "com.vipera.dynamicengine.provider", file), mimeType);
                         }
                     });
                 } catch (Exception e) {
