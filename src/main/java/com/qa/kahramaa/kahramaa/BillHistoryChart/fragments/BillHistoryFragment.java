@@ -234,12 +234,12 @@ public class BillHistoryFragment extends BaseFragment {
             public void messageReceived(final BeanPostBillDetails_V2 billInfo) {
                 // Both strings must contain an underscore, or index 1 throws. The segment after
                 // the first underscore is used, e.g. "X_Y" gives "Y".
-                String[] billDate = billInfo.getBillNumber().split("_");
-                String[] billDate2 = billInfo.getqRCodeVersion().split("_");
-                if (billDate != null) {
+                String[] billNumber = billInfo.getBillNumber().split("_");
+                String[] qRCodeVersion = billInfo.getqRCodeVersion().split("_");
+                if (billNumber != null) {
                     //navigate
                     getDockActivity().addDockableFragment(BillPagerFragment.newInstance("", "", "",
-                            billDate[1], "", billDate2[1], null));
+                            billNumber[1], "", qRCodeVersion[1], null));
                 }
             }
         });

@@ -147,8 +147,8 @@ public class ConsumptionFragment extends BaseFragment {
                 // "1,234.57". Locale.US keeps comma grouping and a dot decimal whatever the device
                 // locale is.
                 double elecUnits = round((Double.parseDouble(bills.getElecConsumptionUnits())), 2);
-                String beanBillChart = NumberFormat.getNumberInstance(Locale.US).format(elecUnits);
-                currConsumptionElec.setText(beanBillChart != null ? beanBillChart + " " + "kW" : "--");
+                String formatted = NumberFormat.getNumberInstance(Locale.US).format(elecUnits);
+                currConsumptionElec.setText(formatted != null ? formatted + " " + "kW" : "--");
             } else {
                 currConsumptionElec.setText("--");
             }
@@ -158,9 +158,9 @@ public class ConsumptionFragment extends BaseFragment {
         }
         try{
             if (bills.getWaterConsumptionUnits() != null) {
-                double elecUnits = round((Double.parseDouble(bills.getWaterConsumptionUnits())), 2);
-                String beanBillChart = NumberFormat.getNumberInstance(Locale.US).format(elecUnits);
-                currConsumptionWater.setText(beanBillChart != null ? beanBillChart + " " + "m3" : "--");
+                double waterUnits = round((Double.parseDouble(bills.getWaterConsumptionUnits())), 2);
+                String formatted = NumberFormat.getNumberInstance(Locale.US).format(waterUnits);
+                currConsumptionWater.setText(formatted != null ? formatted + " " + "m3" : "--");
             } else {
                 currConsumptionWater.setText("--");
 
@@ -172,9 +172,9 @@ public class ConsumptionFragment extends BaseFragment {
 
         try{
             if (bills.getElecPresentReading() != null) {
-                double elecUnits = round((Double.parseDouble(bills.getElecPresentReading())), 2);
-                String beanBillChart = NumberFormat.getNumberInstance(Locale.US).format(elecUnits);
-                currReadingElec.setText(beanBillChart != null ? beanBillChart + " " + "kW" : "--");
+                double elecReading = round((Double.parseDouble(bills.getElecPresentReading())), 2);
+                String formatted = NumberFormat.getNumberInstance(Locale.US).format(elecReading);
+                currReadingElec.setText(formatted != null ? formatted + " " + "kW" : "--");
             } else {
                 currReadingElec.setText("--");
             }
@@ -185,9 +185,9 @@ public class ConsumptionFragment extends BaseFragment {
 
         try{
             if (bills.getWaterPresentReading() != null) {
-                double elecUnits = round((Double.parseDouble(bills.getWaterPresentReading())), 2);
-                String beanBillChart = NumberFormat.getNumberInstance(Locale.US).format(elecUnits);
-                currReadingWater.setText(beanBillChart != null ? beanBillChart + " " + "m3" : "--");
+                double waterReading = round((Double.parseDouble(bills.getWaterPresentReading())), 2);
+                String formatted = NumberFormat.getNumberInstance(Locale.US).format(waterReading);
+                currReadingWater.setText(formatted != null ? formatted + " " + "m3" : "--");
             } else {
                 currReadingWater.setText("--");
             }
