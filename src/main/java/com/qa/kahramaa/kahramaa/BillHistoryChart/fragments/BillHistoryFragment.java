@@ -355,8 +355,7 @@ public class BillHistoryFragment extends BaseFragment {
                                     break;
 
                                 case R.id.checkBox:
-                                    View a = v;
-                                    CheckBox ch = (CheckBox) a.findViewById(R.id.checkBox);
+                                    CheckBox ch = (CheckBox) v.findViewById(R.id.checkBox);
                                     Boolean check;
                                     check = ch.isChecked();
                                     if (check) {
@@ -773,8 +772,7 @@ public class BillHistoryFragment extends BaseFragment {
                                                     break;
 
                                                 case R.id.checkBox:
-                                                    View a = v;
-                                                    CheckBox ch = (CheckBox) a.findViewById(R.id.checkBox);
+                                                    CheckBox ch = (CheckBox) v.findViewById(R.id.checkBox);
                                                     Boolean check;
                                                     check = ch.isChecked();
                                                     if (check) {
