@@ -42,7 +42,7 @@ public class BillDetailsAdapter extends RecyclerView.Adapter<BillDetailsAdapter.
 
         // Only "en", in any case, picks the English title. Every other language value takes the
         // Arabic branch. The two branches differ only in which title field they show.
-        if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+        if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
 
             holder.tv_bill_itm.setText(billDetailses.get(position).getTitle_En());
             // Rows whose consumption flag is "Y", in any case, show a badge instead of the raw

@@ -384,7 +384,7 @@ public class BarCodeReader extends BottomSheetDialogFragment implements View.OnC
                         String errorMsg;
                         // "en" picks the English message and any other language picks the Arabic
                         // one.
-                        if (((DockActivity) dockActivity).prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
+                        if (dockActivity.prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                             errorMsg = dueBillsDetailsWebResponse.getENErrorMessage();
                         } else {
                             errorMsg = dueBillsDetailsWebResponse.getARErrorMessage();

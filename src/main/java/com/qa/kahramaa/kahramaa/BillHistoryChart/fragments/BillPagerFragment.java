@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.interfaces.IPreviousBillCallback;
 import com.qa.kahramaa.kahramaa.Base.retrofit.WebServiceConsumer;
@@ -200,9 +199,9 @@ public class BillPagerFragment extends BaseFragment implements IPreviousBillCall
 
         loadingStarted();
 
-        // The host activity must be a DockActivity, or this cast throws before the request is
-        // sent.
-        WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").postDueBillsDetails(new BeanPostBillDetails(qId, billNo, customerNumber, elecNo, month, year, ((DockActivity) getDockActivity()).prefHelper.getApplicationLanguage(), "", ""), new Callback<Object>() {
+        // The host activity must be a DockActivity, or getDockActivity() throws before the
+        // request is sent.
+        WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").postDueBillsDetails(new BeanPostBillDetails(qId, billNo, customerNumber, elecNo, month, year, getDockActivity().prefHelper.getApplicationLanguage(), "", ""), new Callback<Object>() {
             @Override
             public void success(Object result, Response response) {
                 // The loading indicator stops before parsing, so it ends even if parsing throws.
@@ -320,7 +319,7 @@ public class BillPagerFragment extends BaseFragment implements IPreviousBillCall
         }
 
         loadingStarted();
-        WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").postDueBillsDetails(new BeanPostBillDetails(qId, billno, cId, elecNo, month, year, ((DockActivity) getDockActivity()).prefHelper.getApplicationLanguage(), "", ""), new Callback<Object>() {
+        WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").postDueBillsDetails(new BeanPostBillDetails(qId, billno, cId, elecNo, month, year, getDockActivity().prefHelper.getApplicationLanguage(), "", ""), new Callback<Object>() {
             @Override
             public void success(Object result, Response response) {
                 loadingFinished();
