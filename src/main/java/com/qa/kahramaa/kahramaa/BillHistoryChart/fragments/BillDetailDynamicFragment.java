@@ -756,29 +756,29 @@ public class BillDetailDynamicFragment extends BaseFragment {
      */
     private void payBill() {
         loadingStarted();
-        List<String> object = new ArrayList<>();
-        object.add(billNo);
+        List<String> billsNumber = new ArrayList<>();
+        billsNumber.add(billNo);
         WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "")
-                .startPayment(new BeanStartPayment(object, dueBillsDetailsWebResponse.getData().getCustomerNumber(), qId, prefHelper.getAppSerial()), new Callback<Object>() {
+                .startPayment(new BeanStartPayment(billsNumber, dueBillsDetailsWebResponse.getData().getCustomerNumber(), qId, prefHelper.getAppSerial()), new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
                         loadingFinished();
                         Gson gson = new Gson();
                         // The untyped body is serialised again with Gson and parsed into the
                         // response type.
-                        BillPaymentWebResponse companyBranchOfficeWebResponse = gson.fromJson(gson.toJson(o), BillPaymentWebResponse.class);
+                        BillPaymentWebResponse billPaymentWebResponse = gson.fromJson(gson.toJson(o), BillPaymentWebResponse.class);
                         // A non-empty data string opens the payment web view with it. Otherwise
                         // the server's error is shown in Arabic when the app language is "ar", and
                         // in English for any other language.
-                        if (companyBranchOfficeWebResponse.getData() != null && !companyBranchOfficeWebResponse.getData().isEmpty()) {
-                            getDockActivity().addDockableFragment(BillsWebViewFragment.newInstance(companyBranchOfficeWebResponse.getData()));
+                        if (billPaymentWebResponse.getData() != null && !billPaymentWebResponse.getData().isEmpty()) {
+                            getDockActivity().addDockableFragment(BillsWebViewFragment.newInstance(billPaymentWebResponse.getData()));
                         } else {
                             if (prefHelper.getApplicationLanguage().equalsIgnoreCase("ar"))
                                 UIHelper.showShortToastInCenter(getDockActivity(),
-                                        companyBranchOfficeWebResponse.getARErrorMessage());
+                                        billPaymentWebResponse.getARErrorMessage());
                             else
                                 UIHelper.showShortToastInCenter(getDockActivity(),
-                                        companyBranchOfficeWebResponse.getENErrorMessage());
+                                        billPaymentWebResponse.getENErrorMessage());
                         }
                     }
 
@@ -899,17 +899,17 @@ public class BillDetailDynamicFragment extends BaseFragment {
                     public void success(Object o, Response response) {
                         loadingFinished();
                         Gson gson = new Gson();
-                        TarrifMainWebResponse companyBranchOfficeWebResponse = gson.fromJson(gson.toJson(o), TarrifMainWebResponse.class);
+                        TarrifMainWebResponse tarrifMainWebResponse = gson.fromJson(gson.toJson(o), TarrifMainWebResponse.class);
                         // Copies only the id and titles into fresh items, none selected. With no
                         // data an empty list is passed on.
                         ArrayList<BeanTariffMain> trafList = new ArrayList<>();
-                        if (companyBranchOfficeWebResponse.getData() != null) {
-                            for (int i = 0; i < companyBranchOfficeWebResponse.getData().size(); i++) {
+                        if (tarrifMainWebResponse.getData() != null) {
+                            for (int i = 0; i < tarrifMainWebResponse.getData().size(); i++) {
 
                                 BeanTariffMain trfMain = new BeanTariffMain();
-                                trfMain.setID(companyBranchOfficeWebResponse.getData().get(i).getID());
-                                trfMain.setTitleEn(companyBranchOfficeWebResponse.getData().get(i).getTitleEn());
-                                trfMain.setTitleAr(companyBranchOfficeWebResponse.getData().get(i).getTitleAr());
+                                trfMain.setID(tarrifMainWebResponse.getData().get(i).getID());
+                                trfMain.setTitleEn(tarrifMainWebResponse.getData().get(i).getTitleEn());
+                                trfMain.setTitleAr(tarrifMainWebResponse.getData().get(i).getTitleAr());
                                 trfMain.setSelected(false);
                                 trafList.add(trfMain);
                             }
