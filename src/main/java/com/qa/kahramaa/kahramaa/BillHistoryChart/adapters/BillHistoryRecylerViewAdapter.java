@@ -185,18 +185,18 @@ public class BillHistoryRecylerViewAdapter extends RecyclerView.Adapter<BillHist
      * A null or blank value gives "--". Otherwise the value must parse to an integer from 1 to 12.
      * For example, "3" gives "Mar" in English. A non-numeric or out-of-range value throws.
      */
-    private String getMonthName(String i) {
+    private String getMonthName(String monthNum) {
         String month = "";
-        if (i == null || i.trim().isEmpty()) {
+        if (monthNum == null || monthNum.trim().isEmpty()) {
             month = "--";
         } else {
-            int k = Integer.parseInt(i);
+            int monthIndex = Integer.parseInt(monthNum);
             String[] arabic = {"يناير", "فبراير", "مارس", "أبريل", "مايو", "يونيو", "يوليو", "أغسطس", "سبتمبر", "أكتوبر", "نوفمبر", "ديسمبر"};
             String[] english = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
             if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
-                month = english[k - 1];
+                month = english[monthIndex - 1];
             } else {
-                month = arabic[k - 1];
+                month = arabic[monthIndex - 1];
             }
         }
         return month;
