@@ -103,9 +103,9 @@ public class EducationExpFragment extends BaseFragment {
     private String getEmployeeId() {
         // Uses only the first entry of the response data. The ID must contain a dot, and only the
         // part before the first dot is sent: "1234.0" becomes "1234".
-        String EmpId = ((EmpDirInfoWebResponse.EmpInfo) empDirInfoWebResponse.getData().get(0)).getYAAN8();
+        String EmpId = empDirInfoWebResponse.getData().get(0).getYAAN8();
         int i = EmpId.indexOf(".");
-        return ((EmpDirInfoWebResponse.EmpInfo) empDirInfoWebResponse.getData().get(0)).getYAAN8().substring(0, i);
+        return empDirInfoWebResponse.getData().get(0).getYAAN8().substring(0, i);
     }
 
     @Override

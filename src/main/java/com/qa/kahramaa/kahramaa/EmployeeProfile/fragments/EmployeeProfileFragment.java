@@ -393,7 +393,7 @@ public class EmployeeProfileFragment extends BaseFragment {
     }
 
     private void getEmployeeImage() {
-        WebServiceConsumer apiService = (WebServiceConsumer) WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "");
+        WebServiceConsumer apiService = WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "");
         // On failure nothing is loaded, and the image view keeps whatever it already shows.
         apiService.downLoadEmpImage(empId, new Callback<Response>() {
             @Override
