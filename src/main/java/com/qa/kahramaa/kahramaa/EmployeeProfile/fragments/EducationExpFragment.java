@@ -63,7 +63,7 @@ public class EducationExpFragment extends BaseFragment {
     private RecyclerView rvEducation;
 
 
-    private ItemTypeSpinnerAdapterUpdated compensationSpinnerAdapter;
+    private ItemTypeSpinnerAdapterUpdated educationSpinnerAdapter;
     private boolean isVisibleToUser = false;
     private EmpDirInfoWebResponse empDirInfoWebResponse;
     private BaseEducationInfo baseEducationInfo;
@@ -86,11 +86,11 @@ public class EducationExpFragment extends BaseFragment {
         // Set by newInstance under the EMP key. If it is null, no request is made and the list
         // stays empty.
         empDirInfoWebResponse = (EmpDirInfoWebResponse) getArguments().getSerializable(EMP);
-        compensationSpinnerAdapter = new ItemTypeSpinnerAdapterUpdated(getDockActivity());
-        compensationSpinnerAdapter.addItems(getCompensations());
-        compensationSpinnerAdapter.setTextColor(R.color.employee_purple_text_color);
-        compensationSpinnerAdapter.returnActualCount(true);
-        spinnerEducation.setAdapter(compensationSpinnerAdapter);
+        educationSpinnerAdapter = new ItemTypeSpinnerAdapterUpdated(getDockActivity());
+        educationSpinnerAdapter.addItems(getEducationTypes());
+        educationSpinnerAdapter.setTextColor(R.color.employee_purple_text_color);
+        educationSpinnerAdapter.returnActualCount(true);
+        spinnerEducation.setAdapter(educationSpinnerAdapter);
         rvEducation.setLayoutManager(new LinearLayoutManager(getDockActivity()));
         rvEducation.setHasFixedSize(false);
         setOnItemSelectedListeners();
@@ -129,12 +129,12 @@ public class EducationExpFragment extends BaseFragment {
     }
 
 
-    private ArrayList<String> getCompensations() {
-        ArrayList<String> typesCompensation = new ArrayList<>();
-        typesCompensation.add(getString(R.string.education));
-        typesCompensation.add(getString(R.string.experience));
+    private ArrayList<String> getEducationTypes() {
+        ArrayList<String> educationTypes = new ArrayList<>();
+        educationTypes.add(getString(R.string.education));
+        educationTypes.add(getString(R.string.experience));
 
-        return typesCompensation;
+        return educationTypes;
 
     }
 
@@ -160,7 +160,7 @@ public class EducationExpFragment extends BaseFragment {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, final View view, int position, long id) {
 
-                        // Positions follow the order of getCompensations: 0 is education, 1 is
+                        // Positions follow the order of getEducationTypes: 0 is education, 1 is
                         // experience.
                         switch (position) {
                             case 0:
@@ -215,13 +215,13 @@ public class EducationExpFragment extends BaseFragment {
         setEducationVisible();
         WebServiceFactory.createNewService(WebServiceEmployee.class, "", "").getEducationInfo(compensationInfoRequest, new Callback<Object>() {
             @Override
-            public void success(Object familyInfoResponseModel, Response response) {
+            public void success(Object result, Response response) {
                 loadingFinished();
                 Gson gson = new Gson();
                 // The callback is typed Object, so the generic result is written back to JSON and
                 // parsed again into the typed bean.
-                String familyInfoResponseJS = gson.toJson(familyInfoResponseModel);
-                baseEducationInfo = gson.fromJson(familyInfoResponseJS, BaseEducationInfo.class);
+                String json = gson.toJson(result);
+                baseEducationInfo = gson.fromJson(json, BaseEducationInfo.class);
 
                 try {
                     // "0" and "0.0" both count as success. A null or non-numeric code throws into
@@ -279,13 +279,13 @@ public class EducationExpFragment extends BaseFragment {
         setEducationVisible();
         WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "").getExpInfo(compensationInfoRequest, new Callback<Object>() {
             @Override
-            public void success(Object familyInfoResponseModel, Response response) {
+            public void success(Object result, Response response) {
                 loadingFinished();
                 Gson gson = new Gson();
                 // The callback is typed Object, so the generic result is written back to JSON and
                 // parsed again into the typed bean.
-                String familyInfoResponseJS = gson.toJson(familyInfoResponseModel);
-                baseGetExpInfo = gson.fromJson(familyInfoResponseJS, BaseGetExpInfo.class);
+                String json = gson.toJson(result);
+                baseGetExpInfo = gson.fromJson(json, BaseGetExpInfo.class);
 
                 try {
                     // The error code is parsed as a double, so "0" and "0.0" both count as
@@ -328,12 +328,12 @@ public class EducationExpFragment extends BaseFragment {
      * read back in onViewCreated.
      */
     public static EducationExpFragment newInstance(EmpDirInfoWebResponse empDirInfoWebResponse) {
-        EducationExpFragment dependantsFragment = new EducationExpFragment();
+        EducationExpFragment fragment = new EducationExpFragment();
         Bundle args = new Bundle();
         args.putSerializable(EMP, empDirInfoWebResponse);
-        dependantsFragment.setArguments(args);
+        fragment.setArguments(args);
 
-        return dependantsFragment;
+        return fragment;
     }
 
 }
