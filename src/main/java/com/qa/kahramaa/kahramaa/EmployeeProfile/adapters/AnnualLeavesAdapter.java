@@ -119,8 +119,8 @@ public class AnnualLeavesAdapter extends RecyclerView.Adapter<AnnualLeavesAdapte
      * Replaces the list reference without copying or notifying, so callers must call
      * notifyDataSetChanged afterwards.
      */
-    public void setData(ArrayList<GetLeaveInfo> getEducationInfoArrayList) {
-        this.menuItems = getEducationInfoArrayList;
+    public void setData(ArrayList<GetLeaveInfo> getLeaveInfoArrayList) {
+        this.menuItems = getLeaveInfoArrayList;
     }
 
     @Override
