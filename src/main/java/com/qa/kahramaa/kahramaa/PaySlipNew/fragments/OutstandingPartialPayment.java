@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -223,9 +224,9 @@ public class OutstandingPartialPayment extends BaseFragment implements View.OnCl
             pay_amount_text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                    // 6 is EditorInfo.IME_ACTION_DONE. It hides the top button and the keyboard,
-                    // and consumes the event.
-                    if (i == 6) {
+                    // The Done action hides the top button and the keyboard, and consumes the
+                    // event.
+                    if (i == EditorInfo.IME_ACTION_DONE) {
                         pay_btn_top.setVisibility(View.GONE);
                         UIHelper.hideSoftKeyboard(getDockActivity(), pay_amount_text);
                         return true;

@@ -74,7 +74,7 @@ public class PayDeductionFragment extends BaseFragment {
         // Item changes do not resize the list, so RecyclerView can skip a full relayout on them.
         pay_list.setHasFixedSize(true);
         pay_list.setLayoutManager(lLayout);
-        pay_list.addItemDecoration(new DividerItemDecoration(getDockActivity(), 1));
+        pay_list.addItemDecoration(new DividerItemDecoration(getDockActivity(), LinearLayoutManager.VERTICAL));
         adapter = new PaySlipDetailRecycleViewAdapter(getDockActivity(), salaryInfos);
         pay_list.setAdapter(adapter);
         pay_list.setVisibility(View.VISIBLE);

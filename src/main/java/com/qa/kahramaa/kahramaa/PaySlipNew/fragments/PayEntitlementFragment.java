@@ -72,7 +72,7 @@ public class PayEntitlementFragment extends BaseFragment{
         lLayout = new LinearLayoutManager(getDockActivity());
         pay_list.setHasFixedSize(true);
         pay_list.setLayoutManager(lLayout);
-        pay_list.addItemDecoration(new DividerItemDecoration(getDockActivity(), 1));
+        pay_list.addItemDecoration(new DividerItemDecoration(getDockActivity(), LinearLayoutManager.VERTICAL));
         // Requires creation through newInstance; without it there are no arguments to read.
         salaryInfos = (ArrayList<SalaryInfoDetail>) getArguments().getSerializable(SALARYINFO);
         adapter = new PaySlipDetailRecycleViewAdapter(getDockActivity(), salaryInfos);
