@@ -25,12 +25,12 @@ public class PayDetailPagerAdapter extends FragmentStatePagerAdapter {
     ArrayList<SalaryInfoDetail> deductionSalaryInfo;
 
     public PayDetailPagerAdapter(FragmentManager fm, Context ctx,
-                                 ArrayList<SalaryInfoDetail> empInfo,
+                                 ArrayList<SalaryInfoDetail> entitlementList,
                                  ArrayList<SalaryInfoDetail> deductList) {
         super(fm);
         this.context = ctx;
         this.fragmentManager = fm;
-        this.entitlementSalaryInfo = empInfo;
+        this.entitlementSalaryInfo = entitlementList;
         this.deductionSalaryInfo = deductList;
     }
 

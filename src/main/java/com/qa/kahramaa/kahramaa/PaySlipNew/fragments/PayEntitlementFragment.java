@@ -45,11 +45,11 @@ public class PayEntitlementFragment extends BaseFragment{
      * the bundle to be saved and restored.
      */
     public static PayEntitlementFragment newInstance(ArrayList<SalaryInfoDetail> salaryInfo) {
-        PayEntitlementFragment fragmnetEmployeeDetail = new PayEntitlementFragment();
+        PayEntitlementFragment fragment = new PayEntitlementFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(SALARYINFO, salaryInfo);
-        fragmnetEmployeeDetail.setArguments(bundle);
-        return fragmnetEmployeeDetail;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

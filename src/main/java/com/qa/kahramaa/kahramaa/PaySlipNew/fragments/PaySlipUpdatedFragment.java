@@ -178,8 +178,8 @@ public class PaySlipUpdatedFragment extends BaseFragment {
         // Strip a trailing ".0..." from the numeric employee id
         String EmployeeID = empId.replaceAll("([0-9])\\.0+([^0-9]|$)", "$1$2");
 
-        WebServiceEmployee webServiceDocumentContent = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
-        webServiceDocumentContent.getEmployeeSalaryInfo(new BeanPay(EmployeeID, month, year), new Callback<Object>() {
+        WebServiceEmployee webServiceEmployee = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
+        webServiceEmployee.getEmployeeSalaryInfo(new BeanPay(EmployeeID, month, year), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 if (this != null) {

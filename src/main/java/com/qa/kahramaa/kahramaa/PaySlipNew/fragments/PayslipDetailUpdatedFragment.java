@@ -292,12 +292,12 @@ public class PayslipDetailUpdatedFragment extends BaseFragment {
      * Formats with two decimals and US symbols so the separator is always ".", then drops a ".00"
      * ending. For example, 1234.5 gives "1234.50" and 1200.0 gives "1200".
      */
-    private String getValue(double value1)
+    private String getValue(double amount)
     {
         try{
             DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(Locale.US);
             DecimalFormat df = new DecimalFormat("0.00" ,otherSymbols);
-            String value = df.format(value1);
+            String value = df.format(amount);
             int p = value.indexOf(".");
             if (".00".equals(value.substring(p)))
                 return value.substring(0, p);
