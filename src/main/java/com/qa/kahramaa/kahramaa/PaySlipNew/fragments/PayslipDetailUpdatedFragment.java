@@ -110,7 +110,7 @@ public class PayslipDetailUpdatedFragment extends BaseFragment {
         getTitleBar().showTitleBar();
         getFooterBar().hideFooterBar();
         getTitleBar().showBackButton();
-        getTitleBar().setSubHeading ((String) getResources().getString(R.string.payslip));
+        getTitleBar().setSubHeading (getResources().getString(R.string.payslip));
         getTitleBar().hideHeaderImage();
         getTitleBar().hideSettingBtn();
 
