@@ -19,12 +19,12 @@ public class BeanServiceConnectionCertificatePayment{
     private String ToWhom;
 
     /**
-     * The third argument, named date, is stored in the field serialized as "CustomerNumber".
+     * The third argument is stored in the field serialized as "CustomerNumber".
      */
-    public BeanServiceConnectionCertificatePayment(String qid, String electricityNumber, String date, String paymentType, String toWhom) {
+    public BeanServiceConnectionCertificatePayment(String qid, String electricityNumber, String customerNumber, String paymentType, String toWhom) {
         QID = qid;
         ElectricityNumber = electricityNumber;
-        CustomerNumber = date;
+        CustomerNumber = customerNumber;
         PaymentType = paymentType;
         ToWhom = toWhom;
     }
@@ -52,8 +52,8 @@ public class BeanServiceConnectionCertificatePayment{
         return CustomerNumber;
     }
 
-    public void setDate(String date) {
-        CustomerNumber = date;
+    public void setDate(String customerNumber) {
+        CustomerNumber = customerNumber;
     }
 
     public String getPaymentType() {
