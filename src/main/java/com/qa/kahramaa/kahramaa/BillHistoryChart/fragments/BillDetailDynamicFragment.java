@@ -1012,9 +1012,9 @@ public class BillDetailDynamicFragment extends BaseFragment {
 
                 // path segments after the marker are the PDF request parameters
                 String[] modifiedSplit = modifiedString.split("/");
-                // Needs at least four path segments after the marker, taken in order as request
-                // number, date, type and year. For example, ".../GenerateCustomerBillPDF/a/b/c/d"
-                // passes a, b, c and d. Fewer segments throw.
+                // Needs at least four path segments after the marker, taken in order as customer
+                // number, electricity number, month and year. For example,
+                // ".../GenerateCustomerBillPDF/a/b/c/d" passes a, b, c and d. Fewer segments throw.
                 getPdf2(modifiedSplit[0], modifiedSplit[1], modifiedSplit[2], modifiedSplit[3]);
             } else {
                 UIHelper.showLongToastInCenter(getDockActivity(), getString(R.string.nopdf));
@@ -1030,10 +1030,10 @@ public class BillDetailDynamicFragment extends BaseFragment {
      * The four values go in the request path, and the raw body stream is saved as a "Bills" PDF.
      * The loading indicator is cleared before the save starts.
      */
-    private void getPdf2(String reqNo, String strDate, String strType, String fYear) {
+    private void getPdf2(String custNum, String elecNum, String month, String year) {
         loadingStarted();
         WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "")
-                .generateCustomerBillPDF(reqNo, strDate, strType, fYear, new Callback<Response>() {
+                .generateCustomerBillPDF(custNum, elecNum, month, year, new Callback<Response>() {
                     @Override
                     public void success(Response o, Response response) {
 
@@ -1063,10 +1063,10 @@ public class BillDetailDynamicFragment extends BaseFragment {
     /**
      * Same flow as getPdf2, but the four values are posted in a request body.
      */
-    private void getPdfNew(String reqNo, String strDate, String strType, String fYear) {
+    private void getPdfNew(String custNum, String elecNum, String month, String year) {
         loadingStarted();
         WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "")
-                .generateCustomerBillPDFPost(new BeanBillDownload(reqNo, strDate, strType, fYear), new Callback<Object>() {
+                .generateCustomerBillPDFPost(new BeanBillDownload(custNum, elecNum, month, year), new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
 
