@@ -269,9 +269,9 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
 
     private void getImage() {
         loadingStarted();
-        WebServiceEmployee spoonboxapi = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
+        WebServiceEmployee webService = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
         GetUltimusAttachment ultimusAttachment = new GetUltimusAttachment(workFlowAttendanceList.getData().getRequest().get(permissionTypePosition).getRequest().get(itemPositionParent).getTransactionDetails().get(itemPositionChild).getAttachmentFiles().get(0).getFilePath());
-        spoonboxapi.getUltimusAttachment(ultimusAttachment, new Callback<Response>() {
+        webService.getUltimusAttachment(ultimusAttachment, new Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                 loadingFinished();
@@ -316,9 +316,9 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
 
     private void getImageAttachment() {
         loadingStarted();
-        WebServiceEmployee spoonboxapi = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
+        WebServiceEmployee webService = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
         GetUltimusAttachment ultimusAttachment = new GetUltimusAttachment(workFlowAttendanceList.getData().getRequest().get(permissionTypePosition).getRequest().get(itemPositionParent).getTransactionDetails().get(itemPositionChild).getAttachmentFiles().get(0).getFilePath());
-        spoonboxapi.getUltimusAttachment(ultimusAttachment, new Callback<Response>() {
+        webService.getUltimusAttachment(ultimusAttachment, new Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                 try {
@@ -373,9 +373,9 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
     }
 
     private void getFileAttachment() {
-        WebServiceEmployee spoonboxapi = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
+        WebServiceEmployee webService = WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "");
         GetUltimusAttachment ultimusAttachment = new GetUltimusAttachment(workFlowAttendanceList.getData().getRequest().get(permissionTypePosition).getRequest().get(itemPositionParent).getTransactionDetails().get(itemPositionChild).getAttachmentFiles().get(0).getFilePath());
-        spoonboxapi.getUltimusAttachment(ultimusAttachment, new Callback<Response>() {
+        webService.getUltimusAttachment(ultimusAttachment, new Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                 try {
