@@ -3239,7 +3239,7 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
             String title = getString(R.string.justification_title_dashboard);
             String onBoardingText = getString(R.string.justification_dashboard_onboarding, daysLeft);
 
-            final OnBoardingScreenCustomized screenOnBoarding = new OnBoardingScreenCustomized(getDockActivity(), 3, true, title, onBoardingText);
+            final OnBoardingScreenCustomized screenOnBoarding = new OnBoardingScreenCustomized(getDockActivity(), OnBoardingScreenCustomized.DASHBOARD_ONBOARDING, true, title, onBoardingText);
             if (screenOnBoarding != null && !screenOnBoarding.isVisible() && getDockActivity() != null && isVisible()) {
                 screenOnBoarding.setOnSubmitActionListener(new IMessage() {
                     @Override
@@ -3269,7 +3269,7 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
     private void showTutorialForCheckin() {
         // Shown once: the stored flag is set right after the dialog is shown.
         if (!prefHelper.getDashboardCheckinOnboarding()) {
-            final OnBoardingScreenCustomized screenOnBoarding = new OnBoardingScreenCustomized(getDockActivity(), 4, true, null, null);
+            final OnBoardingScreenCustomized screenOnBoarding = new OnBoardingScreenCustomized(getDockActivity(), OnBoardingScreenCustomized.DASHBOARD_CHECKIN_ONBOARDING, true, null, null);
             if (screenOnBoarding != null && !screenOnBoarding.isVisible() && getDockActivity() != null && isVisible()) {
                 screenOnBoarding.setOnSubmitActionListener(new IMessage() {
                     @Override

@@ -3456,7 +3456,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
         // Runs only when fetchData is set.
         if (fetchData) {
             String content = getString(R.string.justification_dashboard_onboarding, numberOfDays);
-            OnBoardingScreenCustomized onBoardingScreen = new OnBoardingScreenCustomized(getDockActivity(), 3, true, getString(R.string.justification_title_dashboard), content);
+            OnBoardingScreenCustomized onBoardingScreen = new OnBoardingScreenCustomized(getDockActivity(), OnBoardingScreenCustomized.DASHBOARD_ONBOARDING, true, getString(R.string.justification_title_dashboard), content);
             if (onBoardingScreen != null && !onBoardingScreen.isVisible() && getDockActivity() != null && isVisible()) {
                 onBoardingScreen.setOnSubmitActionListener(new IMessage() {
                     @Override
@@ -3494,7 +3494,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
         // The tutorial is shown only once. The flag is set as soon as the dialog is queued, so
         // closing it at once does not bring it back.
         if (!prefHelper.getDashboardCheckinOnboarding()) {
-            OnBoardingScreenCustomized onBoardingScreenCustomized = new OnBoardingScreenCustomized(getDockActivity(), 4, true, null, null);
+            OnBoardingScreenCustomized onBoardingScreenCustomized = new OnBoardingScreenCustomized(getDockActivity(), OnBoardingScreenCustomized.DASHBOARD_CHECKIN_ONBOARDING, true, null, null);
             if (onBoardingScreenCustomized != null && !onBoardingScreenCustomized.isVisible() && getDockActivity() != null && isVisible()) {
                 onBoardingScreenCustomized.setOnSubmitActionListener(new IMessage() {
                     @Override
