@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
-import com.qa.kahramaa.kahramaa.Base.activities.DockActivity;
 import com.qa.kahramaa.kahramaa.Base.fragments.abstracts.BaseFragment;
 import com.qa.kahramaa.kahramaa.Base.retrofit.WebServiceConsumer;
 import com.qa.kahramaa.kahramaa.Base.retrofit.WebServiceFactory;
@@ -213,7 +212,7 @@ public class ServiceConnectionDetailFragment extends BaseFragment {
             if( prefHelper.getConUser() == null || prefHelper.getConUser().getData() == null ) {
             } else {
                 KMAnalytics.getInstance().logEvent( getDockActivity(), this.getClass()
-                        .getName(), getString( R.string.ser_conn_detail ), ( ( DockActivity ) getDockActivity() ).prefHelper.getConUser().getData().getCustomerNumber() );
+                        .getName(), getString( R.string.ser_conn_detail ), getDockActivity().prefHelper.getConUser().getData().getCustomerNumber() );
             }
         } catch( Exception e ) {
             e.printStackTrace();
