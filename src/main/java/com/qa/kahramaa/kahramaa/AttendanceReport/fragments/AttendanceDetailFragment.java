@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,14 +133,14 @@ public class AttendanceDetailFragment extends BaseFragment {
                         attendance_detail_list.setAdapter(attendanceDetailAdapter);
                     } else {
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
                 } catch (Exception e) {
                     // Any exception while binding the list shows the generic failure message
                     // instead of crashing.
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
 
@@ -151,7 +152,7 @@ public class AttendanceDetailFragment extends BaseFragment {
                 // The response can arrive after the fragment is detached. getResources() throws
                 // then, hence the isAdded() check.
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });

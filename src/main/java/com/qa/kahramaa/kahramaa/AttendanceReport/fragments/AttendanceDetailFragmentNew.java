@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.Snackbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -375,7 +376,7 @@ public class AttendanceDetailFragmentNew extends BaseFragment implements View.On
                         // reply can arrive after the user has left.
                         if (getDockActivity() != null && isAdded()) {
                             UIHelper.showSnackBar(coordinatorLayout,
-                                    getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
 
@@ -383,7 +384,7 @@ public class AttendanceDetailFragmentNew extends BaseFragment implements View.On
 
                     if (getDockActivity() != null && isAdded()) {
                         UIHelper.showSnackBar(coordinatorLayout,
-                                getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -393,7 +394,7 @@ public class AttendanceDetailFragmentNew extends BaseFragment implements View.On
                 loadingFinished();
                 if (getDockActivity() != null && isAdded()) {
                     UIHelper.showSnackBar(coordinatorLayout,
-                            getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
 
             }

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.Snackbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -273,7 +274,7 @@ public class AttendanceDetailWithPermission extends BaseFragment {
                 // The response can arrive after the fragment is detached. The snackbar needs an
                 // attached activity and resources.
                 if ((getDockActivity() != null) && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, AttendanceDetailWithPermission.this.getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, AttendanceDetailWithPermission.this.getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -492,11 +493,11 @@ public class AttendanceDetailWithPermission extends BaseFragment {
                     next_selection.setAlpha(1f);
                 }
             } else if ((getDockActivity() != null) && isAdded()) {
-                UIHelper.showSnackBar(coordinatorLayout, AttendanceDetailWithPermission.this.getResources().getString(R.string.requestunsuccess), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, AttendanceDetailWithPermission.this.getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         }catch (Exception e){
             if ((getDockActivity() != null) && isAdded()) {
-                UIHelper.showSnackBar(coordinatorLayout, AttendanceDetailWithPermission.this.getResources().getString(R.string.requestunsuccess), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, AttendanceDetailWithPermission.this.getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         }
     }

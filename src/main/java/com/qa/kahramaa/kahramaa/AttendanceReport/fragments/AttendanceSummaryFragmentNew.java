@@ -10,6 +10,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.Snackbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -665,13 +666,13 @@ public class AttendanceSummaryFragmentNew extends BaseFragment implements OnItem
                         // the callback can arrive after the user has left.
                         if (getDockActivity() != null && isAdded())
                             if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en"))
-                                UIHelper.showSnackBar(coordinatorLayout, attendanceBaseWebResponse.getENErrorMessage(), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, attendanceBaseWebResponse.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                             else
-                                UIHelper.showSnackBar(coordinatorLayout, attendanceBaseWebResponse.getARErrorMessage(), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, attendanceBaseWebResponse.getARErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                     }
                 } catch (Exception e) {
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -679,7 +680,7 @@ public class AttendanceSummaryFragmentNew extends BaseFragment implements OnItem
             public void failure(RetrofitError error) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
     }

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -613,7 +614,7 @@ public class BillHistoryFragment extends BaseFragment {
                 // An empty selection only shows a snackbar.
                 if (selectedItemsList.isEmpty()) {
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.selectbill), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.selectbill), Snackbar.LENGTH_LONG, null, null);
                 } else {
                     payBill();
                 }
@@ -853,7 +854,7 @@ public class BillHistoryFragment extends BaseFragment {
                             // Checked because the callback can arrive after the fragment is
                             // detached, when getResources() would throw.
                             if (getDockActivity() != null && isAdded())
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
 
                     }
@@ -865,7 +866,7 @@ public class BillHistoryFragment extends BaseFragment {
                         else
                             footer_frame_layout.setVisibility(View.GONE);
                         if (getDockActivity() != null && isAdded())
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 });
     }

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
+import android.support.design.widget.Snackbar;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -600,20 +601,20 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
 
         if (!validate()) {
             if ((getDockActivity() != null) && isAdded()) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
             }
             return;
         } else {
 
             if (certId.equals("7")) { //Account Statement
                 if (elec_type_spinner.getSelectedItem() != null && elec_type_spinner.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.electricitynumber))) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                     return;
                 } else if (!et_qid.testValidity()) {
                     return;
                 } else if (fromDate.getText().toString().equals(getResources().getString(R.string.fromdate))
                         || toDate.getText().toString().equals(getResources().getString(R.string.todate))) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), Snackbar.LENGTH_LONG, null, null);
                     return;
                 } else {
                     try {
@@ -624,7 +625,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                         Date d1 = format.parse("01/" + fromDate.getText().toString());
                         Date d2 = format.parse("01/" + toDate.getText().toString());
                         if (d1.after(d2)) {
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), Snackbar.LENGTH_LONG, null, null);
                             return;
                         }
                     } catch (Exception e) {
@@ -647,7 +648,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                 // Type "3" takes the meter number typed in et_elecNum instead of a spinner choice.
                 if (TextUtils.isEmpty(et_elecNum.getText().toString())) {
                     if ((getDockActivity() != null) && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                     }
                     return;
                 } else {
@@ -661,7 +662,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                 if (electricityNumberSelected == null || "".equals(electricityNumberSelected) || cert_type_spinner.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.certificatetype))
                         || elec_type_spinner.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.select_meter))) {
                     if ((getDockActivity() != null) && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                     }
                     return;
                 }
@@ -792,9 +793,9 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                         changeSubmitButtonStatus(false);
                         if ((getDockActivity() != null) && isAdded()) {
                             if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en"))
-                                UIHelper.showSnackBar(coordinatorLayout, certificateInfo.getENErrorMessage(), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, certificateInfo.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                             else
-                                UIHelper.showSnackBar(coordinatorLayout, certificateInfo.getARErrorMessage(), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, certificateInfo.getARErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                         }
 
                     }
@@ -811,7 +812,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                     loadingFinished();
                 }
                 if ((getDockActivity() != null) && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });
@@ -1018,7 +1019,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                     if ((getDockActivity() != null) && isAdded()) {
-                                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                     }
                                 }
                             }
@@ -1027,7 +1028,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                             public void failure(RetrofitError error) {
                                 loadingFinished();
                                 if ((getDockActivity() != null) && isAdded()) {
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                         });
@@ -1087,7 +1088,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                                                     response1.getData().getPaymentMade(), customer_name, false, lang,prefHelper.getConUser().getData().getEmail()));
 
                                 } else if ((getDockActivity() != null) && isAdded()) {
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
 
                             } else {
@@ -1111,7 +1112,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                         } catch (Exception e) {
                             e.printStackTrace();
                             if ((getDockActivity() != null) && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
@@ -1120,7 +1121,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                     public void failure(RetrofitError error) {
                         loadingFinished();
                         if ((getDockActivity() != null) && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
                 });
@@ -1148,7 +1149,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                                     if (certificateCommentResponse.getData()) {
                                         showCommentBoxForFeedback();
                                     } else if ((getDockActivity() != null) && isAdded()) {
-                                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.data_exist), 0, null, null);
+                                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.data_exist), Snackbar.LENGTH_LONG, null, null);
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1329,7 +1330,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                                     } else {
                                         alertDialog.dismiss();
                                         if ((getDockActivity() != null) && isAdded()) {
-                                            UIHelper.showSnackBar(coordinatorLayout, paymentResponse.getENErrorMessage().toString(), 0, null, null);
+                                            UIHelper.showSnackBar(coordinatorLayout, paymentResponse.getENErrorMessage().toString(), Snackbar.LENGTH_LONG, null, null);
                                         }
                                     }
                                 } catch (Exception ex) {
@@ -1394,7 +1395,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                         } catch (Exception e) {
                             loadingFinished();
                             if ((getDockActivity() != null) && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
 
                         }
@@ -1404,7 +1405,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                     public void failure(RetrofitError error) {
                         loadingFinished();
                         if ((getDockActivity() != null) && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
                 });
@@ -1463,7 +1464,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                             }
                         } catch (Exception e) {
                             if ((getDockActivity() != null) && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
@@ -1472,7 +1473,7 @@ public class CustomerCertificateFragmentNew extends BaseFragment implements Down
                     public void failure(RetrofitError error) {
                         loadingFinished();
                         if ((getDockActivity() != null) && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
                 });

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -349,14 +350,14 @@ public class EmployeeCertificateFragment extends BaseFragment {
             if (cert_type_spinner.getSelectedItem().toString().trim().equals(getResources().getString(R.string.certificatetype))) {
 
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                 }
                 return;
             }
             if (recieve_type_spinner.getSelectedItem().toString().trim().equals(getResources().getString(R.string.receiptway))) {
 
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                 }
                 return;
             }
@@ -394,7 +395,7 @@ public class EmployeeCertificateFragment extends BaseFragment {
         } else {
 
             if (getDockActivity() != null && isAdded()) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
             }
         }
     }
@@ -510,7 +511,7 @@ public class EmployeeCertificateFragment extends BaseFragment {
                             // The response may arrive after the fragment is detached. The snackbar
                             // is shown only while the fragment is still attached to an activity.
                             if (getDockActivity() != null && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
@@ -523,7 +524,7 @@ public class EmployeeCertificateFragment extends BaseFragment {
                         // Same guard as in success(). The network callback can outlive the
                         // fragment's attachment.
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
                 }

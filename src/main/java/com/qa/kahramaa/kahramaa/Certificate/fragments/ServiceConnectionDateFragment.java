@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -313,7 +314,7 @@ public class ServiceConnectionDateFragment extends BaseFragment implements View.
                     // The callback can arrive after the fragment is detached, when getResources
                     // would throw, so the snackbar is shown only while attached.
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -321,7 +322,7 @@ public class ServiceConnectionDateFragment extends BaseFragment implements View.
             public void failure(RetrofitError error) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
 
@@ -341,7 +342,7 @@ public class ServiceConnectionDateFragment extends BaseFragment implements View.
         if (!et_email.testValidity()) {
 
             if (getDockActivity() != null && isAdded())
-                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.hint_enter_email), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.hint_enter_email), Snackbar.LENGTH_LONG, null, null);
             return false;
         }
         return true;
@@ -412,7 +413,7 @@ public class ServiceConnectionDateFragment extends BaseFragment implements View.
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -420,7 +421,7 @@ public class ServiceConnectionDateFragment extends BaseFragment implements View.
             public void failure(RetrofitError error) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
     }
@@ -442,7 +443,7 @@ public class ServiceConnectionDateFragment extends BaseFragment implements View.
         downloader = Downloader.newInstance(this);
         Uri uri = Uri.parse(downloadableFile);
         downloader.download(uri, getDockActivity(), getString(R.string.service_conn));}catch(Exception ex){
-            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
         }
      }
 
@@ -546,20 +547,20 @@ public class ServiceConnectionDateFragment extends BaseFragment implements View.
                                 payment_layout_parent.setVisibility(View.GONE);
                                 showAlert(emailString);
                             } else {
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         } else {
                             if (getDockActivity() != null && isAdded())
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     } else {
                         if (getDockActivity() != null && isAdded())
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -567,7 +568,7 @@ public class ServiceConnectionDateFragment extends BaseFragment implements View.
             public void failure(RetrofitError error) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
     }

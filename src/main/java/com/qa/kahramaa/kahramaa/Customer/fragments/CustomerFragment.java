@@ -17,6 +17,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -767,7 +768,7 @@ public class CustomerFragment extends BaseFragment {
                 } else {
 
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.qidelectricnotmatch), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.qidelectricnotmatch), Snackbar.LENGTH_LONG, null, null);
                 }
 
             }
@@ -1641,7 +1642,7 @@ public class CustomerFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -1650,7 +1651,7 @@ public class CustomerFragment extends BaseFragment {
             public void failure(RetrofitError error) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });

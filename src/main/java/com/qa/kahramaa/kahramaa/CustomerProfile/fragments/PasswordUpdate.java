@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,7 +140,7 @@ public class PasswordUpdate extends BaseFragment {
         // applied on submit.
         if (!et_title_new_password.getText().toString().equals(et_title_confirm.getText().toString())) {
             if (getDockActivity() != null && isAdded())
-                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.passwordnotmatch), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.passwordnotmatch), Snackbar.LENGTH_LONG, null, null);
             valid = false;
         }
 
@@ -263,7 +264,7 @@ public class PasswordUpdate extends BaseFragment {
                     // Reached on any exception while handling the response, such as a body that
                     // does not parse. It ends in the generic failure snackbar.
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
 
@@ -277,7 +278,7 @@ public class PasswordUpdate extends BaseFragment {
                 loadingFinished();
 
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
 
             }

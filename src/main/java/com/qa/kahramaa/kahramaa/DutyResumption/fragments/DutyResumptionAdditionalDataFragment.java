@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -312,7 +313,7 @@ public class DutyResumptionAdditionalDataFragment extends BaseFragment
             // check appears in the network callbacks, which can arrive after the user has left.
             if (getDockActivity() != null && isAdded())
             {
-                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
             }
         }
     }
@@ -480,7 +481,7 @@ public class DutyResumptionAdditionalDataFragment extends BaseFragment
                 {
                     if (getDockActivity() != null && isAdded())
                     {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -491,7 +492,7 @@ public class DutyResumptionAdditionalDataFragment extends BaseFragment
                 loadingFinished();
                 if (getDockActivity() != null && isAdded())
                 {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -430,7 +431,7 @@ public class DutyResumptionFragment extends BaseFragment {
                     if (getDockActivity() == null || !isAdded()) {
                         return;
                     } else {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
 
@@ -494,7 +495,7 @@ public class DutyResumptionFragment extends BaseFragment {
                     if (getDockActivity() == null || !isAdded()) {
                         return;
                     } else {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
 
@@ -504,7 +505,7 @@ public class DutyResumptionFragment extends BaseFragment {
                 return;
             } else {
 
-                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.cannotresumebeforestart), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.cannotresumebeforestart), Snackbar.LENGTH_LONG, null, null);
 
             }
         }
@@ -671,7 +672,7 @@ public class DutyResumptionFragment extends BaseFragment {
                             if (getDockActivity() == null || !isAdded()) {
                                 return;
                             } else {
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.noleavefound), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.noleavefound), Snackbar.LENGTH_LONG, null, null);
                                 leave_type_spinner.setVisibility(View.GONE);
                             }
                         }
@@ -700,7 +701,7 @@ public class DutyResumptionFragment extends BaseFragment {
                     if (getDockActivity() == null || !isAdded()) {
                         return;
                     } else {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         leave_type_spinner.setVisibility(View.GONE);
 
                     }
@@ -715,7 +716,7 @@ public class DutyResumptionFragment extends BaseFragment {
                 if (getDockActivity() == null || !isAdded()) {
                     return;
                 } else {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     leave_type_spinner.setVisibility(View.GONE);
 
                 }
@@ -867,7 +868,7 @@ public class DutyResumptionFragment extends BaseFragment {
                     if (getDockActivity() == null || !isAdded()) {
                         return;
                     } else {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                     }
                 }
@@ -879,7 +880,7 @@ public class DutyResumptionFragment extends BaseFragment {
                 if (getDockActivity() == null || !isAdded()) {
                     return;
                 } else {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                 }
             }
@@ -1004,7 +1005,7 @@ public class DutyResumptionFragment extends BaseFragment {
                     if (getDockActivity() == null || !isAdded()) {
                         return;
                     } else {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                     }
                 }
@@ -1016,7 +1017,7 @@ public class DutyResumptionFragment extends BaseFragment {
                 if (getDockActivity() == null || !isAdded()) {
                     return;
                 } else {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                 }
             }

@@ -2203,7 +2203,7 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
                     showNetworkAlert(true);
                     progressBar(false);
                     if (isAdded() && getDockActivity() != null)
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                 }
 

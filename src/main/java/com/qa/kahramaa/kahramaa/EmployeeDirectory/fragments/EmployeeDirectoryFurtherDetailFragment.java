@@ -16,6 +16,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -213,7 +214,7 @@ public class EmployeeDirectoryFurtherDetailFragment extends BaseFragment {
                 // The result can arrive after the fragment is detached, and getResources would
                 // then fail.
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.unabletoadd), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.unabletoadd), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         }
@@ -279,7 +280,7 @@ public class EmployeeDirectoryFurtherDetailFragment extends BaseFragment {
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                 if (getDockActivity() != null && isAdded()) {
                     UIHelper.showSnackBar(coordinatorLayout, "Call permission allows us to access phone dialer. " +
-                            "Please allow in App Settings for additional functionality.", 0, null, null);
+                            "Please allow in App Settings for additional functionality.", Snackbar.LENGTH_LONG, null, null);
                 }
             } else {
                 requestPermissions(

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,7 +265,7 @@ public class EServiceFollowupDetailFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if(getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -273,7 +274,7 @@ public class EServiceFollowupDetailFragment extends BaseFragment {
             public void failure(RetrofitError error) {
                 loadingFinished();
                 if(getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         };
@@ -526,7 +527,7 @@ public class EServiceFollowupDetailFragment extends BaseFragment {
                         } catch (Exception e) {
                             if(getDockActivity() != null && isAdded()) {
                                 loadingFinished();
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
@@ -537,7 +538,7 @@ public class EServiceFollowupDetailFragment extends BaseFragment {
                             loadingFinished();
                         }
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
                 });

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -314,20 +315,20 @@ public class EServiceMeterReadingCorrectionFragment extends BaseFragment  {
 
                     // Snackbars are shown only while the fragment is attached to an activity.
                     if(getDockActivity() !=null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                     }
 
                     return;
                 } else if (!validate()) {
 
                     if(getDockActivity() !=null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                     }
                     return;
                 }else if (meterTypes==null || meterTypes.equals("")) {
 
                     if(getDockActivity() !=null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                     }
                     return;
                 }
@@ -436,7 +437,7 @@ public class EServiceMeterReadingCorrectionFragment extends BaseFragment  {
                             {
 
                                 if(getDockActivity() !=null && isAdded()) {
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.no_meter_data), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.no_meter_data), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                         } else {
@@ -466,7 +467,7 @@ public class EServiceMeterReadingCorrectionFragment extends BaseFragment  {
                         changeSubmitButtonStatus(false);
 
                         if(getDockActivity() !=null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
                 }
@@ -478,7 +479,7 @@ public class EServiceMeterReadingCorrectionFragment extends BaseFragment  {
                     changeSubmitButtonStatus(false);
 
                     if(getDockActivity() !=null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             });
@@ -546,12 +547,12 @@ public class EServiceMeterReadingCorrectionFragment extends BaseFragment  {
                             if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
 
                                 if(getDockActivity() !=null && isAdded()) {
-                                    UIHelper.showSnackBar(coordinatorLayout, eserviceWebResponse.getENErrorMessage(), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, eserviceWebResponse.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                                 }
                             } else {
 
                                 if(getDockActivity() !=null && isAdded()) {
-                                    UIHelper.showSnackBar(coordinatorLayout, eserviceWebResponse.getARErrorMessage(), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, eserviceWebResponse.getARErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
 
@@ -580,7 +581,7 @@ public class EServiceMeterReadingCorrectionFragment extends BaseFragment  {
                 } catch (Exception ex) {
 
                     if(getDockActivity() !=null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
 
@@ -594,7 +595,7 @@ public class EServiceMeterReadingCorrectionFragment extends BaseFragment  {
 
 
                 if(getDockActivity() !=null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });

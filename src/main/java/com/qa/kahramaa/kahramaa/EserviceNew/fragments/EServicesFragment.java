@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -379,7 +380,7 @@ public class EServicesFragment extends BaseFragment{
                 // when no snackbar can be shown.
                 loadingFinished();
                 if(getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
     }
@@ -415,7 +416,7 @@ public class EServicesFragment extends BaseFragment{
             }
         } catch (Exception e) {
             if(getDockActivity() != null && isAdded())
-                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
         }
     }
 }

@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.text.Html;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -694,7 +695,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                         checkElectricNumberValidity(et_elecNum.getText().toString().trim());
                     } else {
                         if (getDockActivity() != null && isAdded())
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.error_elec_not_valid), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.error_elec_not_valid), Snackbar.LENGTH_LONG, null, null);
                     }
 
                 }
@@ -1122,7 +1123,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
             public void failure(RetrofitError retrofitError) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
     }
@@ -1194,7 +1195,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                     et_nraNum.setText("");
 
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
 
             }
@@ -1206,7 +1207,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                 et_nraNum.setText("");
 
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
             }
         });
@@ -1596,7 +1597,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                             // submit stays disabled.
                             changeSubmitButtonStatus(false);
                             if (getDockActivity() != null && isAdded())
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                         }
                     } else {
@@ -1633,7 +1634,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                     changeSubmitButtonStatus(false);
                     changeFieldStatus(false);
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -1644,7 +1645,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                 changeSubmitButtonStatus(false);
                 changeFieldStatus(false);
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
             }
         });
@@ -1781,7 +1782,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
 
                             // Friday and Saturday are not accepted
                             if (dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.FRIDAY) {
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), Snackbar.LENGTH_LONG, null, null);
                                 anyEditTextView.setText("");
                             } else {
                                 Calendar newDate = Calendar.getInstance();
@@ -1821,7 +1822,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                             int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 
                             if (dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.FRIDAY) {
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), Snackbar.LENGTH_LONG, null, null);
                                 anyEditTextView.setText("");
                             } else {
                                 Calendar newDate = Calendar.getInstance();
@@ -2288,27 +2289,27 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
             // initial hint position never assigns it.
             if ("".equals(tenantType) || tenantType == null) {
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             // The tenant QID, rental agreement and owner ID attachments are always required.
             // showDefaults makes their rows visible.
             if (tenantQIDCopy == null || "".equals(tenantQIDCopy)) {
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if (rentalAgreementQIDCopy == null || "".equals(rentalAgreementQIDCopy)) {
 
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
             if (ownerIdCopy == null || "".equals(ownerIdCopy)) {
 
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
@@ -2318,7 +2319,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                 if (!"".equals(electricityNumberElecMeterInfo)) {
                     if (et_electric_Reading.getText().toString().isEmpty()) {
                         if (getDockActivity() != null && isAdded())
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                         return;
                     }
 
@@ -2330,7 +2331,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                         if (electricityReadingCopy == null || "".equals(electricityReadingCopy)) {
 
                             if (getDockActivity() != null && isAdded())
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                             return;
 
 
@@ -2341,7 +2342,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                 if (!"".equals(waterNumberElecMeterInfo)) {
                     if (et_water_Reading.getText().toString().isEmpty()) {
                         if (getDockActivity() != null && isAdded())
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                         return;
                     }
 
@@ -2349,7 +2350,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                         if (waterReadingCopy == null || "".equals(waterReadingCopy)) {
 
                             if (getDockActivity() != null && isAdded())
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                             return;
 
 
@@ -2366,7 +2367,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                 if (pearlQIDCopy == null || "".equals(pearlQIDCopy)) {
 
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     return;
 
 
@@ -2374,7 +2375,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                         ) {
 
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                     return;
 
 
@@ -2384,7 +2385,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                 if (qtrCopy == null || "".equals(qtrCopy)) {
 
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     return;
 
 
@@ -2398,7 +2399,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
 
 
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     return;
 
 
@@ -2412,7 +2413,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
 
 
                             if (getDockActivity() != null && isAdded())
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                             return;
 
                         }
@@ -2420,13 +2421,13 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                         if ("".equalsIgnoreCase(exemptedDesc) || exemptedDesc == null) {
 
                             if (getDockActivity() != null && isAdded())
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                             return;
                         } else if (tv_q_exempted_date.getText().toString().isEmpty() || tv_q_exempted_date.getText().toString() == null) {
 
 
                             if (getDockActivity() != null && isAdded())
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                             return;
                         }
                     }
@@ -2442,7 +2443,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
 
 
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                     return;
 
                 }
@@ -2457,12 +2458,12 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
             } else {
 
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
             }
 
         } else {
             if (getDockActivity() != null && isAdded())
-                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
         }
 
 
@@ -2635,7 +2636,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
 
                 } catch (Exception e) {
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
 
 
@@ -2645,7 +2646,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
             public void failure(RetrofitError retrofitError) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
     }
@@ -2731,7 +2732,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
                 } catch (Exception e) {
                     loadingFinished();
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -2739,7 +2740,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
             public void failure(RetrofitError retrofitError) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
     }

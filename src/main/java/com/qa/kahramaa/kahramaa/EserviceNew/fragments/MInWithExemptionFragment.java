@@ -14,6 +14,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.text.Html;
 import android.util.Base64;
 import android.util.Log;
@@ -439,7 +440,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                         if (getDockActivity() != null && isAdded())
                             UIHelper.showSnackBar(coordinatorLayout,
                                     getString(R.string.requestunsuccess)
-                                    , 0, null, null);
+                                    , Snackbar.LENGTH_LONG, null, null);
                     }
                 });
     }
@@ -485,7 +486,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                                 resetImageData(type);
                                 UIHelper.showSnackBar(coordinatorLayout,
                                         getResources().getString(R.string.requestunsuccess) ,
-                                        0, null, null);
+                                        Snackbar.LENGTH_LONG, null, null);
                             }
                             break;
 
@@ -516,7 +517,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                                 resetImageData(type);
                                 UIHelper.showSnackBar(coordinatorLayout,
                                         getResources().getString(R.string.requestunsuccess) ,
-                                        0, null, null);
+                                        Snackbar.LENGTH_LONG, null, null);
                             }
                             break;
 
@@ -547,7 +548,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                                 resetImageData(type);
                                 UIHelper.showSnackBar(coordinatorLayout,
                                         getResources().getString(R.string.requestunsuccess) ,
-                                        0, null, null);
+                                        Snackbar.LENGTH_LONG, null, null);
                             }
                             break;
                         case 4:
@@ -577,7 +578,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                                 resetImageData(type);
                                 UIHelper.showSnackBar(coordinatorLayout,
                                         getResources().getString(R.string.requestunsuccess) ,
-                                        0, null, null);
+                                        Snackbar.LENGTH_LONG, null, null);
                             }
                             break;
                         case 5:
@@ -607,7 +608,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                                 resetImageData(type);
                                 UIHelper.showSnackBar(coordinatorLayout,
                                         getResources().getString(R.string.requestunsuccess) ,
-                                        0, null, null);
+                                        Snackbar.LENGTH_LONG, null, null);
                             }
                             break;
                     }
@@ -640,7 +641,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                                 resetImageData(type);
                                 UIHelper.showSnackBar(coordinatorLayout,
                                         getResources().getString(R.string.requestunsuccess) ,
-                                        0, null, null);
+                                        Snackbar.LENGTH_LONG, null, null);
                             }
                             break;
 
@@ -657,7 +658,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                                 resetImageData(type);
                                 UIHelper.showSnackBar(coordinatorLayout,
                                         getResources().getString(R.string.requestunsuccess) ,
-                                        0, null, null);
+                                        Snackbar.LENGTH_LONG, null, null);
                             }
                             break;
 
@@ -674,7 +675,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                                 resetImageData(type);
                                 UIHelper.showSnackBar(coordinatorLayout,
                                         getResources().getString(R.string.requestunsuccess) ,
-                                        0, null, null);
+                                        Snackbar.LENGTH_LONG, null, null);
                             }
                             break;
                         case 4:
@@ -690,7 +691,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                                 resetImageData(type);
                                 UIHelper.showSnackBar(coordinatorLayout,
                                         getResources().getString(R.string.requestunsuccess) ,
-                                        0, null, null);
+                                        Snackbar.LENGTH_LONG, null, null);
                             }
                             break;
                         case 5:
@@ -706,7 +707,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                                 resetImageData(type);
                                 UIHelper.showSnackBar(coordinatorLayout,
                                         getResources().getString(R.string.requestunsuccess) ,
-                                        0, null, null);
+                                        Snackbar.LENGTH_LONG, null, null);
                             }
                     }
                 } else {
@@ -996,14 +997,14 @@ public class MInWithExemptionFragment extends BaseFragment {
                                 resetImageData(type);
                                 UIHelper.showSnackBar(coordinatorLayout,
                                         getResources().getString(R.string.requestunsuccess) ,
-                                        0, null, null);
+                                        Snackbar.LENGTH_LONG, null, null);
                             }
                         } catch (Exception e) {
                             loadingFinished();
                             resetImageData(type);
                             UIHelper.showSnackBar(coordinatorLayout,
                                     getResources().getString(R.string.requestunsuccess) ,
-                                    0, null, null);
+                                    Snackbar.LENGTH_LONG, null, null);
                         }
                     }
 
@@ -1014,7 +1015,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                             resetImageData(type);
                             UIHelper.showSnackBar(coordinatorLayout,
                                     getResources().getString(R.string.requestunsuccess) ,
-                                    0, null, null);
+                                    Snackbar.LENGTH_LONG, null, null);
                         }
                     }
 
@@ -1053,7 +1054,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                 resetImageData(fileType);
                 UIHelper.showSnackBar(coordinatorLayout,
                         getResources().getString(R.string.requestunsuccess) ,
-                        0, null, null);
+                        Snackbar.LENGTH_LONG, null, null);
             } else {
                 // Every attachment is sent with the same file name. The type code stays on this
                 // side and routes the server's reply into the right field.
@@ -1070,7 +1071,7 @@ public class MInWithExemptionFragment extends BaseFragment {
         if (!validate()) {
             UIHelper.showSnackBar(coordinatorLayout,
                     getResources().getString(R.string.fillall) ,
-                    0, null, null);
+                    Snackbar.LENGTH_LONG, null, null);
             return;
         }
         // Male requests need the property, ID copy and marriage attachments. Female requests need
@@ -1080,19 +1081,19 @@ public class MInWithExemptionFragment extends BaseFragment {
             if (imageStringPropertyAttachment == null || imageStringPropertyAttachment == "") {
                 UIHelper.showSnackBar(coordinatorLayout,
                         getResources().getString(R.string.chooseattachments) ,
-                        0, null, null);
+                        Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             else if (imageStringCopyOfIdAttachment == null || imageStringCopyOfIdAttachment == "") {
                 UIHelper.showSnackBar(coordinatorLayout,
                         getResources().getString(R.string.chooseattachments) ,
-                        0, null, null);
+                        Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             else if (imageStringMarriageCertificateAttachment == null || imageStringMarriageCertificateAttachment == "") {
                 UIHelper.showSnackBar(coordinatorLayout,
                         getResources().getString(R.string.chooseattachments) ,
-                        0, null, null);
+                        Snackbar.LENGTH_LONG, null, null);
                 return;
             }
         } else if ("female".equalsIgnoreCase(gender)) {
@@ -1100,28 +1101,28 @@ public class MInWithExemptionFragment extends BaseFragment {
             if (imageStringPropertyAttachment == null || imageStringPropertyAttachment == "") {
                 UIHelper.showSnackBar(coordinatorLayout,
                         getResources().getString(R.string.chooseattachments) ,
-                        0, null, null);
+                        Snackbar.LENGTH_LONG, null, null);
                 return;
             }else if (imageStringCopyOfIdAttachment == null || imageStringCopyOfIdAttachment == "") {
                 UIHelper.showSnackBar(coordinatorLayout,
                         getResources().getString(R.string.chooseattachments) ,
-                        0, null, null);
+                        Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             else if (imageStringMarriageCertificateAttachment == null || imageStringMarriageCertificateAttachment == "") {
                 UIHelper.showSnackBar(coordinatorLayout,
                         getResources().getString(R.string.chooseattachments) ,
-                        0, null, null);
+                        Snackbar.LENGTH_LONG, null, null);
                 return;
             } else if (imageStringDivorceCertificateAttachment == null || imageStringDivorceCertificateAttachment == "") {
                 UIHelper.showSnackBar(coordinatorLayout,
                         getResources().getString(R.string.chooseattachments) ,
-                        0, null, null);
+                        Snackbar.LENGTH_LONG, null, null);
                 return;
             }  else if (imageStringDivorceCertificateAttachment == null || imageStringDivorceCertificateAttachment == "") {
                 UIHelper.showSnackBar(coordinatorLayout,
                         getResources().getString(R.string.chooseattachments) ,
-                        0, null, null);
+                        Snackbar.LENGTH_LONG, null, null);
                 return;
             }
         }
@@ -1310,7 +1311,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                         } catch (Exception e) {
                             UIHelper.showSnackBar(coordinatorLayout,
                                     getResources().getString(R.string.requestunsuccess) ,
-                                    0, null, null);
+                                    Snackbar.LENGTH_LONG, null, null);
                         }
                     }
 
@@ -1321,7 +1322,7 @@ public class MInWithExemptionFragment extends BaseFragment {
                         if (getDockActivity() != null && isAdded()) {
                             UIHelper.showSnackBar(coordinatorLayout,
                                     getResources().getString(R.string.requestunsuccess) ,
-                                    0, null, null);
+                                    Snackbar.LENGTH_LONG, null, null);
                         }
                     }
                 });

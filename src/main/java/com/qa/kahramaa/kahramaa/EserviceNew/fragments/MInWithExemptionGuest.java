@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -732,7 +733,7 @@ public class MInWithExemptionGuest extends BaseFragment {
                                 }
                             } else {
                                 changeSubmitButtonStatus(false);
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         } else {
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
@@ -760,9 +761,9 @@ public class MInWithExemptionGuest extends BaseFragment {
                         // avoids resource lookups and snackbars on a fragment with no activity.
                         if (getDockActivity() != null && isAdded()) {
                             if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
-                                UIHelper.showSnackBar(coordinatorLayout, elecMeterInfoWebResponse.getENErrorMessage(), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, elecMeterInfoWebResponse.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                             } else {
-                                UIHelper.showSnackBar(coordinatorLayout, elecMeterInfoWebResponse.getARErrorMessage(), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, elecMeterInfoWebResponse.getARErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
 
@@ -770,7 +771,7 @@ public class MInWithExemptionGuest extends BaseFragment {
                 } catch (Exception e) {
                     changeSubmitButtonStatus(false);
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                     }
                 }
@@ -781,7 +782,7 @@ public class MInWithExemptionGuest extends BaseFragment {
                 loadingFinished();
                 changeSubmitButtonStatus(false);
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                 }
             }
@@ -968,7 +969,7 @@ public class MInWithExemptionGuest extends BaseFragment {
                 } catch (Exception e) {
                     changeSubmitButtonStatus(false);
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                     }
                     e.printStackTrace();
@@ -980,7 +981,7 @@ public class MInWithExemptionGuest extends BaseFragment {
                 loadingFinished();
                 changeSubmitButtonStatus(false);
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                 }
 
@@ -1212,16 +1213,16 @@ public class MInWithExemptionGuest extends BaseFragment {
         if (validate()) {
             // Blocks both when no reason has been picked and when the placeholder is selected.
             if (exemptedText.equals("")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.exReason), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.exReason), Snackbar.LENGTH_LONG, null, null);
             } else if (exemptedText.equalsIgnoreCase(getString(R.string.exReason))) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.exReason), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.exReason), Snackbar.LENGTH_LONG, null, null);
             } else {
                 // Each scenario demands its own set of attachments. They are checked in order, and
                 // the first missing one stops the request with the same message. Any SCENARIO
                 // outside 1 to 9, including the initial 0, submits with no attachment check.
                 if (SCENARIO == 1) {
                     if ( qIdCopy == null || qIdCopy == "") {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
 
                     } else {
 
@@ -1229,7 +1230,7 @@ public class MInWithExemptionGuest extends BaseFragment {
                             if(copyOfMarriage1==null || copyOfMarriage1=="")
                             {
                                 UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments),
-                                        0, null, null);
+                                        Snackbar.LENGTH_LONG, null, null);
                             }
 
                             else {
@@ -1247,9 +1248,9 @@ public class MInWithExemptionGuest extends BaseFragment {
 
 
                     if ( qIdCopy == null || qIdCopy == "") {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     } else if (copyOfExemption == null || copyOfExemption == "") {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     } else {
                         insertEService("1", gender, exemptedDesc, effective_date.getText().toString());
                     }
@@ -1257,18 +1258,18 @@ public class MInWithExemptionGuest extends BaseFragment {
 
 
                     if ( qIdCopy == null || qIdCopy == "") {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
 
                     } else {
                         insertEService("1", gender, exemptedDesc, effective_date.getText().toString());
                     }
                 } else if (SCENARIO == 4) {
                     if ( qIdCopy == null || qIdCopy == "") {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     } else {
                         if (maritalStatus.equalsIgnoreCase(getString(R.string.married))) {
                             if (copyOfMarriage1 == null || copyOfMarriage1 == "") {
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                             } else {
                                 insertEService("1", gender, exemptedDesc, effective_date.getText().toString());
                             }
@@ -1280,7 +1281,7 @@ public class MInWithExemptionGuest extends BaseFragment {
 
 
                     if ( qIdCopy == null || qIdCopy == "") {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
 
                     } else {
                         if (maritalStatus.equalsIgnoreCase(getString(R.string.married))) {
@@ -1289,20 +1290,20 @@ public class MInWithExemptionGuest extends BaseFragment {
                             // is rejected with the fill-all message before any attachment is
                             // looked at.
                             if (qid_num_wife.getText().toString().length() < 8) {
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                             } else {
                                 if (qIdCopyWife == null || qIdCopyWife == "") {
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                                 } else {
                                     if(copyOfMarriage1==null || copyOfMarriage1=="")
                                     {
                                         UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments),
-                                                0, null, null);
+                                                Snackbar.LENGTH_LONG, null, null);
                                     }
                                     else if(copyOfMarriage2==null || copyOfMarriage2=="")
                                     {
                                         UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments),
-                                                0, null, null);
+                                                Snackbar.LENGTH_LONG, null, null);
                                     }
                                     else {
                                         insertEService("1", gender, exemptedDesc, effective_date.getText().toString());
@@ -1315,32 +1316,32 @@ public class MInWithExemptionGuest extends BaseFragment {
                     }
                 } else if (SCENARIO == 6) {
                     if ( qIdCopy == null || qIdCopy == "") {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
 
                     } else {
 
                         if (maritalStatus.equalsIgnoreCase(getString(R.string.married))) {
 
                             if (qid_num_wife.getText().toString().length() < 8) {
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                             } else {
                                 if (qIdCopyWife == null || qIdCopyWife == "") {
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                                 } else {
                                     if(copyOfMarriage1==null || copyOfMarriage1=="")
                                     {
                                         UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments),
-                                                0, null, null);
+                                                Snackbar.LENGTH_LONG, null, null);
                                     }
                                     else if(copyOfMarriage2==null || copyOfMarriage2=="")
                                     {
                                         UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments),
-                                                0, null, null);
+                                                Snackbar.LENGTH_LONG, null, null);
                                     }
                                     else if(copyOfMarriage3==null || copyOfMarriage3=="")
                                     {
                                         UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments),
-                                                0, null, null);
+                                                Snackbar.LENGTH_LONG, null, null);
                                     }
 
                                     else {
@@ -1354,37 +1355,37 @@ public class MInWithExemptionGuest extends BaseFragment {
                     }
                 } else if (SCENARIO == 7) {
                     if ( qIdCopy == null || qIdCopy == "") {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
 
                     } else {
 
                         if (maritalStatus.equalsIgnoreCase(getString(R.string.married))) {
 
                             if (qid_num_wife.getText().toString().length() < 8) {
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                             } else {
                                 if (qIdCopyWife == null || qIdCopyWife == "") {
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                                 } else {
                                     if(copyOfMarriage1==null || copyOfMarriage1=="")
                                     {
                                         UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments),
-                                                0, null, null);
+                                                Snackbar.LENGTH_LONG, null, null);
                                     }
                                     else if(copyOfMarriage2==null || copyOfMarriage2=="")
                                     {
                                         UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments),
-                                                0, null, null);
+                                                Snackbar.LENGTH_LONG, null, null);
                                     }
                                     else if(copyOfMarriage3==null || copyOfMarriage3=="")
                                     {
                                         UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments),
-                                                0, null, null);
+                                                Snackbar.LENGTH_LONG, null, null);
                                     }
                                     else if(copyOfMarriage4==null || copyOfMarriage4=="")
                                     {
                                         UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments),
-                                                0, null, null);
+                                                Snackbar.LENGTH_LONG, null, null);
                                     }
 
                                     else {
@@ -1398,19 +1399,19 @@ public class MInWithExemptionGuest extends BaseFragment {
                     }
                 } else if (SCENARIO == 8) {
                     if ( qIdCopy == null || qIdCopy == "") {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     } else {
                         if (maritalStatus.equalsIgnoreCase(getString(R.string.married))) {
                             if (qid_num_husband.getText().toString().length() < 8) {
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                             } else {
                                 if (qIdCopyHusband == null || qIdCopyHusband == "") {
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                                 } else {
 
                                     if (copyOfMarriage1 == null || copyOfMarriage1 == "") {
                                         UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments),
-                                                0, null, null);
+                                                Snackbar.LENGTH_LONG, null, null);
                                     } else {
                                         // The death certificate is required only when
                                         // isHusbandExpired is "YES". The same rule applies below
@@ -1418,7 +1419,7 @@ public class MInWithExemptionGuest extends BaseFragment {
                                         if (isHusbandExpired.equalsIgnoreCase("YES") && (copyOfDeath == null || copyOfDeath == "")) {
 
                                             UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments),
-                                                    0, null, null);
+                                                    Snackbar.LENGTH_LONG, null, null);
 
                                         } else {
                                             insertEService("1", gender, exemptedDesc, effective_date.getText().toString());
@@ -1430,7 +1431,7 @@ public class MInWithExemptionGuest extends BaseFragment {
                             if (isHusbandExpired.equalsIgnoreCase("YES") && (copyOfDeath == null || copyOfDeath == "")) {
 
                                 UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments),
-                                        0, null, null);
+                                        Snackbar.LENGTH_LONG, null, null);
 
                             } else {
                                 insertEService("1", gender, exemptedDesc, effective_date.getText().toString());
@@ -1440,7 +1441,7 @@ public class MInWithExemptionGuest extends BaseFragment {
 
                 } else if (SCENARIO == 9) {
                     if ( qIdCopy == null || qIdCopy == "") {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
 
                     } else {
                         insertEService("1", gender, exemptedDesc, effective_date.getText().toString());
@@ -1452,7 +1453,7 @@ public class MInWithExemptionGuest extends BaseFragment {
 
         } else {
 
-            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
         }
     }
 
@@ -1694,14 +1695,14 @@ public class MInWithExemptionGuest extends BaseFragment {
                                 alertDialog.show();
                             }
                         } catch (Exception e) {
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
                         loadingFinished();
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 });
 
@@ -1915,7 +1916,7 @@ public class MInWithExemptionGuest extends BaseFragment {
 
                         } else {
                             if (getDockActivity() != null && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                             }
                         }
@@ -1927,12 +1928,12 @@ public class MInWithExemptionGuest extends BaseFragment {
                             label = moveInParentNQidWebResponse.getARErrorMessage();
                         }
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, label, 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, label, Snackbar.LENGTH_LONG, null, null);
                         }
                     }
                 } catch (Exception e) {
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                     }
                 }
@@ -1941,7 +1942,7 @@ public class MInWithExemptionGuest extends BaseFragment {
             @Override
             public void failure(RetrofitError error) {
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                 }
             }

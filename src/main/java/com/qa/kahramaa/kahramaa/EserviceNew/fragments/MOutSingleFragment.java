@@ -13,6 +13,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
+import android.support.design.widget.Snackbar;
 import android.text.Html;
 import android.util.Base64;
 import android.util.Log;
@@ -651,7 +652,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                             }else{
                                 resetImageData(type);
                                 if(getDockActivity() != null && isAdded()) {
-                                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
 
@@ -672,7 +673,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                             }else{
                                 resetImageData(type);
                                 if(getDockActivity() != null && isAdded()) {
-                                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                             break;
@@ -692,7 +693,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                             }else{
                                 resetImageData(type);
                                 if(getDockActivity() != null && isAdded()) {
-                                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                             break;
@@ -722,7 +723,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                             }else{
                                 resetImageData(type);
                                 if(getDockActivity() != null && isAdded()) {
-                                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                             break;
@@ -736,7 +737,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                             }else{
                                 resetImageData(type);
                                 if(getDockActivity() != null && isAdded()) {
-                                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                             break;
@@ -750,7 +751,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                             }else{
                                 resetImageData(type);
                                 if(getDockActivity() != null && isAdded()) {
-                                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                             break;
@@ -1055,7 +1056,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                     int dayOfWeek = newDate.get(Calendar.DAY_OF_WEEK);
                     // Picking a Friday or a Saturday clears the field and shows a snackbar.
                     if (dayOfWeek == Calendar.FRIDAY || dayOfWeek == Calendar.SATURDAY) {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), Snackbar.LENGTH_LONG, null, null);
                         tv_date_of_discontinue.setText("");
                     } else {
                         Calendar startCal = Calendar.getInstance();
@@ -1096,7 +1097,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                         newDate.set(year, monthOfYear, dayOfMonth);
                         int dayOfWeek = newDate.get(Calendar.DAY_OF_WEEK);
                         if (dayOfWeek == Calendar.FRIDAY || dayOfWeek == Calendar.SATURDAY) {
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.invaliddatetitle), Snackbar.LENGTH_LONG, null, null);
                             tv_date_of_discontinue.setText("");
                         } else {
                             Calendar newdate = Calendar.getInstance();
@@ -1144,7 +1145,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                     loadingFinished();
                     if(getDockActivity() != null && isAdded()){
                         resetImageData(type);
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0,null,null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG,null,null);
                     }
                 }
 
@@ -1155,7 +1156,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                 loadingFinished();
                 if(getDockActivity() != null && isAdded()) {
                     resetImageData(type);
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });
@@ -1257,7 +1258,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                             if (getDockActivity() != null && isAdded()) {
                                 changeAccessOfSubmitButton(false);
                                 resetData();
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
 
@@ -1294,7 +1295,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                     changeAccessOfSubmitButton(false);
                     if (getDockActivity() != null && isAdded()) {
                         resetData();
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
 
@@ -1308,7 +1309,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                 loadingFinished();
                 if (getDockActivity() != null && isAdded()) {
                     resetData();
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });
@@ -1379,7 +1380,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                     // With no bank list available, submit stays disabled.
                     changeAccessOfSubmitButton(false);
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -1389,7 +1390,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                 loadingFinished();
                 changeAccessOfSubmitButton(false);
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });
@@ -1484,7 +1485,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                     iBanValidated = false;
                     changeAccessOfSubmitButton(true);
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
 
@@ -1496,7 +1497,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                 loadingFinished();
                 changeAccessOfSubmitButton(true);
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });
@@ -1513,19 +1514,19 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
 
             if (tv_date_of_discontinue.getText().toString().trim() == null || "".equals(tv_date_of_discontinue.getText().toString().trim())) {
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                 }
             } else {
 
                 if (isPerl) {
                     if (et_electricReading.getText().toString().trim() == null || "".equals(et_electricReading.getText().toString().trim())) {
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                         }
                         return;
                     } else if (et_waterReading.getText().toString().trim() == null || "".equals(et_waterReading.getText().toString().trim())) {
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                         }
                         return;
                     }
@@ -1534,7 +1535,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                     // interned string literal.
                     if (imageStringPerlAttachment == null || imageStringPerlAttachment == "") {
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                         }
                         return;
                     }
@@ -1543,7 +1544,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                 if (isQatariFlagSingle) {
                     if (imageStringQidAttachment == null || imageStringQidAttachment == ""){
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                         }
                         return;
                     }
@@ -1554,19 +1555,19 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                     if (bankAccount){
                         if (et_iban.getText().toString().trim() == null || "".equals(et_iban.getText().toString().trim())) {
                             if (getDockActivity() != null && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                             }
                             return;
 
 
                         }else if (imageStringIBanAttachment == null || imageStringIBanAttachment == ""){
                             if (getDockActivity() != null && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                             }
                             return;
                         }else if (!terms) {
                             if (getDockActivity() != null && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.agree_to_kahramaa_tnc_warning), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.agree_to_kahramaa_tnc_warning), Snackbar.LENGTH_LONG, null, null);
                             }
 
                             return;
@@ -1576,7 +1577,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
 
                         if (this.iban == null || "".equals(this.iban)) {
                             if (getDockActivity() != null && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                             }
                             return;
 
@@ -1599,14 +1600,14 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
 
                 } else {
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
 
             }
         } else {
             if (getDockActivity() != null && isAdded()) {
-                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
             }
         }
     }
@@ -1645,7 +1646,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                 loadingFinished();
                 resetImageData(fileType);
                 if(getDockActivity() != null && isAdded()){
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0,null,null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG,null,null);
                 }
             }else{
                 uploadImage(fileType, "ImageFile.jpg", result);
@@ -1823,7 +1824,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
 
                         } catch (Exception e) {
                             if (getDockActivity() != null && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
@@ -1833,7 +1834,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
                     public void failure(RetrofitError error) {
                         loadingFinished();
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
                 });

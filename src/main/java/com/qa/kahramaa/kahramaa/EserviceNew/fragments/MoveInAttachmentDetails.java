@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -1246,17 +1247,17 @@ public class MoveInAttachmentDetails extends BaseFragment {
         // Applicant QID, rental agreement and owner's QID are required for every request, with or
         // without exemption.
         if (qIdCopy == null || qIdCopy == "") {
-            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
             return;
         }
         if (rentalAgreementCopy == null || rentalAgreementCopy == "") {
-            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
             return;
         }
 
 
         if (ownerQIdCopy == null || ownerQIdCopy == "") {
-            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
             return;
         }
 
@@ -1264,18 +1265,18 @@ public class MoveInAttachmentDetails extends BaseFragment {
         // photos are required only for self reading.
         if (isPearl) {
             if (pearlCertificateCopy == null || pearlCertificateCopy == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
         } else {
             if (meterReadingType.equalsIgnoreCase("SELF_METER_READING")) {
                 if (electricReadingCopy == null || electricReadingCopy == "") {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     return;
                 }
                 if (waterReadingCopy == null || waterReadingCopy == "") {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     return;
                 }
             }
@@ -1287,14 +1288,14 @@ public class MoveInAttachmentDetails extends BaseFragment {
 
         } else if (exemptionCase == 2) {
             if (qIdCopy == null || qIdCopy == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
         } else if (exemptionCase == 3) {
 
 
             if (qIdCopy == null || qIdCopy == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
         } else if (exemptionCase == 4) {
@@ -1303,134 +1304,134 @@ public class MoveInAttachmentDetails extends BaseFragment {
         } else if (exemptionCase == 5) {
 
             if (qIdCopy == null || qIdCopy == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             // age must parse as an integer. Example: "19" requires the request letter, "25" does
             // not.
             if (Integer.parseInt(age) < 23) {
                 if (copyOfExceptionCerti == null || copyOfExceptionCerti == "") {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     return;
                 }
             }
 
         } else if (exemptionCase == 6) {
             if (qIdCopy == null || qIdCopy == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if (copyOfExceptionCerti == null || copyOfExceptionCerti == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
         } else if (exemptionCase == 7) {
             if (qIdCopy == null || qIdCopy == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if (qIdCopyWife == null || qIdCopyWife == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
 
             if (copyOfMarriage1 == null || copyOfMarriage1 == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if (copyOfMarriage2 == null || copyOfMarriage2 == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if (copyOfMarriage3 == null || copyOfMarriage3 == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if (copyOfMarriage4 == null || copyOfMarriage4 == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
         } else if (exemptionCase == 8) {
             if (qIdCopy == null || qIdCopy == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if (qIdCopyWife == null || qIdCopyWife == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
 
             if (copyOfMarriage1 == null || copyOfMarriage1 == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if (copyOfMarriage2 == null || copyOfMarriage2 == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
             if (copyOfMarriage3 == null || copyOfMarriage3 == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
 
         } else if (exemptionCase == 9) {
             if (qIdCopy == null || qIdCopy == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if (qIdCopyWife == null || qIdCopyWife == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
 
             if (copyOfMarriage1 == null || copyOfMarriage1 == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if (copyOfMarriage2 == null || copyOfMarriage2 == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
 
         } else if (exemptionCase == 10) {
             if (qIdCopy == null || qIdCopy == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
         } else if (exemptionCase == 11) {
             if (qIdCopy == null || qIdCopy == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
         } else if (exemptionCase == 12) {
             if (qIdCopy == null || qIdCopy == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
         } else if (exemptionCase == 13) {
             if (qIdCopy == null || qIdCopy == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
             if (qIdCopyHusband == null || qIdCopyHusband == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
             if (copyOfMarriage1 == null || copyOfMarriage1 == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
@@ -1438,7 +1439,7 @@ public class MoveInAttachmentDetails extends BaseFragment {
             // null _isHusbandExpires throws here.
             if (_isHusbandExpires.equalsIgnoreCase("YES")) {
                 if (copyOfDeath == null || copyOfDeath == "") {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     return;
                 }
 
@@ -1447,59 +1448,59 @@ public class MoveInAttachmentDetails extends BaseFragment {
 
         } else if (exemptionCase == 14) {
             if (qIdCopy == null || qIdCopy == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
             if (qIdCopyHusband == null || qIdCopyHusband == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
             if (copyOfMarriage1 == null || copyOfMarriage1 == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
 
         } else if (exemptionCase == 15) {
             if (qIdCopy == null || qIdCopy == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
             if (qIdCopyHusband == null || qIdCopyHusband == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
             if (copyOfMarriage1 == null || copyOfMarriage1 == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if (copyOfDeath == null || copyOfDeath == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
 
         } else if (exemptionCase == 16) {
             if (qIdCopy == null || qIdCopy == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
             if (qIdCopyHusband == null || qIdCopyHusband == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
             if (copyOfMarriage1 == null || copyOfMarriage1 == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if (copyOfDeath == null || copyOfDeath == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
@@ -1508,20 +1509,20 @@ public class MoveInAttachmentDetails extends BaseFragment {
 
 
             if (qIdCopy == null || qIdCopy == "") {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             // "YES" requires the death certificate and "NO" requires the request letter. Any other
             // value requires neither.
             if (_isHusbandExpires.equalsIgnoreCase("YES")) {
                 if (copyOfDeath == null || copyOfDeath == "") {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     return;
                 }
             }
             if (_isHusbandExpires.equalsIgnoreCase("NO")) {
                 if (copyOfExceptionCerti == null || copyOfExceptionCerti == "") {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     return;
                 }
             }
@@ -1539,7 +1540,7 @@ public class MoveInAttachmentDetails extends BaseFragment {
                 // age must parse as an integer whenever this branch is reached.
                 if (Integer.parseInt(age) < 23) {
                     if (copyOfExceptionCerti == null || copyOfExceptionCerti == "") {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                         return;
                     }
                 }
@@ -1551,19 +1552,19 @@ public class MoveInAttachmentDetails extends BaseFragment {
 
             if (_maritalStatus.equalsIgnoreCase(getResources().getString(R.string.marital_status_single_unmarried))) {
                 if (copyOfExceptionCerti == null || copyOfExceptionCerti == "") {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     return;
                 }
             }
             if (_maritalStatus.equalsIgnoreCase(getResources().getString(R.string.marital_status_divorced))) {
                 if (copyOfDivorce == null || copyOfDivorce == "") {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     return;
                 }
             }
             if (_maritalStatus.equalsIgnoreCase(getResources().getString(R.string.marital_status_widowed))) {
                 if (copyOfDeath == null || copyOfDeath == "") {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     return;
                 }
             }
@@ -1572,7 +1573,7 @@ public class MoveInAttachmentDetails extends BaseFragment {
         // The pledge checkbox is shown only for exemption requests, so it is checked only then.
         if (isExemptionChecked) {
             if (!pledge_checkBox.isChecked()) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.select_checkbox), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.select_checkbox), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
         }
@@ -1713,7 +1714,7 @@ public class MoveInAttachmentDetails extends BaseFragment {
                     // The callback can arrive after the fragment is detached, so the snackbar is
                     // shown only while it is still attached.
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -1721,7 +1722,7 @@ public class MoveInAttachmentDetails extends BaseFragment {
             public void failure(RetrofitError retrofitError) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
     }
@@ -1948,7 +1949,7 @@ public class MoveInAttachmentDetails extends BaseFragment {
                             }
                         } catch (Exception e) {
                             if (getDockActivity() != null && isAdded())
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
 
@@ -1956,7 +1957,7 @@ public class MoveInAttachmentDetails extends BaseFragment {
                     public void failure(RetrofitError retrofitError) {
                         loadingFinished();
                         if (getDockActivity() != null && isAdded())
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 });
     }

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -391,25 +392,25 @@ public class MoveInExemptionDetails extends BaseFragment {
                             // getString throws when the fragment is not attached, so the message
                             // is shown only while attached.
                             if (getDockActivity() != null && isAdded())
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null,
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null,
                                         null);
                         }
                     } else {
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null,
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null,
                                     null);
                         }
                     }
                 } catch (Exception ex) {
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
     }
@@ -792,9 +793,9 @@ public class MoveInExemptionDetails extends BaseFragment {
         if (!TextUtils.isEmpty(maritalStatus) && !maritalStatus.equalsIgnoreCase(getString(R.string.hint_marital_status))) {
 
             if (exemptedText.equals("")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.select_exemption), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.select_exemption), Snackbar.LENGTH_LONG, null, null);
             } else if (exemptedText.equalsIgnoreCase(getString(R.string.exReason))) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.select_exemption), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.select_exemption), Snackbar.LENGTH_LONG, null, null);
             } else {
                 // Any text under 6 characters, an empty field included, triggers the field's own
                 // validity check instead of a snackbar.
@@ -814,7 +815,7 @@ public class MoveInExemptionDetails extends BaseFragment {
                         return;
                     }
                     if (husbandWifeQid.length() < 11) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.error_qid_not_valid), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.error_qid_not_valid), Snackbar.LENGTH_LONG, null, null);
                         return;
                     }
                 } else if (qid_num_wife.getVisibility() == View.VISIBLE) {
@@ -825,7 +826,7 @@ public class MoveInExemptionDetails extends BaseFragment {
                         return;
                     }
                     if (husbandWifeQid.length() < 11) {
-                                                 UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.error_qid_not_valid), 0, null, null);
+                                                 UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.error_qid_not_valid), Snackbar.LENGTH_LONG, null, null);
                         return;
                     }
                 }
@@ -835,7 +836,7 @@ public class MoveInExemptionDetails extends BaseFragment {
                         .addDockableFragment(MoveInAttachmentDetails.newInstance(beanMoveInPersonalDetails,beanMoveInContractDetails,new BeanMoveInExemptionDetails(exemptedDesc,husbandWifeQid,SCENARIO,ownerTenancyFlag,effective_date.getText().toString(),isHusbandExpired,maritalStatus,"2",exemptionCount)));
             }
         } else {
-            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.marital_status_alert), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.marital_status_alert), Snackbar.LENGTH_LONG, null, null);
         }
     }
 

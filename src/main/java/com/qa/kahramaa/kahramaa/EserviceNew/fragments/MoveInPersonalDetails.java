@@ -10,6 +10,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -434,7 +435,7 @@ public class MoveInPersonalDetails extends BaseFragment
                     // above is cleared in either case.
                     if (getDockActivity() != null && isAdded())
                     {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                     e.printStackTrace();
                 }
@@ -448,7 +449,7 @@ public class MoveInPersonalDetails extends BaseFragment
                 et_qid_expiry.setText("");
                 if (getDockActivity() != null && isAdded())
                 {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });
@@ -493,7 +494,7 @@ public class MoveInPersonalDetails extends BaseFragment
         // error. An invalid expiry is cleared.
         if (!et_cusName.testValidity())
         {
-            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
             return;
         }
         else if (qid_num.getText().toString().length() < 8)
@@ -509,12 +510,12 @@ public class MoveInPersonalDetails extends BaseFragment
         }
         if (!et_mob.testValidity())
         {
-            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
             return;
         }
         if (!et_email.testValidity())
         {
-            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
             return;
         }
 

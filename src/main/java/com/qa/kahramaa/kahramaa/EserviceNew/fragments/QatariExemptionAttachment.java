@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -845,7 +846,7 @@ public class QatariExemptionAttachment extends BaseFragment {
             if ((qIdCopy == null) || (qIdCopy == "")) {
                 // Each check stops at the first missing attachment and shows the same generic
                 // message, so the user is not told which row is missing.
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
@@ -853,21 +854,21 @@ public class QatariExemptionAttachment extends BaseFragment {
 
             //Validations
             if ((qIdCopy == null) || (qIdCopy == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfOwnerShip == null) || (copyOfOwnerShip == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
         } else if (exemptionCase == 3) {
             //Validations
             if ((qIdCopy == null) || (qIdCopy == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfOwnerShip == null) || (copyOfOwnerShip == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
@@ -877,18 +878,18 @@ public class QatariExemptionAttachment extends BaseFragment {
 
             //Validations
             if ((qIdCopy == null) || (qIdCopy == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfOwnerShip == null) || (copyOfOwnerShip == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             // In scenario 5 the exception letter is required under 23 regardless of gender; the
             // common checks below can still require it for other reasons.
             if (Integer.parseInt(age) < 23) {
                 if ((copyOfExceptionCerti == null) || (copyOfExceptionCerti == "")) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     return;
                 }
             }
@@ -896,118 +897,118 @@ public class QatariExemptionAttachment extends BaseFragment {
 
             //Validations
             if ((qIdCopy == null) || (qIdCopy == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfOwnerShip == null) || (copyOfOwnerShip == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfExceptionCerti == null) || (copyOfExceptionCerti == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
         } else if (exemptionCase == 7) {
 
             //Validations
             if ((qIdCopy == null) || (qIdCopy == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfOwnerShip == null) || (copyOfOwnerShip == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((qIdCopyWife == null) || (qIdCopyWife == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfMarriage1 == null) || (copyOfMarriage1 == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfMarriage2 == null) || (copyOfMarriage2 == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfMarriage3 == null) || (copyOfMarriage3 == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfMarriage4 == null) || (copyOfMarriage4 == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
         } else if (exemptionCase == 8) {
 
             //Validations
             if ((qIdCopy == null) || (qIdCopy == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfOwnerShip == null) || (copyOfOwnerShip == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
             if ((qIdCopyWife == null) || (qIdCopyWife == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfMarriage1 == null) || (copyOfMarriage1 == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfMarriage2 == null) || (copyOfMarriage2 == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfMarriage3 == null) || (copyOfMarriage3 == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
         } else if (exemptionCase == 9) {
             //Validations
             if ((qIdCopy == null) || (qIdCopy == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfOwnerShip == null) || (copyOfOwnerShip == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((qIdCopyWife == null) || (qIdCopyWife == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfMarriage1 == null) || (copyOfMarriage1 == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfMarriage2 == null) || (copyOfMarriage2 == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
         } else if (exemptionCase == 10) {
             //Validations
             if ((qIdCopy == null) || (qIdCopy == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfOwnerShip == null) || (copyOfOwnerShip == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
         } else if (exemptionCase == 11) {
 
             //Validations
             if ((qIdCopy == null) || (qIdCopy == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfOwnerShip == null) || (copyOfOwnerShip == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
@@ -1015,37 +1016,37 @@ public class QatariExemptionAttachment extends BaseFragment {
 
             //Validations
             if ((qIdCopy == null) || (qIdCopy == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfOwnerShip == null) || (copyOfOwnerShip == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
         } else if (exemptionCase == 13) {
 
             //Validations
             if ((qIdCopy == null) || (qIdCopy == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((qIdCopyHusband == null) || (qIdCopyHusband == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfOwnerShip == null) || (copyOfOwnerShip == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfMarriage1 == null) || (copyOfMarriage1 == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             // In scenario 13 the death certificate is required only when the flag is "YES", set
             // either from the arguments or by onViewCreated.
             if (_isDivorceeeOrWidow.equalsIgnoreCase("YES")) {
                 if ((copyOfDeath == null) || (copyOfDeath == "")) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     return;
                 }
             }
@@ -1054,46 +1055,46 @@ public class QatariExemptionAttachment extends BaseFragment {
 
             //Validations
             if ((qIdCopy == null) || (qIdCopy == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((qIdCopyHusband == null) || (qIdCopyHusband == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfMarriage1 == null) || (copyOfMarriage1 == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfOwnerShip == null) || (copyOfOwnerShip == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
         } else if (exemptionCase == 15) {
 
             //Validations
             if ((qIdCopy == null) || (qIdCopy == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
             if ((qIdCopyHusband == null) || (qIdCopyHusband == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
             if ((copyOfMarriage1 == null) || (copyOfMarriage1 == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             // Scenarios 15 and 16 always require the death or divorce certificate, whatever the
             // flag says.
             if ((copyOfDeath == null) || (copyOfDeath == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfOwnerShip == null) || (copyOfOwnerShip == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
@@ -1101,32 +1102,32 @@ public class QatariExemptionAttachment extends BaseFragment {
 
             //Validations
             if ((qIdCopy == null) || (qIdCopy == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
             if ((qIdCopyHusband == null) || (qIdCopyHusband == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
             if ((copyOfMarriage1 == null) || (copyOfMarriage1 == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfDeath == null) || (copyOfDeath == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             if ((copyOfOwnerShip == null) || (copyOfOwnerShip == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
         } else if (exemptionCase == 17) {
 
             //Validations
             if ((qIdCopy == null) || (qIdCopy == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
             // In scenario 17, "YES" requires the death or divorce certificate and "NO" requires
@@ -1134,18 +1135,18 @@ public class QatariExemptionAttachment extends BaseFragment {
             // checks below may still ask for them.
             if (_isDivorceeeOrWidow.equalsIgnoreCase("YES")) {
                 if ((copyOfDeath == null) || (copyOfDeath == "")) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     return;
                 }
             } else if (_isDivorceeeOrWidow.equalsIgnoreCase("NO")) {
                 //Validations
                 if ((copyOfExceptionCerti == null) || (copyOfExceptionCerti == "")) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     return;
                 }
             }
             if ((copyOfOwnerShip == null) || (copyOfOwnerShip == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
@@ -1155,16 +1156,16 @@ public class QatariExemptionAttachment extends BaseFragment {
         // anything outside 1 to 17). The ID copy and the ownership or tenancy certificate are
         // always required on top of the per-scenario checks.
         if ((qIdCopy == null) || (qIdCopy == "")) {
-            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
             return;
         } else if ((copyOfOwnerShip == null) || (copyOfOwnerShip == "")) {
-            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
             return;
         }
 
         if (_maritalStatus.equalsIgnoreCase(getString(R.string.marital_status_divorced)) || _maritalStatus.equalsIgnoreCase(getString(R.string.marital_status_widowed))) {
             if ((copyOfDeath == null) || (copyOfDeath == "")) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
         }
@@ -1178,7 +1179,7 @@ public class QatariExemptionAttachment extends BaseFragment {
                 // for unmarried males.
                 if (Integer.parseInt(age) < 23) {
                     if ((copyOfExceptionCerti == null) || (copyOfExceptionCerti == "")) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                         return;
                     }
                 }
@@ -1186,7 +1187,7 @@ public class QatariExemptionAttachment extends BaseFragment {
         } else {
             if (_maritalStatus.equalsIgnoreCase(getResources().getString(R.string.marital_status_single_unmarried))) {
                 if ((copyOfExceptionCerti == null) || (copyOfExceptionCerti == "")) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
                     return;
                 }
             }
@@ -1194,7 +1195,7 @@ public class QatariExemptionAttachment extends BaseFragment {
 
         // Checked last, so a missing attachment is reported before the pledge message.
         if (!pledge_checkBox.isChecked()) {
-            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.select_checkbox), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.select_checkbox), Snackbar.LENGTH_LONG, null, null);
             return;
         }
         insertEService();
@@ -1370,7 +1371,7 @@ public class QatariExemptionAttachment extends BaseFragment {
 
                     }
                 } catch (Exception e) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -1379,7 +1380,7 @@ public class QatariExemptionAttachment extends BaseFragment {
                 // Any network or conversion failure hides the loader and shows the same generic
                 // unsuccessful message.
                 loadingFinished();
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
     }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -504,12 +505,12 @@ public class QatariExemptionDetails extends BaseFragment {
                             }
                         } else {
                             if (getDockActivity() != null && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     } else {
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
                 } catch (final Exception e) {
@@ -517,7 +518,7 @@ public class QatariExemptionDetails extends BaseFragment {
                     // including a non-numeric exemptionCount or age. Checking isAdded first avoids
                     // calling getString on a detached fragment.
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -525,7 +526,7 @@ public class QatariExemptionDetails extends BaseFragment {
             @Override
             public void failure(RetrofitError error) {
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });
@@ -566,14 +567,14 @@ public class QatariExemptionDetails extends BaseFragment {
                         }
                     } else if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, customerElecWaterPremiseWebResponse.getENErrorMessage(), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, customerElecWaterPremiseWebResponse.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                         }
                     } else {
-                        UIHelper.showSnackBar(coordinatorLayout, customerElecWaterPremiseWebResponse.getARErrorMessage(), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, customerElecWaterPremiseWebResponse.getARErrorMessage(), Snackbar.LENGTH_LONG, null, null);
                     }
                 } catch (Exception e) {
                     changeSubmitButtonStatus(false);
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -581,7 +582,7 @@ public class QatariExemptionDetails extends BaseFragment {
             public void failure(RetrofitError error) {
                 loadingFinished();
                 changeSubmitButtonStatus(false);
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
     }
@@ -730,7 +731,7 @@ public class QatariExemptionDetails extends BaseFragment {
                                 }
                             } else {
                                 changeSubmitButtonStatus(false);
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
 
                         } else {
@@ -752,9 +753,9 @@ public class QatariExemptionDetails extends BaseFragment {
                         changeSubmitButtonStatus(false);
                         if (getDockActivity() != null && isAdded()) {
                             if (prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) {
-                                UIHelper.showSnackBar(coordinatorLayout, elecMeterInfoWebResponse.getENErrorMessage().toString(), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, elecMeterInfoWebResponse.getENErrorMessage().toString(), Snackbar.LENGTH_LONG, null, null);
                             } else {
-                                UIHelper.showSnackBar(coordinatorLayout, elecMeterInfoWebResponse.getARErrorMessage().toString(), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, elecMeterInfoWebResponse.getARErrorMessage().toString(), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
@@ -766,7 +767,7 @@ public class QatariExemptionDetails extends BaseFragment {
                 } catch (Exception e) {
                     changeSubmitButtonStatus(false);
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -776,7 +777,7 @@ public class QatariExemptionDetails extends BaseFragment {
                 loadingFinished();
                 changeSubmitButtonStatus(false);
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });
@@ -952,10 +953,10 @@ public class QatariExemptionDetails extends BaseFragment {
         // Empty means no reason was ever chosen. The hint text means the spinner still shows the
         // hint.
         if (exemptedText.equals("")) {
-            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.select_exemption), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.select_exemption), Snackbar.LENGTH_LONG, null, null);
             return;
         } else if (exemptedText.equalsIgnoreCase(getString(R.string.exReason))) {
-            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.select_exemption), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.select_exemption), Snackbar.LENGTH_LONG, null, null);
             return;
         } else if (effective_date.getText().toString().length() < 6) {
             effective_date.testValidity();
@@ -967,7 +968,7 @@ public class QatariExemptionDetails extends BaseFragment {
                 qid_num_husband.testValidity();
                 return;
             } else if (husbandWifeQid.length() < 11) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.error_qid_not_valid), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.error_qid_not_valid), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
         } else if (qid_num_wife.getVisibility() == View.VISIBLE) {
@@ -977,7 +978,7 @@ public class QatariExemptionDetails extends BaseFragment {
                 qid_num_wife.testValidity();
                 return;
             } else if (husbandWifeQid.length() < 11) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.error_qid_not_valid), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.error_qid_not_valid), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
         }

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -374,7 +375,7 @@ public class QatariExemptionPersonalDetails extends BaseFragment {
                     }
                 } catch (Exception ignored) {
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     ignored.printStackTrace();
                 }
             }
@@ -384,7 +385,7 @@ public class QatariExemptionPersonalDetails extends BaseFragment {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded()) {
                     et_qid_expiry.setText("");
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });
@@ -396,7 +397,7 @@ public class QatariExemptionPersonalDetails extends BaseFragment {
      */
     private void requestSubmit() {
         if (!et_cusName.testValidity()) {
-            UIHelper.showSnackBar(coordinatorLayout, this.getResources().getString(R.string.fillall), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, this.getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
             return;
         } else if (qid_num.getText().toString().length() < 11) {
             qid_num.setText("");
@@ -406,13 +407,13 @@ public class QatariExemptionPersonalDetails extends BaseFragment {
             et_qid_expiry.setText("");
             return;
         } else if (!et_mob.testValidity()) {
-            UIHelper.showSnackBar(coordinatorLayout, this.getResources().getString(R.string.fillall), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, this.getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
             return;
         } else if (!et_email.testValidity()) {
-            UIHelper.showSnackBar(coordinatorLayout, this.getResources().getString(R.string.fillall), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, this.getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
             return;
         } else if (TextUtils.isEmpty(maritalStatus)) {
-            UIHelper.showSnackBar(coordinatorLayout, this.getResources().getString(R.string.fillall), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, this.getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
             return;
         } else {
             DockActivity dockActivity = getDockActivity();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.text.Html;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -281,15 +282,15 @@ public class ExitPermitFragment extends BaseFragment {
     private void validateRequest() {
 
         if (exitTypeId == null || "".equals(exitTypeId)) {
-            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
         } else {
             if (!validate()) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
             } else if (("2".equalsIgnoreCase(exitTypeId))) {
                 // Start and end dates are required only for type "2". For other types they are not
                 // checked and are sent empty.
                 if (!et_start_date.testValidity() || !et_end_date.testValidity()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                 } else {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                     String yes = getString(R.string.ok);
@@ -853,7 +854,7 @@ public class ExitPermitFragment extends BaseFragment {
                             // The callback can arrive after the fragment is detached. The isAdded
                             // check stops getString and the snackbar from running then.
                             if (getDockActivity() != null && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                             }
                         }
@@ -864,10 +865,10 @@ public class ExitPermitFragment extends BaseFragment {
                             // Here only "ar" picks Arabic. Other places in this class test for
                             // "en", so any third language code gets English here and Arabic there.
                             if (prefHelper.getApplicationLanguage().equalsIgnoreCase("ar")) {
-                                UIHelper.showSnackBar(coordinatorLayout, mResponse.getARErrorMessage(), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, mResponse.getARErrorMessage(), Snackbar.LENGTH_LONG, null, null);
 
                             } else {
-                                UIHelper.showSnackBar(coordinatorLayout, mResponse.getENErrorMessage(), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, mResponse.getENErrorMessage(), Snackbar.LENGTH_LONG, null, null);
 
                             }
                         }
@@ -878,7 +879,7 @@ public class ExitPermitFragment extends BaseFragment {
                     submitButtonStatus(false);
                     if (getDockActivity() != null && isAdded()) {
 
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -890,7 +891,7 @@ public class ExitPermitFragment extends BaseFragment {
                 submitButtonStatus(false);
                 if (getDockActivity() != null && isAdded()) {
 
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });
@@ -1036,7 +1037,7 @@ public class ExitPermitFragment extends BaseFragment {
 
                     // Reached when the response cannot be read, for example an unparseable error
                     // code. The loader was already closed above.
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -1044,7 +1045,7 @@ public class ExitPermitFragment extends BaseFragment {
             public void failure(RetrofitError error) {
                 // The loader is closed here because success is the only other place that closes
                 // it.
-                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 loadingFinished();
             }
         });

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -256,16 +257,16 @@ public class EzabRequestFragment extends BaseFragment {
         String email=prefHelper.getConUser().getData().getEmail();
 
         if ((pinNo == null || pinNo.isEmpty())){
-            if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+            if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
         }
         else if ((area == null || area.isEmpty())){
-            if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+            if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
         }
         else if ((meterBoxImage == null || "".equals(meterBoxImage))){
-            if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+            if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
         }
         else if ((waterTankImage == null || "".equals(waterTankImage))){
-            if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+            if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
         }
         else{
             final String QID=qid;
@@ -376,7 +377,7 @@ public class EzabRequestFragment extends BaseFragment {
                                 new HandleImageUploadTask(type).execute(bitmap);
                             }else {
                                 resetImageData(type);
-                                if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                             break;
                         case 2:
@@ -400,7 +401,7 @@ public class EzabRequestFragment extends BaseFragment {
                                 new HandleImageUploadTask(type).execute(bitmap);
                             }else {
                                 resetImageData(type);
-                                if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                             break;
                     }
@@ -428,7 +429,7 @@ public class EzabRequestFragment extends BaseFragment {
                                 new HandleImageUploadTask(type).execute(bitmap);
                             }else {
                                 resetImageData(type);
-                                if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                             break;
                         case 2:
@@ -441,7 +442,7 @@ public class EzabRequestFragment extends BaseFragment {
                                 new HandleImageUploadTask(type).execute(bitmap);
                             }else {
                                 resetImageData(type);
-                                if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                             break;
 
@@ -598,7 +599,7 @@ public class EzabRequestFragment extends BaseFragment {
             if ("".equals(s)){
                 loadingFinished();
                 resetImageData(fileType);
-                if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }else uploadImage(fileType,"ImageFile.jpg",s);
         }
     }
@@ -767,7 +768,7 @@ public class EzabRequestFragment extends BaseFragment {
                 }catch (Exception e){
                     loadingFinished();
                     resetImageData(fileType);
-                    if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -775,7 +776,7 @@ public class EzabRequestFragment extends BaseFragment {
             public void failure(final RetrofitError error) {
                 loadingFinished();
                 resetImageData(fileType);
-                if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
     }
@@ -880,14 +881,14 @@ public class EzabRequestFragment extends BaseFragment {
                     // Any exception while reading the response or building the dialogs ends in a
                     // generic error snackbar. The isAdded check avoids calling getResources on a
                     // detached fragment.
-                    if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
             @Override
             public void failure(final RetrofitError error) {
                 loadingFinished();
-                if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                if (getDockActivity()!=null && isAdded())UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
     }

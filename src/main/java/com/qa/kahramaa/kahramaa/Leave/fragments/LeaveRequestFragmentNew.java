@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -243,7 +244,7 @@ public class LeaveRequestFragmentNew extends BaseFragment {
         if (leaveList.isEmpty()) {
             tv_btn_request.setEnabled(false);
             tv_btn_request.setAlpha(0.2f);
-            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.noleavefound), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.noleavefound), Snackbar.LENGTH_LONG, null, null);
         }
     }
 
@@ -397,7 +398,7 @@ public class LeaveRequestFragmentNew extends BaseFragment {
         try {
             base64 = Base64.encodeToString(FileUtils.readFileToByteArray(file), Base64.NO_WRAP);
         } catch (Exception e) {
-            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             return;
         }
         loadingStarted();
@@ -418,7 +419,7 @@ public class LeaveRequestFragmentNew extends BaseFragment {
                             e.printStackTrace();
                         }
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
 
@@ -426,7 +427,7 @@ public class LeaveRequestFragmentNew extends BaseFragment {
                     public void failure(RetrofitError error) {
                         loadingFinished();
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
                 });
@@ -435,7 +436,7 @@ public class LeaveRequestFragmentNew extends BaseFragment {
     private void validateRequest() {
         int error = checkRequest(leaveCode(selectedLeave), startDate, endDate, days, selectedLeave == null ? null : selectedLeave.getPropertyValue());
         if (error != 0) {
-            UIHelper.showSnackBar(coordinatorLayout, getString(error), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getString(error), Snackbar.LENGTH_LONG, null, null);
         } else {
             getVacationInfo();
         }
@@ -487,7 +488,7 @@ public class LeaveRequestFragmentNew extends BaseFragment {
                                 confirmRequest();
                             }
                         } catch (Exception e) {
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
 
@@ -495,7 +496,7 @@ public class LeaveRequestFragmentNew extends BaseFragment {
                     public void failure(RetrofitError error) {
                         loadingFinished();
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
                 });
@@ -546,7 +547,7 @@ public class LeaveRequestFragmentNew extends BaseFragment {
                         showMessage(message(webResponse.getENErrorMessage(), webResponse.getARErrorMessage()), false);
                     }
                 } catch (Exception e) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -554,7 +555,7 @@ public class LeaveRequestFragmentNew extends BaseFragment {
             public void failure(RetrofitError error) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });

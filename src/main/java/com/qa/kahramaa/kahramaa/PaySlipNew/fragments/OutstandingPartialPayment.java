@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -188,12 +189,12 @@ public class OutstandingPartialPayment extends BaseFragment implements View.OnCl
                                 // getResources throws when the fragment is not attached, so the
                                 // snackbar is shown only while attached.
                                 if (getDockActivity() != null && isAdded())
-                                    UIHelper.showSnackBar(mainLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(mainLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                             }
                         } else {
                             if (getDockActivity() != null && isAdded())
-                                UIHelper.showSnackBar(mainLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(mainLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
 
@@ -424,14 +425,14 @@ public class OutstandingPartialPayment extends BaseFragment implements View.OnCl
             if (!pay_amount_text.getText().toString().equalsIgnoreCase("")) {
                 paymentAmount = Integer.parseInt(pay_amount_text.getText().toString());
                 if (paymentAmount == 0) {
-                    UIHelper.showSnackBar(mainLayout, getString(R.string.valid_amount), 0, null, null);
+                    UIHelper.showSnackBar(mainLayout, getString(R.string.valid_amount), Snackbar.LENGTH_LONG, null, null);
                     disablePayButton();
                     return 0;
                 } else {
                     return paymentAmount;
                 }
             } else {
-                UIHelper.showSnackBar(mainLayout, getString(R.string.valid_amount), 0, null, null);
+                UIHelper.showSnackBar(mainLayout, getString(R.string.valid_amount), Snackbar.LENGTH_LONG, null, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -523,7 +524,7 @@ public class OutstandingPartialPayment extends BaseFragment implements View.OnCl
                                     // response.
                                     if (getDockActivity() != null && isAdded()) {
                                         loadingFinished();
-                                        UIHelper.showSnackBar(mainLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                        UIHelper.showSnackBar(mainLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                     }
                                 }
                             }
@@ -534,7 +535,7 @@ public class OutstandingPartialPayment extends BaseFragment implements View.OnCl
                                     loadingFinished();
                                 }
                                 if (getDockActivity() != null && isAdded())
-                                    UIHelper.showSnackBar(mainLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(mainLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         });
     }

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -249,7 +250,7 @@ public class PaySlipUpdatedFragment extends BaseFragment {
                 // getString throws if the fragment is no longer attached when the callback
                 // arrives; the catch covers that case.
                 try {
-                    UIHelper.showSnackBar(parent_id, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(parent_id, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     et_salary_filter.setText(getString(R.string.filter));
                 } catch (Exception e) {
                     e.printStackTrace();

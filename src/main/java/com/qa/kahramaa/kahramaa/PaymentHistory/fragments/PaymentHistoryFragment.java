@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.Snackbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -416,7 +417,7 @@ public class PaymentHistoryFragment extends BaseFragment {
                 // throws when the fragment is not attached, so the snackbar is skipped then.
                 if (getDockActivity() != null && isAdded())
                     UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.
-                            requestunsuccess), 0, null, null);
+                            requestunsuccess), Snackbar.LENGTH_LONG, null, null);
             }
         });
     }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -258,7 +259,7 @@ public class AbsenceJustificationFragment extends BaseFragment {
                 } catch (Exception e) {
                     loadingFinished();
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
 
@@ -268,7 +269,7 @@ public class AbsenceJustificationFragment extends BaseFragment {
             public void failure(RetrofitError retrofitError) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });
@@ -356,7 +357,7 @@ public class AbsenceJustificationFragment extends BaseFragment {
             // null or zero length.
             if (isEmpty) {
                 processDetails.clear();
-                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
             } else {
 
                 prepareProcessList(new PermissionProcessListBulkBean(processDetails));
@@ -452,13 +453,13 @@ public class AbsenceJustificationFragment extends BaseFragment {
                             } else {
                                 resetImageData(fileType);
                                 if (getDockActivity() != null && isAdded()) {
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                         } catch (Exception e) {
                             resetImageData(fileType);
                             if (getDockActivity() != null && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
@@ -467,7 +468,7 @@ public class AbsenceJustificationFragment extends BaseFragment {
                     // callbacks ignore it silently.
                     resetImageData(fileType);
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -494,13 +495,13 @@ public class AbsenceJustificationFragment extends BaseFragment {
                             } else {
                                 resetImageData(fileType);
                                 if (getDockActivity() != null && isAdded()) {
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                         } catch (Exception e) {
                             resetImageData(fileType);
                             if (getDockActivity() != null && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
@@ -527,13 +528,13 @@ public class AbsenceJustificationFragment extends BaseFragment {
                             } else {
                                 resetImageData(fileType);
                                 if (getDockActivity() != null && isAdded()) {
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                         } catch (Exception e) {
                             resetImageData(fileType);
                             if (getDockActivity() != null && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
@@ -582,7 +583,7 @@ public class AbsenceJustificationFragment extends BaseFragment {
                 loadingFinished();
                 resetImageData(fileType);
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             } else {
                 uploadImage(fileType, result, "MarriageCertificate.png");
@@ -627,7 +628,7 @@ public class AbsenceJustificationFragment extends BaseFragment {
                             }
                         } else {
                             if (getDockActivity() != null && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 resetImageData(fileType);
                             }
                         }
@@ -635,14 +636,14 @@ public class AbsenceJustificationFragment extends BaseFragment {
                         // The snackbar and the reset run only while the fragment is attached,
                         // because both touch views and resources.
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             resetImageData(fileType);
                         }
                     }
                 } catch (Exception e) {
                     if (getDockActivity() != null && isAdded()) {
                         resetImageData(fileType);
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -655,7 +656,7 @@ public class AbsenceJustificationFragment extends BaseFragment {
                     // stays "", so a later submit sends no file.
                     Glide.with(getDockActivity()).load(R.drawable.attach_icon).into(im_image);
 
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });

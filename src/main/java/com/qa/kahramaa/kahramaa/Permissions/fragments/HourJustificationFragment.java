@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -276,7 +277,7 @@ public class HourJustificationFragment extends BaseFragment {
                     // The callback can arrive after the fragment has left its activity, so the
                     // snackbar is shown only while it is still attached.
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                 }
             }
@@ -285,7 +286,7 @@ public class HourJustificationFragment extends BaseFragment {
             public void failure(RetrofitError retrofitError) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
             }
         });
@@ -387,7 +388,7 @@ public class HourJustificationFragment extends BaseFragment {
             // list, shows a hint and stops before any confirmation or network call.
             if (isNotesEmpty) {
                 processDetailsArrayList.clear();
-                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                 return;
             }
 
@@ -430,7 +431,7 @@ public class HourJustificationFragment extends BaseFragment {
                 loadingFinished();
                 resetImageData(fileType);
                 if (getDockActivity() != null && isAdded())
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
             } else {
                 // Every upload is sent under this same fixed file name, whatever file was picked.
@@ -541,13 +542,13 @@ public class HourJustificationFragment extends BaseFragment {
                             } else {
                                 resetImageData(type);
                                 if (getDockActivity() != null && isAdded())
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                             }
                         } catch (Exception e) {
                             resetImageData(type);
                             if (getDockActivity() != null && isAdded())
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                         }
                     }
@@ -555,7 +556,7 @@ public class HourJustificationFragment extends BaseFragment {
                 } else {
                     resetImageData(type);
                     if (getDockActivity() != null && isAdded())
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                 }
             }
@@ -584,13 +585,13 @@ public class HourJustificationFragment extends BaseFragment {
                             } else {
                                 resetImageData(type);
                                 if (getDockActivity() != null && isAdded())
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                             }
                         } catch (Exception e) {
                             resetImageData(type);
                             if (getDockActivity() != null && isAdded())
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                         }
                     }
@@ -619,13 +620,13 @@ public class HourJustificationFragment extends BaseFragment {
                             } else {
                                 resetImageData(type);
                                 if (getDockActivity() != null && isAdded())
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                             }
                         } catch (Exception e) {
                             resetImageData(type);
                             if (getDockActivity() != null && isAdded())
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
                         }
                     }
@@ -672,20 +673,20 @@ public class HourJustificationFragment extends BaseFragment {
                                 setImageData(type, beanImageUploadWebResponse.getData().getUploadedPath());
                         } else {
                             if (getDockActivity() != null && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 resetImageData(type);
                             }
                         }
                     } else {
                         if (getDockActivity() != null && isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             resetImageData(type);
                         }
                     }
                 } catch (Exception e) {
                     if (getDockActivity() != null && isAdded()) {
                         resetImageData(type);
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -697,7 +698,7 @@ public class HourJustificationFragment extends BaseFragment {
                     // On a network failure the preview reverts to the attach icon, but
                     // attachmentUrl stays "", so a submit carries no attachment.
                     Glide.with(getDockActivity()).load(R.drawable.attach_icon).into(im_image);
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });

@@ -11,6 +11,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -299,7 +300,7 @@ public class JustificationSubmitFragment extends BaseFragment {
                     // resources, because the callback can arrive after the user has left the
                     // screen.
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -308,7 +309,7 @@ public class JustificationSubmitFragment extends BaseFragment {
             public void failure(RetrofitError retrofitError) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });
@@ -407,7 +408,7 @@ public class JustificationSubmitFragment extends BaseFragment {
             }
             if (errorFlag) {
                 permissionProcessDetailsArrayList.clear();
-                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
             } else {
                 PermissionProcessListBulkBean permissionProcessList = new PermissionProcessListBulkBean(permissionProcessDetailsArrayList);
                 prepareProcessList(permissionProcessList);
@@ -483,7 +484,7 @@ public class JustificationSubmitFragment extends BaseFragment {
                                 if (getDockActivity() != null && isAdded()) {
                                     changeVisibilityImage(list, false,pos);
                                     changeVisibilityCameraLayout(list, true,pos);
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
 
@@ -492,14 +493,14 @@ public class JustificationSubmitFragment extends BaseFragment {
                             if (getDockActivity() != null && isAdded()) {
                                 changeVisibilityImage(list, false,pos);
                                 changeVisibilityCameraLayout(list, true,pos);
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         } catch (OutOfMemoryError e) {
                             resetImageData(list, type,pos);
                             if (getDockActivity() != null && isAdded()) {
                                 changeVisibilityImage(list, false,pos);
                                 changeVisibilityCameraLayout(list, true,pos);
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
 
@@ -511,7 +512,7 @@ public class JustificationSubmitFragment extends BaseFragment {
                     if (getDockActivity() != null && isAdded()) {
                         changeVisibilityImage(list, false,pos);
                         changeVisibilityCameraLayout(list, true,pos);
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -540,7 +541,7 @@ public class JustificationSubmitFragment extends BaseFragment {
                                 if (getDockActivity() != null && isAdded()) {
                                     changeVisibilityImage(list, false,pos);
                                     changeVisibilityCameraLayout(list, true,pos);
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
 
@@ -549,7 +550,7 @@ public class JustificationSubmitFragment extends BaseFragment {
                             if (getDockActivity() != null && isAdded()) {
                                 changeVisibilityImage(list, false,pos);
                                 changeVisibilityCameraLayout(list, true,pos);
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
 
@@ -684,7 +685,7 @@ public class JustificationSubmitFragment extends BaseFragment {
                             if (getDockActivity() != null && isAdded()) {
                                 changeVisibilityImage(justificationList, false,position);
                                 changeVisibilityCameraLayout(justificationList, true,position);
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                             resetImageData(justificationList, type,position);
 
@@ -693,7 +694,7 @@ public class JustificationSubmitFragment extends BaseFragment {
                         if (getDockActivity() != null && isAdded()) {
                             changeVisibilityImage(justificationList, false,position);
                             changeVisibilityCameraLayout(justificationList, true,position);
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                         resetImageData(justificationList, type,position);
                     }
@@ -704,7 +705,7 @@ public class JustificationSubmitFragment extends BaseFragment {
                     if (getDockActivity() != null && isAdded()) {
                         changeVisibilityImage(justificationList, false,position);
                         changeVisibilityCameraLayout(justificationList, true,position);
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -762,7 +763,7 @@ public class JustificationSubmitFragment extends BaseFragment {
                 if (getDockActivity() != null && isAdded()) {
                     changeVisibilityImage(justificationList, false,position);
                     changeVisibilityCameraLayout(justificationList, true,position);
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             } else {
                 uploadImage(justificationList, fileType, encodedImage, "permission.png",position);

@@ -13,6 +13,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.Snackbar;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1088,7 +1089,7 @@ public class PermissionApplyFragment extends BaseFragment {
                                 if (getDockActivity() != null && isAdded()) {
                                     changeVisibilityImage(false);
                                     changeVisibilityCameraLayout(true);
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                         } catch (Exception e) {
@@ -1096,7 +1097,7 @@ public class PermissionApplyFragment extends BaseFragment {
                             if (getDockActivity() != null && isAdded()) {
                                 changeVisibilityImage(false);
                                 changeVisibilityCameraLayout(true);
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
 
                         } catch (OutOfMemoryError e) {
@@ -1104,7 +1105,7 @@ public class PermissionApplyFragment extends BaseFragment {
                             if (getDockActivity() != null && isAdded()) {
                                 changeVisibilityImage(false);
                                 changeVisibilityCameraLayout(true);
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
@@ -1114,7 +1115,7 @@ public class PermissionApplyFragment extends BaseFragment {
                     if (getDockActivity() != null && isAdded()) {
                         changeVisibilityImage(false);
                         changeVisibilityCameraLayout(true);
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
 
                 }
@@ -1144,7 +1145,7 @@ public class PermissionApplyFragment extends BaseFragment {
                                 if (getDockActivity() != null && isAdded()) {
                                     changeVisibilityImage(false);
                                     changeVisibilityCameraLayout(true);
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                         } catch (Exception e) {
@@ -1152,7 +1153,7 @@ public class PermissionApplyFragment extends BaseFragment {
                             if (getDockActivity() != null && isAdded()) {
                                 changeVisibilityImage(false);
                                 changeVisibilityCameraLayout(true);
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
 
                         }
@@ -1285,7 +1286,7 @@ public class PermissionApplyFragment extends BaseFragment {
                 {
                     changeVisibilityImage(false);
                     changeVisibilityCameraLayout(true);
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
 
             } else
@@ -1610,7 +1611,7 @@ public class PermissionApplyFragment extends BaseFragment {
                             if (getDockActivity() != null && isAdded()) {
                                 changeVisibilityImage(false);
                                 changeVisibilityCameraLayout(true);
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                             resetImageData(aType);
                         }
@@ -1618,7 +1619,7 @@ public class PermissionApplyFragment extends BaseFragment {
                         if (getDockActivity() != null && isAdded()) {
                             changeVisibilityImage(false);
                             changeVisibilityCameraLayout(true);
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                         resetImageData(aType);
                     }
@@ -1628,7 +1629,7 @@ public class PermissionApplyFragment extends BaseFragment {
                     if (getDockActivity() != null && isAdded()) {
                         changeVisibilityImage(false);
                         changeVisibilityCameraLayout(true);
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -1770,7 +1771,7 @@ public class PermissionApplyFragment extends BaseFragment {
                 } catch (Exception ex) {
                     loadingFinished();
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -1779,7 +1780,7 @@ public class PermissionApplyFragment extends BaseFragment {
             public void failure(RetrofitError error) {
                 loadingFinished();
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });

@@ -13,6 +13,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -1776,7 +1777,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                                 if (getDockActivity() != null && isAdded()) {
                                     changeVisibilityImage(list, false, position);
                                     changeVisibilityCameraLayout(list, true, position);
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                         } catch (Exception e) {
@@ -1784,14 +1785,14 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                             if (getDockActivity() != null && isAdded()) {
                                 changeVisibilityImage(list, false, position);
                                 changeVisibilityCameraLayout(list, true, position);
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         } catch (OutOfMemoryError e) {
                             resetImageData(list, type, position);
                             if (getDockActivity() != null && isAdded()) {
                                 changeVisibilityImage(list, false, position);
                                 changeVisibilityCameraLayout(list, true, position);
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
@@ -1800,7 +1801,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                     if (getDockActivity() != null && isAdded()) {
                         changeVisibilityImage(list, false, position);
                         changeVisibilityCameraLayout(list, true, position);
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -1841,7 +1842,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                                 if (getDockActivity() != null && isAdded()) {
                                     changeVisibilityImage(list, false, position);
                                     changeVisibilityCameraLayout(list, true, position);
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                         } catch (Exception e) {
@@ -1849,7 +1850,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                             if (getDockActivity() != null && isAdded()) {
                                 changeVisibilityImage(list, false, position);
                                 changeVisibilityCameraLayout(list, true, position);
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
@@ -1903,7 +1904,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                                 if (getDockActivity() != null && isAdded()) {
                                     changeVisibilityImageShift(list, false, position);
                                     changeVisibilityCameraLayoutShift(list, true, position);
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                         } catch (Exception e) {
@@ -1911,14 +1912,14 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                             if (getDockActivity() != null && isAdded()) {
                                 changeVisibilityImageShift(list, false, position);
                                 changeVisibilityCameraLayoutShift(list, true, position);
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         } catch (OutOfMemoryError e) {
                             resetImageDataShift(list, type, position);
                             if (getDockActivity() != null && isAdded()) {
                                 changeVisibilityImageShift(list, false, position);
                                 changeVisibilityCameraLayoutShift(list, true, position);
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
@@ -1927,7 +1928,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                     if (getDockActivity() != null && isAdded()) {
                         changeVisibilityImageShift(list, false, position);
                         changeVisibilityCameraLayoutShift(list, true, position);
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -1967,7 +1968,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                                 if (getDockActivity() != null && isAdded()) {
                                     changeVisibilityImageShift(list, false, position);
                                     changeVisibilityCameraLayoutShift(list, true, position);
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                         } catch (Exception e) {
@@ -1975,7 +1976,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                             if (getDockActivity() != null && isAdded()) {
                                 changeVisibilityImageShift(list, false, position);
                                 changeVisibilityCameraLayoutShift(list, true, position);
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
@@ -2156,7 +2157,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                 if (getDockActivity() != null && isAdded()) {
                     changeVisibilityImage(list, false, position);
                     changeVisibilityCameraLayout(list, true, position);
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             } else {
                 uploadImage(list, fileType, base64, "permission.png", position);
@@ -2194,7 +2195,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                 if (getDockActivity() != null && isAdded()) {
                     changeVisibilityImageShift(list, false, position);
                     changeVisibilityCameraLayoutShift(list, true, position);
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             } else {
                 uploadImageShift(list, fileType, base64, "permission.png", position);
@@ -2485,7 +2486,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                             if (getDockActivity() != null && isAdded()) {
                                 changeVisibilityImage(list, false, position);
                                 changeVisibilityCameraLayout(list, true, position);
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                             resetImageData(list, type, position);
                         }
@@ -2493,7 +2494,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                         if (getDockActivity() != null && isAdded()) {
                             changeVisibilityImage(list, false, position);
                             changeVisibilityCameraLayout(list, true, position);
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                         resetImageData(list, type, position);
                     }
@@ -2503,7 +2504,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                     if (getDockActivity() != null && isAdded()) {
                         changeVisibilityImage(list, false, position);
                         changeVisibilityCameraLayout(list, true, position);
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -2540,7 +2541,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                             if (getDockActivity() != null && isAdded()) {
                                 changeVisibilityImageShift(list, false, position);
                                 changeVisibilityCameraLayoutShift(list, true, position);
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                             resetImageDataShift(list, type, position);
                         }
@@ -2548,7 +2549,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                         if (getDockActivity() != null && isAdded()) {
                             changeVisibilityImageShift(list, false, position);
                             changeVisibilityCameraLayoutShift(list, true, position);
-                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                         resetImageDataShift(list, type, position);
                     }
@@ -2558,7 +2559,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                     if (getDockActivity() != null && isAdded()) {
                         changeVisibilityImageShift(list, false, position);
                         changeVisibilityCameraLayoutShift(list, true, position);
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -2678,7 +2679,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                         } catch (Exception ex) {
                             loadingFinished();
                             if (getDockActivity() != null && isAdded())
-                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
 
@@ -2686,7 +2687,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
                     public void failure(RetrofitError retrofitError) {
                         loadingFinished();
                         if (getDockActivity() != null && isAdded())
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 });
     }
@@ -3143,7 +3144,7 @@ public class PermissionApplyFragmentNew extends BaseFragment {
         if (getDockActivity() != null && isAdded())
             UIHelper.showSnackBar(coordinatorLayout,
                     getResources().getString(R.string.permission_reason_message),
-                    0, null, null);
+                    Snackbar.LENGTH_LONG, null, null);
         switch (permissionType) {
             case 0:
                 if (personalSplitEntryAdapter != null)

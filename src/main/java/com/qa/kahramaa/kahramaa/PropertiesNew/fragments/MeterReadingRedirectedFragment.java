@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -418,14 +419,14 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
                             } catch (Exception e) {
                                 resetImageData(type);
                                 if (getDockActivity() != null && isAdded()) {
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
 
                         } else {
                             resetImageData(type);
                             if (getDockActivity() != null && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
@@ -457,13 +458,13 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
                             } catch (Exception e) {
                                 resetImageData(type);
                                 if (getDockActivity() != null && isAdded()) {
-                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                                 }
                             }
                         } else {
                             resetImageData(type);
                             if (getDockActivity() != null && isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     }
@@ -513,7 +514,7 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
             if ("".equals(imageString64)) {
                 resetImageData(fileType);
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             } else {
 
@@ -694,7 +695,7 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
 
             if (getDockActivity() != null && isAdded()) {
 
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
             }
 
 
@@ -732,7 +733,7 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
 
                     if (getDockActivity() != null && isAdded()) {
 
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.chooseattachments), Snackbar.LENGTH_LONG, null, null);
 
                     }
                 }
@@ -742,7 +743,7 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
 
                 if (getDockActivity() != null && isAdded()) {
 
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -750,7 +751,7 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
 
             if (getDockActivity() != null && isAdded()) {
 
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.fillall), Snackbar.LENGTH_LONG, null, null);
             }
         }
     }
@@ -846,7 +847,7 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
                 } catch (Exception e) {
                     if (getDockActivity() != null && isAdded()) {
 
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
 
                 }
@@ -858,7 +859,7 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
 
                 if (getDockActivity() != null && isAdded()) {
 
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
 
 
@@ -889,7 +890,7 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
                     loadingFinished();
                     resetImageData(type);
                     if (getDockActivity() != null && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
 
                 }
@@ -900,7 +901,7 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
                 loadingFinished();
                 resetImageData(type);
                 if (getDockActivity() != null && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
 
 

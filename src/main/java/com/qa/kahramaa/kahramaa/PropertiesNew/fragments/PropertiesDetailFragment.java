@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -394,15 +395,15 @@ public class PropertiesDetailFragment extends BaseFragment {
                 if (propertyInfo.getIsOwnerTenant().equalsIgnoreCase("true")||(propertyInfo.getIsOwner().equalsIgnoreCase("false")&&propertyInfo.getIsOwnerTenant().equalsIgnoreCase("false")) ) {
                     getDockActivity().addDockableFragment(new EServicesFragment());
                 } else {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), Snackbar.LENGTH_LONG, null, null);
                 }
             } else {
-                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), Snackbar.LENGTH_LONG, null, null);
 
             }
 
         } catch (Exception e) {
-            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
         }
     }
 
@@ -416,15 +417,15 @@ public class PropertiesDetailFragment extends BaseFragment {
                     getDockActivity().addDockableFragment(BillPagerFragment.newInstance(prefHelper.getConUser().getData().getCustomerNumber()+"", propertyInfo.getElecNo(), prefHelper.getConUser().getData().getQID(), propertyInfo.getBillNumber(),"consumption","",null));
 
                 } else {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), Snackbar.LENGTH_LONG, null, null);
                 }
             } else {
-                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), Snackbar.LENGTH_LONG, null, null);
 
             }
 
         } catch (Exception e) {
-            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
         }
     }
 
@@ -435,15 +436,15 @@ public class PropertiesDetailFragment extends BaseFragment {
                     getDockActivity().addDockableFragment(SelfMeterReadingFragment.newInstance(true,
                             propertyInfo.getParentNumber()));
                 } else {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), Snackbar.LENGTH_LONG, null, null);
                 }
             } else {
-                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), Snackbar.LENGTH_LONG, null, null);
 
             }
 
         } catch (Exception e) {
-            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
         }
     }
 
@@ -457,15 +458,15 @@ public class PropertiesDetailFragment extends BaseFragment {
                             .newInstance(prefHelper.getConUser().getData().getQID(), prefHelper.getCacheElecNoList(), "", prefHelper.getConUser().getData().getEmail(), "L"));
 
                 } else {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), Snackbar.LENGTH_LONG, null, null);
                 }
             } else {
-                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), Snackbar.LENGTH_LONG, null, null);
 
             }
 
         } catch (Exception e) {
-            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
         }
     }
 
@@ -477,16 +478,16 @@ public class PropertiesDetailFragment extends BaseFragment {
                     // of "consumption".
                     getDockActivity().addDockableFragment(BillPagerFragment.newInstance(prefHelper.getConUser().getData().getCustomerNumber()+"", propertyInfo.getElecNo(), prefHelper.getConUser().getData().getQID(), propertyInfo.getBillNumber(),"","",null));
                 } else {
-                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), Snackbar.LENGTH_LONG, null, null);
 
                 }
             } else {
-                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getString(R.string.nottenant), Snackbar.LENGTH_LONG, null, null);
 
             }
 
         } catch (Exception e) {
-            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
         }
     }
 
@@ -623,7 +624,7 @@ public class PropertiesDetailFragment extends BaseFragment {
                             tv_exempted.setVisibility(View.GONE);
                             rl_des_lay.setVisibility(View.VISIBLE);
                             propertyDescDialog.dismiss();
-                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         } else if ("deleted".equalsIgnoreCase(message)) {
                             tv_exempted.setVisibility(View.GONE);
                             rl_des_lay.setVisibility(View.VISIBLE);

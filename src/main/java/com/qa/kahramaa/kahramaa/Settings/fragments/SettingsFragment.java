@@ -18,6 +18,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -882,12 +883,12 @@ public class SettingsFragment extends BaseFragment {
                 // getResources throws once the fragment is detached, so the snackbar is shown only
                 // while the fragment is still attached.
                 if ((getDockActivity() != null) && isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         } else {
             if ((getDockActivity() != null) && isAdded()) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.openwhatsapp_error), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.openwhatsapp_error), Snackbar.LENGTH_LONG, null, null);
             }
         }
     }
@@ -1008,7 +1009,7 @@ public class SettingsFragment extends BaseFragment {
                     sendWhatsApp();
                 } else {
                     if ((getDockActivity() != null) && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.unabletoadd), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.unabletoadd), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
                 return;
@@ -1019,7 +1020,7 @@ public class SettingsFragment extends BaseFragment {
                     callPhone(phone_number);
                 } else {
                     if ((getDockActivity() != null) && isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.unabletoadd), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.unabletoadd), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
                 return;
@@ -1121,7 +1122,7 @@ public class SettingsFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             if ((getDockActivity() != null) && isAdded()) {
-                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.unabletoadd), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.unabletoadd), Snackbar.LENGTH_LONG, null, null);
             }
         }
     }

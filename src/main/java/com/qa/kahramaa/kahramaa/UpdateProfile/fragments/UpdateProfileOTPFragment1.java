@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -175,7 +176,7 @@ public class UpdateProfileOTPFragment1 extends BaseFragment implements View.OnFo
                     + otp_5.getText().toString().trim() + otp_6.getText().toString().trim());
         }else {
             UIHelper.showSnackBar(coordinatorLayout, getString(R.string.fillall),
-                    0, null, null);
+                    Snackbar.LENGTH_LONG, null, null);
         }
     }
 
@@ -291,12 +292,12 @@ public class UpdateProfileOTPFragment1 extends BaseFragment implements View.OnFo
 
                         // A null parsed response is reported the same way as a failed request.
                         UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess),
-                                0, null, null);
+                                Snackbar.LENGTH_LONG, null, null);
                     }
                 }catch(Exception e){
                     loadingFinished();
                     UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess),
-                            0, null, null);
+                            Snackbar.LENGTH_LONG, null, null);
                 }
 
             }
@@ -305,7 +306,7 @@ public class UpdateProfileOTPFragment1 extends BaseFragment implements View.OnFo
             public void failure(RetrofitError error) {
                 loadingFinished();
                 UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess),
-                        0, null, null);
+                        Snackbar.LENGTH_LONG, null, null);
             }
         });
     };

@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -555,7 +556,7 @@ public class WorkflowAbsJustificationFragment extends BaseFragment {
                         loadingFinished();
                         UIHelper.showSnackBar(coordinatorLayout,
                                 getString(R.string.requestunsuccess),
-                                0,
+                                Snackbar.LENGTH_LONG,
                                 null,
                                 null);
                     } else if (Double.valueOf(Double.parseDouble(
@@ -654,7 +655,7 @@ public class WorkflowAbsJustificationFragment extends BaseFragment {
                     loadingFinished();
                     UIHelper.showSnackBar(coordinatorLayout,
                             getString(R.string.requestunsuccess),
-                            0,
+                            Snackbar.LENGTH_LONG,
                             null,
                             null);
                 }
@@ -666,7 +667,7 @@ public class WorkflowAbsJustificationFragment extends BaseFragment {
                 loadingFinished();
                 UIHelper.showSnackBar(coordinatorLayout,
                         getString(R.string.requestunsuccess),
-                        0,
+                        Snackbar.LENGTH_LONG,
                         null,
                         null);
             }

@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -604,12 +605,12 @@ public class WorkflowAvgJustificationFragment extends BaseFragment {
                                 // An empty or missing data list counts as a failed request.
                                 loadingFinished();
                                 UIHelper.showSnackBar(coordinatorLayout,
-                                        getString(R.string.requestunsuccess), 0, null, null);
+                                        getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                             }
                         } catch (Exception e) {
                             loadingFinished();
                             UIHelper.showSnackBar(coordinatorLayout,
-                                    getString(R.string.requestunsuccess), 0, null, null);
+                                    getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                         }
                     }
 
@@ -618,7 +619,7 @@ public class WorkflowAvgJustificationFragment extends BaseFragment {
                         // A network failure only stops the loading indicator and shows a snackbar.
                         // The selection is left as it was.
                         loadingFinished();
-                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
                     }
                 });
     }

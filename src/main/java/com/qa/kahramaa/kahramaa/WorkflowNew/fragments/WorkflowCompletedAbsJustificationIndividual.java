@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -526,12 +527,12 @@ public class WorkflowCompletedAbsJustificationIndividual extends BaseFragment {
                     } else {
                         loadingFinished();
                         UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess),
-                                0, null, null);
+                                Snackbar.LENGTH_LONG, null, null);
                     }
                 } catch (Exception e) {
                     loadingFinished();
                     UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess),
-                            0, null, null);
+                            Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -539,7 +540,7 @@ public class WorkflowCompletedAbsJustificationIndividual extends BaseFragment {
             public void failure(RetrofitError error) {
                 loadingFinished();
                 UIHelper.showSnackBar(coordinatorLayout, getString(R.string.requestunsuccess),
-                        0, null, null);
+                        Snackbar.LENGTH_LONG, null, null);
             }
         });
     }

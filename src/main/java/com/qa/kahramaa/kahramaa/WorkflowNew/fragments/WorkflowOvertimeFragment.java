@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -552,18 +553,18 @@ public class WorkflowOvertimeFragment extends BaseFragment{
                         }
                     }else {
                         loadingFinished();
-                        UIHelper.showSnackBar( coordinatorLayout, getString( R.string.requestunsuccess ), 0, null, null );
+                        UIHelper.showSnackBar( coordinatorLayout, getString( R.string.requestunsuccess ), Snackbar.LENGTH_LONG, null, null );
                     }
                 } catch (Exception e) {
                     loadingFinished();
-                    UIHelper.showSnackBar( coordinatorLayout, getString( R.string.requestunsuccess ), 0, null, null );
+                    UIHelper.showSnackBar( coordinatorLayout, getString( R.string.requestunsuccess ), Snackbar.LENGTH_LONG, null, null );
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 loadingFinished();
-                UIHelper.showSnackBar( coordinatorLayout, getString( R.string.requestunsuccess ), 0, null, null );
+                UIHelper.showSnackBar( coordinatorLayout, getString( R.string.requestunsuccess ), Snackbar.LENGTH_LONG, null, null );
             }
         } );
     }

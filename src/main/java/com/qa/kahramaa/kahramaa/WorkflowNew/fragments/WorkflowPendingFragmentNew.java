@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -735,7 +736,7 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
                         } else {
                             loadingFinished();
                             if (getDockActivity() != null && WorkflowPendingFragmentNew.this.isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, (getString(R.string.requestunsuccess)), 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, (getString(R.string.requestunsuccess)), Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     } else {
@@ -760,7 +761,7 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
                     }
                 } catch (Exception e) {
                     loadingFinished();
-                    UIHelper.showSnackBar(coordinatorLayout, (getString(R.string.requestunsuccess)), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, (getString(R.string.requestunsuccess)), Snackbar.LENGTH_LONG, null, null);
                 }
             }
 
@@ -768,7 +769,7 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
             public void failure(RetrofitError error) {
                 loadingFinished();
                 if (getDockActivity() != null && WorkflowPendingFragmentNew.this.isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, (getString(R.string.requestunsuccess)), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, (getString(R.string.requestunsuccess)), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });
@@ -1010,7 +1011,7 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
         } else {
             loadingFinished();
             if (getDockActivity() != null && WorkflowPendingFragmentNew.this.isAdded()) {
-                UIHelper.showSnackBar(coordinatorLayout, (getString(R.string.requestunsuccess)), 0, null, null);
+                UIHelper.showSnackBar(coordinatorLayout, (getString(R.string.requestunsuccess)), Snackbar.LENGTH_LONG, null, null);
             }
         }
     }
@@ -1499,19 +1500,19 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
                         } else {
                             String message = (prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) ? workflowPendingListWebResponse.getENErrorMessage() : workflowPendingListWebResponse.getARErrorMessage();
                             if (getDockActivity() != null && WorkflowPendingFragmentNew.this.isAdded()) {
-                                UIHelper.showSnackBar(coordinatorLayout, message, 0, null, null);
+                                UIHelper.showSnackBar(coordinatorLayout, message, Snackbar.LENGTH_LONG, null, null);
                             }
                         }
                     } else {
                         String message = (prefHelper.getApplicationLanguage().equalsIgnoreCase("en")) ? workflowPendingListWebResponse.getENErrorMessage() : workflowPendingListWebResponse.getARErrorMessage();
                         if (getDockActivity() != null && WorkflowPendingFragmentNew.this.isAdded()) {
-                            UIHelper.showSnackBar(coordinatorLayout, message, 0, null, null);
+                            UIHelper.showSnackBar(coordinatorLayout, message, Snackbar.LENGTH_LONG, null, null);
                         }
                     }
                 } catch (Exception e) {
                     loadingFinished();
                     if (getDockActivity() != null && WorkflowPendingFragmentNew.this.isAdded()) {
-                        UIHelper.showSnackBar(coordinatorLayout, (getString(R.string.requestunsuccess)), 0, null, null);
+                        UIHelper.showSnackBar(coordinatorLayout, (getString(R.string.requestunsuccess)), Snackbar.LENGTH_LONG, null, null);
                     }
                 }
             }
@@ -1520,7 +1521,7 @@ public class WorkflowPendingFragmentNew extends BaseFragment {
             public void failure(RetrofitError error) {
                 loadingFinished();
                 if (getDockActivity() != null && WorkflowPendingFragmentNew.this.isAdded()) {
-                    UIHelper.showSnackBar(coordinatorLayout, (getString(R.string.requestunsuccess)), 0, null, null);
+                    UIHelper.showSnackBar(coordinatorLayout, (getString(R.string.requestunsuccess)), Snackbar.LENGTH_LONG, null, null);
                 }
             }
         });

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.Snackbar;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -805,7 +806,7 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
                         UIHelper.showSnackBar(
                                 coordinatorLayout,
                                 getString(R.string.requestunsuccess),
-                                0,
+                                Snackbar.LENGTH_LONG,
                                 null, null);
                     }
                 } catch (Exception ex) {
@@ -813,7 +814,7 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
                     UIHelper.showSnackBar(
                             coordinatorLayout,
                             getString(R.string.requestunsuccess),
-                            0,
+                            Snackbar.LENGTH_LONG,
                             null, null);
                 }
 
@@ -825,7 +826,7 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
                 UIHelper.showSnackBar(
                         coordinatorLayout,
                         getString(R.string.requestunsuccess),
-                        0,
+                        Snackbar.LENGTH_LONG,
                         null, null);
             }
         });
@@ -900,7 +901,7 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
                     UIHelper.showSnackBar(
                             coordinatorLayout,
                             getString(R.string.requestunsuccess),
-                            0,
+                            Snackbar.LENGTH_LONG,
                             null, null);
                 }
 
@@ -913,7 +914,7 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
                 UIHelper.showSnackBar(
                         coordinatorLayout,
                         getString(R.string.requestunsuccess),
-                        0,
+                        Snackbar.LENGTH_LONG,
                         null, null);
             }
         });
@@ -977,7 +978,7 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
                     UIHelper.showSnackBar(
                             coordinatorLayout,
                             getString(R.string.requestunsuccess),
-                            0,
+                            Snackbar.LENGTH_LONG,
                             null, null);
                 }
 
@@ -990,7 +991,7 @@ public class WorkflowPendingFragmentOld extends BaseFragment {
                 UIHelper.showSnackBar(
                         coordinatorLayout,
                         getString(R.string.requestunsuccess),
-                        0,
+                        Snackbar.LENGTH_LONG,
                         null, null);
             }
         });
