@@ -18,6 +18,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -392,13 +393,13 @@ public class MInGuestFragment extends BaseFragment implements CompoundButton.OnC
 
         // Input type 0 keeps the soft keyboard away. These fields are filled only through the date
         // pickers opened from onClick.
-        tv_date_movein.setInputType(0);
+        tv_date_movein.setInputType(InputType.TYPE_NULL);
         tv_date_movein.requestFocus();
-        tv_q_exempted_date.setInputType(0);
+        tv_q_exempted_date.setInputType(InputType.TYPE_NULL);
         tv_q_exempted_date.requestFocus();
-        tv_tenancy_start.setInputType(0);
+        tv_tenancy_start.setInputType(InputType.TYPE_NULL);
         tv_tenancy_start.requestFocus();
-        tv_tenancy_end.setInputType(0);
+        tv_tenancy_end.setInputType(InputType.TYPE_NULL);
         tv_tenancy_end.requestFocus();
 
         tanentTypeList = new ArrayList<>();

@@ -85,7 +85,7 @@ public class AlertDialogListPurple extends DialogFragment implements View.OnClic
 
         rv_list.setHasFixedSize(true);
         rv_list.setLayoutManager(lLayout);
-        rv_list.addItemDecoration(new DividerItemDecoration(dockActivity, 1));
+        rv_list.addItemDecoration(new DividerItemDecoration(dockActivity, LinearLayoutManager.VERTICAL));
         rv_list.setItemAnimator(new DefaultItemAnimator());
 
         title_sec.setText(title);

@@ -489,8 +489,8 @@ public class MoveInAttachmentsDialog extends DialogFragment implements View.OnCl
         Bitmap bitmap = null;
 
         try {
-            // Flag 0 is Base64.DEFAULT. Bad input or undecodable bytes give null.
-            byte[] decodedBytes = Base64.decode(base64Str, 0);
+            // Bad input or undecodable bytes give null.
+            byte[] decodedBytes = Base64.decode(base64Str, Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (Exception ex) {
             bitmap = null;
