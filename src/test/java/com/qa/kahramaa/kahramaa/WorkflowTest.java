@@ -547,7 +547,7 @@ public class WorkflowTest extends ServerTest {
         img.performClick();
         await(() -> main.getLastAddedFragment() instanceof WorkflowImageViewerFragment);
         String shown = main.getLastAddedFragment().getArguments().getString(WorkflowImageViewerFragment.IMAGE_URL);
-        assertTrue(shown, shown.matches("content://com\\.vipera\\.dynamicengine\\.provider/.*/leave_plan\\d*\\.jpg"));
+        assertTrue(shown, shown.matches("content://com\\.vipera\\.dynamicengine\\.provider/cache/leave_plan/leave_plan\\d*\\.jpg"));
     }
 
     @Test
@@ -558,6 +558,41 @@ public class WorkflowTest extends ServerTest {
         clickRow(list, "Suresh Kumar");
         View d = screen(WorkflowDetailFragmentNew.class, "Suresh Kumar");
         await(() -> ((ImageView) d.findViewById(R.id.img)).getDrawable() != null && d.findViewById(R.id.ll_attach).getVisibility() == View.VISIBLE);
+    }
+
+    /** Taps the attachment of the details screen shown; returns the address the image viewer gets. */
+    private String openAttachment() {
+        ImageView img = screen().findViewById(R.id.img);
+        await(() -> img.getDrawable() instanceof BitmapDrawable && !MainActivity.loading);
+        img.performClick();
+        await(() -> main.getLastAddedFragment() instanceof WorkflowImageViewerFragment);
+        return main.getLastAddedFragment().getArguments().getString(WorkflowImageViewerFragment.IMAGE_URL);
+    }
+
+    @Test
+    public void justificationAndPermissionAttachmentsOpenFromTheAppsOwnStorage() {
+        request(5010).addProperty("Attachment", "course.jpg");
+        WorkflowPendingFragmentNew pending = inbox();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // as on a phone, the public folders lie in the external storage (which the file provider shares)
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        clickType(pending.getView(), "Average Hours Justifications");
+        clickIn(screen(WorkflowAvgJustificationFragment.class, "Noora Al-Khater"), R.id.attendance_list, "Noora Al-Khater", R.id.rl_detail);
+        screen(WorkflowAverageJustificationDetailsFragment.class, "Training course in April");
+        String shown = openAttachment();
+        assertTrue(shown, shown.matches("content://com\\.vipera\\.dynamicengine\\.provider/cache/course/course\\d*\\.jpg"));
+        main.onBackPressed();
+        main.onBackPressed();
+        main.onBackPressed();
+        await(() -> inner() instanceof WorkflowPendingFragmentNew && main.getLastAddedFragment() instanceof WorkflowPagerFragmentNew);
+        clickType(inner().getView(), "Permissions");
+        clickIn(screen(WorkflowPermissionFragmentNew.class, "Suresh Kumar"), R.id.attendance_list, "Suresh Kumar", R.id.rl_detail);
+        clickIn(screen(WorkflowPermissionIndividual.class, "05/05/2025"), R.id.attendance_list, "05/05/2025", R.id.rl_detail);
+        screen(WorkflowPermissionDetailsFragmentNew.class, "Hospital appointment");
+        shown = openAttachment();
+        assertTrue(shown, shown.matches("content://com\\.vipera\\.dynamicengine\\.provider/cache/appointment/appointment\\d*\\.jpg"));
     }
 
     /** Swipes this row of the list to the left, as a finger does; returns its menu's buttons. */

@@ -11,7 +11,6 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -325,11 +324,11 @@ public class AttendanceDetailPermissionAdapter extends RecyclerView.Adapter<Atte
                 ActivityCompat.requestPermissions(mActivity, permissions, REQUEST);
             } else {
 
-                // The public DCIM directory needs the storage permissions checked above.
-                File baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+                // The app's private cache directory, which other apps cannot read.
+                File baseDir = mActivity.getCacheDir();
                 File path_ = new File(baseDir.getPath() + File.separator + name);
-                // Checked before mkdir so that a name that climbs out of DCIM creates no directory
-                // outside it.
+                // Checked before mkdir so that a name that climbs out of the cache creates no
+                // directory outside it.
                 if (!isInsideDirectory(baseDir, path_)) {
                     return;
                 }

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
@@ -436,8 +435,7 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
                     }
                 });
             } else {
-                File dir = Environment.getExternalStoragePublicDirectory(
-                        Environment.DIRECTORY_DCIM);
+                File dir = getDockActivity().getCacheDir();
                 File path = new File(dir.getPath() + File.separator + fileName);
 
                 if (!path.exists()) {

@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.ActivityCompat;
@@ -500,9 +499,9 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
                 });
             } else {
 
-                // Create a folder under the public DCIM directory to hold the file.
+                // Create a folder under the app's private cache directory to hold the file.
 
-                File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + File.separator + name);
+                File folder = new File(getDockActivity().getCacheDir().getPath() + File.separator + name);
                 if (!folder.exists()) {
                     folder.mkdir();
                 }
@@ -512,8 +511,8 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
                     // are padded with underscores, and it inserts a
                     // generated part before the suffix. Each open therefore writes a new file,
                     // e.g. name "scan" and ext "pdf" give a file of the form scan<generated>.pdf
-                    // in DCIM/scan. If it throws, file stays null and the outer catch ends the
-                    // method without opening anything.
+                    // in the cache's folder scan. If it throws, file stays null and the outer
+                    // catch ends the method without opening anything.
                     file = File.createTempFile(name.length() < 3 ? name + "___" : name, "." + ext, folder);
                 } catch (IOException e) {
                     e.printStackTrace();

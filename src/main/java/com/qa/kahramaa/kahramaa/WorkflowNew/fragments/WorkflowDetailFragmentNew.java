@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
@@ -494,7 +493,7 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
 
     /**
      * This method writes the downloaded stream to a file and opens it. The path taken depends on
-     * the SDK level: from N the public DCIM folder with a permission check, below N the
+     * the SDK level: from N the app's private cache folder with a permission check, below N the
      * app-specific directory.
      */
     public void createExternalStoragePrivateFile(String name, String ext, InputStream inputStream) {
@@ -514,10 +513,10 @@ public class WorkflowDetailFragmentNew extends BaseFragment {
                     }
                 });
             } else {
-                // From N onward files go under DCIM in a folder named after the file's base name.
-                // The folder is created if it is missing.
+                // From N onward files go under the app's private cache in a folder named after the
+                // file's base name. The folder is created if it is missing.
                 File extra = new File(
-                        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + File.separator +
+                        getDockActivity().getCacheDir().getPath() + File.separator +
                                 name);
                 if (!extra.exists())
                     extra.mkdir();

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.ActivityCompat;
@@ -475,7 +474,7 @@ public class WorkflowPermissionDetailsFragment extends BaseFragment {
                 });
             }else {
 
-                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+                File file = new File(getDockActivity().getCacheDir()
                         .getPath() + File.separator + name);
 
                 if (!file.exists()) {

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
@@ -474,8 +473,8 @@ public class WorkflowPermissionDetailsFragmentNew extends BaseFragment {
                     }
                 });
             } else {
-                // Save into a folder named after the file under the public DCIM directory.
-                File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()
+                // Save into a folder named after the file under the app's private cache directory.
+                File dir = new File(getDockActivity().getCacheDir().getPath()
                         + File.separator + name);
                 if (!dir.exists()) {
                     dir.mkdir();
