@@ -392,6 +392,21 @@ public class EmployeeTest extends ServerTest {
                 && text(main, R.id.tv_date_value).equals(tenth.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"))));
     }
 
+    @Test
+    public void aPermissionsAttachmentIsSavedWhole() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.qa.kahramaa.kahramaa.AttendanceReport.adapters.AttendanceDetailPermissionAdapter adapter =
+                new com.qa.kahramaa.kahramaa.AttendanceReport.adapters.AttendanceDetailPermissionAdapter(main, new java.util.ArrayList<>());
+        // a download comes in parts: at first only the part received so far is available
+        adapter.createExternalStoragePrivateFile("sick_note", "pdf", new java.io.SequenceInputStream(
+                new java.io.ByteArrayInputStream(new byte[1000]), new java.io.ByteArrayInputStream(new byte[20000])));
+        java.io.File[] saved = new java.io.File(main.getCacheDir(), "sick_note").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(21000, saved[0].length());
+    }
+
     /** Goes to last month, then filters it with this day of it as the end picked. */
     static void applyEndInLastMonth(MainActivity main, int previousMonth, LocalDate end) {
         java.time.format.DateTimeFormatter dmy = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");

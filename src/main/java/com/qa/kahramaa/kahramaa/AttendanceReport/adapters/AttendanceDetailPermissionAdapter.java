@@ -359,9 +359,11 @@ public class AttendanceDetailPermissionAdapter extends RecyclerView.Adapter<Atte
                     if (file.exists() && isInsideDirectory(baseDir, file)) {
 
                         OutputStream out = new FileOutputStream(file);
-                        byte[] buff = new byte[inputStream.available()];
-                        inputStream.read(buff);
-                        out.write(buff);
+                        byte[] buff = new byte[1024];
+                        int len;
+                        while ((len = inputStream.read(buff)) > 0) {
+                            out.write(buff, 0, len);
+                        }
                         inputStream.close();
                         out.close();
 
@@ -400,9 +402,11 @@ public class AttendanceDetailPermissionAdapter extends RecyclerView.Adapter<Atte
                     return;
                 }
                 OutputStream out = new FileOutputStream(file);
-                byte[] buff = new byte[inputStream.available()];
-                inputStream.read(buff);
-                out.write(buff);
+                byte[] buff = new byte[1024];
+                int len;
+                while ((len = inputStream.read(buff)) > 0) {
+                    out.write(buff, 0, len);
+                }
                 inputStream.close();
                 out.close();
 
