@@ -407,6 +407,28 @@ public class EmployeeTest extends ServerTest {
         assertEquals(21000, saved[0].length());
     }
 
+    @Test
+    public void aRecycledOldAttendanceRowShowsOnlyItsOwnTimes() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        java.util.ArrayList<com.qa.kahramaa.kahramaa.AttendanceReport.beans.TransactionBean> day = new java.util.ArrayList<>();
+        for (String[] t : new String[][]{{"2025-05-04T07:00:00", "2025-05-04T11:00:00"}, {"", "2025-05-04T16:00:00"}, {"2025-05-04T17:00:00", ""}}) {
+            com.qa.kahramaa.kahramaa.AttendanceReport.beans.TransactionBean b = new com.qa.kahramaa.kahramaa.AttendanceReport.beans.TransactionBean();
+            b.setCheckIn(t[0]);
+            b.setCheckOut(t[1]);
+            day.add(b);
+        }
+        com.qa.kahramaa.kahramaa.AttendanceReport.adapters.AttendanceDetailAdapterOld adapter =
+                new com.qa.kahramaa.kahramaa.AttendanceReport.adapters.AttendanceDetailAdapterOld(main, day, "04:00:00");
+        com.qa.kahramaa.kahramaa.AttendanceReport.adapters.AttendanceDetailAdapterOld.ViewHolder row =
+                adapter.onCreateViewHolder(new android.widget.FrameLayout(main), 0);
+        adapter.onBindViewHolder(row, 0);
+        // the row's view is reused for a transaction without a check-in, then for one without a check-out
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("|16:00", text(row.itemView, R.id.tv_value_timein) + "|" + text(row.itemView, R.id.tv_value_timeout));
+        adapter.onBindViewHolder(row, 2);
+        assertEquals("17:00|", text(row.itemView, R.id.tv_value_timein) + "|" + text(row.itemView, R.id.tv_value_timeout));
+    }
+
     /** Goes to last month, then filters it with this day of it as the end picked. */
     static void applyEndInLastMonth(MainActivity main, int previousMonth, LocalDate end) {
         java.time.format.DateTimeFormatter dmy = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");

@@ -71,8 +71,8 @@ public class AttendanceDetailAdapterOld extends RecyclerView.Adapter<AttendanceD
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        normalViewHolder.tv_value_timein.setText(timeIn);
                     }
+                    normalViewHolder.tv_value_timein.setText(timeIn);
                 if (menuItems.get(position).getCheckOut() != null && !menuItems.get(position).getCheckOut().isEmpty()) {
                     Date d2 = null;
                     try {
@@ -86,8 +86,8 @@ public class AttendanceDetailAdapterOld extends RecyclerView.Adapter<AttendanceD
                     if (timeIn.equalsIgnoreCase(timeOut)) {
                         timeOut = "--";
                     }
-                    normalViewHolder.tv_value_timeout.setText(timeOut);
                 }
+                normalViewHolder.tv_value_timeout.setText(timeOut);
             } else if (holder instanceof FooterViewHolder) {
                 FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
                 // With null total hours, the footer text is left unchanged.
