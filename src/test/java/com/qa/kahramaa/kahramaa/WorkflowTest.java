@@ -351,6 +351,19 @@ public class WorkflowTest extends ServerTest {
         await(() -> main.getLastAddedFragment() instanceof WorkflowPagerFragmentNew);
     }
 
+    @Test
+    public void aMonthWithoutAbsenceShowsNoAbsenceRowsInItsJustification() {
+        request(5013).addProperty("TotalDays", "0");
+        WorkflowPendingFragmentNew pending = inbox();
+        search(pending, "10235");
+        clickType(pending.getView(), main.getString(R.string.attendance));
+        clickIn(screen(WorkflowAttendanceFragment.class, "Noora Al-Khater"), R.id.attendance_list, "Noora Al-Khater", R.id.justification);
+        View j = dialog(WFAttnJustificationDialog.class).getView();
+        assertTrue(texts(j).toString(), texts(j).contains("6:55"));
+        assertEquals(View.GONE, j.findViewById(R.id.content_layout_absent).getVisibility());
+        assertEquals(View.GONE, j.findViewById(R.id.content_layout_absent_text).getVisibility());
+    }
+
     /** Taps the type row (of the pending or completed list) that shows this name. */
     private static void clickType(View screen, String name) {
         clickIn(screen, R.id.attendance_list, name, R.id.rl_holder);

@@ -69,7 +69,7 @@ public class WFAttnJustificationDialog extends DialogFragment implements View.On
         content_layout_average = (RelativeLayout) view.findViewById(R.id.content_layout_average);
         content_layout_average_text = (RelativeLayout) view.findViewById(R.id.content_layout_average_text);
         content_layout_absent = (RelativeLayout) view.findViewById(R.id.content_layout_absent);
-        content_layout_abs_text = (RelativeLayout) view.findViewById(R.id.content_layout_absent);
+        content_layout_abs_text = (RelativeLayout) view.findViewById(R.id.content_layout_absent_text);
         btnClose = (ImageView) view.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(this);
         tv_btn_apply.setOnClickListener(this);
