@@ -2,6 +2,7 @@ package com.qa.kahramaa.kahramaa;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -484,6 +485,8 @@ public class WorkflowTest extends ServerTest {
         clickIn(ot, R.id.overtime_list, "Suresh Kumar", R.id.justification);
         View j = dialog(WFOTJustificationDialog.class).getView();
         assertTrue(texts(j).toString(), texts(j).containsAll(List.of("Emergency network works", "1250")));
+        // an entry paid otherwise than in cash: not in the cash colour
+        assertEquals(main.getColor(R.color.wf_justification_color_1), ((ColorDrawable) j.findViewById(R.id.content_layout_data).getBackground()).getColor());
         j.findViewById(R.id.btnClose).performClick();
         ot.findViewById(R.id.tv_reject).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);

@@ -66,9 +66,9 @@ public class WFOTJustificationDialog extends DialogFragment implements View.OnCl
         // The literal-first comparison makes a null type fall through to the non-cash colour
         // instead of throwing; any casing of "Cash" matches.
         if ("Cash".equalsIgnoreCase(type)) {
-            content_layout_data.setBackgroundResource(R.color.wf_justification_color_1);
-        } else {
             content_layout_data.setBackgroundResource(R.color.over_time_type_cash);
+        } else {
+            content_layout_data.setBackgroundResource(R.color.wf_justification_color_1);
         }
         tv_head.setText(type);
         tv_val.setText(amount);
