@@ -1,6 +1,7 @@
 package com.qa.kahramaa.kahramaa;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -609,6 +610,41 @@ public class WorkflowTest extends ServerTest {
         screen(WorkflowPermissionDetailsFragmentNew.class, "Hospital appointment");
         shown = openAttachment();
         assertTrue(shown, shown.matches("content://com\\.vipera\\.dynamicengine\\.provider/cache/appointment/appointment\\d*\\.jpg"));
+    }
+
+    /** Taps the document attached to the details screen shown; returns what a viewer app is asked to open. */
+    private Intent openDocument() {
+        View d = screen();
+        await(() -> ((ImageView) d.findViewById(R.id.img)).getDrawable() != null
+                && d.findViewById(R.id.ll_attach).getVisibility() == View.VISIBLE && !MainActivity.loading);
+        while (shadowOf(main).getNextStartedActivity() != null) ; // those the app started before
+        d.findViewById(R.id.img).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void justificationDocumentsOpenInAViewerAllowedToReadThem() {
+        request(5010).addProperty("Attachment", "course.pdf");
+        WorkflowPendingFragmentNew pending = inbox();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        clickType(pending.getView(), "Average Hours Justifications");
+        clickIn(screen(WorkflowAvgJustificationFragment.class, "Noora Al-Khater"), R.id.attendance_list, "Noora Al-Khater", R.id.rl_detail);
+        screen(WorkflowAverageJustificationDetailsFragment.class, "Training course in April");
+        Intent view = openDocument();
+        assertEquals("application/pdf", view.getType());
+        assertTrue(view.toString(), (view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        main.onBackPressed();
+        main.onBackPressed();
+        await(() -> inner() instanceof WorkflowPendingFragmentNew && main.getLastAddedFragment() instanceof WorkflowPagerFragmentNew);
+        clickType(inner().getView(), "Absence Justifications");
+        clickIn(screen(WorkflowAbsJustificationFragment.class, "Suresh Kumar"), R.id.attendance_list, "Suresh Kumar", R.id.rl_detail);
+        clickIn(screen(WorkflowAbsJustificationIndividual.class, "04/05/2025"), R.id.attendance_list, "04/05/2025", R.id.rl_detail);
+        screen(WorkflowAbsentJustificationDetailsFragment.class, "Site visit, no punch in");
+        view = openDocument();
+        assertEquals("application/pdf", view.getType());
+        assertTrue(view.toString(), (view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     /** Swipes this row of the list to the left, as a finger does; returns its menu's buttons. */

@@ -518,6 +518,7 @@ public class WorkflowAbsentJustificationDetailsFragment extends BaseFragment {
         Intent intrnt = new Intent(Intent.ACTION_VIEW);
         intrnt.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intent myIntent = new Intent(Intent.ACTION_VIEW);
+        myIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (url.contains(".doc") || url.contains(".docx")) {
             myIntent.setDataAndType(uri, "application/msword");
             try {

@@ -617,6 +617,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
             // Word document
             Intent intentUrl = new Intent(Intent.ACTION_VIEW);
             intentUrl.setDataAndType(myPath, "application/msword");
+            intentUrl.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivity(intentUrl);
             } catch (ActivityNotFoundException e) {
@@ -644,6 +645,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
             // PDF file
             Intent intentUrl = new Intent(Intent.ACTION_VIEW);
             intentUrl.setDataAndType(myPath, "application/pdf");
+            intentUrl.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivity(intentUrl);
             } catch (ActivityNotFoundException e) {
@@ -669,6 +671,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
             // Powerpoint file
             Intent intentUrl = new Intent(Intent.ACTION_VIEW);
             intentUrl.setDataAndType(myPath, "application/vnd.ms-powerpoint");
+            intentUrl.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivity(intentUrl);
             } catch (ActivityNotFoundException e) {
@@ -694,6 +697,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
             // Excel file
             Intent intentUrl = new Intent(Intent.ACTION_VIEW);
             intentUrl.setDataAndType(myPath, "application/vnd.ms-excel");
+            intentUrl.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivity(intentUrl);
             } catch (ActivityNotFoundException e) {
@@ -719,6 +723,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
             // RTF file
             Intent intentUrl = new Intent(Intent.ACTION_VIEW);
             intentUrl.setDataAndType(myPath, "application/rtf");
+            intentUrl.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivity(intentUrl);
             } catch (ActivityNotFoundException e) {
@@ -744,6 +749,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
             // WAV audio file
             Intent intentUrl = new Intent(Intent.ACTION_VIEW);
             intentUrl.setDataAndType(myPath, "audio/x-wav");
+            intentUrl.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivity(intentUrl);
             } catch (ActivityNotFoundException e) {
@@ -778,6 +784,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
             // Text file
             Intent intentUrl = new Intent(Intent.ACTION_VIEW);
             intentUrl.setDataAndType(myPath, "text/plain");
+            intentUrl.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivity(intentUrl);
             } catch (ActivityNotFoundException e) {
@@ -803,6 +810,7 @@ public class WorkflowAverageJustificationDetailsFragment extends BaseFragment {
             // Video files
             Intent intentUrl = new Intent(Intent.ACTION_VIEW);
             intentUrl.setDataAndType(myPath, "video/*");
+            intentUrl.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivity(intentUrl);
             } catch (ActivityNotFoundException e) {
