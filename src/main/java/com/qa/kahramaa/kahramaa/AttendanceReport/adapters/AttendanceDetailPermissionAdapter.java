@@ -377,7 +377,7 @@ public class AttendanceDetailPermissionAdapter extends RecyclerView.Adapter<Atte
                             uri = Uri.fromFile(file);
                         }
 
-                        viewFile(uri);
+                        viewFileOnUiThread(uri);
 
                     }
                 }
@@ -416,7 +416,7 @@ public class AttendanceDetailPermissionAdapter extends RecyclerView.Adapter<Atte
                 } else {
                     uri = Uri.fromFile(file);
                 }
-                viewFile(uri);
+                viewFileOnUiThread(uri);
 
             }
             catch (IOException e) {
@@ -452,6 +452,15 @@ public class AttendanceDetailPermissionAdapter extends RecyclerView.Adapter<Atte
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
         }
+    }
+
+    private void viewFileOnUiThread(final Uri path) {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                viewFile(path);
+            }
+        });
     }
 
     private void viewFile (Uri path) {
