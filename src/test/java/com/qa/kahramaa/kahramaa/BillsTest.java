@@ -485,6 +485,9 @@ public class BillsTest extends ServerTest {
         assertEquals(View.VISIBLE, scanner.getView().findViewById(R.id.scan_fail_layout).getVisibility());
         assertEquals(main.getString(R.string.error_barcode), text(scanner.getView(), R.id.alert_bar_code));
         scanner.getView().findViewById(R.id.scan_again).performClick();
+        assertTrue(BarcodeDetector.deliver("TYPE_CBD;BN_B2025030002")); // a bill's code without its version
+        assertEquals(View.VISIBLE, scanner.getView().findViewById(R.id.scan_fail_layout).getVisibility());
+        scanner.getView().findViewById(R.id.scan_again).performClick();
         assertTrue(BarcodeDetector.deliver("TYPE_CBD;BN_B1999010001;V_2")); // a bill number the server doesn't know
         waitFor(() -> text(scanner.getView(), R.id.alert_bar_code).equals("No bill found"));
     }

@@ -306,10 +306,11 @@ public class BarCodeReader extends BottomSheetDialogFragment implements View.OnC
                                 // Payload is split on ';' and each part on '_', with element [1]
                                 // kept. Case is ignored for the type. Example:
                                 // "TYPE_CBD;BN_12345;V_2" gives bill number "12345" and version
-                                // "2".
+                                // "2". A code lacking either part shows the failure layout.
                                 String[] barCode = barcodes.valueAt(0).displayValue.split(";");
                                 if (barCode != null) {
-                                    if ("type_cbd".equalsIgnoreCase(barCode[0])) {
+                                    if ("type_cbd".equalsIgnoreCase(barCode[0]) && barCode.length > 2
+                                            && barCode[1].split("_").length > 1 && barCode[2].split("_").length > 1) {
                                         release();
                                         showFocus(false);
                                         show_animation();
