@@ -80,9 +80,10 @@ public class OutstandingBillsRecycleViewAdapterNew extends RecyclerView.Adapter<
 
 
 
-            // Checked state is only cleared for paid rows. Otherwise the checkbox keeps whatever
-            // state the recycled view already had. A null paid value also leaves the previous
+            // Checked state is set on every bind from the item's check flag, as holders are
+            // recycled; a null flag shows unchecked. A null paid value leaves the previous
             // alpha and enabled state in place.
+            holder.checkBox.setChecked(Boolean.TRUE.equals(menuItems.getData().get(position).getCheck()));
             if (menuItems.getData().get(position).getPaid() != null) {
 
                 // Paid bills stay visible but cannot be selected
