@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.qa.kahramaa.kahramaa.Base.helpers.BasePreferenceHelper;
-import com.qa.kahramaa.kahramaa.BillHistoryChart.beans.PostBillsWebResponse;
 import com.qa.kahramaa.kahramaa.EserviceNew.beans.EServicesInfoCustom;
 import com.qa.kahramaa.kahramaa.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -89,8 +87,8 @@ public class EServiceRecyclerViewAdapter extends RecyclerView.Adapter<EServiceRe
     }
 
 
-    public void setData(List<PostBillsWebResponse.BillDetail> data) {
-        menuItems = (ArrayList) data;
+    public void setData(List<EServicesInfoCustom> data) {
+        menuItems = data;
         notifyDataSetChanged();
     }
 

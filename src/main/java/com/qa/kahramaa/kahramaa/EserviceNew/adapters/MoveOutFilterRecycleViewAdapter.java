@@ -133,9 +133,9 @@ public class MoveOutFilterRecycleViewAdapter extends RecyclerView.Adapter<MoveOu
         return "--";
     }
 
-    public void setData(List<String> data) {
+    public void setData(List<BeanElectricityNo> data) {
 
-        this.menuItems = (ArrayList) data;
+        this.menuItems = data;
         notifyDataSetChanged();
     }
 
