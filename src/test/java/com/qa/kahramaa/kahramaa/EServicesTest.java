@@ -29,6 +29,7 @@ import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServiceOtherRequestFragme
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServiceRegisterNewOwnerFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServiceUpdatePremiseFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServicesFragment;
+import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MInGuestFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MoveInAttachmentDetails;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MoveInContractDetails;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MoveInPersonalDetails;
@@ -497,6 +498,20 @@ public class EServicesTest extends ServerTest {
         customer();
         hub("");
         screen(EzabRequestFragment.class);
+    }
+
+    @Test
+    public void guestMoveInLooksTheElectricityNumberUpAfterTheAppCameBack() {
+        org.robolectric.android.controller.ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        main = app.get();
+        waitFor(() -> main.getLastAddedFragment() instanceof HomeFragment);
+        main.addDockableFragment(new MInGuestFragment());
+        MInGuestFragment form = screen(MInGuestFragment.class);
+        waitFor(() -> !MainActivity.loading);
+        app.pause().stop().restart().start().resume(); // to the camera (or the background) and back
+        type(R.id.et_elecNum, "10050060");
+        view(R.id.et_elecNum).getOnFocusChangeListener().onFocusChange(view(R.id.et_elecNum), false);
+        waitFor(() -> !MainActivity.loading && holds(form, "10050060")); // the number the server confirmed
     }
 
     /** The snackbar message on the current screen, once one shows. */

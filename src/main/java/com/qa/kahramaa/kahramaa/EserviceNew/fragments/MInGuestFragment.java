@@ -484,6 +484,7 @@ public class MInGuestFragment extends BaseFragment implements CompoundButton.OnC
     @Override
     public void onResume() {
         super.onResume();
+        fragmentStopped = false;
         try {
             KMAnalytics.getInstance().logEvent(getDockActivity(), this.getClass().getName(), getString(R.string.m_in_guest), 0);
         } catch (Exception ex) {
@@ -1347,8 +1348,8 @@ public class MInGuestFragment extends BaseFragment implements CompoundButton.OnC
     }
 
     private void validateNraNo(String nra) {
-        // The request is skipped after onStop. A blur that fires while the screen is going away
-        // then starts no request and no loading indicator.
+        // The request is skipped between onStop and onResume. A blur that fires while the screen
+        // is going away then starts no request and no loading indicator.
         if(fragmentStopped)
             return;
 
@@ -1639,7 +1640,8 @@ public class MInGuestFragment extends BaseFragment implements CompoundButton.OnC
 
     private void checkQidValidity(String qid,String parentNumber){
 
-        // The request is skipped after onStop, for the same reason as in validateNraNo.
+        // The request is skipped while the screen is stopped, for the same reason as in
+        // validateNraNo.
         if(fragmentStopped)
             return;
         loadingStarted();

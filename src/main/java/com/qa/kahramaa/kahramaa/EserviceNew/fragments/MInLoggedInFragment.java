@@ -244,7 +244,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
     String heirsDelImageString;
     String heirsListingImageString;
     /**
-     * Set in onStop and never cleared here. While it is true, the NRA and electricity lookups are
+     * Set in onStop and cleared in onResume. While it is true, the NRA and electricity lookups are
      * not sent.
      */
     private boolean fragmentStopped = false;
@@ -456,6 +456,7 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
     @Override
     public void onResume() {
         super.onResume();
+        fragmentStopped = false;
     }
 
     /**
@@ -1142,8 +1143,8 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
     }
 
     /**
-     * Validates the NRA number against the typed electricity number. Once onStop has run,
-     * fragmentStopped is never reset in this class, so later focus changes send nothing.
+     * Validates the NRA number against the typed electricity number. Between onStop and
+     * onResume, fragmentStopped is set, so focus changes then send nothing.
      */
     private void validateNraNo(final String nraNumber) {
         if (fragmentStopped) {
@@ -1216,8 +1217,8 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
     /**
      * Looks up the electricity number and rebuilds the whole form from the answer. Both meter
      * numbers are reset to "" first. Until a successful reply fills them, updateSelfInspectionUI
-     * and validateData treat both meters as absent. Once the fragment has been stopped, no request
-     * is sent.
+     * and validateData treat both meters as absent. While the fragment is stopped, no request is
+     * sent.
      */
     private void checkElectricNumberValidity(final String elecNumber) {
         waterNumberElecMeterInfo = "";
