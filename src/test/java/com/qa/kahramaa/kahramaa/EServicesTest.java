@@ -30,6 +30,7 @@ import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServiceRegisterNewOwnerFr
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServiceUpdatePremiseFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServicesFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MInGuestFragment;
+import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MInLoggedInFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MoveInAttachmentDetails;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MoveInContractDetails;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MoveInPersonalDetails;
@@ -512,6 +513,14 @@ public class EServicesTest extends ServerTest {
         type(R.id.et_elecNum, "10050060");
         view(R.id.et_elecNum).getOnFocusChangeListener().onFocusChange(view(R.id.et_elecNum), false);
         waitFor(() -> !MainActivity.loading && holds(form, "10050060")); // the number the server confirmed
+    }
+
+    @Test
+    public void customerMoveInWithoutAStoredUserSaysTheRequestFailed() {
+        guestHome();
+        mark = ShadowDialog.getShownDialogs().size();
+        main.addDockableFragment(MInLoggedInFragment.newInstance(true));
+        assertEquals(main.getString(R.string.requestunsuccess), message(alert()));
     }
 
     /** The snackbar message on the current screen, once one shows. */

@@ -365,9 +365,11 @@ public class MInLoggedInFragment extends BaseFragment implements CompoundButton.
         styledText = " <font color='#414141'><b>" + getResources().getString(R.string.agreeIBAN) + "</b></font> ";
 
 
-        // The outstanding-bill check and tenancy type load run asynchronously, and the attachment
-        // info dialog is shown while they are pending.
-        checkOutStandingBill();
+        // The outstanding-bill check (which needs the stored user) and tenancy type load run
+        // asynchronously, and the attachment info dialog is shown while they are pending.
+        if (prefHelper.getConUser() != null) {
+            checkOutStandingBill();
+        }
 
 
         getTenantType();
