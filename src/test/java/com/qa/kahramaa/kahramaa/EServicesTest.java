@@ -31,6 +31,10 @@ import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServiceUpdatePremiseFragm
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServicesFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MInGuestFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MInLoggedInFragment;
+import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MInWithExemptionGuest;
+import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MoveInExemptionDetails;
+import com.qa.kahramaa.kahramaa.EserviceNew.beans.BeanMoveInContractDetails;
+import com.qa.kahramaa.kahramaa.EserviceNew.beans.BeanMoveInPersonalDetails;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MoveInAttachmentDetails;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MoveInContractDetails;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MoveInPersonalDetails;
@@ -521,6 +525,28 @@ public class EServicesTest extends ServerTest {
         mark = ShadowDialog.getShownDialogs().size();
         main.addDockableFragment(MInLoggedInFragment.newInstance(true));
         assertEquals(main.getString(R.string.requestunsuccess), message(alert()));
+    }
+
+    @Test
+    public void husbandExpiredYesIsKeptAsYes() {
+        guestHome();
+        main.addDockableFragment(MoveInExemptionDetails.newInstance(
+                new BeanMoveInPersonalDetails("Mariam Al-Kuwari", "28763400124", "31/12/2030", "55123457", "", "1234",
+                        "mariam@example.com", "", "", "Female", "40", "0", "01/01/1986", true),
+                new BeanMoveInContractDetails("10050060", "20050060", "10/01/2027", "", "01/01/2027", "31/12/2027", "6500",
+                        "Doha Homes", "1", "1", "", "", true, false, "", "")));
+        MoveInExemptionDetails details = screen(MoveInExemptionDetails.class);
+        click(R.id.husband_expires_yes);
+        assertTrue(holds(details, "YES")); // the answer handed on to the attachments and the request
+        click(R.id.husband_expires_no);
+        assertTrue(!holds(details, "YES"));
+
+        main.addDockableFragment(MInWithExemptionGuest.newInstance());
+        screen(MInWithExemptionGuest.class);
+        click(R.id.husband_expires_yes);
+        assertEquals(View.VISIBLE, view(R.id.ll_attach_death_certificate).getVisibility()); // the death certificate is asked
+        click(R.id.husband_expires_no);
+        assertEquals(View.GONE, view(R.id.ll_attach_death_certificate).getVisibility());
     }
 
     /** The snackbar message on the current screen, once one shows. */

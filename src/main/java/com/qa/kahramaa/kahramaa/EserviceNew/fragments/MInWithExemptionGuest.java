@@ -562,17 +562,17 @@ public class MInWithExemptionGuest extends BaseFragment {
     }
 
     /**
-     * Option 2 comes from husband_expires_yes and sets isHusbandExpired to "NO", hiding the death
-     * certificate row. Any other option sets "YES" and shows that row. The divorce certificate row
-     * is hidden either way. requestSubmit asks for the death certificate only when the value is
-     * "YES".
+     * Option 2 comes from husband_expires_yes and sets isHusbandExpired to "YES", showing the
+     * death certificate row. Any other option sets "NO" and hides that row. The divorce
+     * certificate row is hidden either way. requestSubmit asks for the death certificate only when
+     * the value is "YES".
      */
     private void showHusbandLayout(int option) {
         if (option == 2) {
-            isHusbandExpired = "NO";
+            isHusbandExpired = "YES";
 
             ll_attach_divorce_certificate.setVisibility(View.GONE);
-            ll_attach_death_certificate.setVisibility(View.GONE);
+            ll_attach_death_certificate.setVisibility(View.VISIBLE);
             husband_expires_yes.setTextColor(ContextCompat.getColor(getDockActivity(), R.color.white));
             husband_expires_yes.setBackground(ContextCompat.getDrawable(getDockActivity(), R.drawable.cus_tab_selected_border_right));
             husband_expires_no.setTextColor(ContextCompat.getColor(getDockActivity(), R.color.sky_blue));
@@ -580,13 +580,13 @@ public class MInWithExemptionGuest extends BaseFragment {
 
 
         } else {
-            isHusbandExpired = "YES";
+            isHusbandExpired = "NO";
             husband_expires_no.setTextColor(ContextCompat.getColor(getDockActivity(), R.color.white));
             husband_expires_no.setBackground(ContextCompat.getDrawable(getDockActivity(), R.drawable.cus_tab_selected_border_right));
             husband_expires_yes.setTextColor(ContextCompat.getColor(getDockActivity(), R.color.sky_blue));
             husband_expires_yes.setBackground(ContextCompat.getDrawable(getDockActivity(), R.drawable.cus_tab_unselected_border_left));
             ll_attach_divorce_certificate.setVisibility(View.GONE);
-            ll_attach_death_certificate.setVisibility(View.VISIBLE);
+            ll_attach_death_certificate.setVisibility(View.GONE);
         }
     }
 

@@ -661,28 +661,29 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
     }
 
     /**
-     * An argument of 2 sets the flag to "NO" and hides both certificate rows. Any other value sets
-     * "YES" and shows the death-certificate row. The divorce row is hidden either way.
-     * requestSubmit (scenario 8) and insertEService read the flag.
+     * An argument of 2 (husband_expires_yes) sets the flag to "YES" and shows the
+     * death-certificate row. Any other value sets "NO" and hides both certificate rows. The
+     * divorce row is hidden either way. requestSubmit (scenario 8) and insertEService read the
+     * flag.
      */
     private void showHusbandLayout(int expire) {
         if (expire == 2) {
-            isHusbandExpired = "NO";
+            isHusbandExpired = "YES";
             ll_attach_divorce_certificate.setVisibility(View.GONE);
-            ll_attach_death_certificate.setVisibility(View.GONE);
+            ll_attach_death_certificate.setVisibility(View.VISIBLE);
             husband_expires_yes.setTextColor(ContextCompat.getColor(getDockActivity(), R.color.white));
             husband_expires_yes.setBackground(ContextCompat.getDrawable(getDockActivity(), R.drawable.cus_tab_selected_border_right));
             husband_expires_no.setTextColor(ContextCompat.getColor(getDockActivity(), R.color.sky_blue));
             husband_expires_no.setBackground(ContextCompat.getDrawable(getDockActivity(), R.drawable.cus_tab_unselected_border_left));
 
         } else {
-            isHusbandExpired = "YES";
+            isHusbandExpired = "NO";
             husband_expires_no.setTextColor(ContextCompat.getColor(getDockActivity(), R.color.white));
             husband_expires_no.setBackground(ContextCompat.getDrawable(getDockActivity(), R.drawable.cus_tab_selected_border_right));
             husband_expires_yes.setTextColor(ContextCompat.getColor(getDockActivity(), R.color.sky_blue));
             husband_expires_yes.setBackground(ContextCompat.getDrawable(getDockActivity(), R.drawable.cus_tab_unselected_border_left));
             ll_attach_divorce_certificate.setVisibility(View.GONE);
-            ll_attach_death_certificate.setVisibility(View.VISIBLE);
+            ll_attach_death_certificate.setVisibility(View.GONE);
 
         }
 

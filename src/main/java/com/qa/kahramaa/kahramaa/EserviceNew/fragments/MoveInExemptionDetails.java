@@ -341,7 +341,7 @@ public class MoveInExemptionDetails extends BaseFragment {
      */
     private void showHusbandLayout(int state) {
         if (state == 2) {
-            isHusbandExpired = "NO";
+            isHusbandExpired = "YES";
             husband_expires_yes.setTextColor(ContextCompat.getColor(getDockActivity(), R.color.white));
             husband_expires_yes.setBackground(ContextCompat.getDrawable(getDockActivity(), R.drawable.cus_tab_selected_border_right));
             husband_expires_no.setTextColor(ContextCompat.getColor(getDockActivity(), R.color.sky_blue));
@@ -349,7 +349,7 @@ public class MoveInExemptionDetails extends BaseFragment {
                     .setBackground(ContextCompat.getDrawable(getDockActivity(), R.drawable.cus_tab_unselected_border_left));
 
         } else {
-            isHusbandExpired = "YES";
+            isHusbandExpired = "NO";
             husband_expires_no.setTextColor(ContextCompat.getColor(getDockActivity(), R.color.white));
             husband_expires_no.setBackground(ContextCompat.getDrawable(getDockActivity(), R.drawable.cus_tab_selected_border_right));
             husband_expires_yes.setTextColor(ContextCompat.getColor(getDockActivity(), R.color.sky_blue));
