@@ -499,6 +499,25 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
+    public void tappedServiceConnectionOpensTheOneItShows() {
+        for (JsonElement q : server.store().getAsJsonObject("eservice").getAsJsonArray("requests"))
+            if (q.getAsJsonObject().has("Connections")) { // the water connection stored first
+                JsonArray c = q.getAsJsonObject().getAsJsonArray("Connections");
+                c.add(c.remove(0));
+            }
+        customer();
+        tracking();
+        open(0);
+        screen(ServiceConnectionFragment.class);
+        View first = row(R.id.service_tracking_list, 0);
+        assertEquals("MOC58812", text(first, R.id.tv_servicepoint)); // electricity is listed first
+        first.findViewById(R.id.service_cell).performClick();
+        waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.ServiceTracking.fragments.ServiceConnectionDetailFragment
+                && main.getLastAddedFragment().getView() != null);
+        assertEquals("MOC58812", ((TextView) view(R.id.tv_service_type_number)).getText().toString());
+    }
+
+    @Test
     public void customerGetsHisEzabPinFromTheHub() {
         customer();
         hub("");

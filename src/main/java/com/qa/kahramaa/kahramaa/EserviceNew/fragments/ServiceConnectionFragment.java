@@ -537,18 +537,10 @@ public class ServiceConnectionFragment extends BaseFragment implements TextView.
 
                     @Override
                     public void onItemClick(View view, int position) {
-                        // The position indexes whichever list the flags select, checked in the
-                        // order service, electric, water. With no flag set it indexes the stored
-                        // response.
-                        ServiceConnectionWebResponse.ServiceConnection model = prefHelper.getServiceConnectionWebResponse().getData().get(position);
-
-                        if (isService) {
-                            model = prefHelper.getServiceConnectionWebResponse().getData().get(position);
-                        } else if (isElec) {
-                            model = filteredModelListEN.get(position);
-                        } else if (isWater) {
-                            model = filteredModelListWN.get(position);
-                        }
+                        // The position indexes the rows on screen: the adapter shows
+                        // filteredModelListEW itself, which animateTo keeps in the shown order
+                        // whatever the boxes and the search text.
+                        ServiceConnectionWebResponse.ServiceConnection model = filteredModelListEW.get(position);
                         switch (view.getId()) {
                             case R.id.service_cell:
                                 getDockActivity().addDockableFragment(new ServiceConnectionDetailFragment().newInstance(model));
