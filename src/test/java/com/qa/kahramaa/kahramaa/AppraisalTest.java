@@ -243,6 +243,36 @@ public class AppraisalTest extends ServerTest {
         assertEquals("Y", emp(10234).get("GRIEVANCE_SUBMITTED").getAsString());
     }
 
+    @Test
+    public void grievanceWithRemarksOnRecordIsSubmittedStraightFromTheList() {
+        // remarks already on record for a grievance not yet submitted
+        JsonObject g = new JsonObject(), point = new JsonObject();
+        point.addProperty("Key_Element_ID", "2");
+        point.addProperty("Sub_Element_ID", "22");
+        point.addProperty("Remarks", "I ran two workshops this year");
+        com.google.gson.JsonArray points = new com.google.gson.JsonArray();
+        points.add(point);
+        g.add("Points", points);
+        g.addProperty("GeneralComments", "");
+        appraisalOf(10234).add("Grievance", g);
+        login("s.kumar");
+        tile(R.string.grievanceappraial);
+        waitFor(() -> main.getLastAddedFragment() instanceof GrievanceExpandableListFragment && !MainActivity.loading);
+        ExpandableListView list = screen().findViewById(R.id.elv_appraisal_doc);
+        row(list, "Teamwork");
+        list.expandGroup(1);
+        assertTrue(texts(row(list, "Knowledge sharing")).contains("I ran two workshops this year"));
+        screen().findViewById(R.id.tv_btn_submit).performClick();
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof GrievanceGeneralCommentsDialog);
+        View d = ((GrievanceGeneralCommentsDialog) main.getFragmentManager().findFragmentByTag("")).getView();
+        ((EditText) d.findViewById(R.id.remarks)).setText("The teamwork score misses my workshops");
+        d.findViewById(R.id.tv_btn_request).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE); // are you sure
+        assertEquals(main.getString(R.string.grievancesubmitted), answer(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("[2/22]", points(appraisalOf(10234).getAsJsonObject("Grievance").getAsJsonArray("Points"), "Key_Element_ID", "Sub_Element_ID"));
+        assertEquals("Y", emp(10234).get("GRIEVANCE_SUBMITTED").getAsString());
+    }
+
     String text(int id) {
         return ((TextView) screen().findViewById(id)).getText().toString();
     }

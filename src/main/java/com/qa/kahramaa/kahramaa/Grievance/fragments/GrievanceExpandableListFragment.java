@@ -252,6 +252,7 @@ public class GrievanceExpandableListFragment extends BaseFragment {
                         remarksGeneral = categoryTitleBean.getDiscussion();
                         for (SubCategGrievanceAppraisalDoc subCategGrievanceAppraisalDoc : subList_) {
                             if (subCategGrievanceAppraisalDoc.geteLEMENTCOMMENTS() != null) {
+                                isCommented = true;
                                 BeanEmployeeRemarks grievances = new BeanEmployeeRemarks(categoryTitleBean.getId(), subCategGrievanceAppraisalDoc.getELEMENTID(), subCategGrievanceAppraisalDoc.geteLEMENTCOMMENTS(), subCategGrievanceAppraisalDoc.getMreferenceId(), imageName);
                                 collectedComments.add(grievances);
                             }
