@@ -1,11 +1,13 @@
 package com.qa.kahramaa.kahramaa;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.qa.kahramaa.kahramaa.Base.activities.MainActivity;
 import com.qa.kahramaa.kahramaa.Base.constants.WebServiceConstants;
@@ -13,6 +15,7 @@ import com.qa.kahramaa.kahramaa.Base.helpers.BasePreferenceHelper;
 import com.qa.kahramaa.kahramaa.Base.helpers.Version;
 import com.qa.kahramaa.kahramaa.Base.interfaces.EndlessRecyclerViewScrollListener;
 import com.qa.kahramaa.kahramaa.Base.retrofit.WebServiceFactory;
+import com.qa.kahramaa.kahramaa.Customer.fragments.CustomerFragment;
 import com.qa.kahramaa.kahramaa.Home.fragments.HomeFragment;
 import com.qa.kahramaa.kahramaa.Settings.fragments.LinkFragment;
 import com.qa.kahramaa.kahramaa.Tarrif.fragments.TariffMainFragment;
@@ -20,10 +23,12 @@ import com.qa.kahramaa.kahramaa.Tarrif.fragments.TariffMainFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -192,6 +197,21 @@ public class BaseTest extends ServerTest {
             }
         }
         assertEquals(new ArrayList<String>(), bad);
+    }
+
+    @Test
+    public void aDialogUpWhenTheScreenIsRecreatedClosesAndTheScreenAsksAgain() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> screen.get().getLastAddedFragment() instanceof HomeFragment && !MainActivity.loading);
+        Logins.customer(this, screen.get());
+        Supplier<View> sms = () -> {
+            Fragment f = screen.get().getSupportFragmentManager().findFragmentByTag("customerSMSDialog");
+            return f == null ? null : f.getView();
+        };
+        waitFor(() -> sms.get() != null); // the dashboard asks for the SMS language
+        screen.recreate(); // the phone is turned: the dialog comes back without its caller's values, and closes
+        waitFor(() -> screen.get().getLastAddedFragment() instanceof CustomerFragment && sms.get() != null);
+        assertEquals(screen.get().getString(R.string.smschooselang), ((TextView) sms.get().findViewById(R.id.detail)).getText().toString());
     }
 
     @Test

@@ -39,6 +39,9 @@ public class GeneralAlertDialog extends DialogFragment implements View.OnClickLi
 
     IMessage mListener;
 
+    public GeneralAlertDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public GeneralAlertDialog(DockActivity dockActivity, String en, int actionType) {
         this.dockActivity = dockActivity;
@@ -49,6 +52,12 @@ public class GeneralAlertDialog extends DialogFragment implements View.OnClickLi
     @Override
     @TargetApi(21)
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // Dim the window behind the dialog
         getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);

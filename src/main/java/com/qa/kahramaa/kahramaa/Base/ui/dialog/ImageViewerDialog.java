@@ -35,6 +35,9 @@ public class ImageViewerDialog extends DialogFragment implements View.OnClickLis
     private DockActivity dockActivity;
     boolean imageStatus = true;
 
+    public ImageViewerDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public ImageViewerDialog(DockActivity dockActivity,String url) {
         this.dockActivity=dockActivity;
@@ -44,6 +47,12 @@ public class ImageViewerDialog extends DialogFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_image_viewer, null);
         tv_btn_delete = (AnyTextView) view.findViewById(R.id.tv_btn_delete);
         tv_btn_close = (AnyTextView) view.findViewById(R.id.tv_btn_close);

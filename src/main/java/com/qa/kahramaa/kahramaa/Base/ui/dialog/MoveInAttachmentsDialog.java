@@ -85,6 +85,9 @@ public class MoveInAttachmentsDialog extends DialogFragment implements View.OnCl
     ICallBackImageHashMap iCallBackImageHashMap;
 
 
+    public MoveInAttachmentsDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public MoveInAttachmentsDialog(DockActivity dockActivity, String attachmentImage1,
                                    String attachmentImage2, String attachmentImage3,
@@ -134,6 +137,12 @@ public class MoveInAttachmentsDialog extends DialogFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // Transparent background
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Prevent dialog close on touch outside

@@ -48,6 +48,9 @@ public class MoveOutElectricFilterDialog extends DialogFragment implements View.
     private AnyEditTextView et_elecNum;
     protected ArrayList<BeanElectricityNo> eleNoList;
 
+    public MoveOutElectricFilterDialog() {
+    }
+
     /**
      * Dependencies come in through the constructor rather than an arguments Bundle, so the
      * ValidFragment lint check is suppressed.
@@ -60,6 +63,12 @@ public class MoveOutElectricFilterDialog extends DialogFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // The dialog window background is transparent, so only the inflated layout draws a
         // background.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

@@ -40,6 +40,9 @@ public class OutstandingBillsDetailDialog extends DialogFragment implements View
     private LinearLayout ll_electfinal, ll_electdeposit, ll_waterfinal, ll_waterdeposit;
     PostOutstandingBillsWebResponse.OutstandingBillInfo billInfo;
 
+    public OutstandingBillsDetailDialog() {
+    }
+
     /**
      * The activity, type and bill are kept only in these fields, not in a Bundle.
      */
@@ -52,6 +55,12 @@ public class OutstandingBillsDetailDialog extends DialogFragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = getDialog().getWindow();
         window.setGravity(Gravity.TOP);

@@ -47,6 +47,9 @@ public class OutstandingBillsParentSctypeDialog extends DialogFragment implement
     ArrayList<String> elecNoItems,serviceNamesItems,serviceNoItems;
     ArrayList<ServiceConnectionType> serviceConnectionTypes;
 
+    public OutstandingBillsParentSctypeDialog() {
+    }
+
     /**
      * The activity and type live in fields rather than in the arguments bundle, so this
      * constructor is the only place they are set.
@@ -59,6 +62,12 @@ public class OutstandingBillsParentSctypeDialog extends DialogFragment implement
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
 
         // The transparent window background lets the layout's own background show. verticalMargin
         // is a fraction of the screen height, so 0.1f pushes the top-anchored dialog down by 10%

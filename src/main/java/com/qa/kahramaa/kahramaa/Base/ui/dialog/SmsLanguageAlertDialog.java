@@ -47,6 +47,9 @@ public class SmsLanguageAlertDialog extends DialogFragment implements View.OnCli
     private List<String> langItems;
     private Spinner langSpinner;
 
+    public SmsLanguageAlertDialog() {
+    }
+
     /**
      * Values are kept in fields, not in fragment arguments. type must be non-null because
      * onCreateView calls equalsIgnoreCase on it.
@@ -61,6 +64,12 @@ public class SmsLanguageAlertDialog extends DialogFragment implements View.OnCli
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // setFlags changes only the bits in the mask, so this call clears FLAG_NOT_TOUCH_MODAL and
         // leaves FLAG_DIM_BEHIND as it was.
         getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
