@@ -29,6 +29,9 @@ public class AlertDetailDialogPurple extends DialogFragment implements View.OnCl
     IMessage mListener;
     private DockActivity dockActivity;
 
+    public AlertDetailDialogPurple() {
+    }
+
     @SuppressLint("ValidFragment")
     public AlertDetailDialogPurple(DockActivity dockActivity, String detailTxt) {
         // Values arrive through the constructor rather than a Bundle, which is why ValidFragment

@@ -32,6 +32,9 @@ public class AlertDialogPurple extends DialogFragment implements View.OnClickLis
     IMessage mListener;
     private DockActivity dockActivity;
 
+    public AlertDialogPurple() {
+    }
+
     @SuppressLint("ValidFragment")
     public AlertDialogPurple(DockActivity dockActivity, String detailTitle, String loc, String floor, String installDate) {
         this.dockActivity=dockActivity;

@@ -28,6 +28,9 @@ public class PushNotificationDialog extends DialogFragment {
     private String detail;
 
 
+    public PushNotificationDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public PushNotificationDialog(DockActivity dockActivity, String detail) {
         this.dockActivity = dockActivity;

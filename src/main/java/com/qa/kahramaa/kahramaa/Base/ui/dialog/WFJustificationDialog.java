@@ -36,6 +36,9 @@ public class WFJustificationDialog extends DialogFragment implements View.OnClic
     private RelativeLayout content_layout_data;
     private int checkStatus;
 
+    public WFJustificationDialog() {
+    }
+
     /**
      * The text is shown exactly as given in tv_message.
      */
