@@ -54,6 +54,9 @@ public class AlertDialogListCategoryPurple extends DialogFragment implements Vie
     IMessageArray mListener;
     private DockActivity dockActivity;
 
+    public AlertDialogListCategoryPurple() {
+    }
+
     @SuppressLint("ValidFragment")
     public AlertDialogListCategoryPurple(DockActivity dockActivity, String title, ArrayList<DiscussionPointsKeyElement> list, String list_type) {
         this.dockActivity = dockActivity;
@@ -65,6 +68,12 @@ public class AlertDialogListCategoryPurple extends DialogFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         //---------- window --------
         getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         // Alpha 20 of 255 is about an 8% black tint.

@@ -41,6 +41,9 @@ public class BillTutorialDialog extends DialogFragment implements View.OnClickLi
     ImageView tutorialImg;
     private String lang;
 
+    public BillTutorialDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public BillTutorialDialog(DockActivity dockActivity, String detailTitle, String lang) {
         this.dockActivity = dockActivity;
@@ -50,6 +53,12 @@ public class BillTutorialDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         // Dims the background to an alpha of 100 out of 255.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(100, 0, 0, 0)));

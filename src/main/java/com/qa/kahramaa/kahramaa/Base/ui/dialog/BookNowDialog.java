@@ -84,6 +84,9 @@ public class BookNowDialog extends DialogFragment implements View.OnClickListene
     private long openingTime,closingTime;
     private Calendar openTimeCalendar,closeTimeCalendar;
 
+    public BookNowDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public BookNowDialog(DockActivity activity, PostServiceCentersResponse postServiceCentersResponse, SetReservationOnListener setReservationOnListener) {
         this.dockActivity = activity;
@@ -107,6 +110,12 @@ public class BookNowDialog extends DialogFragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_book_visit_general, null);
         branchesDrop = (Spinner) view.findViewById(R.id.town_spinner);

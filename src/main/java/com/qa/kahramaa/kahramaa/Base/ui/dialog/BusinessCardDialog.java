@@ -65,6 +65,9 @@ public class BusinessCardDialog extends DialogFragment implements View.OnClickLi
     BusinessCardSettings businessCardSettings;
     Uri uri;
 
+    public BusinessCardDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public BusinessCardDialog(DockActivity dockActivity, ArrayList<String> list) {
         this.dockActivity = dockActivity;
@@ -76,6 +79,12 @@ public class BusinessCardDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // The transparent window background lets the card layout's own shape show instead of the
         // default dialog frame.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -42,6 +42,9 @@ public class BusinessCardSettings extends DialogFragment implements View.OnClick
 	byte[] qrImage;
 	BusinessCardDialog businessCardDialog;
 
+	public BusinessCardSettings() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public BusinessCardSettings(DockActivity dockActivity,ArrayList<String> list,byte[] qrImage) {
 		this.dockActivity = dockActivity;
@@ -55,6 +58,12 @@ public class BusinessCardSettings extends DialogFragment implements View.OnClick
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+		// Recreated by the framework without what its caller passed, so close it.
+		if (dockActivity == null) {
+			setShowsDialog(false);
+			dismiss();
+			return null;
+		}
 
 		Window window = getDialog().getWindow();
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -33,6 +33,9 @@ public class EmployeeAddressDetailDialog extends DialogFragment implements View.
     EmpAddressInfoWebResponse.AddessInfo empAddressInfoWebResponse;
     private ImageView skip;
 
+    public EmployeeAddressDetailDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public EmployeeAddressDetailDialog(DockActivity dockActivity, EmpAddressInfoWebResponse.AddessInfo empAddressInfoWebResponse) {
         this.dockActivity = dockActivity;
@@ -41,6 +44,12 @@ public class EmployeeAddressDetailDialog extends DialogFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
         this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -33,6 +33,9 @@ public class EmployeeBonusDialog extends DialogFragment implements View.OnClickL
     private ImageView skip;
     private String detailTxt;
 
+    public EmployeeBonusDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public EmployeeBonusDialog(DockActivity dockActivity
             , String detailTxt
@@ -43,6 +46,12 @@ public class EmployeeBonusDialog extends DialogFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Tapping outside does not close this dialog. Only the skip icon dismisses it.
         getDialog().setCanceledOnTouchOutside(false);

@@ -53,6 +53,9 @@ public class EmployeeLoginDialog extends DialogFragment implements View.OnClickL
 
     IMessage mListener;
 
+    public EmployeeLoginDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public EmployeeLoginDialog(DockActivity dockActivity, WebServiceEmployee webServiceEmployee, BasePreferenceHelper preferenceHelper) {
         this.dockActivity = dockActivity;
@@ -63,6 +66,12 @@ public class EmployeeLoginDialog extends DialogFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // setFlags changes only the bits in its mask argument, so here only FLAG_NOT_TOUCH_MODAL
         // is affected (cleared); FLAG_DIM_BEHIND lies outside the mask and keeps its current
         // state.

@@ -51,6 +51,9 @@ public class EserviceFollowupFilterDialog extends DialogFragment implements View
     String statusID;
     String statusType=null;
 
+    public EserviceFollowupFilterDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public EserviceFollowupFilterDialog(DockActivity dockActivity,ArrayList<String> parentNoItems,
                                         ArrayList<String> requestIdItems,
@@ -67,6 +70,12 @@ public class EserviceFollowupFilterDialog extends DialogFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = getDialog().getWindow();
         window.setGravity(Gravity.TOP);

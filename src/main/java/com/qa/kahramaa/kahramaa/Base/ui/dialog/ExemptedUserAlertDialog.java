@@ -36,6 +36,9 @@ public class ExemptedUserAlertDialog extends DialogFragment implements View.OnCl
 
     IMessage mListener;
 
+    public ExemptedUserAlertDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public ExemptedUserAlertDialog(DockActivity dockActivity, String ar, String en) {
         this.dockActivity = dockActivity;
@@ -46,6 +49,12 @@ public class ExemptedUserAlertDialog extends DialogFragment implements View.OnCl
     @Override
     @TargetApi(21)
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // Dim the window behind the dialog
         getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);

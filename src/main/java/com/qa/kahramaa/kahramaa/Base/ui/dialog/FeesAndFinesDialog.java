@@ -35,6 +35,9 @@ public class FeesAndFinesDialog extends DialogFragment implements View.OnClickLi
     private String dialogType;
 
 
+    public FeesAndFinesDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public FeesAndFinesDialog(DockActivity dockActivity, String dialogtype, FeesAndFinesBillsWebResponse.FeesAndFinesInfo billinfo) {
         this.dockActivity = dockActivity;
@@ -44,6 +47,12 @@ public class FeesAndFinesDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final Window window = getDialog().getWindow();

@@ -85,6 +85,9 @@ public class FingerPrintVerificationDialog extends DialogFragment implements Vie
 
     KeyGenerator keyGenerator = null;
 
+    public FingerPrintVerificationDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public FingerPrintVerificationDialog(DockActivity dockActivity, String fingerPrintStatus, FingerprintManager fingerprintManager, KeyguardManager keyGuardManager) {
         this.dockActivity = dockActivity;
@@ -117,6 +120,12 @@ public class FingerPrintVerificationDialog extends DialogFragment implements Vie
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return;
+        }
 
         // The stored auth status is reset to false here, so the first onResume tries fingerprint
         // before falling back to device credentials.

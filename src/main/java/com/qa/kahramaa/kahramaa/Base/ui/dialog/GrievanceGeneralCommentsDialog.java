@@ -40,6 +40,9 @@ public class GrievanceGeneralCommentsDialog extends DialogFragment implements Vi
     Boolean isSubmitted, isEnabled;
 
 
+    public GrievanceGeneralCommentsDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public GrievanceGeneralCommentsDialog(DockActivity dockActivity, String title, String remarks, Boolean isSubmitted, Boolean isEnabled) {
         this.dockActivity = dockActivity;
@@ -52,6 +55,12 @@ public class GrievanceGeneralCommentsDialog extends DialogFragment implements Vi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
 
         // A transparent window background lets only the layout's own shape show instead of the
         // default dialog frame.

@@ -36,6 +36,9 @@ public class GrievanceTutorialDialog extends DialogFragment implements View.OnCl
     private String detailTitle,category,lang;
     ImageView tutorialImg;
 
+    public GrievanceTutorialDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public GrievanceTutorialDialog(DockActivity dockActivity, String title,String lang,String category) {
         this.dockActivity = dockActivity;
@@ -47,6 +50,12 @@ public class GrievanceTutorialDialog extends DialogFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         // Alpha 50 out of 255 gives black at roughly 20% opacity behind the tutorial.

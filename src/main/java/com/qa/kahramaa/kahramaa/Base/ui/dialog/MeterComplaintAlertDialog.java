@@ -29,6 +29,9 @@ public class MeterComplaintAlertDialog extends DialogFragment implements View.On
     IMessage mListener;
 
 
+    public MeterComplaintAlertDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public MeterComplaintAlertDialog(DockActivity dockActivity) {
         this.dockActivity = dockActivity;
@@ -38,6 +41,12 @@ public class MeterComplaintAlertDialog extends DialogFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
 
         // Window setup happens here, once the dialog exists and before the layout is inflated.
         getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);

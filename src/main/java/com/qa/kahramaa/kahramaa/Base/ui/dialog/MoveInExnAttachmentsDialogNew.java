@@ -62,6 +62,9 @@ public class MoveInExnAttachmentsDialogNew extends DialogFragment implements Vie
     private HashMap<String, FileAndUri> imageViewDialogRentalHM, imageViewDialogOwnerHM, imageViewDialogTenantHM;
 
 
+    public MoveInExnAttachmentsDialogNew() {
+    }
+
     /**
      * All state arrives through this constructor rather than through fragment arguments. The
      * annotation suppresses the lint check that asks for a no-argument constructor.
@@ -103,6 +106,12 @@ public class MoveInExnAttachmentsDialogNew extends DialogFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
 
         // A transparent window background lets the layout's own shape show through.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

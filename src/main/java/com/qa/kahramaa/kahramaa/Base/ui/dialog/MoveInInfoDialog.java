@@ -37,6 +37,9 @@ public class MoveInInfoDialog extends DialogFragment implements View.OnClickList
     private ImageView imageCertificateList;
 
 
+    public MoveInInfoDialog() {
+    }
+
     /**
      * State is passed in through this constructor; the annotation suppresses the lint check that
      * asks for a no-argument constructor.
@@ -50,6 +53,12 @@ public class MoveInInfoDialog extends DialogFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View rootView = inflater.inflate(R.layout.dialog_movein_info, null);

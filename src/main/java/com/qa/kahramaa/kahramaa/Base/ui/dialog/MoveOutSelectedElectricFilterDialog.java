@@ -53,6 +53,9 @@ public class MoveOutSelectedElectricFilterDialog extends DialogFragment implemen
     protected ArrayList<BeanElectricityNo> unFilteredPinNoList;
     private List<BeanElectricityNo> shownList;
 
+    public MoveOutSelectedElectricFilterDialog() {
+    }
+
     /**
      * Dependencies come in through the constructor rather than an arguments Bundle, so the
      * ValidFragment lint check is suppressed.
@@ -65,6 +68,12 @@ public class MoveOutSelectedElectricFilterDialog extends DialogFragment implemen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         Window window = getDialog().getWindow();
         window.setGravity(Gravity.TOP);

@@ -47,6 +47,9 @@ public class OutstandingBillsParentDialog extends DialogFragment implements View
     ArrayList<ServiceConnectionType> serviceConnectionTypes;
     String serviceNo, serviceName, INNum, editTextValue = "";
 
+    public OutstandingBillsParentDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public OutstandingBillsParentDialog(DockActivity activity, String dialogType, String number) {
         dockActivity = activity;
@@ -56,6 +59,12 @@ public class OutstandingBillsParentDialog extends DialogFragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = getDialog().getWindow();
         window.setGravity(Gravity.TOP);

@@ -42,6 +42,9 @@ public class OutstandingBillsServiceConnDetailDialog extends DialogFragment impl
 
     IMessage mListener;
 
+    public OutstandingBillsServiceConnDetailDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public OutstandingBillsServiceConnDetailDialog(DockActivity dockActivity, String dialogType,  PostOutstandingSCBillsWebresponse.OutstandingServiceConectionBillInfo billInfo) {
         this.dockActivity = dockActivity;
@@ -51,6 +54,12 @@ public class OutstandingBillsServiceConnDetailDialog extends DialogFragment impl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

@@ -33,6 +33,9 @@ public class PaymentAlertDialog extends DialogFragment implements View.OnClickLi
     IMessage mListener;
 
 
+    public PaymentAlertDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public PaymentAlertDialog(DockActivity dockActivity, String paymentMonth, String paymentYear, String paymentAmount) {
         this.dockActivity = dockActivity;
@@ -43,6 +46,12 @@ public class PaymentAlertDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View view = inflater.inflate(R.layout.dialog_payment_info, null);

@@ -38,6 +38,9 @@ public class PearlAlertDialog extends DialogFragment implements View.OnClickList
 
     IMessage mListener;
 
+    public PearlAlertDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public PearlAlertDialog(DockActivity dockActivity, String detailTitle) {
         this.dockActivity = dockActivity;
@@ -47,6 +50,12 @@ public class PearlAlertDialog extends DialogFragment implements View.OnClickList
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // setFlags changes only the bits in the mask. This call clears FLAG_NOT_TOUCH_MODAL and
         // leaves FLAG_DIM_BEHIND as it was.
         this.getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);

@@ -53,6 +53,9 @@ public class PropertiesElectAreaDialog extends DialogFragment implements View.On
     String areaNo = " ", areaName = " ";
     ArrayList<String> elecNoItems;
 
+    public PropertiesElectAreaDialog() {
+    }
+
     /**
      * The activity and customer come in through this constructor rather than an arguments bundle.
      */
@@ -64,6 +67,12 @@ public class PropertiesElectAreaDialog extends DialogFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().setGravity(Gravity.TOP);

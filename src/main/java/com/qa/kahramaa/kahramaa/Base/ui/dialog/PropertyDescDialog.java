@@ -62,6 +62,9 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
     MyPropertiesWebResponse.PropertyInfo propertyInfo;
     private CoordinatorLayout coordinatorLayout;
 
+    public PropertyDescDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public PropertyDescDialog(DockActivity activity, MyPropertiesWebResponse.PropertyInfo propertyInfo, boolean action, String desc) {
         this.dockActivity = activity;
@@ -73,6 +76,12 @@ public class PropertyDescDialog extends DialogFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
 
         // The window background is made transparent so only the inflated layout's own background
         // shows.

@@ -33,6 +33,9 @@ public class QIDVerificationDialog extends DialogFragment implements View.OnClic
         super.onAttach(context);
     }
 
+    public QIDVerificationDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public QIDVerificationDialog(DockActivity activity) {
         this.dockActivity = activity;
@@ -52,6 +55,12 @@ public class QIDVerificationDialog extends DialogFragment implements View.OnClic
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return;
+        }
         // The click listener is attached here, after onCreateView has bound btn_cancel.
         btn_cancel.setOnClickListener(this);
     }

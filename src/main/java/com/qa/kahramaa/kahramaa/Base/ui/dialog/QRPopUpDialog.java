@@ -40,6 +40,9 @@ public class QRPopUpDialog extends DialogFragment implements View.OnClickListene
     View view;
 
 
+    public QRPopUpDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public QRPopUpDialog(DockActivity dockActivity, byte[] qrImage,Uri imageUri) {
         this.dockActivity = dockActivity;
@@ -52,6 +55,12 @@ public class QRPopUpDialog extends DialogFragment implements View.OnClickListene
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Inflated with no parent, so the root element's layout params are not resolved against
         // the dialog container.

@@ -42,6 +42,9 @@ public class SalaryMonthYearDialog extends DialogFragment implements View.OnClic
      */
     private String month = " ", year = " ";
 
+    public SalaryMonthYearDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public SalaryMonthYearDialog(DockActivity dockActivity, String month, String year) {
         this.dockActivity = dockActivity;
@@ -63,6 +66,12 @@ public class SalaryMonthYearDialog extends DialogFragment implements View.OnClic
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = getDialog().getWindow();

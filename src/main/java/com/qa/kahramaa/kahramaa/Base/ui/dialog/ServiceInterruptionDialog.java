@@ -59,6 +59,9 @@ public class ServiceInterruptionDialog extends DialogFragment implements View.On
     ArrayList<CustomerElecWaterPremiseWebResponse> electric_list;
     IMessage mListener;
 
+    public ServiceInterruptionDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public ServiceInterruptionDialog(DockActivity dockActivity, String from, CustomerBeanData cusNo) {
         this.dockActivity = dockActivity;
@@ -68,6 +71,12 @@ public class ServiceInterruptionDialog extends DialogFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // Transparent window background so only the layout's own drawables show around the
         // content.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

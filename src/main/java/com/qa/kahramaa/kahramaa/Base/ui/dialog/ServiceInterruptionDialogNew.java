@@ -68,6 +68,9 @@ public class ServiceInterruptionDialogNew extends DialogFragment implements View
     IMessage mListener;
     ArrayList<CustomerElecWaterPremiseWebResponse> electric_list;
 
+    public ServiceInterruptionDialogNew() {
+    }
+
     @SuppressLint("ValidFragment")
     public ServiceInterruptionDialogNew(DockActivity dockActivity, String title, CustomerBeanData cusNo) {
         this.dockActivity = dockActivity;
@@ -77,6 +80,12 @@ public class ServiceInterruptionDialogNew extends DialogFragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // A transparent window background leaves only the inflated layout visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

@@ -47,6 +47,9 @@ public class TarrifCalculatorDialog extends DialogFragment implements View.OnCli
     List<BeanTariffMain> beanTarrifMainList;
     private List<String> tarrifItems;
 
+    public TarrifCalculatorDialog() {
+    }
+
     /**
      * The list may be null. In that case no spinner adapter is set and tarrifProperty stays null,
      * so every request shows the fill-all toast.
@@ -59,6 +62,12 @@ public class TarrifCalculatorDialog extends DialogFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater lnflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = getDialog().getWindow();

@@ -46,6 +46,10 @@ public class TicketConfirmationDialog extends DialogFragment implements View.OnC
     private final DockActivity dockActivity;
     private final OnBookNowDismissListener onBookNowDismissListener;
 
+    public TicketConfirmationDialog() {
+        this(null, null, null, null);
+    }
+
     /**
      * takeAppointmentData must be non-null, because setData and getDeleteRequest read it without
      * checks.
@@ -61,6 +65,12 @@ public class TicketConfirmationDialog extends DialogFragment implements View.OnC
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_ticket_confirmation, null);
 

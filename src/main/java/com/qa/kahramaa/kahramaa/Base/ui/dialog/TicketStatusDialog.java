@@ -70,6 +70,10 @@ public class TicketStatusDialog extends DialogFragment implements View.OnClickLi
      */
     private static final int REQUEST_CODE_STORAGE = 7867244;
 
+    public TicketStatusDialog() {
+        this(null, null, null);
+    }
+
     @SuppressLint("ValidFragment")
     public TicketStatusDialog(DockActivity dockActivity, TakeAppointmentData takeAppointmentData, SetReservationOnListener setReservationOnListener) {
         this.dockActivity = dockActivity;
@@ -80,6 +84,12 @@ public class TicketStatusDialog extends DialogFragment implements View.OnClickLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

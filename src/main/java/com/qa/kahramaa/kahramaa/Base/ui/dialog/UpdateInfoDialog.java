@@ -46,6 +46,10 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
 
 
 
+    public UpdateInfoDialog() {
+        this(null, false, false);
+    }
+
     @SuppressLint("ValidFragment")
     public UpdateInfoDialog(DockActivity dockActivity,boolean emailVisibility,boolean mobileVisibility) {
         this.dockActivity = dockActivity;
@@ -56,6 +60,12 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_update_info, null);
         tv_btn_apply = (AnyTextView) view.findViewById(R.id.tv_btn_apply);

@@ -55,6 +55,9 @@ public class WFAttnConfirmationDialog extends DialogFragment implements View.OnC
     List<AttendanceDetails> attendanceList;
     WorkFlowProcessListAttendanceBean workFlowProcessListBulkBean;
 
+    public WFAttnConfirmationDialog() {
+    }
+
     /**
      * The listener must be set with setOnSubmitActionListener before a submit ends, because every
      * callback path that reaches it calls mListener without a null check.
@@ -69,6 +72,12 @@ public class WFAttnConfirmationDialog extends DialogFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
 
         // A transparent window background lets only the inflated layout's own shape show.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

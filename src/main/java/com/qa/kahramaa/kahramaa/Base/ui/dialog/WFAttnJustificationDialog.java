@@ -39,6 +39,9 @@ public class WFAttnJustificationDialog extends DialogFragment implements View.On
     private RelativeLayout content_layout_average, content_layout_absent, content_layout_average_text, content_layout_abs_text;
     private int type;
 
+    public WFAttnJustificationDialog() {
+    }
+
     /**
      * A type of 0 makes the button select and 1 makes it deselect. Any other type keeps the
      * layout's button text, and tapping it does nothing.
@@ -56,6 +59,12 @@ public class WFAttnJustificationDialog extends DialogFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

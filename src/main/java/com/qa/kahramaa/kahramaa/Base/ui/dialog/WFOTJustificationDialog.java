@@ -37,6 +37,9 @@ public class WFOTJustificationDialog extends DialogFragment implements View.OnCl
     private TextView tv_avg_text, tv_abs_text;
     IMessage mListener;
 
+    public WFOTJustificationDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public WFOTJustificationDialog(DockActivity dockActivity, String amount, String type, int checkStatus, String text) {
         this.dockActivity = dockActivity;
@@ -48,6 +51,12 @@ public class WFOTJustificationDialog extends DialogFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // A transparent window background leaves only the inflated layout's own background visible
         // around the content.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

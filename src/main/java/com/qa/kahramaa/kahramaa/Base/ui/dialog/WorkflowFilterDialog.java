@@ -45,9 +45,12 @@ public class WorkflowFilterDialog extends DialogFragment implements View.OnClick
     Set<String> empIdInfo, empDepartInfo, empWfTypeInfo;
 
 
+    public WorkflowFilterDialog() {
+    }
+
     /**
-     * The system recreates fragments through a public no-argument constructor. This class has none
-     * and keeps its state only in these fields, hence the lint suppression.
+     * The system recreates fragments through the public no-argument constructor, which leaves
+     * these fields unset. This class keeps its state only in them, hence the lint suppression.
      */
     @SuppressLint("ValidFragment")
     public WorkflowFilterDialog(DockActivity dockActivity, Set<String> empIdInfo, Set<String> empDepartInfo, Set<String> empWfTypeInfo, int from) {
@@ -71,6 +74,12 @@ public class WorkflowFilterDialog extends DialogFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
 
 
         // A transparent window background, so only the layout's own background shows.

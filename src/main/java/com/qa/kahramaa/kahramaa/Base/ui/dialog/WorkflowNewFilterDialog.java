@@ -46,6 +46,9 @@ public class WorkflowNewFilterDialog extends DialogFragment implements View.OnCl
     int fromWhere;
     Set<String> empIdInfo,empDepartInfo,empWfTypeInfo;
 
+    public WorkflowNewFilterDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public WorkflowNewFilterDialog(DockActivity dockActivity, Set<String> empIdInfo,Set<String> empDepartInfo,Set<String> empWfTypeInfo, int fromWhere) {
         this.dockActivity = dockActivity;
@@ -65,6 +68,12 @@ public class WorkflowNewFilterDialog extends DialogFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // The window background is made transparent so only the inflated layout's own background
         // is visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
