@@ -230,13 +230,7 @@ public class AppraisalTest extends ServerTest {
         waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof GrievanceGeneralCommentsDialog);
         ((GrievanceGeneralCommentsDialog) main.getFragmentManager().findFragmentByTag("")).getView().findViewById(R.id.skip).performClick();
         waitFor(() -> main.getFragmentManager().findFragmentByTag("") == null);
-        screen().findViewById(R.id.tv_btn_submit).performClick();
-        waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof GrievanceGeneralCommentsDialog);
-        View d = ((GrievanceGeneralCommentsDialog) main.getFragmentManager().findFragmentByTag("")).getView();
-        ((EditText) d.findViewById(R.id.remarks)).setText("The teamwork score misses my workshops");
-        d.findViewById(R.id.tv_btn_request).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE); // are you sure
-        assertEquals(main.getString(R.string.grievancesubmitted), answer(DialogInterface.BUTTON_POSITIVE));
+        submitGrievance("The teamwork score misses my workshops");
         JsonObject g = appraisalOf(10234).getAsJsonObject("Grievance");
         assertEquals("The teamwork score misses my workshops", g.get("GeneralComments").getAsString());
         assertEquals("[2/22]", points(g.getAsJsonArray("Points"), "Key_Element_ID", "Sub_Element_ID"));
@@ -262,15 +256,20 @@ public class AppraisalTest extends ServerTest {
         row(list, "Teamwork");
         list.expandGroup(1);
         assertTrue(texts(row(list, "Knowledge sharing")).contains("I ran two workshops this year"));
+        submitGrievance("The teamwork score misses my workshops");
+        assertEquals("[2/22]", points(appraisalOf(10234).getAsJsonObject("Grievance").getAsJsonArray("Points"), "Key_Element_ID", "Sub_Element_ID"));
+        assertEquals("Y", emp(10234).get("GRIEVANCE_SUBMITTED").getAsString());
+    }
+
+    /** Submits the grievance on the list shown with these general comments, and confirms. */
+    private void submitGrievance(String comments) {
         screen().findViewById(R.id.tv_btn_submit).performClick();
         waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof GrievanceGeneralCommentsDialog);
         View d = ((GrievanceGeneralCommentsDialog) main.getFragmentManager().findFragmentByTag("")).getView();
-        ((EditText) d.findViewById(R.id.remarks)).setText("The teamwork score misses my workshops");
+        ((EditText) d.findViewById(R.id.remarks)).setText(comments);
         d.findViewById(R.id.tv_btn_request).performClick();
         answer(DialogInterface.BUTTON_POSITIVE); // are you sure
         assertEquals(main.getString(R.string.grievancesubmitted), answer(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("[2/22]", points(appraisalOf(10234).getAsJsonObject("Grievance").getAsJsonArray("Points"), "Key_Element_ID", "Sub_Element_ID"));
-        assertEquals("Y", emp(10234).get("GRIEVANCE_SUBMITTED").getAsString());
     }
 
     String text(int id) {

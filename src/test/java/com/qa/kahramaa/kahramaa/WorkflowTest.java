@@ -561,9 +561,7 @@ public class WorkflowTest extends ServerTest {
         ImageView img = d.findViewById(R.id.img);
         await(() -> img.getDrawable() instanceof BitmapDrawable && d.findViewById(R.id.ll_attach).getVisibility() == View.VISIBLE);
         assertEquals(512, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
-        img.performClick();
-        await(() -> main.getLastAddedFragment() instanceof WorkflowImageViewerFragment);
-        String shown = main.getLastAddedFragment().getArguments().getString(WorkflowImageViewerFragment.IMAGE_URL);
+        String shown = openAttachment();
         assertTrue(shown, shown.matches("content://com\\.vipera\\.dynamicengine\\.provider/cache/leave_plan/leave_plan\\d*\\.jpg"));
     }
 
