@@ -142,6 +142,15 @@ public class AppraisalTest extends ServerTest {
         assertEquals("Y", emp(10234).get("PA_ACTION").getAsString());
     }
 
+    @Test
+    public void theSectionListGetsTheKeyElementsScores() {
+        appraisal();
+        waitFor(() -> screen() != null && !MainActivity.loading);
+        screen().findViewById(R.id.tv_view).performClick();
+        waitFor(() -> main.getLastAddedFragment() instanceof AppraisalExpandableListFragment);
+        assertEquals("[42, 33]", Arrays.toString(main.getLastAddedFragment().getArguments().getStringArray("score_arr")));
+    }
+
     /** Ticks the key element in the discussion points dialog that the screen opens, and closes it. */
     void choosePoint(String keyElement) {
         screen().findViewById(R.id.tv_discussion).performClick();

@@ -129,6 +129,7 @@ public class PerformanceAppraisalLegendsFragment extends BaseFragment {
         // with fresh ones.
         setAppraisalData(prefHelper.getPerformanceAppraisalWebResponse().getTotal_PA_Score(),prefHelper.getPerformanceAppraisalWebResponse().getManagerComment());
         setView();
+        getEmpAppraisalSectionScore(empID);
     }
 
 
@@ -332,6 +333,7 @@ public class PerformanceAppraisalLegendsFragment extends BaseFragment {
     }
 
     private void getEmpAppraisalSectionScore(String employeeID) {
+        loadingStarted();
         WebServiceFactory.createEmployeeService(WebServiceEmployee.class, "", "").getEmployeePerformanceAppraisalScore(new BeanEmpPerformanceAppraisalScore(employeeID), new Callback<Object>() {
             @Override
             public void success(Object result, Response response) {
