@@ -33,11 +33,7 @@ public class PermissionHistoryWebResponse implements Serializable{
         private String Duration;
         @SerializedName("Permissiontype")
         private String Permissiontype;
-        /**
-         * Filled from the "Staff_name" key, so getStatus() returns whatever the server sends under
-         * "Staff_name".
-         */
-        @SerializedName("Staff_name")
+        @SerializedName("Status")
         private String Status;
 
         public String getPermissionFrom() {
