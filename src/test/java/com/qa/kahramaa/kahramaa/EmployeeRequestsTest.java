@@ -1,7 +1,10 @@
 package com.qa.kahramaa.kahramaa;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -9,12 +12,15 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qa.kahramaa.kahramaa.Base.activities.MainActivity;
+import com.qa.kahramaa.kahramaa.Base.ui.dialog.ImagePickerDialog;
 import com.qa.kahramaa.kahramaa.Leave.fragments.LeaveRequestFragmentNew;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,6 +38,7 @@ import static com.qa.kahramaa.kahramaa.EmployeeTest.tile;
 import static com.qa.kahramaa.kahramaa.EmployeeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The employee's requests, which reach the manager's inbox; their rules. */
 @Config(qualifiers = "h800dp") // a phone's height: the lists below a screen's header get room to show
@@ -200,6 +207,30 @@ public class EmployeeRequestsTest extends ServerTest {
         waitFor(() -> alert().endsWith("has been sent to your manager"));
         JsonObject q = lastRequest();
         assertEquals("A|" + day + "T00:00:00|Site visit in Ras Laffan", q.get("Type").getAsString() + "|" + q.get("Date").getAsString() + "|" + q.get("Reason").getAsString());
+    }
+
+    @Test
+    public void justifyAnAbsentDayWithAPdf() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        LocalDate day = lastMonthsSunday();
+        MainActivity main = login(this, "s.kumar");
+        openGroup(main, 1);
+        tapText(main, day.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+        waitFor(() -> on(main, com.qa.kahramaa.kahramaa.Permissions.fragments.AbsenceJustificationFragment.class));
+        main.findViewById(R.id.tv_permission_attachment_button).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("") instanceof ImagePickerDialog
+                && main.getSupportFragmentManager().findFragmentByTag("").getView() != null);
+        main.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.pdfLayout).performClick();
+        File pdf = new File(main.getFilesDir(), "sick-note.pdf");
+        java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4\n1 0 obj << >> endobj\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        waitFor(() -> !MainActivity.loading);
+        ((TextView) main.findViewById(R.id.justification_reason_value)).setText("Sick leave, note attached");
+        main.findViewById(R.id.justification_submit_button).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> alert().endsWith("has been sent to your manager"));
+        JsonObject q = lastRequest();
+        assertEquals("A|" + day + "T00:00:00|sick-note.pdf", q.get("Type").getAsString() + "|" + q.get("Date").getAsString() + "|" + (q.has("Attachment") ? q.get("Attachment").getAsString() : "none"));
     }
 
     @Test

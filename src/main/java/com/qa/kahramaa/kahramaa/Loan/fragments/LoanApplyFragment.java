@@ -66,6 +66,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
 import retrofit.Callback;
@@ -752,7 +753,7 @@ public class LoanApplyFragment extends BaseFragment {
     /**
      * For a local file, available() is the remaining file size, and the whole file is read with a
      * single read call. The method returns null if the file cannot be read or the bytes are not a
-     * decodable image. This includes a PDF, which the callers then treat as a failure.
+     * decodable image.
      */
     public Bitmap fileToBitmap(String filePath) {
 
@@ -782,8 +783,8 @@ public class LoanApplyFragment extends BaseFragment {
 
     /**
      * Each callback first sets the certificate to the "" in-progress marker. It then previews the
-     * file and passes a decoded bitmap to HandleImageUploadTask. If decoding fails, the attachment
-     * is reset and the user is shown an error.
+     * file and passes a decoded bitmap to HandleImageUploadTask, or uploads a PDF's own bytes. If
+     * decoding fails, the attachment is reset and the user is shown an error.
      */
     private void showPictureDialog(final int type) {
         ImagePickerDialog imagePickerDialog = new ImagePickerDialog();
@@ -798,8 +799,8 @@ public class LoanApplyFragment extends BaseFragment {
                             String fileUri = Uri.fromFile(file).toString();
                             Glide.with(getDockActivity()).load(fileUri).into(img_att_marriage_certificate);
                             // Camera images are run through ImageZipper with a maximum width and
-                            // height of 500 before upload. Gallery and PDF files go through
-                            // fileToBitmap at full size.
+                            // height of 500 before upload. Gallery files go through fileToBitmap
+                            // at full size.
                             ImageZipper imageZipper = new ImageZipper(getDockActivity()).setQuality(100).setMaxWidth(500).setMaxHeight(500);
                             Bitmap bitmap = imageZipper.compressToBitmap(file);
                             if (bitmap != null) {
@@ -866,9 +867,11 @@ public class LoanApplyFragment extends BaseFragment {
                             Glide.with(getDockActivity()).load("file://" + filePath).into(img_att_marriage_certificate);
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options1.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            Bitmap bitmap = fileToBitmap(filePath);
-                            if (bitmap != null) {
-                                new HandleImageUploadTask(type).execute(bitmap);
+                            // A PDF is no image: its own bytes are sent under its own name.
+                            byte[] pdfBytes = FileUtils.readFileToByteArray(new File(filePath));
+                            if (pdfBytes.length > 0) {
+                                loadingStarted();
+                                uploadImage(type, Base64.encodeToString(pdfBytes, Base64.DEFAULT), new File(filePath).getName());
                             } else {
                                 resetImageData(type);
                                 if (getDockActivity() != null && isAdded()) {

@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
 import retrofit.Callback;
@@ -422,9 +423,9 @@ public class AbsenceJustificationFragment extends BaseFragment {
     }
 
     /**
-     * Each pick clears the old path, shows the preview, decodes a bitmap and starts an upload. A
-     * null file from the camera, a null bitmap or any exception resets the attachment and shows
-     * the failure snackbar.
+     * Each pick clears the old path, shows the preview, decodes a bitmap (a PDF is read as it is)
+     * and starts an upload. A null file from the camera, a null bitmap, an empty PDF or any
+     * exception resets the attachment and shows the failure snackbar.
      */
     private void showPictureDialog(final int fileType) {
         ImagePickerDialog imagePickerDialog = new ImagePickerDialog();
@@ -444,7 +445,7 @@ public class AbsenceJustificationFragment extends BaseFragment {
 
                             Bitmap selectedBitmap = null;
                             // Camera images are scaled to at most 500x500 before encoding. Gallery
-                            // and document picks are decoded at full size by fileToBitmap.
+                            // picks are decoded at full size by fileToBitmap.
                             ImageZipper imageZipper = new ImageZipper(getDockActivity()).setQuality(100).setMaxWidth(500).setMaxHeight(500);
                             selectedBitmap = imageZipper.compressToBitmap(files);
 
@@ -519,12 +520,12 @@ public class AbsenceJustificationFragment extends BaseFragment {
                             Glide.with(getDockActivity()).load("file://" + filePath).into(im_image);
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-                            Bitmap selectedBitmap = null;
+                            // A PDF is no image: its own bytes are sent under its own name.
+                            byte[] pdfBytes = FileUtils.readFileToByteArray(new File(filePath));
 
-                            selectedBitmap = fileToBitmap(filePath);
-
-                            if (selectedBitmap != null) {
-                                new HandleImageUploadTask(fileType).execute(selectedBitmap);
+                            if (pdfBytes.length > 0) {
+                                loadingStarted();
+                                uploadImage(fileType, Base64.encodeToString(pdfBytes, Base64.DEFAULT), new File(filePath).getName());
                             } else {
                                 resetImageData(fileType);
                                 if (getDockActivity() != null && isAdded()) {

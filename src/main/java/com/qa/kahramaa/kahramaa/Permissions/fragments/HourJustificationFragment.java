@@ -45,6 +45,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
 import retrofit.Callback;
@@ -434,7 +435,7 @@ public class HourJustificationFragment extends BaseFragment {
                     UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.requestunsuccess), Snackbar.LENGTH_LONG, null, null);
 
             } else {
-                // Every upload is sent under this same fixed file name, whatever file was picked.
+                // Every picture is sent under this same fixed file name, whatever file was picked.
                 uploadImage(fileType, encodedValue, "MarriageCertificate.png");
             }
         }
@@ -610,13 +611,12 @@ public class HourJustificationFragment extends BaseFragment {
                             changeVisibilityImage(true);
                             Glide.with(getDockActivity()).load("file://" + filePath).into(im_image);
                             btmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            // The file is decoded as a bitmap, so anything that does not decode as
-                            // an image gives null and resets the selection.
-                            Bitmap compressedBitmap = fileToBitmap(filePath);
-                            mSelectedBitmap = compressedBitmap;
-                            if (mSelectedBitmap != null) {
-                                HandleImageUploadTask handleImageUploadTask = new HandleImageUploadTask(type);
-                                handleImageUploadTask.execute(mSelectedBitmap);
+                            // A PDF is no image: its own bytes are sent under its own name, and an
+                            // empty file resets the selection.
+                            byte[] pdfBytes = FileUtils.readFileToByteArray(new File(filePath));
+                            if (pdfBytes.length > 0) {
+                                loadingStarted();
+                                uploadImage(type, Base64.encodeToString(pdfBytes, Base64.DEFAULT), new File(filePath).getName());
                             } else {
                                 resetImageData(type);
                                 if (getDockActivity() != null && isAdded())
