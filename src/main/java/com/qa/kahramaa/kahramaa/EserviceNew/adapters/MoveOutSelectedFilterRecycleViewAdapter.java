@@ -87,9 +87,9 @@ public class MoveOutSelectedFilterRecycleViewAdapter extends RecyclerView.Adapte
         return "--";
     }
 
-    public void setData(List<String> data) {
+    public void setData(List<BeanElectricityNo> data) {
 
-        this.menuItems = (ArrayList) data;
+        this.menuItems = data;
         notifyDataSetChanged();
 
     }
