@@ -70,6 +70,20 @@ class EServiceHandlers {
         // a vacant premise is valid for a move-in; one that a customer holds already is not.
         s.on("POST", "/GetElecMeterInfo", r -> meterInfo(s, r.s("ParentNumber")));
 
+        // BeanNLoginQidValidation {QID, ParentNumber} -> MoveInParentNQidWebResponse {Data: IsQIDExist (the QID is in the
+        // register), IsQIDaCustomer (a customer holds it already, so a guest move-in is not for it)} and the refusal's message
+        s.on("POST", "/MoveInNonLoginQIDValidation", r -> {
+            boolean customer = find(s.list("customers"), "QID", r.s("QID")) != null;
+            JsonObject d = new JsonObject();
+            d.addProperty("IsQIDExist", find(list(s, "qidRegister"), "QID", r.s("QID")) == null ? "N" : "Y");
+            d.addProperty("IsQIDaCustomer", customer ? "Y" : "N");
+            JsonObject o = customer ? err(0, "This QID is already a customer. Please log in to request a move-in.",
+                    "رقم البطاقة الشخصية مسجل لعميل. يرجى تسجيل الدخول لطلب خدمة الانتقال.")
+                    : err(0, "This QID is not registered", "رقم البطاقة الشخصية غير مسجل");
+            o.add("Data", d);
+            return o;
+        });
+
         // -> EServiceTenantTypeWebResponse {Data: [ {TypeCode, TypeNameEn, TypeNameAr} ]}
         s.on("GET", "/GetMoveInRentalTypes", r -> ok(list(s, "rentalTypes")));
 

@@ -539,6 +539,21 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
+    public void guestMoveInStaysBarredForAQidThatIsAlreadyACustomer() {
+        guestHome();
+        main.addDockableFragment(new MInGuestFragment());
+        screen(MInGuestFragment.class);
+        type(R.id.et_elecNum, "10050060");
+        view(R.id.et_elecNum).getOnFocusChangeListener().onFocusChange(view(R.id.et_elecNum), false);
+        waitFor(() -> !MainActivity.loading && view(R.id.tv_btn_request).isEnabled());
+        mark = ShadowDialog.getShownDialogs().size();
+        type(R.id.et_cust_qid, "28860800456"); // in the register, and held by customer 1000456
+        view(R.id.et_cust_qid).getOnFocusChangeListener().onFocusChange(view(R.id.et_cust_qid), false);
+        assertEquals("This QID is already a customer. Please log in to request a move-in.", message(alert()));
+        assertTrue(!view(R.id.tv_btn_request).isEnabled());
+    }
+
+    @Test
     public void customerMoveInWithoutAStoredUserSaysTheRequestFailed() {
         guestHome();
         mark = ShadowDialog.getShownDialogs().size();

@@ -1662,8 +1662,8 @@ public class MInGuestFragment extends BaseFragment implements CompoundButton.OnC
                         // check for acceptance of validate QID response here
                         if (moveInParentNQidWebResponse.getData() != null) {
                             // Submit and the move-in date field are enabled first. Each check
-                            // below then sets the submit state in turn, so the last check that
-                            // applies decides it.
+                            // below then sets the submit state in turn; a QID that is already a
+                            // customer keeps submit disabled.
                             changeSubmitButtonStatus(true);
                             changeFieldStatus(true);
 
@@ -1696,8 +1696,8 @@ public class MInGuestFragment extends BaseFragment implements CompoundButton.OnC
 
                             if (moveInParentNQidWebResponse.getData().getIsQIDExist() != null) {
                                 if ("Y".equals(moveInParentNQidWebResponse.getData().getIsQIDExist())) {
-                                    // Allow the user to proceed with the rest of the flow
-                                    changeSubmitButtonStatus(true);
+                                    // Allow the user to proceed with the rest of the flow, unless the QID is already a customer
+                                    changeSubmitButtonStatus(!"Y".equals(moveInParentNQidWebResponse.getData().getIsQIDaCustomer()));
                                 } else {
                                     // show the error message and do not allow the user to proceed with rest of the flow
                                     changeSubmitButtonStatus(false);
