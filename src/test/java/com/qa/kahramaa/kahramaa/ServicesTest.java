@@ -63,6 +63,7 @@ import com.qa.kahramaa.kahramaa.Notification.fragments.PushNotificationFragment;
 import com.qa.kahramaa.kahramaa.OnBoarding.fragments.OnBoardingScreenCustomized;
 import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.OutstandingBillsPagerFragment;
 import com.qa.kahramaa.kahramaa.Permissions.fragments.PermissionFragment;
+import com.qa.kahramaa.kahramaa.PropertiesNew.fragments.MeterReadingRedirectedFragment;
 import com.qa.kahramaa.kahramaa.PropertiesNew.fragments.PropertiesDetailFragment;
 import com.qa.kahramaa.kahramaa.PropertiesNew.fragments.PropertiesFragment;
 import com.qa.kahramaa.kahramaa.SelfMeterReading.fragments.SelfMeterReadingDialog;
@@ -706,6 +707,19 @@ public class ServicesTest extends ServerTest {
         waitFor(() -> again.getFragmentManager().findFragmentByTag("") instanceof SelfMeterReadingDialog);
         again.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.tv_btn_request).performClick();
         waitFor(() -> again.getFragmentManager().findFragmentByTag("") == null);
+    }
+
+    @Test
+    public void meterReadingOfAPremisesShowsTheWaterMetersOwnLastDate() {
+        server.store().getAsJsonObject("services").getAsJsonArray("meters").get(0).getAsJsonObject().addProperty("WatLastDateReading", "15/02/2025");
+        MainActivity main = customer();
+        main.addDockableFragment(MeterReadingRedirectedFragment.newInstance("10020030"));
+        waitFor(() -> main.getLastAddedFragment() instanceof MeterReadingRedirectedFragment && !MainActivity.loading
+                && spinner(main, R.id.meter_type_spinner).getAdapter() != null);
+        select(spinner(main, R.id.meter_type_spinner), 1); // water
+        assertEquals("W7702345", spinner(main, R.id.meter_no_spinner).getItemAtPosition(0));
+        select(spinner(main, R.id.meter_no_spinner), 0);
+        assertEquals("15/02/2025", text(main, R.id.et_date));
     }
 
     @Test

@@ -99,6 +99,7 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
     private String mobileNo = "";
     ArrayList<String> elecList;
     ArrayList<String> waterList;
+    ArrayList<String> waterDateList;
     String meterNumber;
     private String currentDate;
     public static String PARENTNO = "PARENTNO";
@@ -200,8 +201,10 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
                         lastReadingDatesItems.add(meterReadingInfo.getData().get(i).getElecLastDateReading());
                     }
                     waterList = new ArrayList<>();
+                    waterDateList = new ArrayList<>();
                     for (int i = 0; i < meterReadingInfo.getData().size(); i++) {
                         waterList.add(meterReadingInfo.getData().get(i).getWatMeterNumber());
+                        waterDateList.add(meterReadingInfo.getData().get(i).getWatLastDateReading());
                     }
                 } catch (Exception e) {
                     changeSubmitButtonStatus(false);
@@ -306,11 +309,11 @@ public class MeterReadingRedirectedFragment extends BaseFragment {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     // Same hint guard and row-index pairing as the electricity
-                                    // branch. The date comes from lastReadingDatesItems, which
-                                    // getMeterNumber fills only from getElecLastDateReading.
+                                    // branch. The date comes from waterDateList, which
+                                    // getMeterNumber fills from getWatLastDateReading.
                                     if (position != meter_no_spinner.getCount()) {
                                         meterNumber = meterNoItems.get(position);
-                                        et_date.setText(lastReadingDatesItems.get(position));
+                                        et_date.setText(waterDateList.get(position));
 
                                     }
 
