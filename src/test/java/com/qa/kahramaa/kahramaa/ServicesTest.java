@@ -30,6 +30,7 @@ import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qa.kahramaa.kahramaa.Base.activities.MainActivity;
@@ -70,6 +71,8 @@ import com.qa.kahramaa.kahramaa.SelfMeterReading.fragments.SelfMeterReadingDialo
 import com.qa.kahramaa.kahramaa.SelfMeterReading.fragments.SelfMeterReadingFragment;
 import com.qa.kahramaa.kahramaa.SelfMeterReading.fragments.SelfMeterSuccessDialog;
 import com.qa.kahramaa.kahramaa.ServiceCenters.fragments.SCPagerFragment;
+import com.qa.kahramaa.kahramaa.ServiceTracking.beans.ServiceTrackingWebResponse;
+import com.qa.kahramaa.kahramaa.ServiceTracking.fragments.CustomerServiceConnectionFragment;
 import com.qa.kahramaa.kahramaa.ServiceTracking.fragments.GeneralServiceTrackingFragment;
 import com.qa.kahramaa.kahramaa.ServiceTracking.fragments.ServiceConnectionDetailFragment;
 import com.qa.kahramaa.kahramaa.Tarrif.fragments.TariffDetailFragment;
@@ -431,6 +434,22 @@ public class ServicesTest extends ServerTest {
         assertEquals("Installed", text(main, R.id.tv_type_status_name));
         assertEquals("ME771203", row(view(main, R.id.service_meter_list), 0, R.id.tv_meter_no_item));
         assertEquals("Active", row(view(main, R.id.service_meter_list), 0, R.id.tv_meter_status));
+    }
+
+    @Test
+    public void tappedServiceConnectionOfAnApplicationOpensTheOneItShows() {
+        JsonArray c = server.store().getAsJsonObject("eservice").getAsJsonArray("requests").get(2).getAsJsonObject().getAsJsonArray("Connections");
+        c.add(c.remove(0)); // the water connection stored first
+        MainActivity main = home();
+        main.addDockableFragment(CustomerServiceConnectionFragment.newInstance(
+                new Gson().fromJson("{\"ApplicationNumber\": \"7000103\"}", ServiceTrackingWebResponse.Services.class)));
+        waitFor(() -> main.getLastAddedFragment() instanceof CustomerServiceConnectionFragment
+                && ((RecyclerView) view(main, R.id.service_tracking_list)).getAdapter() != null);
+        RecyclerView points = view(main, R.id.service_tracking_list);
+        assertEquals("MOC58812", row(points, 0, R.id.tv_servicepoint)); // electricity is listed first
+        row(points, 0).findViewById(R.id.service_cell).performClick();
+        waitFor(() -> main.getLastAddedFragment() instanceof ServiceConnectionDetailFragment && main.getLastAddedFragment().getView() != null);
+        assertEquals("MOC58812", text(main, R.id.tv_service_type_number));
     }
 
     @Test

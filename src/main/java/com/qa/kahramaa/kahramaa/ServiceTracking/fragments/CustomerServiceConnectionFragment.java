@@ -205,21 +205,15 @@ public class CustomerServiceConnectionFragment extends BaseFragment implements T
                 adapterSc.notifyDataSetChanged();
                 ll_btn_filter.setVisibility(View.VISIBLE);
                 empty.setVisibility(View.GONE);
-                // The adapter reports only a position, so the clicked entry is looked up in a list
-                // picked by the flags.
+                // The adapter reports only a position, so the clicked entry is looked up in the
+                // list the adapter shows.
                 adapterSc.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        // isService wins over isElec, and isElec over isWater. With no flag set,
-                        // the position indexes the cached response data.
-                        ServiceConnectionWebResponse.ServiceConnection serviceConnection = prefHelper.getServiceConnectionWebResponse().getData().get(position);
-                        if (isService) {
-                            serviceConnection = filteredModelListEW.get(position);
-                        } else if (isElec) {
-                            serviceConnection = filteredModelListEN.get(position);
-                        } else if (isWater) {
-                            serviceConnection = filteredModelListWN.get(position);
-                        }
+                        // The position indexes the rows on screen: the adapter shows
+                        // filteredModelListEW itself, which animateTo keeps in the shown order
+                        // whatever the boxes and the search text.
+                        ServiceConnectionWebResponse.ServiceConnection serviceConnection = filteredModelListEW.get(position);
 
                         // Both status icons only show a fixed detail dialog. A tap anywhere else
                         // on the cell opens the detail fragment for the chosen entry.
