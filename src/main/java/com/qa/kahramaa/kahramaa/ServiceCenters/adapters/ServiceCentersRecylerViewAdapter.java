@@ -10,12 +10,10 @@ import android.widget.RelativeLayout;
 
 import com.qa.kahramaa.kahramaa.Base.helpers.BasePreferenceHelper;
 import com.qa.kahramaa.kahramaa.Base.ui.views.AnyTextView;
-import com.qa.kahramaa.kahramaa.BillHistoryChart.beans.PostBillsWebResponse;
 import com.qa.kahramaa.kahramaa.R;
 import com.qa.kahramaa.kahramaa.ServiceCenters.beans.PostServiceCentersResponse;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists service centers. Clicks on the book and directions areas go to one listener, which tells
@@ -53,8 +51,8 @@ public class ServiceCentersRecylerViewAdapter extends RecyclerView.Adapter<Servi
         holder.tv_branch_time.setText(menuItems.get(position).getBranchTiming());
     }
 
-    public void setData(List<PostBillsWebResponse.BillDetail> list) {
-        menuItems = (ArrayList) list;
+    public void setData(ArrayList<PostServiceCentersResponse> list) {
+        menuItems = list;
         notifyDataSetChanged();
     }
 
