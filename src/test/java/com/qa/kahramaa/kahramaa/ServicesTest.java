@@ -64,6 +64,7 @@ import com.qa.kahramaa.kahramaa.Notification.fragments.PushNotificationFragment;
 import com.qa.kahramaa.kahramaa.OnBoarding.fragments.OnBoardingScreenCustomized;
 import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.OutstandingBillsPagerFragment;
 import com.qa.kahramaa.kahramaa.Permissions.fragments.PermissionFragment;
+import com.qa.kahramaa.kahramaa.PropertiesNew.beans.CustomerAreaListWebResponse;
 import com.qa.kahramaa.kahramaa.PropertiesNew.fragments.MeterReadingRedirectedFragment;
 import com.qa.kahramaa.kahramaa.PropertiesNew.fragments.PropertiesDetailFragment;
 import com.qa.kahramaa.kahramaa.PropertiesNew.fragments.PropertiesFragment;
@@ -315,6 +316,28 @@ public class ServicesTest extends ServerTest {
         waitFor(() -> !MainActivity.loading && list.getAdapter().getItemCount() == 1);
         assertEquals("10020031", row(list, 0, R.id.tv_electricity_no));
         assertEquals("Al Sadd / ", text(main, R.id.et_electricity_number));
+    }
+
+    @Test
+    public void propertiesAreaPickedAfterAnAreaWithoutIdFiltersByIt() {
+        MainActivity main = customer();
+        // the areas kept from an earlier reply, the first without an ID
+        new BasePreferenceHelper(main).putConAreaList(new Gson().fromJson("{\"Data\": [{\"ID\": \"\", \"AreaNameEN\": \"\"},"
+                + " {\"ID\": \"56\", \"AreaNameEN\": \"Al Waab\"}, {\"ID\": \"39\", \"AreaNameEN\": \"Al Sadd\"}]}", CustomerAreaListWebResponse.class));
+        tile(main, 2);
+        waitFor(() -> main.getLastAddedFragment() instanceof PropertiesFragment && !MainActivity.loading);
+        click(main, R.id.ll_electricity_number);
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof PropertiesElectAreaDialog);
+        View filter = main.getFragmentManager().findFragmentByTag("").getView();
+        Spinner areas = filter.findViewById(R.id.area_type_spinner);
+        waitFor(() -> areas.getAdapter() != null);
+        assertEquals("Al Waab", areas.getItemAtPosition(0));
+        select(areas, 0);
+        filter.findViewById(R.id.tv_btn_request).performClick();
+        assertEquals("Al Waab / ", text(main, R.id.et_electricity_number));
+        RecyclerView list = view(main, R.id.prop_list);
+        waitFor(() -> !MainActivity.loading && list.getAdapter().getItemCount() == 1);
+        assertEquals("10020030", row(list, 0, R.id.tv_electricity_no));
     }
 
     @Test

@@ -169,13 +169,12 @@ public class PropertiesElectAreaDialog extends DialogFragment implements View.On
                         @Override
                         public void onItemSelected(AdapterView<?> parent,
                                                    View view, int pos, long id) {
-                            // pos indexes both the raw response list and areaNamesItems, so the
-                            // two line up only while no entry was skipped at the empty-ID check
-                            // above; position getCount() means nothing is chosen and leaves areaNo
-                            // and areaName as they were.
+                            // pos indexes areaNoItems and areaNamesItems, built together above
+                            // without the entries whose ID is empty; position getCount() means
+                            // nothing is chosen and leaves areaNo and areaName as they were.
                             if (pos != area_type_spinner.getCount()){
-                                if (customerAreaListWebResponse.getData().size() > 0 && !customerAreaListWebResponse.getData().get(pos).getID().isEmpty()){
-                                    areaNo = customerAreaListWebResponse.getData().get(pos).getID();
+                                if (customerAreaListWebResponse.getData().size() > 0 && !areaNoItems.get(pos).isEmpty()){
+                                    areaNo = areaNoItems.get(pos);
                                     areaName = areaNamesItems.get(pos);
                                 }
                             }
