@@ -16,6 +16,7 @@ import com.qa.kahramaa.kahramaa.Base.activities.MainActivity;
 import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BasicDueBillReqFragment;
 import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BillHistoryFragment;
 import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BillsWebViewFragment;
+import com.qa.kahramaa.kahramaa.Customer.fragments.CustomerFragment;
 import com.qa.kahramaa.kahramaa.Home.fragments.HomeFragment;
 import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.FeesAndFinesListFragment;
 import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.FinesFragment;
@@ -43,6 +44,7 @@ import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BarCodeReader;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -407,6 +409,34 @@ public class BillsTest extends ServerTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         String pdf = viewedPdf();
         assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("receipt R2025031000417") && pdf.contains("Paid 270.00 QAR on 2025-03-10"));
+    }
+
+    @Test
+    public void aBillDialogUpWhenTheScreenIsRecreatedClosesAndLeavesItsList() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> app.get().getLastAddedFragment() instanceof HomeFragment && !MainActivity.loading);
+        Logins.customer(this, app.get());
+        waitFor(() -> view(app.get(), R.id.rl_outStanding_banner).getVisibility() == View.VISIBLE);
+        view(app.get(), R.id.rl_outStanding_banner).performClick();
+        RecyclerView bills = screen(app.get(), OutstandingBill.class).getView().findViewById(R.id.bill_list);
+        waitFor(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 2);
+        row(bills, 0).findViewById(R.id.ll_detail_outstanding).performClick(); // a bill's details
+        recreateWithDialogUp(app, OutstandingBill.class);
+        tile(app.get(), 12);
+        RecyclerView payments = screen(app.get(), PaymentHistoryFragment.class).getView().findViewById(R.id.payment_list);
+        waitFor(() -> payments.getAdapter() != null && payments.getAdapter().getItemCount() == 2);
+        row(payments, 0).findViewById(R.id.parentLayout).performClick(); // a payment's details
+        recreateWithDialogUp(app, PaymentHistoryFragment.class);
+    }
+
+    /** Turns the phone while the dialog opened last shows: it closes, the screen under it stays, and back leads to the dashboard. */
+    private static void recreateWithDialogUp(ActivityController<MainActivity> app, Class<? extends Fragment> under) {
+        waitFor(() -> app.get().getFragmentManager().findFragmentByTag("") != null && app.get().getFragmentManager().findFragmentByTag("").getView() != null);
+        app.recreate();
+        waitFor(() -> app.get().getFragmentManager().findFragmentByTag("") == null);
+        screen(app.get(), under);
+        app.get().onBackPressed();
+        waitFor(() -> app.get().getLastAddedFragment() instanceof CustomerFragment && !MainActivity.loading);
     }
 
     // ---- the rules and error paths the jobs rest on ----

@@ -35,6 +35,9 @@ public class OutstandingBillDetailDialog extends DialogFragment implements View.
     private String dialogType;
     private int finalAmount = 0;
 
+    public OutstandingBillDetailDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public OutstandingBillDetailDialog(DockActivity dockActivity, String dialogType , BeanOutStandingResponse.Data billInfo) {
         this.dockActivity = dockActivity;
@@ -47,6 +50,12 @@ public class OutstandingBillDetailDialog extends DialogFragment implements View.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // The transparent window background lets the layout's own shape show, and bottom gravity
         // docks the dialog to the lower edge of the screen.
         getDialog()

@@ -68,6 +68,9 @@ public class PaymentDetailsDialog extends DialogFragment implements View.OnClick
     IMessage mListener;
     private DockActivity dockActivity;
 
+    public PaymentDetailsDialog() {
+    }
+
     /**
      * Data reaches the fragment through this constructor rather than arguments, so the
      * ValidFragment lint check is suppressed.
@@ -89,6 +92,12 @@ public class PaymentDetailsDialog extends DialogFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // A transparent window background lets only the inflated layout's own background show.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_payment_details, null);
