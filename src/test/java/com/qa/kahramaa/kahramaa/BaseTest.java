@@ -1,5 +1,6 @@
 package com.qa.kahramaa.kahramaa;
 
+import android.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,6 +16,17 @@ import com.qa.kahramaa.kahramaa.Base.helpers.BasePreferenceHelper;
 import com.qa.kahramaa.kahramaa.Base.helpers.Version;
 import com.qa.kahramaa.kahramaa.Base.interfaces.EndlessRecyclerViewScrollListener;
 import com.qa.kahramaa.kahramaa.Base.retrofit.WebServiceFactory;
+import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BarCodeReader;
+import com.qa.kahramaa.kahramaa.EserviceNew.beans.BeanEMoveElectricityList;
+import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EasyMoutDialogFragment;
+import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EasyMoveOutAlertDialog;
+import com.qa.kahramaa.kahramaa.EserviceNew.fragments.QatariTermsDialog;
+import com.qa.kahramaa.kahramaa.EserviceNew.fragments.TermsConditionDialogFragment;
+import com.qa.kahramaa.kahramaa.Gallery.ui.ImageGalleryDialog;
+import com.qa.kahramaa.kahramaa.Gallery.ui.SlideshowDialogFragment;
+import com.qa.kahramaa.kahramaa.OnBoarding.fragments.OnBoardingScreenBillQR;
+import com.qa.kahramaa.kahramaa.OnBoarding.fragments.OnBoardingScreenCustomized;
+import com.qa.kahramaa.kahramaa.WorkflowNew.fragments.WorkflowPermissionFilterDialog;
 import com.qa.kahramaa.kahramaa.Customer.fragments.CustomerFragment;
 import com.qa.kahramaa.kahramaa.Home.fragments.HomeFragment;
 import com.qa.kahramaa.kahramaa.Settings.fragments.LinkFragment;
@@ -212,6 +224,23 @@ public class BaseTest extends ServerTest {
         screen.recreate(); // the phone is turned: the dialog comes back without its caller's values, and closes
         waitFor(() -> screen.get().getLastAddedFragment() instanceof CustomerFragment && sms.get() != null);
         assertEquals(screen.get().getString(R.string.smschooselang), ((TextView) sms.get().findViewById(R.id.detail)).getText().toString());
+        MainActivity main = screen.get(); // the dialogs of screens outside Base/ui/dialog, with what their callers pass
+        List<Object> dialogs = Arrays.asList(new EasyMoveOutAlertDialog(main, "120", "8", "410", 1, "300", "110", "410"),
+                new EasyMoutDialogFragment(main, new ArrayList<>(), Arrays.asList(new BeanEMoveElectricityList("0", "10020030", "120", "8", "410", true, "Villa", "Al Sadd", "300", "110", "410")), main.prefHelper),
+                new TermsConditionDialogFragment(main, "about:blank", false), new ImageGalleryDialog(main, new ArrayList<>(), "Photos"),
+                new SlideshowDialogFragment(main, Arrays.asList("about:blank"), 0), new WorkflowPermissionFilterDialog(main, new ArrayList<>(), null, 0),
+                new QatariTermsDialog(main), new BarCodeReader(main), new OnBoardingScreenBillQR(main, 0, true, null, null),
+                new OnBoardingScreenCustomized(main, OnBoardingScreenCustomized.DASHBOARD_CHECKIN_ONBOARDING, true, null, null));
+        for (int i = 0; i < dialogs.size(); i++)
+            if (dialogs.get(i) instanceof DialogFragment) ((DialogFragment) dialogs.get(i)).show(main.getFragmentManager(), "twin" + i);
+            else ((android.support.v4.app.DialogFragment) dialogs.get(i)).show(main.getSupportFragmentManager(), "twin" + i);
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("twin0").getView() != null && main.getSupportFragmentManager().findFragmentByTag("twin9").getView() != null);
+        screen.recreate(); // they close too, and the dashboard asks again
+        waitFor(() -> screen.get().getLastAddedFragment() instanceof CustomerFragment && sms.get() != null);
+        for (int i = 0; i < dialogs.size(); i++) {
+            assertNull(screen.get().getFragmentManager().findFragmentByTag("twin" + i));
+            assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("twin" + i));
+        }
     }
 
     @Test

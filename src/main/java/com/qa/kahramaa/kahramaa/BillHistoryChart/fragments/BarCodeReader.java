@@ -70,6 +70,9 @@ public class BarCodeReader extends BottomSheetDialogFragment implements View.OnC
     ImageView scan_success, cameraFocusQR;
     private DockActivity dockActivity;
 
+    public BarCodeReader() {
+    }
+
     @SuppressLint("ValidFragment")
     public BarCodeReader(DockActivity dockActivity){
         this.dockActivity = dockActivity;
@@ -85,6 +88,12 @@ public class BarCodeReader extends BottomSheetDialogFragment implements View.OnC
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // Forces the sheet fully open once shown, so the camera preview is not left at the
         // collapsed peek height. design_bottom_sheet is the container id of the support
         // BottomSheetDialog.

@@ -50,8 +50,9 @@ import retrofit.client.Response;
 /**
  * Full-screen dialog that lists electricity numbers for easy move-out and lets the user check
  * which to request. It is filled from a list prepared by the caller or, when that list is null or
- * empty, from the validation service. It has no no-argument constructor, which the framework needs
- * to recreate a fragment, so the lint check is suppressed.
+ * empty, from the validation service. The framework recreates it through the no-argument
+ * constructor, which leaves its fields unset; its state comes only through the other constructor,
+ * so the lint check is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class EasyMoutDialogFragment extends DialogFragment implements View.OnClickListener {
@@ -82,6 +83,9 @@ public class EasyMoutDialogFragment extends DialogFragment implements View.OnCli
     EasyMoveOutAdapter easyMoveOutAdapter;
     List<BeanEMoveElectricityList> easyMoveOutEnabledNumbers;
     ICallbackEasyMoveOut mListener;
+
+    public EasyMoutDialogFragment() {
+    }
 
     /**
      * The listener is not set here. setOnSubmitActionListener must be called before the user
@@ -115,6 +119,12 @@ public class EasyMoutDialogFragment extends DialogFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // Must run before the dialog's content view is set, or requestFeature throws.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Inflated with no parent, so the root layout parameters are ignored. onStart sizes the

@@ -32,6 +32,9 @@ public class EasyMoveOutAlertDialog extends DialogFragment implements View.OnCli
     private String estimatedBill;
     IMessage mListener;
     String totalConsumptionElAmount, totalConsumptionWtAmount, totalDueAmount;
+    public EasyMoveOutAlertDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public EasyMoveOutAlertDialog(DockActivity dockActivity, String estimatedConsumptionElectricity, String estimatedConsumptionWater, String estimatedBill, int typeOfMessage, String totalConsumptionElAmount, String totalConsumptionWtAmount, String totalDueAmount) {
         this.dockActivity = dockActivity;
@@ -49,6 +52,12 @@ public class EasyMoveOutAlertDialog extends DialogFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // Transparent window background lets the layout's own background show.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Outside taps cannot close the dialog, so it ends only through the buttons or back press,

@@ -30,6 +30,9 @@ public class QatariTermsDialog extends BottomSheetDialogFragment implements View
     IMessage mListener;
     private DockActivity dockActivity;
 
+    public QatariTermsDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public QatariTermsDialog(DockActivity dockActivity) {
         this.dockActivity = dockActivity;
@@ -38,6 +41,12 @@ public class QatariTermsDialog extends BottomSheetDialogFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // A transparent window background lets the inflated layout's own background show as the
         // visible sheet.
         getDialog().getWindow().setBackgroundDrawable(

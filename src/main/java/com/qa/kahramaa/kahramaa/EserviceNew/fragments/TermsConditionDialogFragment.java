@@ -40,6 +40,9 @@ public class TermsConditionDialogFragment extends DialogFragment implements View
     private String webLink;
     boolean isQatari;
 
+    public TermsConditionDialogFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public TermsConditionDialogFragment(DockActivity _activity, String link,boolean isQatari) {
         dockActivity = _activity;
@@ -49,6 +52,12 @@ public class TermsConditionDialogFragment extends DialogFragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // The no-title feature has to be requested before the dialog's content is set, so this
         // call has to run here, before the view is returned.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

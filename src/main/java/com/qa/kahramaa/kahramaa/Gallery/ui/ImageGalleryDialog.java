@@ -74,6 +74,9 @@ public class ImageGalleryDialog extends DialogFragment implements
     private List<ImageBeans> list;
     private Double limit = -1d;
 
+    public ImageGalleryDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public ImageGalleryDialog(DockActivity activity, List<ImageBeans> list, String title) {
         this.dockActivity = activity;
@@ -85,6 +88,12 @@ public class ImageGalleryDialog extends DialogFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         View rootView = inflater.inflate(R.layout.dialog_image_gallery, null);
         rv_images = (RecyclerView) rootView.findViewById(R.id.rv_images);
         coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);

@@ -39,6 +39,9 @@ public class SlideshowDialogFragment extends DialogFragment implements View.OnCl
     private DockActivity dockActivity;
     IMessage mListener;
 
+    public SlideshowDialogFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public SlideshowDialogFragment(DockActivity mActivity, List<String> mListImages, int selectedImage) {
         dockActivity = mActivity;
@@ -48,6 +51,12 @@ public class SlideshowDialogFragment extends DialogFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         View v = inflater.inflate(R.layout.fragment_image_slider, container, false);
         viewPager = (ViewPager) v.findViewById(R.id.viewpager);
         lblCount = (TextView) v.findViewById(R.id.lbl_count);

@@ -67,6 +67,9 @@ public class OnBoardingScreenBillQR extends DialogFragment implements View.OnCli
     private BasePreferenceHelper prefHelper;
 
 
+    public OnBoardingScreenBillQR() {
+    }
+
     // Constructor
     @SuppressLint("ValidFragment")
     public OnBoardingScreenBillQR(DockActivity mainactivity,int type, boolean isUpdate, String title, String description) {
@@ -94,6 +97,12 @@ public class OnBoardingScreenBillQR extends DialogFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         // The window background is black at alpha 100 out of 255, which is about 39% opacity.

@@ -83,6 +83,9 @@ public class OnBoardingScreenCustomized extends DialogFragment implements View.O
 
     IMessage mListener;
 
+    public OnBoardingScreenCustomized() {
+    }
+
     @SuppressLint("ValidFragment")
     public OnBoardingScreenCustomized(DockActivity mActivity, int featureType, boolean isUpdateRequired, String title, String description) {
         this.dockActivity = mActivity;
@@ -102,6 +105,12 @@ public class OnBoardingScreenCustomized extends DialogFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
 
         // setFlags changes only the bits named in the mask (the second argument), so this call
         // clears FLAG_NOT_TOUCH_MODAL and touches outside stay with the dialog.

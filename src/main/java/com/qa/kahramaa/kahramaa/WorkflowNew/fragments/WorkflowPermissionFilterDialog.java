@@ -52,6 +52,9 @@ public class WorkflowPermissionFilterDialog extends DialogFragment implements Vi
     List<FilterStaffListBean> empName;
     Set<String> empDepartInfo;
 int fromWhere;
+    public WorkflowPermissionFilterDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public WorkflowPermissionFilterDialog(DockActivity dockActivity, List<FilterStaffListBean> filterList, Set<String> staffDepartList,int fromWhere) {
         this.dockActivity = dockActivity;
@@ -71,6 +74,12 @@ int fromWhere;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the framework without what its caller passed, so close it.
+        if (dockActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = getDialog().getWindow();
 
