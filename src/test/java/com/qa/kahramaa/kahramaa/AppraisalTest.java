@@ -219,20 +219,14 @@ public class AppraisalTest extends ServerTest {
     public void employeeRaisesAGrievanceOnAPoint() {
         login("s.kumar");
         tile(R.string.grievanceappraial);
-        waitFor(() -> main.getLastAddedFragment() instanceof GrievanceExpandableListFragment && !MainActivity.loading);
-        ExpandableListView list = screen().findViewById(R.id.elv_appraisal_doc);
-        row(list, "Teamwork");
-        list.expandGroup(1);
+        ExpandableListView list = teamworkOpen();
         row(list, "Knowledge sharing").performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof GrievanceDisussionFragment);
         assertEquals(Arrays.asList("Knowledge sharing", "Shares know-how", "15 / 25"), Arrays.asList(text(R.id.sub_element), text(R.id.sub_element_detail), text(R.id.score)));
         ((EditText) screen().findViewById(R.id.ed_dicussionBox)).setText("I ran two workshops this year");
         screen().findViewById(R.id.tv_btn_submit).performClick();
         // back on the list, with the remark under its point
-        waitFor(() -> main.getLastAddedFragment() instanceof GrievanceExpandableListFragment && !MainActivity.loading);
-        ExpandableListView edited = screen().findViewById(R.id.elv_appraisal_doc);
-        row(edited, "Teamwork");
-        edited.expandGroup(1);
+        ExpandableListView edited = teamworkOpen();
         assertTrue(texts(row(edited, "Knowledge sharing")).contains("I ran two workshops this year"));
         screen().findViewById(R.id.tv_btn_submit).performClick();
         // closed unsent, then submitted again: the point still goes once
@@ -260,14 +254,20 @@ public class AppraisalTest extends ServerTest {
         appraisalOf(10234).add("Grievance", g);
         login("s.kumar");
         tile(R.string.grievanceappraial);
-        waitFor(() -> main.getLastAddedFragment() instanceof GrievanceExpandableListFragment && !MainActivity.loading);
-        ExpandableListView list = screen().findViewById(R.id.elv_appraisal_doc);
-        row(list, "Teamwork");
-        list.expandGroup(1);
+        ExpandableListView list = teamworkOpen();
         assertTrue(texts(row(list, "Knowledge sharing")).contains("I ran two workshops this year"));
         submitGrievance("The teamwork score misses my workshops");
         assertEquals("[2/22]", points(appraisalOf(10234).getAsJsonObject("Grievance").getAsJsonArray("Points"), "Key_Element_ID", "Sub_Element_ID"));
         assertEquals("Y", emp(10234).get("GRIEVANCE_SUBMITTED").getAsString());
+    }
+
+    /** The grievance list, once it shows, with the Teamwork key element opened. */
+    private ExpandableListView teamworkOpen() {
+        waitFor(() -> main.getLastAddedFragment() instanceof GrievanceExpandableListFragment && !MainActivity.loading);
+        ExpandableListView list = screen().findViewById(R.id.elv_appraisal_doc);
+        row(list, "Teamwork");
+        list.expandGroup(1);
+        return list;
     }
 
     /** Submits the grievance on the list shown with these general comments, and confirms. */
