@@ -750,6 +750,7 @@ public class AccountTest extends ServerTest {
     private void footer(int nameRes) {
         RecyclerView menu = main.footerBar.findViewById(R.id.rv_menu);
         waitFor(() -> menu.getAdapter() != null);
+        main.footerBar.setScrollingInFooterBar(false); // a user's touch stops the menu's auto-scroll
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
             View v = item(menu, i);
             if (main.getString(nameRes).equals(((TextView) v.findViewById(R.id.ivTabText)).getText().toString())) {

@@ -77,6 +77,8 @@ public class StartTest extends ServerTest {
         RecyclerView menu = main.footerBar.findViewById(R.id.rv_menu);
         int entries = menu.getAdapter().getItemCount();
         assertEquals(12, entries);
+        // A user's touch stops the menu's auto-scroll, which would otherwise move the entries away.
+        main.footerBar.setScrollingInFooterBar(false);
         for (int i = 0; i < entries; i++) {
             menu.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame, to lay the list out again
