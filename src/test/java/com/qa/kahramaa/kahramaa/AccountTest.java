@@ -93,7 +93,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void customerRegisters() {
         home();
-        footer(R.string.customerservice);
+        Logins.footer(main, R.string.customerservice);
         waitFor(() -> main.getLastAddedFragment() instanceof LoginFragmentNew);
         click(R.id.tv_btn_signup);
         waitFor(() -> main.getLastAddedFragment() instanceof RegisterationFragment);
@@ -118,7 +118,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void customerActivatesTheAccount() {
         home();
-        footer(R.string.customerservice);
+        Logins.footer(main, R.string.customerservice);
         waitFor(() -> main.getLastAddedFragment() instanceof LoginFragmentNew);
         type(R.id.et_username_signup, "29163400789");
         type(R.id.et_password_signup, "Khalid@99");
@@ -140,7 +140,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void customerGetsANewPassword() {
         home();
-        footer(R.string.customerservice);
+        Logins.footer(main, R.string.customerservice);
         waitFor(() -> main.getLastAddedFragment() instanceof LoginFragmentNew);
         click(R.id.tv_forgot_pass);
         waitFor(() -> main.getLastAddedFragment() instanceof ForgotPasswordFragment);
@@ -156,7 +156,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void guestUpdatesProfileWithOtp() {
         home();
-        footer(R.string.updateprofile);
+        Logins.footer(main, R.string.updateprofile);
         waitFor(() -> main.getLastAddedFragment() instanceof MainUpdateProfileFragment);
         type(R.id.et_qid, "28860800456");
         type(R.id.et_elec_no, "10040050");
@@ -339,7 +339,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void guestEnablesEmployeeServices() {
         home();
-        footer(R.string.settings);
+        Logins.footer(main, R.string.settings);
         waitFor(() -> main.getLastAddedFragment() instanceof SettingsFragment && main.getLastAddedFragment().getView() != null);
         click(R.id.ll_emp_act);
         waitFor(() -> empDialog() != null && empDialog().getView() != null);
@@ -351,7 +351,7 @@ public class AccountTest extends ServerTest {
         assertEquals(View.GONE, view(R.id.ll_emp_act).getVisibility());
         main.onBackPressed();
         waitFor(() -> main.getLastAddedFragment() instanceof HomeFragment && main.getLastAddedFragment().getView() != null);
-        footer(R.string.employeeservice);
+        Logins.footer(main, R.string.employeeservice);
         waitFor(() -> main.getLastAddedFragment() instanceof LoginFragmentNew && main.getLastAddedFragment().getView() != null);
         assertEquals(View.GONE, view(R.id.tv_btn_signup).getVisibility());
     }
@@ -359,7 +359,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void employeeLoginDialogShowsThePasswordWhileItsIconIsHeld() {
         home();
-        footer(R.string.settings);
+        Logins.footer(main, R.string.settings);
         waitFor(() -> main.getLastAddedFragment() instanceof SettingsFragment && main.getLastAddedFragment().getView() != null);
         click(R.id.ll_emp_act);
         waitFor(() -> empDialog() != null && empDialog().getView() != null);
@@ -378,7 +378,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void registrationChecksItsFieldsAndTheServerRefusals() {
         home();
-        footer(R.string.customerservice);
+        Logins.footer(main, R.string.customerservice);
         waitFor(() -> main.getLastAddedFragment() instanceof LoginFragmentNew);
         click(R.id.tv_btn_signup);
         waitFor(() -> main.getLastAddedFragment() instanceof RegisterationFragment);
@@ -407,7 +407,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void activationRefusesAWrongCodeAndResendsANewOne() {
         home();
-        footer(R.string.customerservice);
+        Logins.footer(main, R.string.customerservice);
         waitFor(() -> main.getLastAddedFragment() instanceof LoginFragmentNew);
         type(R.id.et_username_signup, "29163400789");
         type(R.id.et_password_signup, "Khalid@99");
@@ -430,7 +430,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void forgottenPasswordNeedsTheMobileOnFile() {
         home();
-        footer(R.string.customerservice);
+        Logins.footer(main, R.string.customerservice);
         waitFor(() -> main.getLastAddedFragment() instanceof LoginFragmentNew);
         click(R.id.tv_forgot_pass);
         waitFor(() -> main.getLastAddedFragment() instanceof ForgotPasswordFragment);
@@ -446,7 +446,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void profileUpdateWithoutLoginChecksQidMatchMobileAndCode() {
         home();
-        footer(R.string.updateprofile);
+        Logins.footer(main, R.string.updateprofile);
         waitFor(() -> main.getLastAddedFragment() instanceof MainUpdateProfileFragment);
         type(R.id.et_qid, "2876340012");
         type(R.id.et_elec_no, "10040050");
@@ -525,7 +525,7 @@ public class AccountTest extends ServerTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         cancelUnlock();
         // within the hour the guest footer's Customer Services opens the login; after it, the unlock again
-        footer(R.string.customerservice);
+        Logins.footer(main, R.string.customerservice);
         waitFor(() -> main.getLastAddedFragment() instanceof LoginFragmentNew);
         main.onBackPressed();
         waitFor(() -> fingerDialog() != null && fingerDialog().isResumed());
@@ -534,7 +534,7 @@ public class AccountTest extends ServerTest {
         // two hours pass (the lock measures the wall clock from the moment the option was chosen)
         main.prefHelper.putFingerLockTimer(main.prefHelper.getFingerLockTimer() - Duration.ofHours(2).toMillis());
         Fragment home = main.getLastAddedFragment();
-        footer(R.string.customerservice);
+        Logins.footer(main, R.string.customerservice);
         waitFor(() -> main.getLastAddedFragment() instanceof HomeFragment && main.getLastAddedFragment() != home
                 && fingerDialog() != null);
     }
@@ -568,7 +568,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void employeeLoginDialogRefusesAWrongPasswordAndLinksToTheResetPage() {
         home();
-        footer(R.string.settings);
+        Logins.footer(main, R.string.settings);
         waitFor(() -> main.getLastAddedFragment() instanceof SettingsFragment && main.getLastAddedFragment().getView() != null);
         click(R.id.ll_emp_act);
         waitFor(() -> empDialog() != null && empDialog().getView() != null);
@@ -744,21 +744,6 @@ public class AccountTest extends ServerTest {
 
     private View tileView(int pos) {
         return item(tiles(), pos);
-    }
-
-    /** Taps the footer menu item that shows this name. */
-    private void footer(int nameRes) {
-        RecyclerView menu = main.footerBar.findViewById(R.id.rv_menu);
-        waitFor(() -> menu.getAdapter() != null);
-        main.footerBar.setScrollingInFooterBar(false); // a user's touch stops the menu's auto-scroll
-        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-            View v = item(menu, i);
-            if (main.getString(nameRes).equals(((TextView) v.findViewById(R.id.ivTabText)).getText().toString())) {
-                v.findViewById(R.id.rl_parent).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no footer item " + main.getString(nameRes));
     }
 
     private String tileValue(int pos) {

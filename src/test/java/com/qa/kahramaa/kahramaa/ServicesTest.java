@@ -132,7 +132,7 @@ public class ServicesTest extends ServerTest {
     @Test
     public void guestRequestsACertificateByEmail() {
         MainActivity main = home();
-        footer(main, R.string.certificaterequest);
+        Logins.footer(main, R.string.certificaterequest);
         waitFor(() -> main.getLastAddedFragment() instanceof CustomerNonLoggedInCertificateFragmentNew
                 && spinner(main, R.id.cert_type_spinner).getAdapter() != null);
         select(spinner(main, R.id.cert_type_spinner), 0);
@@ -155,7 +155,7 @@ public class ServicesTest extends ServerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new BasePreferenceHelper(RuntimeEnvironment.getApplication()).setApplicationLanguage("ar");
         MainActivity main = home();
-        footer(main, R.string.certificaterequest);
+        Logins.footer(main, R.string.certificaterequest);
         waitFor(() -> main.getLastAddedFragment() instanceof CustomerNonLoggedInCertificateFragmentNew
                 && spinner(main, R.id.cert_type_spinner).getAdapter() != null);
         select(spinner(main, R.id.cert_type_spinner), 2); // account statement
@@ -179,7 +179,7 @@ public class ServicesTest extends ServerTest {
     public void guestPaysForAServiceConnectionDateCertificateAndTheGatewayAnswersUnpaid() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = home();
-        footer(main, R.string.certificaterequest);
+        Logins.footer(main, R.string.certificaterequest);
         waitFor(() -> main.getLastAddedFragment() instanceof CustomerNonLoggedInCertificateFragmentNew
                 && spinner(main, R.id.cert_type_spinner).getAdapter() != null);
         select(spinner(main, R.id.cert_type_spinner), 1);
@@ -547,7 +547,7 @@ public class ServicesTest extends ServerTest {
     @Test
     public void guestSendsFeedbackWithAPlace() {
         MainActivity main = home();
-        footer(main, R.string.feedback);
+        Logins.footer(main, R.string.feedback);
         waitFor(() -> main.getLastAddedFragment() instanceof ContactUsFragmentNew);
         type(main, R.id.et_cust_name, "Sara Ahmed");
         type(main, R.id.et_cont_num, "55667788");
@@ -569,7 +569,7 @@ public class ServicesTest extends ServerTest {
     @Test
     public void guestReportsAServiceInterruption() {
         MainActivity main = home();
-        footer(main, R.string.service_interruption);
+        Logins.footer(main, R.string.service_interruption);
         waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof ServiceInterruptionDialogNew);
         View form = main.getFragmentManager().findFragmentByTag("").getView();
         ((EditText) form.findViewById(R.id.et_qid)).setText("28763400123");
@@ -656,7 +656,7 @@ public class ServicesTest extends ServerTest {
     @Test
     public void certificateFormShowsItsMessagesAndTheServerRefusal() {
         MainActivity main = home();
-        footer(main, R.string.certificaterequest);
+        Logins.footer(main, R.string.certificaterequest);
         waitFor(() -> main.getLastAddedFragment() instanceof CustomerNonLoggedInCertificateFragmentNew
                 && spinner(main, R.id.cert_type_spinner).getAdapter() != null);
         select(spinner(main, R.id.cert_type_spinner), 0);
@@ -701,7 +701,7 @@ public class ServicesTest extends ServerTest {
     public void paidServiceConnectionCertificateIsEmailedAndDownloaded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = home();
-        footer(main, R.string.certificaterequest);
+        Logins.footer(main, R.string.certificaterequest);
         waitFor(() -> main.getLastAddedFragment() instanceof CustomerNonLoggedInCertificateFragmentNew
                 && spinner(main, R.id.cert_type_spinner).getAdapter() != null);
         select(spinner(main, R.id.cert_type_spinner), 1);
@@ -795,7 +795,7 @@ public class ServicesTest extends ServerTest {
     @Test
     public void feedbackAndInterruptionReportsShowTheirMessages() {
         MainActivity main = home();
-        footer(main, R.string.feedback);
+        Logins.footer(main, R.string.feedback);
         waitFor(() -> main.getLastAddedFragment() instanceof ContactUsFragmentNew);
         click(main, R.id.tv_btn_request);
         waitFor(() -> snacks(main).contains(main.getString(R.string.fillall)));
@@ -806,7 +806,7 @@ public class ServicesTest extends ServerTest {
         click(main, R.id.tv_btn_request);
         waitFor(() -> "This electricity number is not registered".equals(dialogMessage()));
         main.onBackPressed();
-        footer(main, R.string.service_interruption);
+        Logins.footer(main, R.string.service_interruption);
         waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof ServiceInterruptionDialogNew);
         View form = main.getFragmentManager().findFragmentByTag("").getView();
         ((EditText) form.findViewById(R.id.et_qid)).setText("28860800456"); // not the holder of this meter
@@ -822,7 +822,7 @@ public class ServicesTest extends ServerTest {
     @Test
     public void guestReadsThePublicNotices() {
         MainActivity main = home();
-        footer(main, R.string.notification);
+        Logins.footer(main, R.string.notification);
         waitFor(() -> main.getLastAddedFragment() instanceof PushNotificationFragment && !MainActivity.loading
                 && ((RecyclerView) view(main, R.id.rv_notif_list)).getAdapter().getItemCount() == 2);
         RecyclerView list = view(main, R.id.rv_notif_list);
@@ -855,19 +855,9 @@ public class ServicesTest extends ServerTest {
         return main;
     }
 
-    /** Taps the footer menu item that shows this name. */
-    private static void footer(MainActivity main, int nameRes) {
-        RecyclerView menu = main.footerBar.findViewById(R.id.rv_menu);
-        for (int i = 0; ; i++)
-            if (main.getString(nameRes).equals(row(menu, i, R.id.ivTabText))) {
-                row(menu, i).findViewById(R.id.rl_parent).performClick();
-                return;
-            }
-    }
-
     /** The guest's requests, tracked from the footer by QID and customer number. */
     private static RecyclerView tracking(MainActivity main) {
-        footer(main, R.string.servicetracking);
+        Logins.footer(main, R.string.servicetracking);
         waitFor(() -> main.getLastAddedFragment() instanceof GeneralServiceTrackingFragment && !MainActivity.loading);
         type(main, R.id.et_qid, "28763400123");
         type(main, R.id.et_cid, "1000123");
@@ -881,7 +871,7 @@ public class ServicesTest extends ServerTest {
     private static ViewPager centres(MainActivity main) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        footer(main, R.string.ourcenters);
+        Logins.footer(main, R.string.ourcenters);
         waitFor(() -> main.getLastAddedFragment() instanceof SCPagerFragment
                 && ((ViewPager) view(main, R.id.vp_sc_details)).getAdapter() != null);
         return view(main, R.id.vp_sc_details);
