@@ -584,18 +584,23 @@ public class WorkflowTest extends ServerTest {
         return main.getLastAddedFragment().getArguments().getString(WorkflowImageViewerFragment.IMAGE_URL);
     }
 
-    @Test
-    public void justificationAndPermissionAttachmentsOpenFromTheAppsOwnStorage() {
-        request(5010).addProperty("Attachment", "course.jpg");
+    /** Opens, with the storage permissions granted, the details of Noora's average-hours justification with this attachment. */
+    private void averageJustificationWith(String attachment) {
+        request(5010).addProperty("Attachment", attachment);
         WorkflowPendingFragmentNew pending = inbox();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // as on a phone, the public folders lie in the external storage (which the file provider shares)
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
         clickType(pending.getView(), "Average Hours Justifications");
         clickIn(screen(WorkflowAvgJustificationFragment.class, "Noora Al-Khater"), R.id.attendance_list, "Noora Al-Khater", R.id.rl_detail);
         screen(WorkflowAverageJustificationDetailsFragment.class, "Training course in April");
+    }
+
+    @Test
+    public void justificationAndPermissionAttachmentsOpenFromTheAppsOwnStorage() {
+        // as on a phone, the public folders lie in the external storage (which the file provider shares)
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        averageJustificationWith("course.jpg");
         String shown = openAttachment();
         assertTrue(shown, shown.matches("content://com\\.vipera\\.dynamicengine\\.provider/cache/course/course\\d*\\.jpg"));
         main.onBackPressed();
@@ -623,13 +628,7 @@ public class WorkflowTest extends ServerTest {
 
     @Test
     public void justificationDocumentsOpenInAViewerAllowedToReadThem() {
-        request(5010).addProperty("Attachment", "course.pdf");
-        WorkflowPendingFragmentNew pending = inbox();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        clickType(pending.getView(), "Average Hours Justifications");
-        clickIn(screen(WorkflowAvgJustificationFragment.class, "Noora Al-Khater"), R.id.attendance_list, "Noora Al-Khater", R.id.rl_detail);
-        screen(WorkflowAverageJustificationDetailsFragment.class, "Training course in April");
+        averageJustificationWith("course.pdf");
         Intent view = openDocument();
         assertEquals("application/pdf", view.getType());
         assertTrue(view.toString(), (view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
