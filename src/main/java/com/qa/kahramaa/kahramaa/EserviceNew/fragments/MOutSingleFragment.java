@@ -325,6 +325,7 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
         ll_iban_attachment.setOnClickListener(this);
         ll_reading_attachment.setOnClickListener(this);
         checkBoxTerms.setOnCheckedChangeListener(this);
+        easy_switch.setOnCheckedChangeListener(this);
         tv_btn_request.setOnClickListener(this);
     }
 
@@ -1843,12 +1844,15 @@ public class MOutSingleFragment extends BaseFragment implements CompoundButton.O
     }
 
     /**
-     * Only checkBoxTerms uses this listener, so terms mirrors that box. validateData requires it
-     * only for a manually typed IBAN.
+     * easy_switch opts the chosen electricity number into easy move-out, which prepareData then
+     * sends. terms mirrors checkBoxTerms; validateData requires it only for a manually typed IBAN.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (buttonView.isChecked()) {
+        if (buttonView.getId() == R.id.easy_switch) {
+            easyMOutEnabled = isChecked;
+            selectedEasyMNumber = isChecked ? elecNumber : "";
+        } else if (buttonView.isChecked()) {
             terms = true;
         } else {
             terms = false;
