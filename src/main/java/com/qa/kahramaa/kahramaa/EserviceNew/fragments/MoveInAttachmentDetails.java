@@ -471,8 +471,8 @@ public class MoveInAttachmentDetails extends BaseFragment {
         // requests.
         if (isExemptionChecked) {
             ll_check_layout.setVisibility(View.VISIBLE);
-            // Only the label changes here. showAttachment hides the ownership-certificate row
-            // afterwards in every case.
+            // The label and the owner/rental status sent with the request are set here.
+            // showAttachment hides the ownership-certificate row afterwards in every case.
             if (ownerTenant == 1) {
                 this.isQatariOwnerOrRental = "Qatari Owner";
                 tv_attach_owner_ship_certificate.setText(getResources().getString(R.string.property_certificate));
@@ -1867,7 +1867,7 @@ public class MoveInAttachmentDetails extends BaseFragment {
                 electricityReading,
                 copyOfExceptionCerti,
                 rentAmount,
-                "Qatari Rental",
+                isQatariOwnerOrRental,
                 _email,
                 isPearl ? "Y" : "N",
                 contractEndDate,
