@@ -583,6 +583,27 @@ public class EServicesTest extends ServerTest {
         assertEquals(View.GONE, view(R.id.ll_attach_death_certificate).getVisibility());
     }
 
+    /** Picks that spinner item as a user does, touching the spinner first. */
+    void pick(int spinnerId, String item) {
+        view(spinnerId).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        select(spinnerId, item);
+    }
+
+    @Test
+    public void husbandExpiredFollowsTheMaritalStatus() {
+        guestHome();
+        main.addDockableFragment(MoveInExemptionDetails.newInstance(
+                new BeanMoveInPersonalDetails("Mariam Al-Kuwari", "28763400124", "31/12/2030", "55123457", "", "1234",
+                        "mariam@example.com", "", "", "Female", "40", "1", "01/01/1986", true),
+                new BeanMoveInContractDetails("10050060", "20050060", "10/01/2027", "", "01/01/2027", "31/12/2027", "6500",
+                        "Doha Homes", "1", "1", "", "", true, false, "", "")));
+        MoveInExemptionDetails details = screen(MoveInExemptionDetails.class);
+        pick(R.id.marital_status_spinner, "Widowed");
+        assertTrue(holds(details, "YES"));
+        pick(R.id.marital_status_spinner, "Married"); // else the attachments ask a death certificate that they hide
+        assertTrue(!holds(details, "YES"));
+    }
+
     /** The snackbar message on the current screen, once one shows. */
     String snack() {
         int id = android.support.design.R.id.snackbar_text;

@@ -665,10 +665,12 @@ public class MoveInExemptionDetails extends BaseFragment {
                 } else if (gender.equalsIgnoreCase(GENDER_FEMALE) && (maritalStatus.equalsIgnoreCase(getString(R.string.marital_status_divorced)))) {
                     SCENARIO ="0";
                 }
-                // Widowed sets isHusbandExpired to YES. onResume sets it back to NO on every
-                // return to this screen.
+                // Widowed sets isHusbandExpired to YES, any other status to NO. onResume sets it
+                // back to NO on every return to this screen.
                 if (maritalStatus.equalsIgnoreCase(getResources().getString(R.string.marital_status_widowed))) {
                     isHusbandExpired = "YES";
+                } else {
+                    isHusbandExpired = "NO";
                 }
                 // Spouse QID fields are only shown for married customers
                 if (!maritalStatus.equalsIgnoreCase(getResources().getString(R.string.marital_status_married))) {
