@@ -32,6 +32,7 @@ import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServicesFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MInGuestFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MInLoggedInFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MInWithExemptionGuest;
+import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MInWithExemptionLoggedIn;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.MoveInExemptionDetails;
 import com.qa.kahramaa.kahramaa.EserviceNew.beans.BeanMoveInContractDetails;
 import com.qa.kahramaa.kahramaa.EserviceNew.beans.BeanMoveInPersonalDetails;
@@ -726,6 +727,33 @@ public class EServicesTest extends ServerTest {
         assertEquals("1", d.get("VAL4").getAsString());
         assertEquals("01/01/2025", d.get("VAL10").getAsString());
         assertEquals("doc" + R.id.ll_attach_owner_ship_certificate + ".pdf", upload(d.get("AttachPath10")).get("FileName").getAsString());
+    }
+
+    @Test
+    public void nationalExemptionStaysBarredForAMeterHeldByAnotherQid() throws Exception {
+        JsonArray cs = server.store().getAsJsonArray("customers");
+        JsonObject tenant = cs.get(1).getAsJsonObject(); // Ahmed's 10020030 is held by customer 1000456, listed first
+        tenant.getAsJsonArray("Properties").add(cs.get(0).getAsJsonObject().getAsJsonArray("Properties").get(0));
+        cs.set(1, cs.get(0));
+        cs.set(0, tenant);
+        server.store().getAsJsonObject("eservice").getAsJsonArray("qidRegister").get(0).getAsJsonObject().addProperty("ExemptionCount", 1);
+        customer();
+        hub("2");
+        screen(QatariExemptionPersonalDetails.class);
+        type(R.id.et_qid_expiry, "01/01/2030");
+        pickDate(R.id.et_qid_expiry, 2030, 12, 31);
+        select(R.id.marital_status_spinner, "Married");
+        click(R.id.tv_btn_request);
+        screen(QatariExemptionDetails.class);
+        select(R.id.elec_spinner, "10020030");
+        assertEquals(main.getString(R.string.qid_not_match), message(alert()));
+        waitFor(() -> !MainActivity.loading && ((Spinner) view(R.id.exempted_spinner)).getCount() > 0); // the reasons, none picked
+        assertTrue(!view(R.id.tv_btn_request).isEnabled());
+        main.addDockableFragment(MInWithExemptionLoggedIn.newInstance()); // the one-screen form of the same request
+        MInWithExemptionLoggedIn form = screen(MInWithExemptionLoggedIn.class);
+        select(R.id.elec_type_spinner, "10020030");
+        waitFor(() -> !MainActivity.loading && holds(form, "10020030"));
+        assertTrue(!view(R.id.tv_btn_request).isEnabled());
     }
 
     /** The move-out form, which the move-out screen docks in its own container, once it shows. */

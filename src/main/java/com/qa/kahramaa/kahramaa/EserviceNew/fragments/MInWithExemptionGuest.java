@@ -719,12 +719,13 @@ public class MInWithExemptionGuest extends BaseFragment {
                         if (elecMeterInfoWebResponse.getData().getPremiseCategoryCode().equals("01") || elecMeterInfoWebResponse.getData().getPremiseCategoryCode().equals("02")) {
                             electricityNumberElecMeterInfo = elecMeterInfoWebResponse.getData().getElectricNumber();
                             waterNumberElecMeterInfo = elecMeterInfoWebResponse.getData().getWaterNumber();
-                            // IsValidEN "Y" is the only value that enables submit and fills the
-                            // water number. Any other value disables submit, and a missing value
-                            // also shows the generic failure.
+                            // IsValidEN "Y" is the only value that enables submit, for a tenant
+                            // QID matching the QID field, and fills the water number. Any other
+                            // value disables submit, and a missing value also shows the generic
+                            // failure.
                             if (elecMeterInfoWebResponse.getData().getIsValidEN() != null) {
                                 if ("Y".equals(elecMeterInfoWebResponse.getData().getIsValidEN())) {
-                                    changeSubmitButtonStatus(true);
+                                    changeSubmitButtonStatus(elecMeterInfoWebResponse.getData().getTanentQID().equalsIgnoreCase(qid_num.getText().toString()));
                                     validatedParentNumber = elecMeterInfoWebResponse.getData().getElectricNumber();
                                     et_waterNum.setText(elecMeterInfoWebResponse.getData().getWaterNumber());
 

@@ -1668,13 +1668,14 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
                         if (elecMeterInfoWebResponse.getData().getPremiseCategoryCode().equals("01") || elecMeterInfoWebResponse.getData().getPremiseCategoryCode().equals("02")) {
                             electricityNumberElecMeterInfo = elecMeterInfoWebResponse.getData().getElectricNumber();
                             waterNumberElecMeterInfo = elecMeterInfoWebResponse.getData().getWaterNumber();
-                            // An IsValidEN of "Y" enables submit, records the number in
-                            // validatedParentNumber and overwrites the water number with the
-                            // meter-info value. Any other non-null value disables submit without a
-                            // message. A null value disables it and shows the generic failure.
+                            // An IsValidEN of "Y" enables submit for a tenant QID matching the
+                            // QID field, records the number in validatedParentNumber and
+                            // overwrites the water number with the meter-info value. Any other
+                            // non-null value disables submit without a message. A null value
+                            // disables it and shows the generic failure.
                             if (elecMeterInfoWebResponse.getData().getIsValidEN() != null) {
                                 if ("Y".equals(elecMeterInfoWebResponse.getData().getIsValidEN())) {
-                                    changeSubmitButtonStatus(true);
+                                    changeSubmitButtonStatus(elecMeterInfoWebResponse.getData().getTanentQID().equalsIgnoreCase(qid_num.getText().toString()));
                                     validatedParentNumber = elecMeterInfoWebResponse.getData().getElectricNumber();
                                     et_waterNum.setText(elecMeterInfoWebResponse.getData().getWaterNumber());
                                 } else {

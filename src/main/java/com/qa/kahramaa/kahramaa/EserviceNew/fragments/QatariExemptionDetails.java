@@ -690,7 +690,8 @@ public class QatariExemptionDetails extends BaseFragment {
 
                 try {
                     // The meter's tenant QID must equal the customer's QID. On a mismatch a dialog
-                    // is shown and submit is disabled, but processing continues below.
+                    // is shown and submit is disabled, but processing continues below, where the
+                    // valid-meter branch leaves submit disabled for it.
                     if (!elecMeterInfoWebResponse.getData().getTanentQID().equalsIgnoreCase(qId)){
                         android.support.v7.app.AlertDialog.Builder TimeoutBuilder = new android.support.v7.app.AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
                         String dialogbtn_ok = getString(R.string.dialog_ok);
@@ -717,10 +718,11 @@ public class QatariExemptionDetails extends BaseFragment {
                             electricityNumberElecMeterInfo = elecMeterInfoWebResponse.getData().getElectricNumber();
                             waterNumberElecMeterInfo = elecMeterInfoWebResponse.getData().getWaterNumber();
                             if (elecMeterInfoWebResponse.getData().getIsValidEN() != null) {
-                                // Only "Y" enables submit and records the validated number. A
-                                // missing flag is treated as a failed request.
+                                // Only "Y" enables submit, for a matching tenant QID, and
+                                // records the validated number. A missing flag is treated as a
+                                // failed request.
                                 if ("Y".equals(elecMeterInfoWebResponse.getData().getIsValidEN())) {
-                                    changeSubmitButtonStatus(true);
+                                    changeSubmitButtonStatus(elecMeterInfoWebResponse.getData().getTanentQID().equalsIgnoreCase(qId));
 
                                     validatedParentNumber = elecMeterInfoWebResponse.getData().getElectricNumber();
                                     // The server's water number replaces the one shown from the
