@@ -1,7 +1,10 @@
 package com.qa.kahramaa.kahramaa.ServiceCenters.fragments;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,7 +148,10 @@ public class SCMapFragment extends BaseFragment implements OnMapReadyCallback, V
             // IllegalStateException. Any exception in this block skips the remaining steps,
             // including the info-window listener.
             mapField.moveCamera(CameraUpdateFactory.newLatLngBounds(b.build(), 200));
-            mapField.setMyLocationEnabled(true);
+            // The my-location layer needs a location permission: without one (denied in the pager)
+            // the call throws, which would skip the info-window listener below.
+            if (ContextCompat.checkSelfPermission(getDockActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                mapField.setMyLocationEnabled(true);
             mapField.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
                 public void onInfoWindowClick(Marker marker) {
