@@ -40,6 +40,7 @@ import com.qa.kahramaa.kahramaa.Base.ui.dialog.BookNowDialog;
 import com.qa.kahramaa.kahramaa.Base.ui.dialog.CameraGalleryActionDialog2;
 import com.qa.kahramaa.kahramaa.Base.ui.dialog.PropertiesElectAreaDialog;
 import com.qa.kahramaa.kahramaa.Base.ui.dialog.PropertyDescDialog;
+import com.qa.kahramaa.kahramaa.Base.ui.dialog.ServiceInterruptionDialog;
 import com.qa.kahramaa.kahramaa.Base.ui.dialog.ServiceInterruptionDialogNew;
 import com.qa.kahramaa.kahramaa.Base.ui.dialog.TarrifCalculatorDialog;
 import com.qa.kahramaa.kahramaa.Base.ui.dialog.TicketStatusDialog;
@@ -606,6 +607,18 @@ public class ServicesTest extends ServerTest {
         waitFor(() -> dialogMessage().equals(main.getString(R.string.requestreferencenumber) + " SI000001"));
         JsonObject sent = server.store().getAsJsonObject("services").getAsJsonArray("interruptions").get(0).getAsJsonObject();
         assertEquals("10020031|20030041", sent.get("ElectricNumber").getAsString() + "|" + sent.get("WaterNumber").getAsString());
+    }
+
+    @Test
+    public void olderInterruptionFormAsksTheCustomerToPickANumber() {
+        MainActivity main = customer();
+        new ServiceInterruptionDialog(main, main.getString(R.string.service_interruption), main.prefHelper.getCustomerUser())
+                .show(main.getFragmentManager(), ""); // as the dashboard opens the newer form
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof ServiceInterruptionDialog
+                && ((Spinner) main.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.elec_type_spinner)).getAdapter() != null);
+        main.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.tv_btn_request).performClick();
+        assertEquals(main.getString(R.string.fillall), ShadowToast.getTextOfLatestToast());
+        assertEquals("", dialogMessage());
     }
 
     @Test

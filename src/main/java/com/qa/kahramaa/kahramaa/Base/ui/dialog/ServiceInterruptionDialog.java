@@ -50,7 +50,8 @@ public class ServiceInterruptionDialog extends DialogFragment implements View.On
      */
     private String serviceType = "ELECTRIC";
     /**
-     * "-1" marks "no number" and is sent as is when nothing replaces it.
+     * "-1" marks "no number": a water number is sent as is when nothing replaces it, while the
+     * customer path asks for an electric number instead of sending it.
      */
     private String electricNo = "-1";
     private String waterNo = "-1";
@@ -182,10 +183,10 @@ public class ServiceInterruptionDialog extends DialogFragment implements View.On
                 elec_type_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        // electricNo takes the label at position i, which is the hint text if the
-                        // hint is picked. waterNo is the water number of the same premise.
-                        electricNo = elecNoItems.get(i);
+                        // Picking the hint leaves electricNo and waterNo as they were; a number
+                        // sets electricNo, and waterNo to the water number of the same premise.
                         if (i != elec_type_spinner.getCount()) {
+                            electricNo = elecNoItems.get(i);
                             if (i < waterNoItems.size()) {
                                 waterNo = waterNoItems.get(i);
                                 // An empty water number is stored as "-1", the same marker the
@@ -252,7 +253,7 @@ public class ServiceInterruptionDialog extends DialogFragment implements View.On
                 // Customer path: the customer number and stored QID are sent with the number
                 // chosen from the server list.
                 if (cusNo != null && cusNo.getData() != null && validate()) {
-                    if (electricNo != null) {
+                    if (electricNo != null && !electricNo.equals("-1")) {
                         new AlertDialog.Builder(dockActivity, R.style.AppCompatAlertDialogStyle)
                                 .setTitle("")
                                 .setMessage(getResources().getString(R.string.servicesure) + " " + electricNo)
