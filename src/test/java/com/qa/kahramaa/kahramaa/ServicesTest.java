@@ -300,7 +300,7 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
-    public void customerFiltersHisPropertiesByArea() {
+    public void customerFiltersHisPropertiesByAreaAndClearsTheFilter() {
         MainActivity main = customer();
         tile(main, 2);
         waitFor(() -> main.getLastAddedFragment() instanceof PropertiesFragment && !MainActivity.loading);
@@ -317,6 +317,15 @@ public class ServicesTest extends ServerTest {
         waitFor(() -> !MainActivity.loading && list.getAdapter().getItemCount() == 1);
         assertEquals("10020031", row(list, 0, R.id.tv_electricity_no));
         assertEquals("Al Sadd / ", text(main, R.id.et_electricity_number));
+        click(main, R.id.ll_electricity_number); // an area picked and cleared filters by none
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("") instanceof PropertiesElectAreaDialog
+                && main.getFragmentManager().findFragmentByTag("").getView() != null);
+        View again = main.getFragmentManager().findFragmentByTag("").getView();
+        select(again.findViewById(R.id.area_type_spinner), 1);
+        again.findViewById(R.id.tv_btn_clear).performClick();
+        again.findViewById(R.id.tv_btn_request).performClick();
+        assertEquals(main.getString(R.string.filter), text(main, R.id.et_electricity_number));
+        waitFor(() -> !MainActivity.loading && list.getAdapter().getItemCount() == 2);
     }
 
     @Test

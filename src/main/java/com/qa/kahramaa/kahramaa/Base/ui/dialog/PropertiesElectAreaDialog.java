@@ -48,7 +48,8 @@ public class PropertiesElectAreaDialog extends DialogFragment implements View.On
     private CustomerBeanData cusNo;
     ArrayList<String> areaNoItems, areaNamesItems;
     /**
-     * Single-space defaults are what gets submitted when the user never picks an area.
+     * Single-space defaults are what gets submitted when the user never picks an area, or clears
+     * it.
      */
     String areaNo = " ", areaName = " ";
     ArrayList<String> elecNoItems;
@@ -222,6 +223,8 @@ public class PropertiesElectAreaDialog extends DialogFragment implements View.On
                 break;
             case R.id.tv_btn_clear:
                 et_elecNum.setText("");
+                areaNo = " ";
+                areaName = " ";
                 if (dockActivity.prefHelper.getConAreaList() != null) {
                     // Rebuilding the spinner puts the selection back on the trailing placeholder.
                     showAreaNo(dockActivity.prefHelper.getConAreaList());
