@@ -440,7 +440,7 @@ public class ServicesTest extends ServerTest {
     @Test
     public void guestTracksHisServiceRequests() {
         MainActivity main = home();
-        RecyclerView list = tracking(main);
+        RecyclerView list = tracking(main, 3);
         assertEquals("7000103", row(list, 0, R.id.tv_request_no));
         assertEquals("IN2026004417", row(list, 0, R.id.tv_electric_no));
         assertEquals("10020030", row(list, 2, R.id.tv_electric_no));
@@ -454,9 +454,30 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
+    public void guestsTwoPagesOfRequestsBuiltAgainAreNotFetchedAgain() {
+        JsonArray requests = server.store().getAsJsonObject("eservice").getAsJsonArray("requests");
+        for (int i = 0; i < 9; i++) { // twelve requests: two pages
+            JsonObject q = requests.get(0).getAsJsonObject().deepCopy();
+            q.addProperty("RequestID", "70002" + i);
+            requests.add(q);
+        }
+        MainActivity main = home();
+        RecyclerView shown = tracking(main, 10);
+        row(shown, 9); // scrolled to the end of the first page
+        waitFor(() -> shown.getAdapter().getItemCount() == 12);
+        app.recreate(); // a setting of the phone changes: the screen is built again from the stored list
+        MainActivity again = app.get();
+        waitFor(() -> again.getLastAddedFragment() instanceof EServiceFollowupFragment && again.getLastAddedFragment().getView() != null);
+        RecyclerView list = view(again, R.id.followup_list);
+        row(list, 11); // scrolled to its end
+        waitFor(() -> !MainActivity.loading);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void guestSeesTheMetersOfAServiceConnection() {
         MainActivity main = home();
-        row(tracking(main), 0).findViewById(R.id.ll_detail).performClick();
+        row(tracking(main, 3), 0).findViewById(R.id.ll_detail).performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof ServiceConnectionFragment && !MainActivity.loading
                 && ((RecyclerView) view(main, R.id.service_tracking_list)).getAdapter() != null);
         RecyclerView points = view(main, R.id.service_tracking_list);
@@ -877,15 +898,15 @@ public class ServicesTest extends ServerTest {
         return main;
     }
 
-    /** The guest's requests, tracked from the footer by QID and customer number. */
-    private static RecyclerView tracking(MainActivity main) {
+    /** The guest's requests, tracked from the footer by QID and customer number, once this many rows show. */
+    private static RecyclerView tracking(MainActivity main, int rows) {
         Logins.footer(main, R.string.servicetracking);
         waitFor(() -> main.getLastAddedFragment() instanceof GeneralServiceTrackingFragment && !MainActivity.loading);
         type(main, R.id.et_qid, "28763400123");
         type(main, R.id.et_cid, "1000123");
         click(main, R.id.tv_btn_request);
         waitFor(() -> main.getLastAddedFragment() instanceof EServiceFollowupFragment && !MainActivity.loading
-                && ((RecyclerView) view(main, R.id.followup_list)).getAdapter().getItemCount() == 3);
+                && ((RecyclerView) view(main, R.id.followup_list)).getAdapter().getItemCount() == rows);
         return view(main, R.id.followup_list);
     }
 

@@ -117,6 +117,17 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Built again by the framework, the screen restores the stored rows, so paging goes on
+        // after the pages they hold.
+        if (savedInstanceState != null) {
+            pgNo = savedInstanceState.getInt("pgNo", 1);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt("pgNo", pgNo);
+        super.onSaveInstanceState(outState);
     }
 
     @Nullable
@@ -203,7 +214,8 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
             });
         } else {
             // Restores the list and the filter label that getFollowups saved. Paging then
-            // continues from pgNo 1 with empty parentNo and requestType.
+            // continues from pgNo (1 unless onCreate restored it) with empty parentNo and
+            // requestType.
             et_electricity_number.setText(prefHelper.getEserviceFollowUpFilter());
             if (prefHelper.getCacheFollowUpInfoList() != null) {
                 items = (ArrayList<FollowUpInfoCustom>) prefHelper.getCacheFollowUpInfoList();
