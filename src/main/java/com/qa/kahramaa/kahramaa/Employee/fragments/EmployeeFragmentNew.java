@@ -890,6 +890,9 @@ public class EmployeeFragmentNew extends BaseFragment implements EmployeeRecycle
         webServiceEmployee.postCheckInsDetails(new BeanPermissionWebService(empIdNumber), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
 
                     loader_image.setVisibility(View.GONE);

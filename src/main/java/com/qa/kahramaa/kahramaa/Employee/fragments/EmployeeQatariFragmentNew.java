@@ -684,6 +684,9 @@ public class EmployeeQatariFragmentNew extends BaseFragment implements EmployeeR
         serviceEmployee.postCheckInsDetails(new BeanPermissionWebService(userId), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     loader_image.setVisibility(View.GONE);
                     Gson gson = new Gson();
