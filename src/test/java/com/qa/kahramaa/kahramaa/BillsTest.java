@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +42,7 @@ import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BillDetailDynamicFrag
 import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BillPagerFragment;
 import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.ConsumptionFragment;
 
+import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.qa.kahramaa.kahramaa.BillHistoryChart.fragments.BarCodeReader;
 
@@ -51,6 +54,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -508,13 +512,23 @@ public class BillsTest extends ServerTest {
     }
 
     @Test
-    public void aCodeThatIsNoBillShowsTheScannerError() {
+    public void aCodeThatIsNoBillShowsTheScannerError() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = guest();
         BarCodeReader scanner = scanner(main);
+        SurfaceView preview = scanner.getView().findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
+            c.surfaceCreated(preview.getHolder()); // the preview comes up and starts the camera
+        Field source = BarCodeReader.class.getDeclaredField("cameraSource");
+        source.setAccessible(true);
+        CameraSource camera = (CameraSource) source.get(scanner);
+        assertTrue(camera.isRunning());
         assertTrue(BarcodeDetector.deliver("https://example.com/not-a-bill"));
         assertEquals(View.VISIBLE, scanner.getView().findViewById(R.id.scan_fail_layout).getVisibility());
         assertEquals(main.getString(R.string.error_barcode), text(scanner.getView(), R.id.alert_bar_code));
         scanner.getView().findViewById(R.id.scan_again).performClick();
+        assertFalse(camera.isRunning()); // the failed scan's camera is freed, and a new one runs
+        assertTrue(((CameraSource) source.get(scanner)).isRunning());
         assertTrue(BarcodeDetector.deliver("TYPE_CBD;BN_B2025030002")); // a bill's code without its version
         assertEquals(View.VISIBLE, scanner.getView().findViewById(R.id.scan_fail_layout).getVisibility());
         scanner.getView().findViewById(R.id.scan_again).performClick();

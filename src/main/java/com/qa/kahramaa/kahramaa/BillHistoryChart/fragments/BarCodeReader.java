@@ -230,7 +230,20 @@ public class BarCodeReader extends BottomSheetDialogFragment implements View.OnC
         if (view.getId() == R.id.scan_again) {
             // Reset the latch before rebuilding, otherwise the next detection would be ignored.
             stop = 0;
+            // Frees the camera of the scan before, and with it its detector, as onPause does, so
+            // the new ones do not leave it open.
+            if (cameraSource != null) {
+                cameraSource.release();
+            }
             initialiseDetectorsAndSources();
+            // The preview surface is already there, so no surfaceCreated comes to start the new
+            // camera source: it starts here.
+            try {
+                //noinspection MissingPermission
+                cameraSource.start(surfaceView.getHolder());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
