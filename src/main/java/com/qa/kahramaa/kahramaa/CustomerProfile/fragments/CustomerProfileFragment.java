@@ -248,8 +248,8 @@ public class CustomerProfileFragment extends BaseFragment {
                         // The loading indicator stops before parsing, so it is dismissed even if
                         // handling the response throws below.
                         loadingFinished();
-                        UpdateInfoWebResponse updateInfoWebResponse = gson.fromJson(json, UpdateInfoWebResponse.class);
                         try {
+                            UpdateInfoWebResponse updateInfoWebResponse = gson.fromJson(json, UpdateInfoWebResponse.class);
                             // A nonzero error code and a false data flag with a zero code both
                             // show the server's own message. Only a zero code with a true data
                             // flag counts as success.

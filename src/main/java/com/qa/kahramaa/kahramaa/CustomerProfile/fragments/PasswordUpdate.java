@@ -164,10 +164,10 @@ public class PasswordUpdate extends BaseFragment {
                 // Stops the loading indicator before parsing, so it is cleared even when the
                 // parsing or display below throws.
                 loadingFinished();
-                // The body arrives as an untyped object. It is turned back into JSON and parsed
-                // into UpdateInfoWebResponse.
-                UpdateInfoWebResponse webResponse = gson.fromJson(jsonFromJavaObject, UpdateInfoWebResponse.class);
                 try {
+                    // The body arrives as an untyped object. It is turned back into JSON and parsed
+                    // into UpdateInfoWebResponse.
+                    UpdateInfoWebResponse webResponse = gson.fromJson(jsonFromJavaObject, UpdateInfoWebResponse.class);
                     // Only error code 0 with data true counts as success. Code 0 with data false,
                     // and any other code, both show the server's message.
                     if (webResponse.getErrorCode() == 0) {
