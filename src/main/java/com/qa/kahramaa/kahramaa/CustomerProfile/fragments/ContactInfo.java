@@ -270,8 +270,8 @@ public class ContactInfo extends BaseFragment {
                         // Loading ends before parsing, so the indicator is dismissed even if
                         // parsing or the branch below throws into the catch.
                         loadingFinished();
-                        UpdateInfoWebResponse updateInfoWebResponse = gson.fromJson(jsonElement, UpdateInfoWebResponse.class);
                         try {
+                            UpdateInfoWebResponse updateInfoWebResponse = gson.fromJson(jsonElement, UpdateInfoWebResponse.class);
                             // Only an error code of 0 together with data true counts as success;
                             // any other combination shows the server's error message instead.
                             if (updateInfoWebResponse.getErrorCode() == 0 && updateInfoWebResponse.getData()) {
