@@ -478,6 +478,28 @@ public class EServicesTest extends ServerTest {
     }
 
     @Test
+    public void customerPagesOnAfterCancellingARequest() {
+        JsonArray requests = server.store().getAsJsonObject("eservice").getAsJsonArray("requests");
+        for (int i = 0; i < 9; i++) { // twelve requests: two pages
+            JsonObject q = requests.get(0).getAsJsonObject().deepCopy();
+            q.addProperty("RequestID", "70002" + i);
+            requests.add(q);
+        }
+        customer();
+        RecyclerView list = tracking();
+        row(R.id.followup_list, 9); // scrolled to the end of the first page
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        open(0);
+        screen(EServiceFollowupDetailFragment.class);
+        click(R.id.tv_cancel_request);
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // back to the list, page 1 fetched again
+        screen(EServiceServiceTrackingFragment.class);
+        row(R.id.followup_list, 9); // scrolled to its end
+        waitFor(() -> !MainActivity.loading);
+        assertEquals(12, ((RecyclerView) view(R.id.followup_list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void customerPaysForARequest() {
         customer(false);
         tracking();

@@ -180,7 +180,9 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
             followup_list.setAdapter(rvAdapter);
 
             // The filter fields are only reset to "" below, so this first call passes literal ""
-            // values for parentNo and requestType.
+            // values for parentNo and requestType. It loads page 1, so paging goes on from there,
+            // also when a cancelled request dropped the stored rows while the screen was kept.
+            pgNo = 1;
             getFollowups(qID, custNo, "", requestNo, "", 1, lang, statusType);
 
             // The four lookup requests run asynchronously and fill their lists as replies arrive.
@@ -214,8 +216,8 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
             });
         } else {
             // Restores the list and the filter label that getFollowups saved. Paging then
-            // continues from pgNo (1 unless onCreate restored it) with empty parentNo and
-            // requestType.
+            // continues from pgNo, the last page this screen or the one that onCreate restored
+            // asked for, with empty parentNo and requestType.
             et_electricity_number.setText(prefHelper.getEserviceFollowUpFilter());
             if (prefHelper.getCacheFollowUpInfoList() != null) {
                 items = (ArrayList<FollowUpInfoCustom>) prefHelper.getCacheFollowUpInfoList();
