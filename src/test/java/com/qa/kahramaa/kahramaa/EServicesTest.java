@@ -778,6 +778,28 @@ public class EServicesTest extends ServerTest {
         assertTrue(!view(R.id.tv_btn_request).isEnabled());
     }
 
+    @Test
+    public void nationalExemptionAsksAgainForTheReasonAfterASecondMeter() throws Exception {
+        server.store().getAsJsonObject("eservice").getAsJsonArray("qidRegister").get(0).getAsJsonObject().addProperty("ExemptionCount", 1);
+        server.store().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("Properties").get(1).getAsJsonObject().addProperty("PremiseCategoryCode", "01");
+        customer();
+        hub("2");
+        screen(QatariExemptionPersonalDetails.class);
+        type(R.id.et_qid_expiry, "01/01/2030");
+        pickDate(R.id.et_qid_expiry, 2030, 12, 31);
+        select(R.id.marital_status_spinner, "Married");
+        click(R.id.tv_btn_request);
+        screen(QatariExemptionDetails.class);
+        select(R.id.elec_spinner, "10020030");
+        select(R.id.exempted_spinner, "Qatari citizen living in his own home");
+        select(R.id.elec_spinner, "10020031");
+        Spinner reasons = (Spinner) view(R.id.exempted_spinner);
+        waitFor(() -> !MainActivity.loading && reasons.getSelectedItemPosition() == reasons.getCount()); // its reasons, on the hint
+        pickDate(R.id.effective_date, 2025, 1, 1);
+        click(R.id.tv_btn_request);
+        assertEquals(main.getString(R.string.select_exemption), snack());
+    }
+
     /** The move-out form, which the move-out screen docks in its own container, once it shows. */
     void moveOut() {
         waitFor(() -> main.getLastAddedFragment().getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof MOutMultipleFragment

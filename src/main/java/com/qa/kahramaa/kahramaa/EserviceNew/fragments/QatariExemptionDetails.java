@@ -502,6 +502,11 @@ public class QatariExemptionDetails extends BaseFragment {
                                     }
                                     exemptionReasonRequired = false;
                                 }
+                                // A list left on its hint holds no reason, so after a second meter
+                                // submit asks for one instead of sending the first meter's reason.
+                                if (exempted_spinner.getSelectedItemPosition() == exempted_spinner.getCount()) {
+                                    exemptedText = "";
+                                }
                             }
                         } else {
                             if (getDockActivity() != null && isAdded()) {
@@ -952,8 +957,8 @@ public class QatariExemptionDetails extends BaseFragment {
 
     private void requestSubmit() {
 
-        // Empty means no reason was ever chosen. The hint text means the spinner still shows the
-        // hint.
+        // Empty means no reason is chosen in the list shown. The hint text means the spinner still
+        // shows the hint.
         if (exemptedText.equals("")) {
             UIHelper.showSnackBar(coordinatorLayout, getResources().getString(R.string.select_exemption), Snackbar.LENGTH_LONG, null, null);
             return;
