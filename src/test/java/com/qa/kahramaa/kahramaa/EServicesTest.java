@@ -479,12 +479,7 @@ public class EServicesTest extends ServerTest {
 
     @Test
     public void customerPagesOnAfterCancellingARequest() {
-        JsonArray requests = server.store().getAsJsonObject("eservice").getAsJsonArray("requests");
-        for (int i = 0; i < 9; i++) { // twelve requests: two pages
-            JsonObject q = requests.get(0).getAsJsonObject().deepCopy();
-            q.addProperty("RequestID", "70002" + i);
-            requests.add(q);
-        }
+        twoPagesOfRequests();
         customer();
         RecyclerView list = tracking();
         row(R.id.followup_list, 9); // scrolled to the end of the first page
@@ -584,15 +579,20 @@ public class EServicesTest extends ServerTest {
         assertEquals(main.getString(R.string.requestunsuccess), message(alert()));
     }
 
-    @Test
-    public void husbandExpiredYesIsKeptAsYes() {
+    /** A guest's move-in exemption details for Mariam, a Qatari woman with this many exemptions before. */
+    MoveInExemptionDetails mariamsExemption(String exemptionCount) {
         guestHome();
         main.addDockableFragment(MoveInExemptionDetails.newInstance(
                 new BeanMoveInPersonalDetails("Mariam Al-Kuwari", "28763400124", "31/12/2030", "55123457", "", "1234",
-                        "mariam@example.com", "", "", "Female", "40", "0", "01/01/1986", true),
+                        "mariam@example.com", "", "", "Female", "40", exemptionCount, "01/01/1986", true),
                 new BeanMoveInContractDetails("10050060", "20050060", "10/01/2027", "", "01/01/2027", "31/12/2027", "6500",
                         "Doha Homes", "1", "1", "", "", true, false, "", "")));
-        MoveInExemptionDetails details = screen(MoveInExemptionDetails.class);
+        return screen(MoveInExemptionDetails.class);
+    }
+
+    @Test
+    public void husbandExpiredYesIsKeptAsYes() {
+        MoveInExemptionDetails details = mariamsExemption("0");
         click(R.id.husband_expires_yes);
         assertTrue(holds(details, "YES")); // the answer handed on to the attachments and the request
         click(R.id.husband_expires_no);
@@ -614,13 +614,7 @@ public class EServicesTest extends ServerTest {
 
     @Test
     public void husbandExpiredFollowsTheMaritalStatus() {
-        guestHome();
-        main.addDockableFragment(MoveInExemptionDetails.newInstance(
-                new BeanMoveInPersonalDetails("Mariam Al-Kuwari", "28763400124", "31/12/2030", "55123457", "", "1234",
-                        "mariam@example.com", "", "", "Female", "40", "1", "01/01/1986", true),
-                new BeanMoveInContractDetails("10050060", "20050060", "10/01/2027", "", "01/01/2027", "31/12/2027", "6500",
-                        "Doha Homes", "1", "1", "", "", true, false, "", "")));
-        MoveInExemptionDetails details = screen(MoveInExemptionDetails.class);
+        MoveInExemptionDetails details = mariamsExemption("1");
         pick(R.id.marital_status_spinner, "Widowed");
         assertTrue(holds(details, "YES"));
         pick(R.id.marital_status_spinner, "Married"); // else the attachments ask a death certificate that they hide
@@ -751,14 +745,8 @@ public class EServicesTest extends ServerTest {
         assertEquals("doc" + R.id.ll_attach_owner_ship_certificate + ".pdf", upload(d.get("AttachPath10")).get("FileName").getAsString());
     }
 
-    @Test
-    public void nationalExemptionStaysBarredForAMeterHeldByAnotherQid() throws Exception {
-        JsonArray cs = server.store().getAsJsonArray("customers");
-        JsonObject tenant = cs.get(1).getAsJsonObject(); // Ahmed's 10020030 is held by customer 1000456, listed first
-        tenant.getAsJsonArray("Properties").add(cs.get(0).getAsJsonObject().getAsJsonArray("Properties").get(0));
-        cs.set(1, cs.get(0));
-        cs.set(0, tenant);
-        server.store().getAsJsonObject("eservice").getAsJsonArray("qidRegister").get(0).getAsJsonObject().addProperty("ExemptionCount", 1);
+    /** Ahmed, married, through the national exemption's personal details to its meter and reason screen. */
+    void nationalExemptionDetails() {
         customer();
         hub("2");
         screen(QatariExemptionPersonalDetails.class);
@@ -767,6 +755,17 @@ public class EServicesTest extends ServerTest {
         select(R.id.marital_status_spinner, "Married");
         click(R.id.tv_btn_request);
         screen(QatariExemptionDetails.class);
+    }
+
+    @Test
+    public void nationalExemptionStaysBarredForAMeterHeldByAnotherQid() throws Exception {
+        JsonArray cs = server.store().getAsJsonArray("customers");
+        JsonObject tenant = cs.get(1).getAsJsonObject(); // Ahmed's 10020030 is held by customer 1000456, listed first
+        tenant.getAsJsonArray("Properties").add(cs.get(0).getAsJsonObject().getAsJsonArray("Properties").get(0));
+        cs.set(1, cs.get(0));
+        cs.set(0, tenant);
+        server.store().getAsJsonObject("eservice").getAsJsonArray("qidRegister").get(0).getAsJsonObject().addProperty("ExemptionCount", 1);
+        nationalExemptionDetails();
         select(R.id.elec_spinner, "10020030");
         assertEquals(main.getString(R.string.qid_not_match), message(alert()));
         waitFor(() -> !MainActivity.loading && ((Spinner) view(R.id.exempted_spinner)).getCount() > 0); // the reasons, none picked
@@ -782,14 +781,7 @@ public class EServicesTest extends ServerTest {
     public void nationalExemptionAsksAgainForTheReasonAfterASecondMeter() throws Exception {
         server.store().getAsJsonObject("eservice").getAsJsonArray("qidRegister").get(0).getAsJsonObject().addProperty("ExemptionCount", 1);
         server.store().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("Properties").get(1).getAsJsonObject().addProperty("PremiseCategoryCode", "01");
-        customer();
-        hub("2");
-        screen(QatariExemptionPersonalDetails.class);
-        type(R.id.et_qid_expiry, "01/01/2030");
-        pickDate(R.id.et_qid_expiry, 2030, 12, 31);
-        select(R.id.marital_status_spinner, "Married");
-        click(R.id.tv_btn_request);
-        screen(QatariExemptionDetails.class);
+        nationalExemptionDetails();
         select(R.id.elec_spinner, "10020030");
         select(R.id.exempted_spinner, "Qatari citizen living in his own home");
         select(R.id.elec_spinner, "10020031");

@@ -3,6 +3,8 @@ package com.qa.kahramaa.kahramaa;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.qa.kahramaa.kahramaa.Base.constants.WebServiceConstants;
 import com.qa.kahramaa.kahramaa.Base.firebaseMessaging.NotificationHelper;
 import com.qa.kahramaa.kahramaa.Base.helpers.BasePreferenceHelper;
@@ -49,6 +51,16 @@ public abstract class ServerTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("app.server.url");
+    }
+
+    /** Nine more copies of the stand-in's first request, so that the three of the tracking lists become twelve: two pages. */
+    protected void twoPagesOfRequests() {
+        JsonArray requests = server.store().getAsJsonObject("eservice").getAsJsonArray("requests");
+        for (int i = 0; i < 9; i++) {
+            JsonObject q = requests.get(0).getAsJsonObject().deepCopy();
+            q.addProperty("RequestID", "70002" + i);
+            requests.add(q);
+        }
     }
 
     /**

@@ -455,12 +455,7 @@ public class ServicesTest extends ServerTest {
 
     @Test
     public void guestsTwoPagesOfRequestsBuiltAgainAreNotFetchedAgain() {
-        JsonArray requests = server.store().getAsJsonObject("eservice").getAsJsonArray("requests");
-        for (int i = 0; i < 9; i++) { // twelve requests: two pages
-            JsonObject q = requests.get(0).getAsJsonObject().deepCopy();
-            q.addProperty("RequestID", "70002" + i);
-            requests.add(q);
-        }
+        twoPagesOfRequests();
         MainActivity main = home();
         RecyclerView shown = tracking(main, 10);
         row(shown, 9); // scrolled to the end of the first page
