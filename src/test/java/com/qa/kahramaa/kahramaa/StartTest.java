@@ -77,9 +77,10 @@ public class StartTest extends ServerTest {
         RecyclerView menu = main.footerBar.findViewById(R.id.rv_menu);
         int entries = menu.getAdapter().getItemCount();
         assertEquals(12, entries);
-        // A user's touch stops the menu's auto-scroll, which would otherwise move the entries away.
-        main.footerBar.setScrollingInFooterBar(false);
         for (int i = 0; i < entries; i++) {
+            // A user's touch stops the menu's auto-scroll, which would otherwise move the entries away; each new
+            // home starts it again.
+            main.footerBar.setScrollingInFooterBar(false);
             menu.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame, to lay the list out again
             int position = i;
@@ -94,7 +95,7 @@ public class StartTest extends ServerTest {
             if (!(main.getLastAddedFragment() instanceof HomeFragment)) {
                 main.popBackStackTillEntry(0);
                 main.addDockableFragment(HomeFragment.newInstance());
-                waitFor(() -> main.getLastAddedFragment() instanceof HomeFragment);
+                waitFor(() -> main.getLastAddedFragment() instanceof HomeFragment && main.getLastAddedFragment().isResumed());
             }
         }
     }
