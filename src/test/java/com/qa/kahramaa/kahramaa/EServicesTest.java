@@ -606,6 +606,26 @@ public class EServicesTest extends ServerTest {
         assertEquals(View.GONE, view(R.id.ll_attach_death_certificate).getVisibility());
     }
 
+    @Test
+    public void guestExemptionSubmitComesBackAfterAQidExpiryError() {
+        guestHome();
+        main.addDockableFragment(MInWithExemptionGuest.newInstance());
+        screen(MInWithExemptionGuest.class);
+        type(R.id.qid_num, "28763400123");
+        type(R.id.et_elecNum, "10020030");
+        view(R.id.et_elecNum).getOnFocusChangeListener().onFocusChange(view(R.id.et_elecNum), false);
+        waitFor(() -> !MainActivity.loading && view(R.id.tv_btn_request).isEnabled());
+        type(R.id.et_qid_expiry, "01/01/2030");
+        pickDate(R.id.et_qid_expiry, 2030, 12, 30); // not the date on the QID
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(R.id.et_qid_expiry, 2030, 12, 31);
+        waitFor(() -> !MainActivity.loading && view(R.id.tv_btn_request).isEnabled());
+        View submit = view(R.id.tv_btn_request);
+        assertTrue(submit.isClickable());
+        assertTrue(!(submit.getBackground() instanceof android.graphics.drawable.ColorDrawable)
+                || ((android.graphics.drawable.ColorDrawable) submit.getBackground()).getColor() != main.getResources().getColor(R.color.gray_btn_bg_color));
+    }
+
     /** Picks that spinner item as a user does, touching the spinner first. */
     void pick(int spinnerId, String item) {
         view(spinnerId).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));

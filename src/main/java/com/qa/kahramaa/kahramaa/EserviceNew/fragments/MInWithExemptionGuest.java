@@ -904,6 +904,8 @@ public class MInWithExemptionGuest extends BaseFragment {
                         // The gender tabs show the server value. They have no tap listener, so
                         // this is the only place gender changes.
                         changeGenderStatus(beanValidateQidResponse.getData().getGender());
+                        // A valid QID takes off the grey that an earlier QID error's OK put on.
+                        tv_btn_request.setBackgroundColor(getResources().getColor(R.color.white));
                         // Submit is enabled only while the electricity lookup has accepted the number.
                         changeSubmitButtonStatus(!TextUtils.isEmpty(electricityNumberElecMeterInfo) && "Y".equals(elecMeterInfoWebResponse.getData().getIsValidEN()));
 

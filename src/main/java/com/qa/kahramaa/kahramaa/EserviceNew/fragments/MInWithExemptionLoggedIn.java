@@ -905,6 +905,8 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
                     // carries no data, this line throws and the catch disables submit.
                     changeGenderStatus(beanValidateQidResponse.getData().getGender());
                     if (valid == 0) {
+                        // A valid QID takes off the grey that an earlier QID error's OK put on.
+                        tv_btn_request.setBackgroundColor(getResources().getColor(R.color.white));
                         // The server's tenant QID must match the logged-in QID. On a mismatch the
                         // dialog is shown and submit is disabled.
                         if(!elecMeterInfoWebResponse.getData().getTanentQID().equalsIgnoreCase(qid_num.getText().toString())){
