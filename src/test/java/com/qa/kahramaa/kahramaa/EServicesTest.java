@@ -626,6 +626,42 @@ public class EServicesTest extends ServerTest {
                 || ((android.graphics.drawable.ColorDrawable) submit.getBackground()).getColor() != main.getResources().getColor(R.color.gray_btn_bg_color));
     }
 
+    @Test
+    public void exemptionFormTakesMarriedBeforeAReasonIsPicked() {
+        server.store().getAsJsonObject("eservice").getAsJsonArray("qidRegister").get(0).getAsJsonObject().addProperty("ExemptionCount", 1);
+        customer();
+        for (JsonElement c : server.store().getAsJsonArray("customers"))
+            if (c.getAsJsonObject().get("CustomerNumber").getAsInt() == 1000123) { // a premise without an electricity number first
+                JsonArray p = c.getAsJsonObject().getAsJsonArray("Properties");
+                p.add(p.get(1));
+                p.set(1, p.get(0));
+                p.set(0, com.google.gson.JsonParser.parseString("{\"ElectricityNo\": \"\", \"WaterNo\": \"20099999\"}"));
+            }
+        main.addDockableFragment(MInWithExemptionLoggedIn.newInstance());
+        screen(MInWithExemptionLoggedIn.class);
+        select(R.id.elec_type_spinner, "10020030");
+        waitFor(() -> !MainActivity.loading && view(R.id.tv_btn_request).isEnabled());
+        assertEquals("20030040", ((EditText) view(R.id.et_waterNum)).getText().toString());
+        type(R.id.et_qid_expiry, "01/01/2030");
+        pickDate(R.id.et_qid_expiry, 2030, 12, 30); // not the date on the QID: no reasons
+        click(R.id.tv_married);
+        pickDate(R.id.et_qid_expiry, 2030, 12, 31);
+        waitFor(() -> !MainActivity.loading && ((Spinner) view(R.id.exempted_desc_spinner)).getCount() > 0); // the reasons, none picked
+        click(R.id.tv_unmarried);
+        click(R.id.tv_married); // before any reason: the form stays
+
+        main.addDockableFragment(MInWithExemptionGuest.newInstance());
+        screen(MInWithExemptionGuest.class);
+        type(R.id.qid_num, "28763400123");
+        type(R.id.et_elecNum, "10020030");
+        view(R.id.et_elecNum).getOnFocusChangeListener().onFocusChange(view(R.id.et_elecNum), false);
+        waitFor(() -> !MainActivity.loading && view(R.id.tv_btn_request).isEnabled());
+        type(R.id.et_qid_expiry, "01/01/2030");
+        pickDate(R.id.et_qid_expiry, 2030, 12, 31);
+        waitFor(() -> !MainActivity.loading && ((Spinner) view(R.id.exempted_desc_spinner)).getCount() > 0);
+        click(R.id.tv_married);
+    }
+
     /** Picks that spinner item as a user does, touching the spinner first. */
     void pick(int spinnerId, String item) {
         view(spinnerId).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));

@@ -95,7 +95,7 @@ public class MInWithExemptionGuest extends BaseFragment {
      * removes some reasons.
      */
     private ArrayList<String> qTRExemptionReasons,qTRExemptionReasonsId,qTRExemptionReasonsFilter,qTRExemptionReasonsIdFilter;
-    private String exemptedDesc;
+    private String exemptedDesc = "";
     @InjectView(R.id.coordinatorLayout)
     private CoordinatorLayout coordinatorLayout;
     String gender = "male";

@@ -138,7 +138,7 @@ public class MInWithExemptionLoggedIn extends BaseFragment {
     String imageStringCopyOfIdAttachment, imageStringCopyOfWifeIdAttachment, imageStringCopyOfHusIdAttachment, imageStringPropertyAttachment, imageStringMarriageCertificateAttachment, imageStringMarriageCertificateAttachment_2, imageStringMarriageCertificateAttachment_3,
             imageStringMarriageCertificateAttachment_4,
             imageStringDeathCertificateAttachment, imageStringExemptionAttachment;
-    private String waterNo = "", exemptedDesc, electricityNumber;
+    private String waterNo = "", exemptedDesc = "", electricityNumber;
     @InjectView(R.id.exempted_desc_spinner)
     Spinner exempted_desc_spinner;
     @InjectView(R.id.elec_type_spinner)
