@@ -3,6 +3,7 @@ package com.qa.kahramaa.kahramaa;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -57,6 +58,7 @@ import com.qa.kahramaa.kahramaa.Deals.fragments.DealsMiniCategoryFragment;
 import com.qa.kahramaa.kahramaa.DutyResumption.fragments.DutyResumptionFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServiceFollowupDetailFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServiceFollowupFragment;
+import com.qa.kahramaa.kahramaa.EserviceNew.fragments.EServiceServiceTrackingFragment;
 import com.qa.kahramaa.kahramaa.EserviceNew.fragments.ServiceConnectionFragment;
 import com.qa.kahramaa.kahramaa.Ezab.fragments.EzabRequestFragment;
 import com.qa.kahramaa.kahramaa.Home.fragments.HomeFragment;
@@ -465,6 +467,27 @@ public class ServicesTest extends ServerTest {
         waitFor(() -> again.getLastAddedFragment() instanceof EServiceFollowupFragment && again.getLastAddedFragment().getView() != null);
         RecyclerView list = view(again, R.id.followup_list);
         row(list, 11); // scrolled to its end
+        waitFor(() -> !MainActivity.loading);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void customersTwoPagesOfRequestsShownAgainFromTheHomeAreNotFetchedAgain() {
+        twoPagesOfRequests();
+        MainActivity main = customer();
+        tile(main, 6);
+        waitFor(() -> main.getLastAddedFragment() instanceof EServiceServiceTrackingFragment && !MainActivity.loading
+                && ((RecyclerView) view(main, R.id.followup_list)).getAdapter().getItemCount() == 10);
+        RecyclerView shown = view(main, R.id.followup_list);
+        row(shown, 9); // scrolled to the end of the first page
+        waitFor(() -> shown.getAdapter().getItemCount() == 12);
+        // the app opened again on a phone with a screen lock, left locked: the home, from whose footer he tracks again
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        MainActivity again = home();
+        Logins.footer(again, R.string.servicetracking);
+        waitFor(() -> again.getLastAddedFragment() instanceof EServiceServiceTrackingFragment && again.getLastAddedFragment().getView() != null);
+        RecyclerView list = view(again, R.id.followup_list);
+        row(list, 11); // the stored rows, scrolled to their end
         waitFor(() -> !MainActivity.loading);
         assertEquals(12, list.getAdapter().getItemCount());
     }

@@ -149,6 +149,7 @@ public class BasePreferenceHelper extends PreferenceHelper {
     protected static final String KEY_EMP_ID = "emp_id";
     protected static final String KEY_LOGIN_STATUS = "islogin";
     protected static final String KEY_CON_FOLLOWUPLIST = "followup_lst";
+    protected static final String KEY_FOLLOWUP_PGNO = "followup_page_no";
     protected static final String KEY_ELEC_NO = "elecNo";
     protected static final String KEY_WATER_NO = "waterNo";
     protected static final String KEY_LAST_METER_READING = "last_meter_reading_date";
@@ -1051,6 +1052,14 @@ public class BasePreferenceHelper extends PreferenceHelper {
     public void putFollowUpInfoList(List<FollowUpInfoCustom> followUpInfo) {
         String json = getFollowUpInfoListJson(followUpInfo);
         putStringPreference(context, FILENAME, KEY_CON_FOLLOWUPLIST, json);
+    }
+
+    public void setFollowUpPgNo(int no) {
+        putIntegerPreference(context, FILENAME, KEY_FOLLOWUP_PGNO, no);
+    }
+
+    public int getFollowUpPgNo() {
+        return getIntegerPreference(context, FILENAME, KEY_FOLLOWUP_PGNO);
     }
 
     public List<FollowUpInfoCustom> getCacheFollowUpInfoList() {

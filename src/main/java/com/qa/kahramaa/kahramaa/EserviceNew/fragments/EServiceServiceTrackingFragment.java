@@ -215,12 +215,13 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
                 }
             });
         } else {
-            // Restores the list and the filter label that getFollowups saved. Paging then
-            // continues from pgNo, the last page this screen or the one that onCreate restored
-            // asked for, with empty parentNo and requestType.
+            // Restores the list, its last page and the filter label that getFollowups saved, also
+            // in a new screen opened while they are stored. Paging then continues after that page,
+            // with empty parentNo and requestType.
             et_electricity_number.setText(prefHelper.getEserviceFollowUpFilter());
             if (prefHelper.getCacheFollowUpInfoList() != null) {
                 items = (ArrayList<FollowUpInfoCustom>) prefHelper.getCacheFollowUpInfoList();
+                pgNo = prefHelper.getFollowUpPgNo();
             }
             if (parentNoList == null) {
                 parentNoList = new ArrayList<>();
@@ -569,10 +570,11 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
                                     }
                                     doLoadMore = true;
                                     rvAdapter.setData(items);
-                                    // The cache holds every page loaded so far, plus the current
-                                    // filter label. onViewCreated restores both when the fragment
-                                    // is recreated.
+                                    // The cache holds every page loaded so far, the last of them,
+                                    // and the current filter label. onViewCreated restores them
+                                    // when the fragment is recreated.
                                     prefHelper.putFollowUpInfoList(items);
+                                    prefHelper.setFollowUpPgNo(pgNo);
                                     prefHelper.putEserviceFollowUpFilter(et_electricity_number.getText().toString());
                                     rvAdapter.notifyDataSetChanged();
 
