@@ -353,6 +353,20 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
+    public void areaFilterAnsweredAfterTheScreenIsBuiltAgainKeepsTheAppRunning() {
+        MainActivity main = customer();
+        tile(main, 2);
+        waitFor(() -> main.getLastAddedFragment() instanceof PropertiesFragment && !MainActivity.loading);
+        click(main, R.id.ll_electricity_number);
+        main.getFragmentManager().executePendingTransactions(); // the filter opens and asks for the areas
+        assertTrue(main.getFragmentManager().findFragmentByTag("") instanceof PropertiesElectAreaDialog);
+        app.recreate(); // a setting of the phone changes before the answer comes
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until); // the answer reaches the closed filter
+        assertTrue(app.get().getLastAddedFragment() instanceof PropertiesFragment);
+    }
+
+    @Test
     public void customerDescribesAProperty() {
         MainActivity main = customer();
         tile(main, 2);

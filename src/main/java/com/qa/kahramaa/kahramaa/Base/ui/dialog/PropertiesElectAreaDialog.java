@@ -117,6 +117,9 @@ public class PropertiesElectAreaDialog extends DialogFragment implements View.On
         webService.getAreaList(String.valueOf(cusNoo), new Callback<Object>() {
             @Override
             public void success(Object response, Response response2) {
+                if (!isAdded()) {
+                    return;
+                }
                 Gson gson = new Gson();
                 // The callback is typed as Object, so the body is serialised back to JSON and
                 // parsed again into the typed response class.
@@ -130,6 +133,9 @@ public class PropertiesElectAreaDialog extends DialogFragment implements View.On
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 // On failure only the loading indicator is closed, and the spinner keeps whatever
                 // it showed before.
                 dockActivity.onLoadingFinished();
