@@ -672,6 +672,18 @@ public class ServicesTest extends ServerTest {
     }
 
     @Test
+    public void interruptionFormAnsweredAfterTheDashboardIsBuiltAgainKeepsTheAppRunning() {
+        MainActivity main = customer();
+        tile(main, 3);
+        main.getFragmentManager().executePendingTransactions(); // the form opens and asks for his numbers
+        assertTrue(main.getFragmentManager().findFragmentByTag("") instanceof ServiceInterruptionDialogNew);
+        app.recreate(); // a setting of the phone changes before the answer comes
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until); // the answer reaches the closed form
+        assertTrue(app.get().getLastAddedFragment() instanceof CustomerFragment);
+    }
+
+    @Test
     public void olderInterruptionFormAsksTheCustomerToPickANumber() {
         MainActivity main = customer();
         new ServiceInterruptionDialog(main, main.getString(R.string.service_interruption), main.prefHelper.getCustomerUser())
@@ -681,6 +693,19 @@ public class ServicesTest extends ServerTest {
         main.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.tv_btn_request).performClick();
         assertEquals(main.getString(R.string.fillall), ShadowToast.getTextOfLatestToast());
         assertEquals("", dialogMessage());
+    }
+
+    @Test
+    public void olderInterruptionFormCancelledBeforeItsNumbersComeKeepsTheAppRunning() {
+        MainActivity main = customer();
+        new ServiceInterruptionDialog(main, main.getString(R.string.service_interruption), main.prefHelper.getCustomerUser())
+                .show(main.getFragmentManager(), "");
+        main.getFragmentManager().executePendingTransactions(); // the form opens and asks for his numbers
+        main.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.tv_btn_cancel).performClick();
+        main.getFragmentManager().executePendingTransactions(); // cancelled before they come
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until); // the answer reaches the closed form
+        assertTrue(main.getLastAddedFragment() instanceof CustomerFragment);
     }
 
     @Test

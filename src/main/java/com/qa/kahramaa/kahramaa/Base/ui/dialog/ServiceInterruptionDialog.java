@@ -135,6 +135,9 @@ public class ServiceInterruptionDialog extends DialogFragment implements View.On
         customerWebService.tenantElecNumList(new BeanCustomerNumber(customerNum), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
+                if (!isAdded()) {
+                    return;
+                }
                 Gson gson = new Gson();
                 // The untyped response body is turned back into JSON and parsed into the typed
                 // bean.

@@ -415,12 +415,15 @@ public class ServiceInterruptionDialogNew extends DialogFragment implements View
         WebServiceFactory.createCustomerService(WebServiceConsumer.class, "", "").tenantElecNumList(new BeanCustomerNumber(contractNo), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // The callback is typed Object, so the body is turned back into JSON and parsed
                 // again as the typed response.
                 Gson gson = new Gson();
                 String jsonString = gson.toJson(o);
                 // The loading indicator is stopped before parsing, and the failure branch stops it
-                // too, so it ends whichever way the call goes.
+                // too, so it ends whichever way the call goes while the dialog is open.
                 dockActivity.onLoadingFinished();
                 CustomerElecWaterPremiseWebResponse webResponse = gson.fromJson(jsonString, CustomerElecWaterPremiseWebResponse.class);
                 showElectricWaterNo(webResponse);
@@ -430,6 +433,9 @@ public class ServiceInterruptionDialogNew extends DialogFragment implements View
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 // A failed lookup only stops the loading indicator. No message is shown and the
                 // spinner keeps whatever it had.
                 dockActivity.onLoadingFinished();
