@@ -551,4 +551,19 @@ public class BillsTest extends ServerTest {
         type(main, R.id.et_search, "");
         waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
+
+    @Test
+    public void aServiceConnectionFeeAboveTheLimitIsNotPaidFromThePayButton() {
+        server.store().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("ServiceConnections")
+                .add(JsonParser.parseString("{BillNo:'SC2025000033',InNumber:'IN2025000412',Item:'Network extension fee',Amount:150000.0,BillDate:'2025-02-20',Paid:false}"));
+        MainActivity main = customer();
+        OutstandingServiceConnectionListFragment fees = child(otherBills(main, 0), OutstandingServiceConnectionListFragment.class);
+        RecyclerView list = layout(fees.getView()).findViewById(R.id.bill_list);
+        assertEquals("150,000", text(row(list, 2), R.id.tv_amount_outstanding));
+        row(list, 2).findViewById(R.id.checkBox).performClick();
+        fees.getView().findViewById(R.id.ll_pay).performClick(); // as the fee's dialog does, pay refuses it
+        assertEquals("Cannot pay amount greater than 100000 Qr", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !MainActivity.loading);
+        assertFalse(server.store().has("payments"));
+    }
 }

@@ -447,9 +447,12 @@ public class OutstandingServiceConnectionFragment extends BaseFragment implement
                 }
 
               // The check runs after the loop because the loop does nothing on an empty list. With
-              // nothing selected only the toast appears and no request is made.
+              // nothing selected only the toast appears and no request is made; a selection above
+              // 100000 only shows the snack bar, as the detail dialog's pay does.
               if (selectedItemsList.isEmpty()) {
                     UIHelper.showShortToastInCenter(getDockActivity(), getResources().getString(R.string.selectbill));
+                } else if (billamount > 100000) {
+                    UIHelper.showSnackBar(coordinatorLayout, "Cannot pay amount greater than 100000 Qr", Snackbar.LENGTH_LONG, null, null);
                 } else {
                    paySCBill(custNo,qidNo,innumber,billNumber);
                 }

@@ -780,8 +780,9 @@ public class OutstandingServiceConnectionListFragment extends BaseFragment imple
                         inNo = selectedItemsList.get(j).getINNumber();
                         billNumber = selectedItemsList.get(j).getBillNumber();
                     }
-                    // Pressing pay with nothing selected only asks to pick a bill; with a
-                    // selection the user must confirm before payment starts.
+                    // Pressing pay with nothing selected only asks to pick a bill; a selection
+                    // above 100000 is refused as the detail dialog refuses it; otherwise the user
+                    // must confirm before payment starts.
                     if (selectedItemsList.isEmpty()) {
 
                         AlertDialog.Builder dialog = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
@@ -800,6 +801,8 @@ public class OutstandingServiceConnectionListFragment extends BaseFragment imple
                         AlertDialog alert = dialog.create();
                         alert.setCanceledOnTouchOutside(false);
                         alert.show();
+                    } else if (billamount > 100000) {
+                        UIHelper.showLongToastInCenter(getDockActivity(), "Cannot pay amount greater than 100000 Qr");
                     } else {
 
                         AlertDialog.Builder dialog = new AlertDialog.Builder(getDockActivity(), R.style.CustomDialogTheme);
