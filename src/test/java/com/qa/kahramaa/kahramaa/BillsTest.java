@@ -566,4 +566,20 @@ public class BillsTest extends ServerTest {
         waitFor(() -> !MainActivity.loading);
         assertFalse(server.store().has("payments"));
     }
+
+    @Test
+    public void finesWithDirhamsAddUpToTheirTotal() {
+        server.store().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("OtherBills")
+                .add(JsonParser.parseString("{BillNo:'F2025000018',Type:'Fine',ElectricityNo:'10020030',Amount:80.0,Paid:false}"));
+        MainActivity main = customer();
+        FinesFragment fines = child(otherBills(main, 4), FinesFragment.class);
+        RecyclerView list = layout(fines.getView()).findViewById(R.id.bill_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        FinesFragment.finesInfo.get(0).setAmount("150.50"); // the stand-in sends whole riyals: these two carry dirhams
+        FinesFragment.finesInfo.get(1).setAmount("80.25");
+        fines.getView().findViewById(R.id.checkBoxSelectAll).performClick();
+        assertEquals("230.75  QR", ((TextView) own(fines.getView(), R.id.tv_amount)).getText().toString());
+        row(list, 0).findViewById(R.id.checkBox).performClick();
+        assertEquals("80.25  QR", ((TextView) own(fines.getView(), R.id.tv_amount)).getText().toString());
+    }
 }

@@ -66,7 +66,7 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
 
     @InjectView(R.id.empty)
     TextView empty;
-    int billamount = 0;
+    double billamount = 0;
     String INNo = "";
     boolean searched = false;
     private boolean doLoadMore = true;
@@ -327,16 +327,15 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
             billamount = 0;
             if (selectedItemsList.size() > 0) {
                 for (int i = 0; i < selectedItemsList.size(); i++) {
-                    // Amounts are parsed with Integer.valueOf, so each one must be a whole-number
-                    // string or a NumberFormatException is thrown.
-                    billamount += Integer.valueOf(selectedItemsList.get(i).getAmount());
+                    // Amounts are parsed with Double.valueOf, so each one must be a number string,
+                    // decimals included, or a NumberFormatException is thrown.
+                    billamount += Double.valueOf(selectedItemsList.get(i).getAmount());
                 }
             } else {
                 billamount = 0;
             }
-            // billamount is an int, so rounding leaves it unchanged. The US number format only
-            // adds grouping, for example 12500 is shown as "12,500" followed by two spaces and the
-            // qr string.
+            // Rounded to two decimals; the US number format adds grouping, for example 12500.5
+            // is shown as "12,500.5" followed by two spaces and the qr string.
             valueamount = round(billamount, 2);
             String actualAmount = NumberFormat.getNumberInstance(Locale.US).format(valueamount);
             tv_amount.setText(actualAmount + "  " + getString(R.string.qr));
@@ -480,7 +479,7 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
                     processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(info));
                     billamount = 0;
                     for (int j = 0; j < selectedItemsList.size(); j++) {
-                        billamount += Integer.valueOf(selectedItemsList.get(j).getAmount());
+                        billamount += Double.valueOf(selectedItemsList.get(j).getAmount());
                     }
                 } else {
                     // Unticking any row also clears the select-all box, so it never stays ticked
@@ -491,7 +490,7 @@ public class FeesAndFinesListFragment extends BaseFragment implements IPreviousO
                     selectedItemsList.remove(info);
                     billamount = 0;
                     for (int j = 0; j < selectedItemsList.size(); j++) {
-                        billamount += Integer.valueOf(selectedItemsList.get(j).getAmount());
+                        billamount += Double.valueOf(selectedItemsList.get(j).getAmount());
                     }
                     if (processDetails.size() > 0) {
                         ListIterator<BeanFeeNFine.SelectedFeesOrFinesList> iterator = processDetails.listIterator();

@@ -58,10 +58,10 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
     AnyTextView tv_amount;
 
     /**
-     * Whole-number total of the selected amounts; recomputed from selectedItemsList after every
+     * Total of the selected amounts, decimals kept; recomputed from selectedItemsList after every
      * selection change.
      */
-    int billamount = 0;
+    double billamount = 0;
 
     @InjectView(R.id.checkBoxSelectAll)
     CheckBox checkBoxSelectAll;
@@ -343,9 +343,9 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
             billamount = 0;
             if (selectedItemsList.size() > 0) {
                 for (int i = 0; i < selectedItemsList.size(); i++) {
-                    // Each amount must parse as an int; a decimal or empty amount throws
-                    // NumberFormatException.
-                    billamount = (billamount + Integer.valueOf(selectedItemsList.get(i).getAmount()));
+                    // Each amount must parse as a number, decimals included; an empty amount
+                    // throws NumberFormatException.
+                    billamount = (billamount + Double.valueOf(selectedItemsList.get(i).getAmount()));
                 }
             } else {
                 billamount = 0;
@@ -497,7 +497,7 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
                     processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(items.get(position)));
                     billamount = 0;
                     for (int i = 0; i < selectedItemsList.size(); i++) {
-                        billamount = (billamount + Integer.valueOf(selectedItemsList.get(i).getAmount()));
+                        billamount = (billamount + Double.valueOf(selectedItemsList.get(i).getAmount()));
                     }
                 } else {
                     // Unchecking any entry clears the select-all box.
@@ -508,7 +508,7 @@ public class FinesFragment extends BaseFragment implements IPreviousOutstandingB
 
                     billamount = 0;
                     for (int i = 0; i < selectedItemsList.size(); i++) {
-                        billamount = (billamount + Integer.valueOf(selectedItemsList.get(i).getAmount()));
+                        billamount = (billamount + Double.valueOf(selectedItemsList.get(i).getAmount()));
                     }
                     if (processDetails.size() > 0) {
                         ListIterator<BeanFeeNFine.SelectedFeesOrFinesList> billItrator = processDetails.listIterator();

@@ -66,7 +66,7 @@ import roboguice.inject.InjectView;
     String qID, cusId, elecNo, custType;
     FinesRecycleViewAdapter rvAdapter;
     OnItemClickListener itemClickListener;
-    int billamount = 0;
+    double billamount = 0;
     /**
      * Static, so every instance shares these lists; onViewCreated replaces finesInfo with a new
      * empty list each time.
@@ -170,7 +170,7 @@ import roboguice.inject.InjectView;
         pageNo = 1;
         selectedItemsList = new ArrayList<>();
         billamount = 0;
-        // billamount is an int, so the starting total always shows as "0" in Locale.US.
+        // billamount is 0 here, so the starting total always shows as "0" in Locale.US.
         double value = round(billamount, 2);
         NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
         String formatted = formatter.format(value);
@@ -324,7 +324,7 @@ import roboguice.inject.InjectView;
             billamount = 0;
             if (selectedItemsList.size() > 0) {
                 for (int i = 0; i < selectedItemsList.size(); i++) {
-                    billamount = billamount + Integer.valueOf(selectedItemsList.get(i).getAmount());
+                    billamount = billamount + Double.valueOf(selectedItemsList.get(i).getAmount());
                 }
             } else {
                 billamount = 0;
@@ -427,11 +427,11 @@ import roboguice.inject.InjectView;
                                         processDetails.add(new BeanFeeNFine.SelectedFeesOrFinesList(finesInfo.get(position)));
                                         // The total is rebuilt from the whole selection after
                                         // every click instead of being adjusted, so it can't
-                                        // drift. Amounts go through Integer.valueOf, so it is a
-                                        // whole number.
+                                        // drift. Amounts go through Double.valueOf, so it keeps
+                                        // their decimals.
                                         billamount = 0;
                                         for (int i = 0; i < selectedItemsList.size(); i++) {
-                                            billamount = billamount + Integer.valueOf(selectedItemsList.get(i).getAmount());
+                                            billamount = billamount + Double.valueOf(selectedItemsList.get(i).getAmount());
                                         }
                                     } else {
                                         // Unchecking any single row clears the select-all box so
@@ -442,7 +442,7 @@ import roboguice.inject.InjectView;
                                         selectedItemsList.remove(items.get(position));
                                         billamount = 0;
                                         for (int i = 0; i < selectedItemsList.size(); i++) {
-                                            billamount = billamount + Integer.valueOf(selectedItemsList.get(i).getAmount());
+                                            billamount = billamount + Double.valueOf(selectedItemsList.get(i).getAmount());
                                         }
                                         if (processDetails.size()>0){
                                             // Removal compares a new wrapper with equals, so only
