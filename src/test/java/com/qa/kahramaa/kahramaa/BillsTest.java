@@ -23,6 +23,8 @@ import com.qa.kahramaa.kahramaa.Home.fragments.HomeFragment;
 import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.FeesAndFinesListFragment;
 import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.FinesFragment;
 import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.OutstandingBill;
+import com.qa.kahramaa.kahramaa.OutstandingBills.beans.PostOutstandingBillsWebResponse;
+import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.OutstandingBillsListFragment;
 import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.OutstandingBillsPagerFragment;
 import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.OutstandingServiceConnectionListFragment;
 import com.qa.kahramaa.kahramaa.PaySlipNew.fragments.OutstandingPartialPayment;
@@ -581,5 +583,20 @@ public class BillsTest extends ServerTest {
         assertEquals("230.75  QR", ((TextView) own(fines.getView(), R.id.tv_amount)).getText().toString());
         row(list, 0).findViewById(R.id.checkBox).performClick();
         assertEquals("80.25  QR", ((TextView) own(fines.getView(), R.id.tv_amount)).getText().toString());
+    }
+
+    @Test
+    public void depositsWithDirhamsAddUpToTheirTotal() {
+        MainActivity main = customer();
+        PostOutstandingBillsWebResponse deposits = new Gson().fromJson("{ErrorCode:0,Data:["
+                + "{RequestNo:'D2025000009',ParentNumber:'10020030',CustomerNumber:'1000123',QID:'28763400123',DepositE:'500.50',DepositW:'0',TotalAmount:500.5},"
+                + "{RequestNo:'D2025000010',ParentNumber:'10020031',CustomerNumber:'1000123',QID:'28763400123',DepositE:'120.25',DepositW:'0',TotalAmount:120.25}]}",
+                PostOutstandingBillsWebResponse.class);
+        main.addDockableFragment(OutstandingBillsListFragment.newInstance(deposits.getData(), "Deposit"));
+        RecyclerView list = screen(main, OutstandingBillsListFragment.class).getView().findViewById(R.id.bill_list);
+        assertEquals("500.5", text(row(list, 0), R.id.tv_amount_outstanding));
+        row(list, 0).findViewById(R.id.checkBox).performClick();
+        row(list, 1).findViewById(R.id.checkBox).performClick();
+        assertEquals("620.75  QR", screenText(main, R.id.tv_amount));
     }
 }

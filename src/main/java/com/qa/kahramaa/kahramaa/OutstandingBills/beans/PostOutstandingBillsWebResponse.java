@@ -129,7 +129,7 @@ public class PostOutstandingBillsWebResponse implements Serializable {
 
 
         /**
-         * Deposit and final amounts are kept as the strings sent, while TotalAmount is an int.
+         * Deposit and final amounts are kept as the strings sent, while TotalAmount is a double.
          * Summing or comparing them against it needs parsing first.
          */
         @SerializedName("DepositE")
@@ -166,11 +166,11 @@ public class PostOutstandingBillsWebResponse implements Serializable {
         private String RequestNo;
 
         /**
-         * Read as an int. A fractional value such as 12.5 fails parsing, and a missing key reads
-         * as 0.
+         * Read as a double, so a fractional value such as 12.5 keeps its decimals, and a missing
+         * key reads as 0.
          */
         @SerializedName("TotalAmount")
-        private int TotalAmount;
+        private double TotalAmount;
 
         @SerializedName("UserId")
         private String UserId;
@@ -271,11 +271,11 @@ public class PostOutstandingBillsWebResponse implements Serializable {
             RequestNo = requestNo;
         }
 
-        public int getTotalAmount() {
+        public double getTotalAmount() {
             return TotalAmount;
         }
 
-        public void setTotalAmount(int totalAmount) {
+        public void setTotalAmount(double totalAmount) {
             TotalAmount = totalAmount;
         }
 

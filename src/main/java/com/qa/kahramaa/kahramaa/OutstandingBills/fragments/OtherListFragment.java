@@ -80,7 +80,7 @@ public class OtherListFragment extends BaseFragment implements IPreviousOutstand
 
     String qID;
     String elecNo;
-    int billamount = 0;
+    double billamount = 0;
     String INNo = "";
     private int month;
     private int year;
@@ -343,8 +343,7 @@ public class OtherListFragment extends BaseFragment implements IPreviousOutstand
     /**
      * Rounds to the given number of decimal places by scaling. round(3.14159, 2) scales to
      * 314.159, Math.round gives 314, and the result is 3.14. Negative places throw
-     * IllegalArgumentException. billamount is an int, so here the result equals the input: 1250
-     * becomes 1250.0.
+     * IllegalArgumentException. A total of 1250 becomes 1250.0, and one of 1250.5 stays 1250.5.
      */
     public static double round(double value, int places) {
         if (places < 0) throw new IllegalArgumentException();

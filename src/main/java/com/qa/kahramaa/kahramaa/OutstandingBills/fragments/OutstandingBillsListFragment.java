@@ -74,10 +74,10 @@ OutstandingBillsRecycleViewAdapter rvAdapter;
      */
     ArrayList<PostOutstandingBillsWebResponse.OutstandingBillInfo> items, selectedItemsList;
     /**
-     * A whole-number total of the selected bills, recomputed from selectedItemsList on every
+     * The total of the selected bills, decimals kept, recomputed from selectedItemsList on every
      * change.
      */
-    int billamount = 0;
+    double billamount = 0;
     String INNo = "";
     boolean searched = false;
     private boolean doLoadMore = true;
