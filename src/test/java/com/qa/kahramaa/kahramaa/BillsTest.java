@@ -539,6 +539,25 @@ public class BillsTest extends ServerTest {
     }
 
     @Test
+    public void closingTheScannerRightAfterABillsCodeLooksNothingUp() throws Exception {
+        MainActivity main = guest();
+        BarCodeReader scanner = scanner(main);
+        java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e)); // what would end the app on a phone
+        try {
+            assertTrue(BarcodeDetector.deliver("TYPE_CBD;BN_B2025030002;V_2"));
+            scanner.getDialog().onBackPressed(); // within the second the success image shows
+            waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("qrDialog") == null);
+            Thread.sleep(2000);
+            screen(main, BasicDueBillReqFragment.class);
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void searchFiltersPaymentsByReceiptOrElectricityNumber() {
         MainActivity main = customer();
         tile(main, 12);

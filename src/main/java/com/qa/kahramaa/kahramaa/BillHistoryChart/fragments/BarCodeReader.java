@@ -341,14 +341,17 @@ public class BarCodeReader extends BottomSheetDialogFragment implements View.OnC
                                         final String[] qRCodeVersion = barCode[2].split("_");
                                         // One-second delay lets the success animation play before
                                         // the lookup starts. The timer thread hands the call back
-                                        // to the UI thread.
+                                        // to the UI thread, where a sheet closed by then looks
+                                        // nothing up.
                                         final Timer t = new Timer();
                                         t.schedule(new TimerTask() {
                                             public void run() {
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                dockActivity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        postBillDetails_V2(qRCodeVersion[1], BillNumber[1]);
+                                                        if (isAdded()) {
+                                                            postBillDetails_V2(qRCodeVersion[1], BillNumber[1]);
+                                                        }
                                                     }
                                                 });
 
