@@ -441,6 +441,26 @@ public class EmployeeTest extends ServerTest {
         assertEquals("17:00|", text(row.itemView, R.id.tv_value_timein) + "|" + text(row.itemView, R.id.tv_value_timeout));
     }
 
+    @Test
+    public void aPermissionWhoseToDateDoesNotParseShowsItsFromDate() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.qa.kahramaa.kahramaa.AttendanceReport.beans.PermissionsBean p = new com.qa.kahramaa.kahramaa.AttendanceReport.beans.PermissionsBean();
+        p.setWorkingDate("2025-05-04T00:00:00");
+        p.setFromDate("03/05/2025"); // the day before the working day
+        p.setToDate(""); // not yet known
+        p.setDuration("90");
+        p.setStatus("In Progress");
+        p.setType(new com.qa.kahramaa.kahramaa.AttendanceReport.beans.Type());
+        java.util.ArrayList<com.qa.kahramaa.kahramaa.AttendanceReport.beans.PermissionsBean> day = new java.util.ArrayList<>();
+        day.add(p);
+        com.qa.kahramaa.kahramaa.AttendanceReport.adapters.AttendanceDetailPermissionAdapter adapter =
+                new com.qa.kahramaa.kahramaa.AttendanceReport.adapters.AttendanceDetailPermissionAdapter(main, day);
+        com.qa.kahramaa.kahramaa.AttendanceReport.adapters.AttendanceDetailPermissionAdapter.ViewHolder row =
+                adapter.onCreateViewHolder(new android.widget.FrameLayout(main), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("Sat, 03 May|", text(row.itemView, R.id.tv_start_date) + "|" + text(row.itemView, R.id.tv_end_date));
+    }
+
     /** Goes to last month, then filters it with this day of it as the end picked. */
     static void applyEndInLastMonth(MainActivity main, int previousMonth, LocalDate end) {
         java.time.format.DateTimeFormatter dmy = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");

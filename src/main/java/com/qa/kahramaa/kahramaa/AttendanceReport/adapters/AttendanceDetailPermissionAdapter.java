@@ -212,14 +212,14 @@ public class AttendanceDetailPermissionAdapter extends RecyclerView.Adapter<Atte
         });
         // Start and end dates are shown only when the permission is not wholly on the working day.
         // INVISIBLE rather than GONE keeps their space, so rows line up. The format gives, for
-        // example, "Mon, 05 Mar".
+        // example, "Mon, 05 Mar", and a to-date that did not parse leaves the end date empty.
         if(isSameDate(workingDate,endDate) && isSameDate(workingDate,startDate)){
             holder.tv_end_date.setVisibility(View.INVISIBLE);
             holder.tv_start_date.setVisibility(View.INVISIBLE);
         }else{
             holder.tv_end_date.setVisibility(View.VISIBLE);
             holder.tv_start_date.setVisibility(View.VISIBLE);
-            holder.tv_end_date.setText(dayAndDateFormatterOutput.format(endDate));
+            holder.tv_end_date.setText(endDate != null ? dayAndDateFormatterOutput.format(endDate) : "");
             holder.tv_start_date.setText(dayAndDateFormatterOutput.format(startDate));
         }
         // The additional-days counter is always hidden in this adapter.
