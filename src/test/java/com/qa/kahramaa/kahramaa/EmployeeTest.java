@@ -461,6 +461,22 @@ public class EmployeeTest extends ServerTest {
         assertEquals("Sat, 03 May|", text(row.itemView, R.id.tv_start_date) + "|" + text(row.itemView, R.id.tv_end_date));
     }
 
+    @Test
+    public void aPayslipSummaryRowWithoutAnAmountShowsItAsGiven() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        java.util.List<com.qa.kahramaa.kahramaa.PaySlipNew.beans.SalaryInfoDetail> rows = java.util.Arrays.asList(
+                new com.qa.kahramaa.kahramaa.PaySlipNew.beans.SalaryInfoDetail("Basic Salary", "12345.678"),
+                new com.qa.kahramaa.kahramaa.PaySlipNew.beans.SalaryInfoDetail("Overtime", ""));
+        com.qa.kahramaa.kahramaa.PaySlipNew.adapters.PaySlipRecycleViewAdapter adapter =
+                new com.qa.kahramaa.kahramaa.PaySlipNew.adapters.PaySlipRecycleViewAdapter(main, rows);
+        com.qa.kahramaa.kahramaa.PaySlipNew.adapters.PaySlipRecycleViewAdapter.ViewHolder row =
+                adapter.onCreateViewHolder(new android.widget.FrameLayout(main), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(main.getString(R.string.qr) + " 12,345.68", text(row.itemView, R.id.tv_value_name));
+        adapter.onBindViewHolder(row, 1); // the row's view is reused for the row without an amount
+        assertEquals("Overtime|", text(row.itemView, R.id.tv_title_name) + "|" + text(row.itemView, R.id.tv_value_name));
+    }
+
     /** Goes to last month, then filters it with this day of it as the end picked. */
     static void applyEndInLastMonth(MainActivity main, int previousMonth, LocalDate end) {
         java.time.format.DateTimeFormatter dmy = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");

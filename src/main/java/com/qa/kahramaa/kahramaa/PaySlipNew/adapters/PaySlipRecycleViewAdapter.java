@@ -21,7 +21,8 @@ import java.util.Locale;
 
 /**
  * Summary list. Rows titled with the entitlements or deductions string are yellow-boxed headings
- * showing the value as given, and all other rows are QR amounts.
+ * showing the value as given, and all other rows are QR amounts (a value that is not a number
+ * is shown as given).
  */
 public class PaySlipRecycleViewAdapter extends RecyclerView.Adapter<PaySlipRecycleViewAdapter.ViewHolder> {
     // Declare Variables
@@ -101,14 +102,18 @@ public class PaySlipRecycleViewAdapter extends RecyclerView.Adapter<PaySlipRecyc
 
         else {
 
-            // Amount rows must hold numeric text. parseDouble throws otherwise, and nothing here
-            // catches it.
-            double dNum = round(Double.parseDouble(menuItems.get(position).getValue()), 2);
+            // Numeric text shows as a QR amount. An empty or non-numeric value does not parse and
+            // is shown as given.
+            try {
+                double dNum = round(Double.parseDouble(menuItems.get(position).getValue()), 2);
 
-            // US grouping with up to three fraction digits and none forced. For example, 12345.678
-            // rounds to 12345.68 and shows as "12,345.68", while 500.0 shows as "500".
-            String parseNum = NumberFormat.getNumberInstance(Locale.US).format(dNum);
-            viewHolder.tv_value.setText(mActivity.getString(R.string.qr) + " " + parseNum);
+                // US grouping with up to three fraction digits and none forced. For example, 12345.678
+                // rounds to 12345.68 and shows as "12,345.68", while 500.0 shows as "500".
+                String parseNum = NumberFormat.getNumberInstance(Locale.US).format(dNum);
+                viewHolder.tv_value.setText(mActivity.getString(R.string.qr) + " " + parseNum);
+            } catch (NumberFormatException e) {
+                viewHolder.tv_value.setText(menuItems.get(position).getValue());
+            }
             viewHolder.tv_title.setBackgroundColor(mActivity.getResources().getColor(R.color.white));
             viewHolder.tv_value.setBackgroundColor(mActivity.getResources().getColor(R.color.white));
 
