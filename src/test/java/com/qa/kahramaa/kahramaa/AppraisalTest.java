@@ -328,9 +328,19 @@ public class AppraisalTest extends ServerTest {
         ShadowActivity sa = org.robolectric.Shadows.shadowOf(main);
         sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         waitFor(() -> frame() && server.store().has("uploads") && server.store().getAsJsonArray("uploads").size() == 1 && !MainActivity.loading);
+        // then a PDF of it in the picture's place
+        tab().findViewById(R.id.ll_attach_marriage_certificate).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("") instanceof ImagePickerDialog
+                && main.getSupportFragmentManager().findFragmentByTag("").getView() != null);
+        main.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.pdfLayout).performClick();
+        File pdf = new File(main.getCacheDir(), "certificate.pdf");
+        java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4\n1 0 obj << >> endobj\n%%EOF\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        waitFor(() -> frame() && server.store().getAsJsonArray("uploads").size() == 2 && !MainActivity.loading);
         tab().findViewById(R.id.tv_btn_request).performClick();
         assertEquals("Your marriage loan request LN-10235-1 has been sent", answer(DialogInterface.BUTTON_POSITIVE));
         assertEquals("/Uploads/1/MarriageCertificate.png", server.store().getAsJsonArray("uploads").get(0).getAsJsonObject().get("Path").getAsString());
+        assertEquals("/Uploads/2/certificate.pdf", server.store().getAsJsonArray("uploads").get(1).getAsJsonObject().get("Path").getAsString());
         JsonObject loan = emp(10235).getAsJsonArray("Loans").get(0).getAsJsonObject();
         assertEquals("8015|60000|24", loan.get("LOAN_TYPE").getAsString() + "|" + loan.get("LOAN_AMOUNT").getAsString() + "|" + loan.get("Months").getAsInt());
     }
