@@ -507,6 +507,7 @@ public class WorkflowTest extends ServerTest {
 
     @Test
     public void managerReviewsCompletedRequests() {
+        request(5012).addProperty("Status", "Rejected"); // Suresh's overtime, decided
         View done = completed();
         List<String> t = texts(done);
         assertEquals("1", after(t, "Leave Request"));
@@ -518,8 +519,21 @@ public class WorkflowTest extends ServerTest {
         clickRow(list, "Leave Request");
         List<String> leave = texts(row(list, "Noora Al-Khater"));
         assertTrue(leave.toString(), leave.containsAll(List.of("06/04/2025", "10/04/2025", "20/03/2025", "5", "Approved")));
+        // a layout pass of the rows shown, as a phone runs many, lets the list keep rows it folds away for reuse
+        list.requestLayout();
+        await(() -> !list.isLayoutRequested());
+        // folded, the leave row's view serves the exit permit, which shows its own employee and dates
+        clickRow(list, "Leave Request");
+        await(() -> !texts(list).contains("Noora Al-Khater"));
         clickRow(list, "Exit Permit");
-        await(() -> texts(inner().getView()).contains("Rejected"));
+        List<String> exit = texts(row(list, "Rejected"));
+        assertTrue(exit.toString(), exit.containsAll(List.of("Suresh Kumar", "12/04/2025", "01/04/2025")) && !exit.contains("Noora Al-Khater"));
+        // so does his overtime's, which has no leave dates: none of the permit's show
+        clickRow(list, "Exit Permit");
+        await(() -> !texts(list).contains("12/04/2025"));
+        clickRow(list, "Overtime");
+        List<String> overtime = texts(row(list, "Rejected"));
+        assertTrue(overtime.toString(), overtime.containsAll(List.of("Suresh Kumar", "01/05/2025")) && !overtime.contains("12/04/2025"));
     }
 
     @Test

@@ -199,8 +199,9 @@ public class WorkFlowCompletedFragmentNew extends BaseFragment {
 
     /**
      * Turns the service's "yyyy-MM-dd'T'hh:mm:ss" text into "dd/MM/yyyy", dropping the time, in
-     * the default locale. Text after the seconds is ignored by parse. On unparseable input the
-     * date stays null and format throws; the only caller catches that around the whole row.
+     * the default locale. Text after the seconds is ignored by parse. A missing date, as an
+     * overtime request has, gives empty text. On unparseable input the date stays null and format
+     * throws; the only caller catches that around the whole row.
      */
     private String converDate(String startDate) {
 
@@ -212,6 +213,9 @@ public class WorkFlowCompletedFragmentNew extends BaseFragment {
         Date date = null;
         String str = null;
 
+        if (startDate == null) {
+            return "";
+        }
         try {
             date = inputFormat.parse(startDate);
         } catch (ParseException e) {
@@ -831,17 +835,15 @@ public class WorkFlowCompletedFragmentNew extends BaseFragment {
             convertView.setBackgroundResource(R.drawable.row_bg);
 
             try {
-                // Only "L" groups fill the text fields. Other group types keep whatever text the
-                // reused view already had. If one field throws, for example a bad date, the
-                // remaining fields of that row are skipped.
-                if ("L".equalsIgnoreCase(workFlowCompletedList.getData().getRequest().get(groupPositon).getRequestName())) {
-                    holder.tv_emp_name.setText(workFlowCompletedList.getData().getRequest().get(groupPositon).getRequest().get(childposition).getEmployeeName() + "");
-                    holder.tv_emp_depart.setText(workFlowCompletedList.getData().getRequest().get(groupPositon).getRequest().get(childposition).getDepartmentName() + "");
-                    holder.tv_start_date.setText(converDate(workFlowCompletedList.getData().getRequest().get(groupPositon).getRequest().get(childposition).getStartDate()) + "");
-                    holder.tv_end_date.setText(converDate(workFlowCompletedList.getData().getRequest().get(groupPositon).getRequest().get(childposition).getEndDate()) + "");
-                    holder.tv_request_date.setText(converDate(workFlowCompletedList.getData().getRequest().get(groupPositon).getRequest().get(childposition).getRequestDate()) + "");
-                    holder.tv_duration.setText(workFlowCompletedList.getData().getRequest().get(groupPositon).getRequest().get(childposition).getLeaveCount() + "");
-                }
+                // Every group type fills the text fields, as a reused view may still hold another
+                // request's. If one field throws, for example a bad date, the remaining fields of
+                // that row are skipped.
+                holder.tv_emp_name.setText(workFlowCompletedList.getData().getRequest().get(groupPositon).getRequest().get(childposition).getEmployeeName() + "");
+                holder.tv_emp_depart.setText(workFlowCompletedList.getData().getRequest().get(groupPositon).getRequest().get(childposition).getDepartmentName() + "");
+                holder.tv_start_date.setText(converDate(workFlowCompletedList.getData().getRequest().get(groupPositon).getRequest().get(childposition).getStartDate()) + "");
+                holder.tv_end_date.setText(converDate(workFlowCompletedList.getData().getRequest().get(groupPositon).getRequest().get(childposition).getEndDate()) + "");
+                holder.tv_request_date.setText(converDate(workFlowCompletedList.getData().getRequest().get(groupPositon).getRequest().get(childposition).getRequestDate()) + "");
+                holder.tv_duration.setText(workFlowCompletedList.getData().getRequest().get(groupPositon).getRequest().get(childposition).getLeaveCount() + "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
