@@ -537,6 +537,21 @@ public class WorkflowTest extends ServerTest {
     }
 
     @Test
+    public void aCompletedSearchListsOnlyTheGroupsTheFullListDoes() {
+        request(5013).addProperty("Status", "Approved"); // Noora's monthly attendance, decided
+        View done = completed();
+        done.findViewById(R.id.ll_filter_view).performClick();
+        View d = dialog(WorkflowFilterDialog.class).getView();
+        pick(d, R.id.spin_staffNo, "10235");
+        d.findViewById(R.id.tv_btn_request).performClick();
+        await(() -> !MainActivity.loading && !texts(inner().getView()).contains("Exit Permit"));
+        // her leave request; the attendance, which the full list leaves out, shows in no untitled group
+        ExpandableListView list = done.findViewById(R.id.listView);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertTrue(texts(list).toString(), texts(list).contains("Leave Request"));
+    }
+
+    @Test
     public void managerReviewsCompletedPermissions() {
         clickType(completed(), "Permissions");
         View staff = screen(WorkflowCompletedPermissionFragment.class, "Noora Al-Khater");

@@ -658,10 +658,10 @@ public class WorkFlowCompletedFragmentNew extends BaseFragment {
                         try {
                             if (Double.valueOf(Double.parseDouble(responseData.getErrorCode())).intValue() == 0) {
                                 workFlowSearchFilterData = responseData;
-                                // The search result replaces the shown list and, through the
-                                // adapter constructor, the shared list field.
-                                mAdapter = new AppAdapter(workFlowSearchFilterData);
-                                listView.setAdapter(mAdapter);
+                                // The search result, without the groups the full list drops,
+                                // replaces the shown list and, through the adapter constructor,
+                                // the shared list field.
+                                generateCompletedLeaves(workFlowSearchFilterData);
                                 mAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
