@@ -40,6 +40,7 @@ import com.qa.kahramaa.kahramaa.OutstandingBills.fragments.OutstandingBillsPager
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -146,6 +147,18 @@ public class SystemTest extends ServerTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> main.getString(R.string.msg_connection_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aLoaderUpWhenThePhoneIsTurnedClosesAndItsAnswerKeepsTheAppRunning() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity old = screen.get();
+        waitFor(() -> old.getLastAddedFragment() instanceof HomeFragment && !MainActivity.loading);
+        old.onLoadingStarted(); // a request is out
+        screen.recreate(); // the phone is turned: the framework brings the loader back, and it closes
+        waitFor(() -> frame() && screen.get().getLastAddedFragment() instanceof HomeFragment && !MainActivity.loading);
+        old.onLoadingFinished(); // the request's answer reaches the screen that asked
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("loader"));
     }
 
     @Test

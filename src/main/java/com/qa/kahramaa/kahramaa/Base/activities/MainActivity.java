@@ -60,8 +60,13 @@ public class MainActivity extends DockActivity implements ConnectivityReceiver.C
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        // A new activity starts with no loader showing.
+        // A new activity starts with no loader showing: one that the framework brought back after
+        // a restore is closed, since the request behind it answers the activity that showed it.
         loading = false;
+        CustomLoader restored = (CustomLoader) getSupportFragmentManager().findFragmentByTag("loader");
+        if (restored != null) {
+            restored.dismissAllowingStateLoss();
+        }
         // The AES key and IV are settings of the app; Login/fragments/AES reads them back from
         // the preferences.
         prefHelper.setSecretKey(getString(R.string.aes_secret_key));
@@ -86,6 +91,8 @@ public class MainActivity extends DockActivity implements ConnectivityReceiver.C
         if (instance == this) {
             instance = null;
         }
+        // The loader goes with this activity, so a request that ends later has none to dismiss.
+        loader = null;
         super.onDestroy();
     }
 
