@@ -117,17 +117,6 @@ public class EServiceServiceTrackingFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Built again by the framework, the screen restores the stored rows, so paging goes on
-        // after the pages they hold.
-        if (savedInstanceState != null) {
-            pgNo = savedInstanceState.getInt("pgNo", 1);
-        }
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        outState.putInt("pgNo", pgNo);
-        super.onSaveInstanceState(outState);
     }
 
     @Nullable
