@@ -584,11 +584,12 @@ class EmployeeHandlers {
         for (JsonObject q : requests(s, e, "P"))
             if (text(q.get("Date")).startsWith(d.toString())) {
                 JsonObject p = new JsonObject(), t = new JsonObject();
+                p.addProperty("WorkingDay", d + "T00:00:00");
                 p.addProperty("from_date", d.format(DMY));
                 p.addProperty("to_date", d.format(DMY));
                 p.add("from_time", q.get("FromTime"));
                 p.add("to_time", q.get("ToTime"));
-                p.addProperty("duration", hms(q.get("Minutes").getAsInt()).substring(0, 5));
+                p.addProperty("duration", String.valueOf(q.get("Minutes").getAsInt()));
                 p.add("status", q.get("Status"));
                 p.add("staff_Reason", q.get("Reason"));
                 t.add("Name", q.get("PermissionType"));
@@ -670,8 +671,7 @@ class EmployeeHandlers {
         JsonArray perms = permissions(s, e, d);
         for (JsonElement x : perms)
             if (text(x.getAsJsonObject().get("status")).equals("Approved"))
-                perm += Integer.parseInt(text(x.getAsJsonObject().get("duration")).substring(0, 2)) * 60
-                        + Integer.parseInt(text(x.getAsJsonObject().get("duration")).substring(3, 5));
+                perm += Integer.parseInt(text(x.getAsJsonObject().get("duration")));
         o.addProperty("TransDate", d.format(DMY));
         o.addProperty("TransDay", d.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH));
         o.addProperty("TransDayAR", d.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, new java.util.Locale("ar")));

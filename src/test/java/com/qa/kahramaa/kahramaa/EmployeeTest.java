@@ -354,6 +354,16 @@ public class EmployeeTest extends ServerTest {
     @Test
     public void attendanceOfTheMonthAndADaysDetail() {
         punch(this, 10234, LocalDate.now(), "07:10", "15:10");
+        JsonObject permission = new JsonObject();
+        permission.addProperty("Type", "P");
+        permission.addProperty("EmpID", 10234);
+        permission.addProperty("Status", "Approved");
+        permission.addProperty("Date", LocalDate.now() + "T00:00:00");
+        permission.addProperty("FromTime", "12:00");
+        permission.addProperty("ToTime", "13:30");
+        permission.addProperty("Minutes", 90);
+        permission.addProperty("PermissionType", "Official");
+        server.store().getAsJsonArray("requests").add(permission);
         MainActivity main = login(this, "s.kumar");
         tile(main, R.string.attendanceaverage).performClick();
         waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.AttendanceReport.fragments.AttendanceSummaryFragmentNew
@@ -361,6 +371,8 @@ public class EmployeeTest extends ServerTest {
         tapDay(main, LocalDate.now().getDayOfMonth());
         waitFor(() -> main.getLastAddedFragment() instanceof com.qa.kahramaa.kahramaa.AttendanceReport.fragments.AttendanceDetailWithPermission
                 && text(main, R.id.total_working_hours).equals("08:00"));
+        RecyclerView permissions = main.getLastAddedFragment().getView().findViewById(R.id.permission_expandableList);
+        waitFor(() -> permissions.getChildCount() == 1 && text(permissions.getChildAt(0), R.id.duration_value).equals("01:30"));
     }
 
     @Test
