@@ -103,17 +103,6 @@ public class EServiceFollowupFragment extends BaseFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Built again by the framework, the screen restores the stored rows, so paging goes on
-        // after the pages they hold.
-        if (savedInstanceState != null) {
-            pgNo = savedInstanceState.getInt("pgNo", 1);
-        }
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        outState.putInt("pgNo", pgNo);
-        super.onSaveInstanceState(outState);
     }
     @Override
     public void onResume() {
@@ -235,11 +224,12 @@ public class EServiceFollowupFragment extends BaseFragment{
                     }
                 });
             }else {
-                // With a cached list, the previous rows and filter label are restored and no
-                // option or page request is made.
+                // With a cached list, the previous rows, their last page and the filter label are
+                // restored and no option or page request is made; paging goes on after that page.
                 et_electricity_number.setText(prefHelper.getEserviceFollowUpFilter());
                 if (prefHelper.getCacheFollowUpInfoList() != null) {
                     items = (ArrayList<FollowUpInfoCustom>)prefHelper.getCacheFollowUpInfoList();
+                    pgNo = prefHelper.getFollowUpPgNo();
                 }
                 if (parentNoList == null) parentNoList = new ArrayList<String>();
                 if (requestIdList == null) requestIdList = new ArrayList<String>();
@@ -521,12 +511,13 @@ public class EServiceFollowupFragment extends BaseFragment{
                                          items.add(followUpInfoCustom);
                                      }
                                      // Only a non-empty page re-enables paging and writes the
-                                     // accumulated rows and the current label to prefHelper. The
-                                     // cache branch of setData restores from exactly these two
-                                     // values.
+                                     // accumulated rows, their last page and the current label to
+                                     // prefHelper. The cache branch of setData restores from
+                                     // exactly these values.
                                      doLoadMore = true;
                                      rvAdapter.setData(items);
                                      prefHelper.putFollowUpInfoList(items);
+                                     prefHelper.setFollowUpPgNo(pgNo);
                                      prefHelper.putEserviceFollowUpFilter(et_electricity_number.getText().toString());
                                      rvAdapter.notifyDataSetChanged();
                                  }else{
