@@ -120,8 +120,7 @@ public class EmployeeRequestsTest extends ServerTest {
         ((AlertDialog) dialog(android.R.id.message)).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // are you sure
         main.onBackPressed(); // the user leaves before the answer comes
         waitFor(() -> server.store().getAsJsonArray("requests").size() == before + 1);
-        long until = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > until); // the answer reaches the closed form
+        waitASecond(); // the answer reaches the closed form
         assertTrue(!(main.getLastAddedFragment() instanceof LeaveRequestFragmentNew));
     }
 

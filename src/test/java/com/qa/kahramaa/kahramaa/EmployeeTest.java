@@ -138,8 +138,7 @@ public class EmployeeTest extends ServerTest {
         main.getLastAddedFragment().getView().findViewById(R.id.sign_in_button).performClick();
         main.recreate(); // a setting of the phone changes before the answer comes
         waitFor(() -> employee(this, 10235).has("CheckIns"));
-        long until = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > until); // the answer reaches the closed home
+        waitASecond(); // the answer reaches the closed home
         assertTrue(employee(this, 10235).getAsJsonObject("CheckIns").get("Since").getAsString().length() > 0);
     }
 

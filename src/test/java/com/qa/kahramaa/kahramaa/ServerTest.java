@@ -82,4 +82,10 @@ public abstract class ServerTest {
         }
         fail("timed out");
     }
+
+    /** Runs the main looper for a second, time for an answer under way to reach the app. */
+    public static void waitASecond() {
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
 }

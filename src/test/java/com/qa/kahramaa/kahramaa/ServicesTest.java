@@ -361,8 +361,7 @@ public class ServicesTest extends ServerTest {
         main.getFragmentManager().executePendingTransactions(); // the filter opens and asks for the areas
         assertTrue(main.getFragmentManager().findFragmentByTag("") instanceof PropertiesElectAreaDialog);
         app.recreate(); // a setting of the phone changes before the answer comes
-        long until = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > until); // the answer reaches the closed filter
+        waitASecond(); // the answer reaches the closed filter
         assertTrue(app.get().getLastAddedFragment() instanceof PropertiesFragment);
     }
 
@@ -678,8 +677,7 @@ public class ServicesTest extends ServerTest {
         main.getFragmentManager().executePendingTransactions(); // the form opens and asks for his numbers
         assertTrue(main.getFragmentManager().findFragmentByTag("") instanceof ServiceInterruptionDialogNew);
         app.recreate(); // a setting of the phone changes before the answer comes
-        long until = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > until); // the answer reaches the closed form
+        waitASecond(); // the answer reaches the closed form
         assertTrue(app.get().getLastAddedFragment() instanceof CustomerFragment);
     }
 
@@ -703,8 +701,7 @@ public class ServicesTest extends ServerTest {
         main.getFragmentManager().executePendingTransactions(); // the form opens and asks for his numbers
         main.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.tv_btn_cancel).performClick();
         main.getFragmentManager().executePendingTransactions(); // cancelled before they come
-        long until = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > until); // the answer reaches the closed form
+        waitASecond(); // the answer reaches the closed form
         assertTrue(main.getLastAddedFragment() instanceof CustomerFragment);
     }
 
